@@ -1,0 +1,11 @@
+package account.contract;
+
+import app.base.ui.mvp.BasePresenter2;
+
+/**
+ * Presenter that deletes an account.
+ */
+public interface AccountDeleteContract extends BasePresenter2 {
+
+    void deleteAccount(String account);
+}

@@ -1,0 +1,18 @@
+package account.contract;
+
+import app.base.ui.mvp.BaseListView;
+
+/**
+ * Login and connection status callbacks.
+ */
+public interface AccountSettingsContract extends BaseListView {
+
+    void onLoginSuccess();
+
+    void onLoginFailed();
+
+    void onStatusChanged(int state);
+
+    void onTimeout();
+
+}

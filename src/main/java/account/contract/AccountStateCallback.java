@@ -1,0 +1,13 @@
+package account.contract;
+
+import app.base.ui.mvp.BaseListView;
+
+import com.taltalia.qvfun.account.model.bean.AccountInfo;
+
+/**
+ * Add and remove notifications for accounts.
+ */
+public interface AccountStateCallback  extends BaseListView{
+    void onAccountRemoved(AccountInfo accountInfo);
+    void onAccountAdded(AccountInfo accountInfo);
+}

@@ -1,0 +1,13 @@
+package account.contract;
+
+import app.base.ui.mvp.BasePresenter2;
+
+/**
+ * Switches account and picks a mode.
+ */
+public interface AccountSwitchContract extends BasePresenter2 {
+
+    void switchAccount(String account, String pwd);
+
+    void selectMode(int mode);
+}

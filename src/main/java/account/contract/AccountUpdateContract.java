@@ -1,0 +1,17 @@
+package account.contract;
+
+import app.base.ui.mvp.BasePresenter2;
+
+import com.taltalia.qvfun.account.model.bean.AccountInfo;
+
+/**
+ * Persists, deletes or resets account data.
+ */
+public interface AccountUpdateContract  extends BasePresenter2{
+
+    void persistAccountInfo(AccountInfo accountInfo);
+
+    void deleteAccountById(String accountId);
+
+    void resetAccount();
+}

@@ -1,0 +1,13 @@
+package account.contract;
+
+import app.base.ui.mvp.BasePresenter2;
+
+/**
+ * Updates or clears stored credentials.
+ */
+public interface AppCredentialUpdateContract extends BasePresenter2 {
+
+    void updateCredentials(String username, String password);
+
+    void clearCredentials();
+}

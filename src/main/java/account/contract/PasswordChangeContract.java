@@ -1,0 +1,11 @@
+package account.contract;
+
+import app.base.ui.mvp.BasePresenter2;
+
+/**
+ * Presenter side of a password change.
+ */
+public interface PasswordChangeContract extends BasePresenter2 {
+
+    void changePassword(String oldPassword, String newPassword, String verifyPassword);
+}

@@ -1,0 +1,103 @@
+package app.device.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.qvfun.device.manage.model.bean.UnlockChannel;
+import com.thomson.athomesecurity.R;
+
+import java.util.List;
+
+/**
+ * Lists channels, each with up to two lock checkboxes whose state is written back to the items.
+ */
+public class UnlockChannelAdapter extends RecyclerView.Adapter<UnlockChannelAdapter.UnlockChannelHolder> {
+    private List<UnlockChannel> channels;
+    private boolean enabled;
+
+    public UnlockChannelAdapter(List<UnlockChannel> list, boolean enabled){
+        this.channels = list;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final UnlockChannelHolder holder, int position) {
+        UnlockChannel channel =  channels.get(position);
+        holder.channelName.setText(channel.getName());
+        for (final UnlockChannel.UnlockItem item : channel.getItems()) {
+            if (item.getType() == 1) {
+                // Containers are only ever made visible here, never hidden, so a recycled row can
+                // still show a lock from an earlier channel.
+                holder.lock1CheckBox.setEnabled(enabled);
+                holder.lock1Container.setVisibility(View.VISIBLE);
+                holder.lock1Name.setText(item.getName());
+                holder.lock1CheckBox.setChecked(item.isChecked());
+                holder.lock1CheckBox.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The click changes the item object in place; the list passed in holds the
+                        // result.
+                        item.setChecked(holder.lock1CheckBox.isChecked());
+                    }
+                });
+            }else if (item.getType() == 2){
+                holder.lock2CheckBox.setEnabled(enabled);
+                holder.lock2Container.setVisibility(View.VISIBLE);
+                holder.lock2Name.setText(item.getName());
+                holder.lock2CheckBox.setChecked(item.isChecked());
+                holder.lock2CheckBox.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        item.setChecked(holder.lock2CheckBox.isChecked());
+                    }
+                });
+            }
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return channels.size();
+    }
+
+    @NonNull
+    @Override
+    public UnlockChannelHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_add_unlock_qr_code, parent, false);
+        return  new UnlockChannelHolder(root);
+    }
+
+
+    static class UnlockChannelHolder extends RecyclerView.ViewHolder {
+        LinearLayout channelContainer;
+        TextView channelName;
+        LinearLayout lock1Container;
+        TextView lock1Name;
+        CheckBox lock1CheckBox;
+        LinearLayout lock2Container;
+        TextView lock2Name;
+        CheckBox lock2CheckBox;
+
+
+        public UnlockChannelHolder(View itemView) {
+            super(itemView);
+            channelContainer = itemView.findViewById(R.id.ll_channel);
+            lock1Container = itemView.findViewById(R.id.ll_lock1);
+            lock2Container = itemView.findViewById(R.id.ll_lock2);
+
+            channelName = itemView.findViewById(R.id.tv_channel);
+            lock1Name = itemView.findViewById(R.id.tv_lock1);
+            lock1CheckBox = itemView.findViewById(R.id.cb_lock1);
+            lock2Name = itemView.findViewById(R.id.tv_lock2);
+            lock2CheckBox = itemView.findViewById(R.id.cb_lock2);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.device.add.model;
+
+import device.add.view.ScanRequestView;
+
+import app.mvp.base.BaseController;
+
+/**
+ * Controller for the scan request view; it has no members of its own.
+ */
+public class DeviceAddApi extends BaseController implements ScanRequestView {
+}

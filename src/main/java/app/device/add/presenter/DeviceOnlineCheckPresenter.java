@@ -1,0 +1,82 @@
+package app.device.add.presenter;
+
+import device.add.view.AddResultSink;
+import device.add.view.QrCodeView;
+import device.add.view.ScanRequestView;
+
+import app.framework.mvp.base.BasePresenter;
+
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
+import com.thomson.athomesecurity.R;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+public class DeviceOnlineCheckPresenter extends BasePresenter<ScanRequestView, QrCodeView> implements AddResultSink {
+    public DeviceOnlineCheckPresenter(ScanRequestView model, QrCodeView view) {
+        super(model, view);
+    }
+
+    /**
+     * Queries online state with retries, then maps each value to an observable that completes
+     * without emitting.
+     */
+    @Override
+    public void showAddResult(DeviceAddInfo info) {
+        getView().showDefaultLoading();
+        DeviceManager.getInstance()
+                .queryOnlineWithRetry(info.getUid(), info.getAuthCode())
+                .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
+                    @Override
+                    public ObservableSource<Boolean> apply(Integer integer) throws Exception {
+                        // Because nothing is ever emitted here, onNext is never reached. On
+                        // success only onComplete runs, and it does nothing, so the loading
+                        // indicator is not hidden on that path.
+                        return Observable
+                                .create(new ObservableOnSubscribe<Boolean>() {
+                                    @Override
+                                    public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                                        emitter.onComplete();
+                                    }
+                                });
+                    }
+                })
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Boolean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                // Added to subscriptions so the query can be disposed together with the presenter.
+                subscriptions.add(d);
+            }
+
+            @Override
+            public void onNext(Boolean aBoolean) {
+                getView().hideLoading();
+                if (aBoolean) {
+                    getView().showQrCode();
+                } else {
+                    getView().showToastRes(R.string.key_add_device_offline);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // On error, loading is hidden and the error message is shown as a toast.
+                getView().hideLoading();
+                getView().showToast(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package app.device.config;
+
+import app.device.control.DeviceManager;
+import app.device.settings.contract.UpgradeView;
+
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.QvProgressCallBack;
+import com.taltalia.publico.entity.QvObservable;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
+import com.taltalia.qvfun.device.manage.common.DeviceManageUtils;
+import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
+
+/**
+ * Adapts the upgrade view onto the device manager; status reads go through the shared utility,
+ * while start and cancel are keyed by the inherited cid.
+ */
+public class DeviceUpgrade extends BaseDeviceManage implements UpgradeView {
+    @Override
+    public void loadUpgradeStatus(LoadListener<QvDeviceUpgradeStatusInfo> loadListener) {
+        DeviceManageUtils.loadUpgradeStatus(getDevice(), loadListener);
+    }
+
+    @Override
+    public QvObservable cancelUpgrade(QvProgressCallBack callBack) {
+        // Hands back the observable from the manager, so the caller owns subscribing and disposing
+        // it.
+        return DeviceManager.getInstance().cancelUpgradeProgress(cid, callBack);
+    }
+
+    @Override
+    public QvObservable startUpgrade(QvProgressCallBack callBack) {
+        return DeviceManager.getInstance().startUpgradeProgress(cid, callBack);
+    }
+}

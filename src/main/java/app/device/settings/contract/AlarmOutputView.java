@@ -1,0 +1,31 @@
+package app.device.settings.contract;
+
+import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
+
+import java.util.List;
+
+/**
+ * Each output flag has its own setter. showOutputs and resetOutputs act on the whole list at once.
+ */
+public interface AlarmOutputView extends ManageSettingsView {
+    void setOutputAlarm(boolean on);
+
+    void setOutputLatch(boolean on);
+
+    void setOutputBuzzer(boolean on);
+
+    void showOutputs(List<QvDeviceAlarmProgramInfo> outputs);
+
+    void resetOutputs();
+
+    void setOutputOn(boolean on);
+
+    void setOutputEnabled(boolean on);
+
+    void setOutputManual(boolean on);
+
+    void setOutputInverted(boolean on);
+
+    void setOutputDelay(boolean on);
+}

@@ -1,0 +1,26 @@
+package app.device.settings.contract;
+
+import app.device.settings.presenter.MotionDetectionPresenter;
+
+import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
+
+import java.util.List;
+
+/**
+ * Presenter contract for alarm programs; the list is passed in whole.
+ */
+public interface AlarmProgramView extends BaseDevicePresenter {
+    void showAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmPrograms);
+    void clearPrograms();
+    void onProgramDeleted();
+    void onProgramAdded();
+    void onProgramSaved();
+    /**
+     * Couples this contract to a callback type nested in MotionDetectionPresenter.
+     */
+    void setProgramItem(int index, MotionDetectionPresenter.SensitivityCallback item);
+    void showProgramList();
+    void showEmpty();
+    void hideProgress();
+}

@@ -1,0 +1,20 @@
+package app.device.settings.contract;
+
+import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+
+/**
+ * Alarm dialog visibility, alarm level and on state, plus reset and save notices.
+ */
+public interface AlarmSettingsView extends ManageSettingsView {
+    void showAlarmDialog();
+
+    void hideAlarmDialog();
+
+    void setAlarmLevel(int level);
+
+    void setAlarmOn(boolean on);
+
+    void onAlarmReset();
+
+    void onAlarmSaved();
+}

@@ -1,0 +1,11 @@
+package app.device.settings.contract;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+
+public interface CameraLinkView extends ManageLoadView {
+    /**
+     * Sets linkage for one channel. The result arrives through the listener.
+     */
+    void setLinkState(boolean on, int channel, SimpleLoadListener listener);
+}

@@ -1,0 +1,21 @@
+package app.device.settings.contract;
+
+import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+
+public interface DeviceSwitchView extends ManageSettingsView {
+    void setOptions(boolean talk, boolean intercom, String title);
+
+    void setTalkEnabled(boolean on);
+
+    /**
+     * Both per-channel setters take the channel first. Being on and being enabled are separate
+     * flags.
+     */
+    void setChannelOn(int channel, boolean on);
+
+    void setChannelState(int channel, boolean enabled);
+
+    void setNoPasswordUnlock(boolean on);
+
+    void onSwitchSaved();
+}

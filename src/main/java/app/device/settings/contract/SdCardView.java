@@ -1,0 +1,14 @@
+package app.device.settings.contract;
+
+import com.taltalia.publico.common.QvProgressCallBack;
+import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+
+public interface SdCardView extends ManageLoadView {
+    void getSdCardState(SdCardInfoCallback callback);
+
+    /**
+     * Progress and failure both arrive through callBack. SdCardPresenter reports -1 when no card
+     * is found.
+     */
+    void formatSdCard(QvProgressCallBack callBack);
+}

@@ -1,0 +1,12 @@
+package app.device.settings.contract;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
+
+/**
+ * Model contract to load and save a name, each completing through its listener.
+ */
+public interface SimpleNameView extends BaseDeviceModel {
+    void loadName(SimpleLoadListener listener);
+    void saveName(String name, SimpleLoadListener listener);
+}

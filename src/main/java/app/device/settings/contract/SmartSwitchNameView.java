@@ -1,0 +1,19 @@
+package app.device.settings.contract;
+
+import com.taltalia.qvfun.device.manage.common.ManageView;
+import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
+
+import java.util.HashMap;
+
+public interface SmartSwitchNameView extends ManageView {
+    void showNameError(int channel);
+
+    void showSwitchName(int index, int id);
+
+    /**
+     * locals maps an Integer key to a name and is passed alongside the rename result.
+     */
+    void showRenameResult(QvDeviceModifySmartSwitchName modifyName, HashMap<Integer, String> locals);
+
+    void clearSwitchNames();
+}

@@ -1,0 +1,24 @@
+package app.device.settings.contract;
+
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
+import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
+
+/**
+ * Loading, state change and renaming of smart switches. Every call answers through the listener it
+ * is given.
+ */
+public interface SmartSwitchView extends ManageLoadView {
+    void loadSwitchInfo(LoadListener<QvDeviceSmartSwitchInfo> listener);
+
+    /**
+     * The state comes before the id, and SmartSwitchNamePresenter keeps that order.
+     */
+    void setSwitchState(int state, int id, SimpleLoadListener listener);
+
+    void renameSwitch(QvDeviceModifySmartSwitchName modifyName, SimpleLoadListener listener);
+
+    void setSwitchName(int index, SimpleLoadListener listener);
+}

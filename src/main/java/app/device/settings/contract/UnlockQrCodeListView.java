@@ -1,0 +1,23 @@
+package app.device.settings.contract;
+
+import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
+
+import java.util.List;
+
+/**
+ * Presenter contract for the QR code list and name edits.
+ */
+public interface UnlockQrCodeListView extends BaseDevicePresenter {
+    void addQrCode(QvDeviceUnlockQrCodeInfo.QrCode qrCode);
+
+    void updateQrCodeName(QvDeviceUnlockQrCodeInfo.QrCode qrCode, String newName);
+
+    /**
+     * Separate counts are passed in with the items for the title area.
+     */
+    void showQrCodeList(String title, int singleCount, int multiCount,  List<com.taltalia.qvfun.device.manage.model.bean.QrCodeItem> items);
+
+    void showQrCodeError(String errorMessage);
+    void onQrCodeDone();
+}

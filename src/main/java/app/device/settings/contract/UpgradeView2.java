@@ -1,0 +1,15 @@
+package app.device.settings.contract;
+
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
+
+public interface UpgradeView2 extends ManageLoadView {
+    void loadUpgradeStatus(LoadListener<QvDeviceUpgradeStatusInfo> listener);
+
+    /**
+     * Starting takes no arguments. The upgrade state is read back through loadUpgradeStatus.
+     */
+    void startUpgrade(SimpleLoadListener listener);
+}

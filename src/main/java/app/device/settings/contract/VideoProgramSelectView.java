@@ -1,0 +1,15 @@
+package app.device.settings.contract;
+
+import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
+
+import java.util.List;
+
+public interface VideoProgramSelectView extends ManageSettingsView {
+    void showSelectedPrograms(List<QvDeviceVideoProgramInfo> data);
+
+    /**
+     * index is a single selected position among the shown programs.
+     */
+    void setSelectedIndex(int index);
+}

@@ -1,0 +1,17 @@
+package app.device.settings.presenter;
+
+import app.device.settings.contract.RefreshView;
+import app.device.settings.contract.ResettableView;
+import app.device.settings.contract.StatusView;
+
+import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+
+/**
+ * Adds no behaviour to the base presenter.
+ */
+public class DeviceSettingPresenter extends BaseDeviceManagePresenter<ResettableView, RefreshView> implements StatusView {
+    public DeviceSettingPresenter(ResettableView mView, RefreshView refreshView) {
+        super(mView, refreshView);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.device.store;
+
+import b.f.a.a.e.d_2;
+import b.f.a.a.e.g.a_2;
+
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.Device_Table;
+
+public class DeviceCategoryIndex extends a_2<Device> {
+
+    public DeviceCategoryIndex(Class<Device> table) {
+        super(table);
+    }
+
+    /**
+     * Adds the integer device category column after the base step.
+     */
+    @Override
+    public void b() {
+        super.b();
+        a(d_2.INTEGER, Device_Table.deviceCategory.d());
+    }
+}

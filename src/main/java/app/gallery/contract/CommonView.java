@@ -1,0 +1,9 @@
+package app.gallery.contract;
+
+import common.mvp.BaseListView;
+
+/**
+ * Marker contract with no methods of its own.
+ */
+public interface CommonView extends BaseListView {
+}

@@ -1,0 +1,16 @@
+package app.gallery.contract;
+
+import common.mvp.BasePresenter2;
+
+/**
+ * Contract for showing the player and reporting when playback starts and stops.
+ */
+public interface PlaybackView extends BasePresenter2 {
+    void showPlayer();
+
+    void hidePlayer();
+
+    void onPlayStarted();
+
+    void onPlayStopped();
+}

@@ -1,0 +1,14 @@
+package app.gallery.contract;
+
+import common.mvp.BaseListView;
+
+/**
+ * Contract to show or hide the player controls and set mute.
+ */
+public interface PlayerControlView extends BaseListView {
+    void showControls();
+
+    void setMuted(boolean muted);
+
+    void hideControls();
+}

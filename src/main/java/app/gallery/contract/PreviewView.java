@@ -1,0 +1,12 @@
+package app.gallery.contract;
+
+import common.mvp.BasePresenter2;
+
+/**
+ * Contract to start and stop a preview.
+ */
+public interface PreviewView extends BasePresenter2 {
+    void startPreview();
+
+    void stopPreview();
+}

@@ -1,0 +1,16 @@
+package app.gallery.contract;
+
+import common.mvp.BaseView;
+
+/**
+ * View contract for the edit mode and select-all state.
+ */
+public interface SelectableView extends BaseView {
+    void setEditMode(boolean enabled);
+
+    void setSelectAllChecked(boolean enabled);
+
+    boolean isSelectAllChecked();
+
+    boolean hasSelection();
+}

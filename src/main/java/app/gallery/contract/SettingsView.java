@@ -1,0 +1,16 @@
+package app.gallery.contract;
+
+import common.mvp.BaseListView;
+
+/**
+ * Contract for device settings: password, name and recording.
+ */
+public interface SettingsView extends BaseListView {
+    void clearSettings();
+
+    void setPassword(String password);
+
+    void setDeviceName(String name);
+
+    void setRecordEnabled(boolean enabled);
+}

@@ -1,0 +1,18 @@
+package app.gallery.contract;
+
+import android.content.Intent;
+
+import common.mvp.BaseListView;
+
+/**
+ * Contract for the share flow: the incoming intent, the link, errors and sharing a file.
+ */
+public interface ShareView extends BaseListView {
+    void handleShareIntent(Intent data);
+
+    void showShareUrl(String data);
+
+    void showShareError(String message);
+
+    void shareFile(String url);
+}

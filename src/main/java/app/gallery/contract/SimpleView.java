@@ -1,0 +1,9 @@
+package app.gallery.contract;
+
+import common.mvp.BasePresenter2;
+
+/**
+ * Marker contract with no methods of its own.
+ */
+public interface SimpleView extends BasePresenter2 {
+}

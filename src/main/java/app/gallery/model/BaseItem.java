@@ -1,0 +1,7 @@
+package app.gallery.model;
+
+/**
+ * Marker base type with no members.
+ */
+public abstract class BaseItem {
+}

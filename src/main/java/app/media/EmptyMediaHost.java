@@ -1,0 +1,10 @@
+package app.media;
+
+import app.base.BaseController;
+import app.gallery.contract.EmptyView;
+
+/**
+ * Adds no members, so everything comes from BaseController.
+ */
+public class EmptyMediaHost extends BaseController implements EmptyView {
+}

@@ -1,0 +1,61 @@
+package app.player.api;
+
+import app.base.mvp.contract.BaseListView;
+
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.taltalia.publico.entity.QvDeviceOsdInfo;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * View callbacks for the playback list screen, through which results and state are pushed back to
+ * the UI.
+ */
+public interface PlaybackListView extends BaseListView {
+
+    void setDisplayMode(int displayMode);
+
+    void setFlagEnabled(boolean enable);
+
+    void setJumpEnabled(boolean enable);
+
+    void showFile(QvMediaFile fileName, File file);
+
+    void showTime(long time);
+
+    void showTimeWithType(long startTime, int time);
+
+    /**
+     * Passes the current position together with the total length and a timestamp, so the view can
+     * draw its progress range.
+     */
+    void showRange(long currentTime, long totalTime, long timestamp);
+
+    void showFishEyeMode(EapilSingleFishPlayerType playerType, int mode);
+
+    void showOsdInfo(QvDeviceOsdInfo osdInfo);
+
+    void showMediaList(List<QvMediaFile> fileList);
+
+    void setChecked(boolean chcked);
+
+    void selectItem(int position);
+
+    void clearList();
+
+    void setMessageCode(int code);
+
+    void setLoadingState(int code);
+
+    void setTabIndex(int index);
+
+    void showMessage(String content);
+
+    void showTitle(String title);
+
+    void setTabEnabled(boolean isEnabled);
+
+    void refreshTabs();
+}

@@ -1,0 +1,12 @@
+package app.share.impl;
+
+import app.share.view.ShareOwnerTasks;
+
+import app.base.mvp.BaseController;
+
+/**
+ * Controller with no behaviour beyond its base.
+ */
+public class ShareOwnerTasksImpl extends BaseController implements ShareOwnerTasks {
+
+}

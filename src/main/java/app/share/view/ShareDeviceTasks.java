@@ -1,0 +1,10 @@
+package app.share.view;
+
+import app.base.mvp.BasePresenter2;
+
+/**
+ * Marker contract with no members beyond its base type.
+ */
+public interface ShareDeviceTasks extends BasePresenter2 {
+
+}

@@ -1,0 +1,20 @@
+package app.share.view;
+
+import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
+
+import app.base.mvp.BaseListView;
+
+/**
+ * View contract that reports the outcome and state of one share.
+ */
+public interface ShareStatusView extends BaseListView {
+    void showSuccess();
+
+    void showFailure();
+
+    void showStatus(DeviceShareInfo deviceShareInfo);
+
+    void setStatus(boolean stats, DeviceShareInfo deviceShareInfo);
+
+    void setStatusVisible(boolean show);
+}

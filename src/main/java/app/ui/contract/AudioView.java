@@ -1,0 +1,12 @@
+package app.ui.contract;
+
+import mvp.base.BaseView;
+
+/**
+ * Model contract for the persisted audio on/off setting.
+ */
+public interface AudioView extends BaseView {
+    void setAudioEnabled(boolean enabled);
+
+    boolean isAudioEnabled();
+}

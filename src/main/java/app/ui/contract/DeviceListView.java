@@ -1,0 +1,28 @@
+package app.ui.contract;
+
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.publico.entity.Device;
+
+import mvp.base.BaseView;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Model contract for loading, binding and refreshing devices; results arrive through listeners or
+ * an Observable.
+ */
+public interface DeviceListView extends BaseView {
+    /**
+     * Emits 0 once the online status has been refreshed.
+     */
+    Observable<Integer> saveDevices(List<Device> deviceList);
+    void setDeviceOnlineStatusListener(DeviceStatusListener listener);
+    void getDeviceList(LoadListener<List<Device>> listener);
+    void bindDevice(String id, int level, String name, SimpleLoadListener listener);
+    void fetchDevices(String id, int level, int command, String passwd, SimpleLoadListener listener);
+    void fetchDeviceInfo(String cid, int level, SimpleLoadListener listener);
+    void updateDeviceStatus(Device device, boolean initial, SimpleLoadListener listener);
+}

@@ -1,0 +1,10 @@
+package app.ui.contract;
+
+import mvp.base.BaseListView;
+
+/**
+ * List view that can open another screen by class.
+ */
+public interface NavigationView extends BaseListView {
+    void navigateTo(Class<?> cls);
+}

@@ -1,0 +1,10 @@
+package com.taltalia.qvfun.device.add.common;
+
+import lib.mvp.base.contract.BasePresenter2;
+
+/**
+ * Common contract for the add-device presenters.
+ */
+public interface DeviceAddPresenter extends BasePresenter2 {
+
+}

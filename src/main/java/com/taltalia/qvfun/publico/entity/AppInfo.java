@@ -1,0 +1,63 @@
+package com.taltalia.qvfun.publico.entity;
+
+import b.f.a.a.e.f.p;
+import b.f.a.a.g.b_2;
+
+import lombok.Getter;
+import lombok.Setter;
+
+public class AppInfo extends b_2 {
+    private static AppInfo instance;
+
+    @Getter @Setter private Long id;
+    @Getter @Setter private String username;
+    @Getter @Setter private String password;
+    @Getter @Setter private String accountId;
+
+    public static AppInfo getInstance() {
+        if (instance == null) {
+            instance = (AppInfo) p.a(new b.f.a.a.e.f.t.a_2[0])
+                    .a(AppInfo.class)
+                    .h();
+        }
+        if (instance == null) {
+            instance = new AppInfo();
+            instance.setId(1L);
+            instance.save();
+        }
+        return instance;
+    }
+
+    /**
+     * 清除数据库中保存的用户信息
+     * 包括：用户名、用户id、密码
+     */
+    public void clearAppInfo() {
+        setAccountId("");
+        setUsername("");
+        setPassword("");
+        update();
+    }
+
+    /**
+     * 清除保存的密码
+     */
+    public void clearPassword() {
+        setPassword("");
+        update();
+    }
+
+    /**
+     * 更新保存的用户信息
+     * @param accountId 账号id
+     * @param username  用户名
+     * @param password  密码
+     */
+    public void updateAppInfo(String accountId, String username, String password) {
+        setAccountId(accountId);
+        setUsername(username);
+        setPassword(password);
+
+        update();
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvelix.mvpart.base;
+
+import app.mvp.core.contract.BasePresenter2;
+
+/**
+ * Marker type for page-level views; adds no members.
+ */
+public interface MvpPageView<P extends BasePresenter2> extends MvpView<P>{
+}

@@ -1,0 +1,9 @@
+package device.add.view;
+
+import com.taltalia.qvfun.device.add.common.DeviceAddModel;
+
+/**
+ * Marker interface with no methods, extending DeviceAddModel.
+ */
+public interface AddDeviceBaseView3 extends DeviceAddModel {
+}

@@ -1,0 +1,12 @@
+package device.add.view;
+
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+
+import base.mvp.BasePresenter2;
+
+/**
+ * Receives the add result as DeviceAddInfo.
+ */
+public interface AddResultSink extends BasePresenter2 {
+    void showAddResult(DeviceAddInfo info);
+}

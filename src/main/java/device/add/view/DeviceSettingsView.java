@@ -1,0 +1,21 @@
+package device.add.view;
+
+import com.taltalia.qvfun.device.add.common.DeviceAddModel;
+
+/**
+ * Setting values are stored and read back by string key.
+ */
+public interface DeviceSettingsView extends DeviceAddModel {
+    void saveSettingValue(String key, String value);
+
+    String getSettingValue(String key);
+
+    void setCheckable(boolean isCheckable);
+
+    void showToast(String message);
+
+    /**
+     * Lets callers check validity before saving.
+     */
+    boolean isValid();
+}

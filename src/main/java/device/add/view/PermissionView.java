@@ -1,0 +1,10 @@
+package device.add.view;
+
+import com.taltalia.qvfun.device.add.common.DeviceAddView;
+
+/**
+ * Marker interface with no methods, extending DeviceAddView.
+ */
+public interface PermissionView extends DeviceAddView {
+
+}

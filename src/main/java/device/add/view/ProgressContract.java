@@ -1,0 +1,9 @@
+package device.add.view;
+
+import base.mvp.BasePresenter2;
+
+/**
+ * Marker interface with no methods, extending BasePresenter2.
+ */
+public interface ProgressContract extends BasePresenter2 {
+}

@@ -1,0 +1,12 @@
+package device.add.view;
+
+import android.graphics.Bitmap;
+
+import base.mvp.BaseListView;
+
+/**
+ * Shows an already-built QR bitmap.
+ */
+public interface QrImageView extends BaseListView {
+    void showQrImage(Bitmap bitmap);
+}

@@ -1,0 +1,9 @@
+package device.add.view;
+
+import base.mvp.BaseListView;
+
+/**
+ * Marker interface with no methods, extending BaseListView.
+ */
+public interface ResultContract extends BaseListView {
+}

@@ -1,0 +1,9 @@
+package device.add.view;
+
+import base.mvp.BaseView;
+
+/**
+ * Marker interface with no methods, extending BaseView.
+ */
+public interface ScanRequestView extends BaseView {
+}
