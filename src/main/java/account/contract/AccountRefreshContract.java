@@ -1,6 +1,6 @@
 package account.contract;
 
-import app.base.ui.mvp.BaseView;
+import app.mvp.BaseView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.account.model.bean.AccountInfo;

@@ -1,6 +1,6 @@
 package account.contract;
 
-import app.base.ui.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Login and connection status callbacks.

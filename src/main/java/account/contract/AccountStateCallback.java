@@ -1,6 +1,6 @@
 package account.contract;
 
-import app.base.ui.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 import com.taltalia.qvfun.account.model.bean.AccountInfo;
 

@@ -1,6 +1,6 @@
 package account.contract;
 
-import app.base.ui.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Updates or clears stored credentials.

@@ -1,6 +1,6 @@
 package account.contract;
 
-import app.base.ui.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Lifecycle hooks and message display.
@@ -8,7 +8,7 @@ import app.base.ui.mvp.BaseListView;
 public interface AppSessionContract extends BaseListView{
 
     void onResume2();
-    void onPause();
+    void showSavedPassword();
     void onDestroy2();
 
     void showMessage(String msg);

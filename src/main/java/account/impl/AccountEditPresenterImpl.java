@@ -4,7 +4,7 @@ import account.contract.AccountEditContract;
 
 import app.device.control.SdkManager;
 
-import app.base.ui.mvp.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.account.model.bean.AccountInfo;
@@ -44,7 +44,7 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
     @Override
     public void loadAccount(SimpleLoadListener listener) {
         // Logs in with the stored account's own credentials.
-        LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getPassword(), listener);
+        LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getContact(), listener);
     }
 
     @Override

@@ -4,7 +4,7 @@ import account.contract.AccountListQueryContract;
 
 import app.device.control.SdkManager;
 
-import app.base.ui.mvp.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 

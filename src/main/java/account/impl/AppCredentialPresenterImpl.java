@@ -2,7 +2,7 @@ package account.impl;
 
 import account.contract.AppCredentialContract;
 
-import app.base.ui.mvp.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.AppInfo;

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.base.BaseController;
+import app.mvp.BaseController;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;

@@ -4,21 +4,21 @@ import android.app.Activity;
 
 public interface BaseListView {
 
-    void showResult(int code, int msgId);
+    void showMessage(int code, int msgId);
 
     void showMessage(int code, String text);
 
     void showError(int code);
 
-    void showText(String value);
+    void showToast(String value);
 
-    void showToast(int msg);
+    void showToastRes(int msg);
 
-    void showProgress();
+    void showLoading();
 
-    void hideProgress();
+    void hideLoading();
 
-    void setLoading(boolean isLoading);
+    void showLoadingDialog(boolean noCancelable);
 
     /**
      * Presenters take their context from this once, in their constructor.

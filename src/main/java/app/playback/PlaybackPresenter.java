@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.player.api.PlaybackController;
 import app.player.api.PlaybackListView;
 import app.player.api.PlaybackRecordControl;

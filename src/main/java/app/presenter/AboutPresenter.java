@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.gallery.contract.ChoiceView;
 import app.gallery.contract.PreviewView;
 import app.gallery.contract.ShareView;
@@ -42,7 +42,7 @@ public class AboutPresenter extends BasePresenter<ChoiceView, ShareView> impleme
 
         File file = new File(logOutDir + "/" + fileName);
         if (!file.exists()) {
-            getView().showMessage("file not found");
+            getView().showToast("file not found");
             return;
         }
 
@@ -61,7 +61,7 @@ public class AboutPresenter extends BasePresenter<ChoiceView, ShareView> impleme
             String shareDir = storagePath + getString(R.string.app_name) + File.separator + "log" + File.separator;
 
             FileUtils.ensureDirectory(shareDir);
-            PermissionUtils.requestIfNeededWithCallback(getActivityContext(), () -> {
+            PermissionUtils.requestIfNeededWithCallback(getContext(), () -> {
                 if (FileUtils.copyFile(file.getAbsolutePath(), shareDir + file.getName()))
                     getView().showShareUrl(shareDir);
             });
@@ -88,7 +88,7 @@ public class AboutPresenter extends BasePresenter<ChoiceView, ShareView> impleme
     @Override
     public void stopPreview() {
         PermissionUtils.requestIfNeededWithCallback(context, () -> {
-            getView().showProgress();
+            getView().showLoading();
             LogReporter.getInstance().exportLogs()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShareObserver(this));

@@ -24,10 +24,10 @@ public class AccountPresenter extends LoadingPresenter<LoadView, SettingsView> i
 
     @Override
     public void logout() {
-        getView().showProgress();
+        getView().showLoading();
         getModel().refreshData(code -> {
             if (isViewAttached()) {
-                getView().hideProgress();
+                getView().hideLoading();
             }
 
             if (code == 0) {
@@ -37,7 +37,7 @@ public class AccountPresenter extends LoadingPresenter<LoadView, SettingsView> i
                 UserSession.remoteFlag = false;
                 getView().clearSettings();
             } else if (isViewAttached()) {
-                getView().showErrorCode(code);
+                getView().showError(code);
             }
         });
     }
@@ -70,7 +70,7 @@ public class AccountPresenter extends LoadingPresenter<LoadView, SettingsView> i
         if (TextUtils.isEmpty(nick)) {
             showEmptyInputTip();
         } else {
-            getView().showProgress();
+            getView().showLoading();
             getModel().loadData(nick, wrapLoadListener((SimpleLoadListener) code -> {
                 if (code == 0) {
                     // Needs showUser to have run first, since user is set only there.
@@ -78,7 +78,7 @@ public class AccountPresenter extends LoadingPresenter<LoadView, SettingsView> i
                     getView().setPassword(nick);
                     getView().showToast(context.getString(R.string.key_nick_modify_success));
                 } else {
-                    getView().showErrorMessage(code, context.getString(R.string.key_nick_modify_failed));
+                    getView().showMessage(code, context.getString(R.string.key_nick_modify_failed));
                 }
             }));
         }

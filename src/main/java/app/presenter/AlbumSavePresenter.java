@@ -3,7 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.content.Context;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.gallery.contract.PlayerControlView;
 import app.gallery.contract.SimpleView;
 import app.gallery.model.GalleryItem;

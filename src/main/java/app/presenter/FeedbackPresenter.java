@@ -87,7 +87,7 @@ public class FeedbackPresenter extends LoadingPresenter<ManagedView, DeviceSelec
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         getView().hideLoading();
-                        getView().showMessage("error: " + e.toString());
+                        getView().showToast("error: " + e.toString());
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class FeedbackPresenter extends LoadingPresenter<ManagedView, DeviceSelec
                 File file = new File(path + "/" + value);
                 // A missing file aborts the send, not just the attachment.
                 if (!file.exists()) {
-                    getView().showMessage("file not found");
+                    getView().showToast("file not found");
                     return;
                 }
                 intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.file.export.ExportController;
 import app.gallery.contract.GalleryView;
 import app.gallery.contract.ModeView;
@@ -61,7 +61,7 @@ public class FileListPresenter extends BasePresenter<SelectionView, ModeView> im
                     allFiles.addAll(list);
                     return 0;
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<Integer>(view, this) {
+                .subscribe(new CallbackObserver<Integer>(disposables, this) {
                     @Override
                     public void onSuccess(Integer integer) {
                         applyFilter();
@@ -81,7 +81,7 @@ public class FileListPresenter extends BasePresenter<SelectionView, ModeView> im
         if (list.size() < 1) return;
 
         if (KeyguardUtil.isAvailable()) {
-            getView().showProgress();
+            getView().showLoading();
             getModel().checkPaths(list)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe( new CallbackObserver<Boolean>() {
@@ -89,7 +89,7 @@ public class FileListPresenter extends BasePresenter<SelectionView, ModeView> im
                             public void onSuccess(Boolean isFinished) {
                                 super.onSuccess(isFinished);
                                 if (isViewAttached()) {
-                                    getView().hideProgress();
+                                    getView().hideLoading();
                                     getView().setSelectAllState(isFinished);
                                 }
                             }
@@ -172,7 +172,7 @@ public class FileListPresenter extends BasePresenter<SelectionView, ModeView> im
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<List<GalleryItem>>(view, this, false, true) {
+                .subscribe(new CallbackObserver<List<GalleryItem>>(disposables, this, false, true) {
                     @Override
                     public void onSuccess(List<GalleryItem> gridDisplayBeens) {
                         super.onSuccess(gridDisplayBeens);

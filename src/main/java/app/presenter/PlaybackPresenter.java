@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.file.export.ExportController;
 import app.gallery.contract.CameraControlView;
 import app.gallery.contract.PlayerView;
@@ -212,7 +212,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
 
     public void exportFiles() {
         if (KeyguardUtil.isAvailable()) {
-            getView().showProgress();
+            getView().showLoading();
             getModel().checkFilesExist(fileList)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackObserver<Boolean>() {
@@ -220,7 +220,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
                         public void onSuccess(Boolean isFinished) {
                             super.onSuccess(isFinished);
                             if (isViewAttached()) {
-                                getView().hideProgress();
+                                getView().hideLoading();
                                 getView().setControlsEnabled(isFinished);
                             }
                         }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.gallery.contract.SelectableView;
 import app.gallery.contract.DeviceStateView;
 import app.gallery.contract.PlaybackView;

@@ -21,7 +21,7 @@ class ShareObserver implements Observer<String> {
     public void onNext(String fileName) {
         if (!presenter.isViewAttached()) return;
 
-        presenter.getView().hideProgress();
+        presenter.getView().hideLoading();
         // The name is resolved against the log output directory of LogReporter, the same one
         // shareFile reads from.
         presenter.shareFile(fileName, LogReporter.getInstance().getLogOutDir());
@@ -30,8 +30,8 @@ class ShareObserver implements Observer<String> {
     public void onError(Throwable e) {
         if (!presenter.isViewAttached()) return;
 
-        presenter.getView().hideProgress();
-        presenter.getView().showMessage("error: " + e.toString());
+        presenter.getView().hideLoading();
+        presenter.getView().showToast("error: " + e.toString());
     }
 
     public void onComplete() {}

@@ -11,6 +11,16 @@ import app.util.KeyStoreCipher;
 import app.util.ObservableUtils;
 import app.util.ZipUtils;
 
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.CleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -60,21 +70,21 @@ public class LogReporter {
     private LogReporter() {
     }
 
-    private b.b.a.j.b_2 buildLogConfig() {
-        b.b.a.j.d.a_2.b_2 builder = new b.b.a.j.d.a_2.b_2(logDir);
-        builder.a(new b.b.a.j.d.d.b_2());
-        builder.a(new b.b.a.j.d.b.c_2());
+    private Printer buildLogConfig() {
+        FilePrinter.Builder builder = new FilePrinter.Builder(logDir);
+        builder.fileNameGenerator(new DateFileNameGenerator());
+        builder.backupStrategy(new NeverBackupStrategy());
         // Each log line is written encrypted
-        builder.a(new b.b.a.f.a_2() {
+        builder.flattener(new DefaultFlattener() {
             @Override
-            public CharSequence a(long timeMillis, int level, String tag, String msg) {
-                return KeyStoreCipher.aesEncryptHex(super.a(timeMillis, level, tag, msg).toString());
+            public CharSequence flatten(long timeMillis, int level, String tag, String msg) {
+                return KeyStoreCipher.aesEncryptHex(super.flatten(timeMillis, level, tag, msg).toString());
             }
         });
         // Log files are named by date; those older than maxAgeHours get cleaned
-        builder.a(new b.b.a.j.d.c.a_2() {
+        builder.cleanStrategy(new CleanStrategy() {
             @Override
-            public boolean a(File file) {
+            public boolean shouldClean(File file) {
                 boolean clean = false;
                 // Created per call because SimpleDateFormat is not thread-safe.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -95,7 +105,7 @@ public class LogReporter {
                 return clean;
             }
         });
-        return builder.a();
+        return builder.build();
     }
 
     public String getLogOutDir() {
@@ -178,17 +188,17 @@ public class LogReporter {
             logOutDir = ActivityTracker.getInstance().getFilesDir() + File.separator + "logs_out";
         }
 
-        b.b.a.a_2.a_3 configBuilder = new b.b.a.a_2.a_3();
-        configBuilder.a(Integer.MIN_VALUE);
-        configBuilder.a(logTag);
-        configBuilder.b();
-        b.b.a.a_2 logConfig = configBuilder.a();
-        b.b.a.j.a_2 consolePrinter = new b.b.a.j.a_2();
+        LogConfiguration.Builder configBuilder = new LogConfiguration.Builder();
+        configBuilder.logLevel(Integer.MIN_VALUE);
+        configBuilder.tag(logTag);
+        configBuilder.enableThreadInfo();
+        LogConfiguration logConfig = configBuilder.build();
+        AndroidPrinter consolePrinter = new AndroidPrinter();
         // In debug mode logs also go to the console printer
         if (debug) {
-            b.b.a.e_2.a(logConfig, consolePrinter, buildLogConfig());
+            XLog.init(logConfig, consolePrinter, buildLogConfig());
         } else {
-            b.b.a.e_2.a(logConfig, buildLogConfig());
+            XLog.init(logConfig, buildLogConfig());
         }
         initialized = true;
         // Set only after the printers are registered, so DebugLog sees the flag only once logging

@@ -57,10 +57,10 @@ public class PermissionUtils {
     }
 
     /**
-     * Requests the permission group held in d_2.a and reports the outcome to the listener.
+     * Requests the storage permission group and reports the outcome to the listener.
      */
     public static void requestDefaultPermission(Context context, final PermissionListener listener) {
-        requestPermissions(context, listener, com.yanzhenjie.permission.d_2.a);
+        requestPermissions(context, listener, com.yanzhenjie.permission.Permission.Group.STORAGE);
     }
 
     public static void requestLocationPermission(Context context, final PermissionListener listener) {
@@ -72,7 +72,7 @@ public class PermissionUtils {
      * settings. Returns null when the resources are not configured, so callers must allow for a
      * null result.
      */
-    public static AlertDialog showPermissionDialog(final Context context, final com.yanzhenjie.permission.g.a_2 action) {
+    public static AlertDialog showPermissionDialog(final Context context, final com.yanzhenjie.permission.Setting.Action action) {
         if (!isConfigured()) {
             return null;
         }
@@ -157,7 +157,7 @@ public class PermissionUtils {
      * Only one settings dialog is kept at a time: a new dialog is built only when none exists or
      * the previous one is no longer showing. The negative button just closes the dialog.
      */
-    public static void showSettingsDialog(final Context context, final com.yanzhenjie.permission.g.a_2 action) {
+    public static void showSettingsDialog(final Context context, final com.yanzhenjie.permission.Setting.Action action) {
         if (isConfigured() && (dialog == null || !dialog.isShowing())) {
             dialog = new AlertDialog.Builder(context)
                     .setTitle(titleRes)
@@ -182,13 +182,13 @@ public class PermissionUtils {
      * On devices whose manufacturer string contains "xiaomi" this opens the app details screen
      * directly instead of starting the library's settings request.
      */
-    private static void requestOrOpenSettings(Context context, com.yanzhenjie.permission.g.a_2 action) {
+    private static void requestOrOpenSettings(Context context, com.yanzhenjie.permission.Setting.Action action) {
         if (manufacturer.contains("xiaomi")) {
             openAppSettings(context);
         } else {
-            com.yanzhenjie.permission.g request = com.yanzhenjie.permission.b_2.a(context).a()
-                    .a();
-            request.a(action);
+            com.yanzhenjie.permission.Setting request = com.yanzhenjie.permission.AndPermission.with(context).runtime()
+                    .setting();
+            request.onComeback(action);
             request.start();
         }
     }
@@ -201,7 +201,7 @@ public class PermissionUtils {
         if (KeyguardUtil.shouldSkipRequest()) {
             listener.onGranted();
         } else {
-            requestPermissions(context, listener, com.yanzhenjie.permission.d_2.b);
+            requestPermissions(context, listener, com.yanzhenjie.permission.Permission.Group.STORAGE);
         }
     }
 
@@ -216,7 +216,7 @@ public class PermissionUtils {
 
     /**
      * Routes through the Rx path rather than requestPermissions, so the result depends on the
-     * RxPermissions flags and not on b_2.a.
+     * RxPermissions flags and not on AndPermission.hasAlwaysDeniedPermission.
      */
     public static void requestRecordAudioWithCallback(Activity activity, final PermissionUtils.Callback2 callback) {
         requestRecordAudio(activity, new PermissionUtils.DefaultPermissionListener(activity) {
@@ -240,23 +240,23 @@ public class PermissionUtils {
             return;
         }
         DebugLog.info("start requestPermission");
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(permissions)
-                .a(PermissionDialogHandler.getInstance())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .rationale(PermissionDialogHandler.getInstance())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         DebugLog.info("onRequestPermissionSuccess");
                         listener.onGranted();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
-                        // b_2.a decides whether the denial is permanent; that choice selects
+                    public void onAction(List<String> data) {
+                        // hasAlwaysDeniedPermission decides whether the denial is permanent; that choice selects
                         // onNeverAskAgain over onRationale.
-                        if (com.yanzhenjie.permission.b_2.a(context, data)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, data)) {
                             DebugLog.info("onRequestPermissionFailureWithNeverAskAgain");
                             listener.onNeverAskAgain(data);
                         } else {
@@ -352,7 +352,7 @@ public class PermissionUtils {
      * Lazily created singleton that shows the library's rationale prompt. The positive button
      * continues the pending request and the negative button cancels it.
      */
-    public static final class PermissionDialogHandler implements com.yanzhenjie.permission.e_2<List<String>> {
+    public static final class PermissionDialogHandler implements com.yanzhenjie.permission.Rationale<List<String>> {
         private static class SingletonHolder {
             private static final PermissionDialogHandler INSTANCE = new PermissionDialogHandler();
         }
@@ -364,7 +364,7 @@ public class PermissionUtils {
         }
 
         @Override
-        public void a(final Context cxt, List<String> permissions, final com.yanzhenjie.permission.f request) {
+        public void showRationale(final Context cxt, List<String> permissions, final com.yanzhenjie.permission.RequestExecutor request) {
             if (!isConfigured()) {
                 return;
             }

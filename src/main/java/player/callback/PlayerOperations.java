@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.util.List;
 
-import base.mvp.BaseView;
+import app.mvp.BaseView;
 import player.state.PlayerState;
 
 /**

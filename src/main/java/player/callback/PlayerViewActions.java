@@ -7,7 +7,7 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubChannel;
 import java.io.File;
 import java.util.List;
 
-import base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 import player.state.PlayerState;
 
 /**

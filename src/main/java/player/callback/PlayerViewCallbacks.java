@@ -1,6 +1,6 @@
 package player.callback;
 
-import base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;

@@ -28,7 +28,7 @@ public class AccountCheckPresenter extends LoadingPresenter<AccountQueryContract
         int accountType = accout.contains("@") ? 0 : 1;
         getModel().queryAccounts(accountType, accout, wrapLoadListener(new SimpleLoadListener() {
             @Override
-            public void onRefreshCompleted(int errCode) {
+            public void onResult(int errCode) {
                 if (errCode != 0) {
 
                     getView().showError(errCode);

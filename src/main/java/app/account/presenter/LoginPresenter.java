@@ -34,7 +34,7 @@ public class LoginPresenter extends LoadingPresenter<AccountListQueryContract, A
         getView().showLoading();
         getModel().queryAccountList(accountType, user, wrapLoadListener(new SimpleLoadListener() {
             @Override
-            public void onRefreshCompleted(int errorCode) {
+            public void onResult(int errorCode) {
                 // Codes 100101101 and 100101102 are routed to onAccountRemoved rather than treated
                 // as plain errors.
                 switch (errorCode){

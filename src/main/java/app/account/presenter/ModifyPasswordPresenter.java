@@ -8,7 +8,7 @@ import account.contract.PasswordChangeContract;
 
 import app.util.SpanTextUtils;
 
-import mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -33,21 +33,21 @@ public class ModifyPasswordPresenter extends BasePresenter<LoginContract,LogoutC
     @Override
     public void changePassword(String string1, String string2, String string3) {
         if (TextUtils.isEmpty(string1)){
-            getView().showToast(R.string.key_password_cannot_empty);
+            getView().showToastRes(R.string.key_password_cannot_empty);
         } else if (TextUtils.isEmpty(string2)
                 || TextUtils.isEmpty(string3)) {
-            getView().showToast(R.string.key_password_cannot_empty);
+            getView().showToastRes(R.string.key_password_cannot_empty);
         } else if (!string2.equals(string3)) {
-            getView().showToast(R.string.key_password_mismatch);
+            getView().showToastRes(R.string.key_password_mismatch);
         } else if (!SpanTextUtils.isValidPassword(string2)) {
-            getView().showToast(R.string.key_password_format_error);
+            getView().showToastRes(R.string.key_password_format_error);
         } else if (string2.length() < 6 || string2.length() > 16) {
-            getView().showToast(R.string.key_password_6_16_character);
+            getView().showToastRes(R.string.key_password_6_16_character);
         } else {
             // Without a signed-in user the new password could not be stored, so fail before
             // showing loading.
             if (UserSession.getCurrentUser() == null) {
-                getView().showToast(R.string.key_modify_fail);
+                getView().showToastRes(R.string.key_modify_fail);
                 return;
             }
             getView().showLoading();

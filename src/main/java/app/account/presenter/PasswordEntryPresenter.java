@@ -23,10 +23,10 @@ public class PasswordEntryPresenter extends LoadingPresenter<AppCredentialContra
             password = AppInfo.getInstance().getPassword();
         }
 
-        getView().setProgressVisible(true);
+        getView().showLoading();
         getModel().verifyCredentials(username, password, wrapLoadListener(new SimpleLoadListener() {
             @Override
-            public void onRefreshCompleted(int errorCode) {
+            public void onResult(int errorCode) {
                 if (errorCode == 0) {
                     getView().onDestroy2();
                 } else {
@@ -46,7 +46,7 @@ public class PasswordEntryPresenter extends LoadingPresenter<AppCredentialContra
             getView().showMessage(username);
         }
         if(!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)){
-            getView().onPause();
+            getView().showSavedPassword();
             getView().onResume2();
         }
     }

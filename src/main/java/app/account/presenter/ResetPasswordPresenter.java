@@ -66,7 +66,7 @@ public class ResetPasswordPresenter extends LoadingPresenter<AccountRefreshContr
         getView().showLoading();
         getModel().refreshAccountList(wrapLoadListener(new SimpleLoadListener() {
             @Override
-            public void onRefreshCompleted(int code) {
+            public void onResult(int code) {
                 if (code == 0) {
                     getView().onLogout();
                 } else {

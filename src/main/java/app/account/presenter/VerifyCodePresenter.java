@@ -53,13 +53,13 @@ public class VerifyCodePresenter extends LoadingPresenter<AccountEditContract, A
                     getView().showError(errorCode);
                 }
             } else {
-                accountInfo.setPassword(password);
+                accountInfo.setContact(password);
                 // The stored app info is rewritten with the new password so later automatic
                 // sign-ins use it.
                 AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), password);
                 getModel().loadAccount(wrapLoadListener(new SimpleLoadListener() {
                     @Override
-                    public void onRefreshCompleted(int errorCode) {
+                    public void onResult(int errorCode) {
                         if (errorCode != 0) {
                             getView().showError(errorCode);
                             getView().onLoginFailed();
@@ -79,7 +79,7 @@ public class VerifyCodePresenter extends LoadingPresenter<AccountEditContract, A
         getView().showLoading();
         getModel().reloadAccount(wrapLoadListener(new SimpleLoadListener() {
             @Override
-            public void onRefreshCompleted(int code) {
+            public void onResult(int code) {
                 if (code == 0) {
                     getView().onLoginSuccess();
                 } else {

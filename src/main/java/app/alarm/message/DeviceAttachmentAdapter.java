@@ -24,7 +24,7 @@ import java.util.List;
  * Lists a device's visible, enabled sub-devices. Each item gets up to two function buttons plus a
  * channel click.
  */
-public class DeviceAttachmentAdapter extends RecyclerView.g<DeviceAttachmentAdapter.AttachmentViewHolder> {
+public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachmentAdapter.AttachmentViewHolder> {
     private List<SubDevice> subDevices = new ArrayList<>();
     private AttachmentClickListener clickListener;
 
@@ -187,7 +187,7 @@ public class DeviceAttachmentAdapter extends RecyclerView.g<DeviceAttachmentAdap
     }
 
 
-    static class AttachmentViewHolder extends RecyclerView.c0 {
+    static class AttachmentViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView name;
         public ConstraintLayout channelLayout;

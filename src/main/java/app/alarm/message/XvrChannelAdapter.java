@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Horizontal channel list for an XVR device. Each cover opens that channel's preview.
  */
-public class XvrChannelAdapter extends RecyclerView.g<XvrChannelAdapter.ChannelViewHolder> {
+public class XvrChannelAdapter extends RecyclerView.Adapter<XvrChannelAdapter.ChannelViewHolder> {
 
     private Context context;
     private List<Channel> channels = null;
@@ -108,7 +108,7 @@ public class XvrChannelAdapter extends RecyclerView.g<XvrChannelAdapter.ChannelV
     }
 
 
-    static class ChannelViewHolder extends RecyclerView.c0 {
+    static class ChannelViewHolder extends RecyclerView.ViewHolder {
         MyImageView cover;
         ImageView onlineIcon;
         TextView hintText;

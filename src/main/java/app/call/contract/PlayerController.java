@@ -1,6 +1,6 @@
 package app.call.contract;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.SimpleLoadListener;

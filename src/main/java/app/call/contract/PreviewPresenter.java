@@ -1,6 +1,6 @@
 package app.call.contract;
 
-import mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
 

@@ -1,6 +1,6 @@
 package app.call.contract;
 
-import mvp.base.BaseListView;
+import app.mvp.BaseListView;
 
 import com.taltalia.qvfun.publico.entity.Device;
 

@@ -5,7 +5,7 @@ import app.device.control.SdkManager;
 import app.device.store.DeviceStore;
 import app.util.DebugLog;
 
-import mvp.base.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.SimpleLoadListener;

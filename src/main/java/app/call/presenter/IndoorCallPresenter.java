@@ -15,7 +15,7 @@ import app.call.contract.PreviewView;
 import app.device.util.ActivityTracker;
 import app.util.DebugLog;
 
-import mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -176,7 +176,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
     public void accept() {
         DebugLog.info("accept");
         stop();
-        getController().handleAlarm(alarmMessage);
+        getModel().handleAlarm(alarmMessage);
         getView().showAccepted();
     }
 
@@ -229,7 +229,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
             getView().hideLoading();
             getView().setTalkActive(talkActive);
             if (!talkActive) {
-                getView().showErrorCode(errorCode);
+                getView().showError(errorCode);
             }
         };
     }
@@ -241,9 +241,9 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
 
         SimpleLoadListener listener = isTalking ? getSimpleLoadListener(channel) : null;
         if (isTalking) {
-            getController().startTalk(channel, listener);
+            getModel().startTalk(channel, listener);
         } else {
-            getController().stopTalk(channel);
+            getModel().stopTalk(channel);
         }
 
         getView().refreshTalkState();
@@ -292,7 +292,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
         this.channel = channel;
 
         channel.getChannel().setPreviewSteam(0);
-        getController().setPlayCallbacks(channel, status -> {
+        getModel().setPlayCallbacks(channel, status -> {
             if (getView() == null) return;
             if (status != 0) {
                 getView().showStatus(status);
@@ -439,7 +439,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
             return stream;
         });
 
-        getController().setDeviceCallBack3(channel, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack3(channel, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onCustomFunction(int i, byte[] bytes) {
                 if (i == 15 && bytes[0] == 0) {
@@ -553,7 +553,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
             DebugLog.info("start play");
 
             // 正式开始播放
-            int playStatus = getController().startPlay(channel);
+            int playStatus = getModel().startPlay(channel);
             DebugLog.info("start play ret: " + playStatus);
             if (playStatus < 0) {
                 if (playStatus == -1) {
@@ -574,7 +574,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
             setTrackEnabled(channel, false);
             sendTalkData(channel, false);
             channel.ptzRunning = false;
-            getController().stopPlayer(channel);
+            getModel().stopPlayer(channel);
         }
     }
 
@@ -585,7 +585,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
         if (channel == null) return;
         if (!isOpen) {
             closePreview(channel);
-            getController().releasePlayer(channel);
+            getModel().releasePlayer(channel);
         } else {
             setPreviewEnabled(channel, true);
         }
@@ -605,7 +605,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
         channel.paused = enabled;
 
         DebugLog.info("trackSwitch: " + channel.getDeviceIndex() + "  " + enabled);
-        getController().setListening(channel, enabled);
+        getModel().setListening(channel, enabled);
 
         if (!isViewAttached()) return;
         getView().setTrackState(channel.paused);
@@ -636,6 +636,6 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
 
     /** 返回室内机状态 */
     private int getStatus(PlayerState channel) {
-        return getController().getPlayerState3(channel);
+        return getModel().getPlayerState3(channel);
     }
 }

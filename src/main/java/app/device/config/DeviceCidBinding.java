@@ -1,6 +1,6 @@
 package app.device.config;
 
-import app.base.mvp.model.BaseController;
+import app.mvp.BaseController;
 import app.device.control.SdkManager;
 import app.device.settings.contract.DeviceAddView;
 

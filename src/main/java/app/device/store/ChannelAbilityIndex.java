@@ -1,12 +1,12 @@
 package app.device.store;
 
-import b.f.a.a.e.d_2;
-import b.f.a.a.e.g.a_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Channel_Table;
 
-public class ChannelAbilityIndex extends a_2<Channel> {
+public class ChannelAbilityIndex extends AlterTableMigration<Channel> {
 
     public ChannelAbilityIndex(Class<Channel> table) {
         super(table);
@@ -16,8 +16,8 @@ public class ChannelAbilityIndex extends a_2<Channel> {
      * Adds the text ability column after the base step.
      */
     @Override
-    public void b() {
-        super.b();
-        a(d_2.TEXT, Channel_Table.ability.d());
+    public void onPreMigrate() {
+        super.onPreMigrate();
+        addColumn(SQLiteType.TEXT, Channel_Table.ability.getCursorKey());
     }
 }

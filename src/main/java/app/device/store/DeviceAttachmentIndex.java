@@ -1,12 +1,12 @@
 package app.device.store;
 
-import b.f.a.a.e.d_2;
-import b.f.a.a.e.g.a_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.Device_Table;
 
-public class DeviceAttachmentIndex extends a_2<Device> {
+public class DeviceAttachmentIndex extends AlterTableMigration<Device> {
 
     public DeviceAttachmentIndex(Class<Device> table) {
         super(table);
@@ -16,8 +16,8 @@ public class DeviceAttachmentIndex extends a_2<Device> {
      * Adds the text attachment show info column after the base step.
      */
     @Override
-    public void b() {
-        super.b();
-        a(d_2.TEXT, Device_Table.attachmentShowInfo.d());
+    public void onPreMigrate() {
+        super.onPreMigrate();
+        addColumn(SQLiteType.TEXT, Device_Table.attachmentShowInfo.getCursorKey());
     }
 }

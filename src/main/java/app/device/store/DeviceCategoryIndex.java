@@ -1,12 +1,12 @@
 package app.device.store;
 
-import b.f.a.a.e.d_2;
-import b.f.a.a.e.g.a_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.Device_Table;
 
-public class DeviceCategoryIndex extends a_2<Device> {
+public class DeviceCategoryIndex extends AlterTableMigration<Device> {
 
     public DeviceCategoryIndex(Class<Device> table) {
         super(table);
@@ -16,8 +16,8 @@ public class DeviceCategoryIndex extends a_2<Device> {
      * Adds the integer device category column after the base step.
      */
     @Override
-    public void b() {
-        super.b();
-        a(d_2.INTEGER, Device_Table.deviceCategory.d());
+    public void onPreMigrate() {
+        super.onPreMigrate();
+        addColumn(SQLiteType.INTEGER, Device_Table.deviceCategory.getCursorKey());
     }
 }

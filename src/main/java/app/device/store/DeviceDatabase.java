@@ -2,14 +2,14 @@ package app.device.store;
 
 import app.util.KeyStoreCipher;
 
-import b.f.a.a.f.b_2;
-import b.f.a.a.g.l.f;
+import com.raizlabs.android.dbflow.sqlcipher.SQLCipherOpenHelper;
+import com.raizlabs.android.dbflow.structure.database.DatabaseHelperListener;
 
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
-public class DeviceDatabase extends b_2 {
+public class DeviceDatabase extends SQLCipherOpenHelper {
 
-    public DeviceDatabase(c_2 holder,f appDbHolder) {
+    public DeviceDatabase(DatabaseDefinition holder,DatabaseHelperListener appDbHolder) {
         super(holder,appDbHolder);
     }
 
@@ -18,7 +18,7 @@ public class DeviceDatabase extends b_2 {
      * default charset.
      */
     @Override
-    protected String c() {
+    protected String getCipherSecret() {
         return new String(KeyStoreCipher.getAesKey());
     }
 }

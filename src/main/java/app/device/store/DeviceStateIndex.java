@@ -1,12 +1,12 @@
 package app.device.store;
 
-import b.f.a.a.e.d_2;
-import b.f.a.a.e.g.a_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.Device_Table;
 
-public class DeviceStateIndex extends a_2<Device> {
+public class DeviceStateIndex extends AlterTableMigration<Device> {
 
     public DeviceStateIndex(Class<Device> table) {
         super(table);
@@ -16,9 +16,9 @@ public class DeviceStateIndex extends a_2<Device> {
      * Adds the integer config state and text device type columns after the base step.
      */
     @Override
-    public void b() {
-        super.b();
-        a(d_2.INTEGER, Device_Table.deviceConfigState.d());
-        a(d_2.TEXT, Device_Table.deviceType.d());
+    public void onPreMigrate() {
+        super.onPreMigrate();
+        addColumn(SQLiteType.INTEGER, Device_Table.deviceConfigState.getCursorKey());
+        addColumn(SQLiteType.TEXT, Device_Table.deviceType.getCursorKey());
     }
 }

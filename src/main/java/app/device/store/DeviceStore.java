@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import app.util.DebugLog;
 
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -71,19 +70,19 @@ public class DeviceStore {
     }
 
     public static List<Device> getDevicesByAddType(int addType) {
-        return p.a(new a_2[0]).a(Device.class)
-                .a(Device_Table.addType.a(addType))
-                .g();
+        return SQLite.select().from(Device.class)
+                .where(Device_Table.addType.eq(addType))
+                .queryList();
     }
 
     /**
      * Only channels for the current auth mode are returned.
      */
     public static List<Channel> getChannelsByUid(String uid) {
-        return p.a(new a_2[0]).a(Channel.class)
-                .a(Channel_Table.uid.a(uid),
-                        Channel_Table.addType.a(UserSession.getAuthMode()))
-                .g();
+        return SQLite.select().from(Channel.class)
+                .where(Channel_Table.uid.eq(uid),
+                        Channel_Table.addType.eq(UserSession.getAuthMode()))
+                .queryList();
     }
 
     /**
@@ -91,17 +90,17 @@ public class DeviceStore {
      */
     public static void deleteCacheData() {
         DebugLog.info("deleteCacheData");
-        p.a(Device.class)
-                .a(Device_Table.addType.a(UserSession.getAuthMode()))
-                .d();
+        SQLite.delete(Device.class)
+                .where(Device_Table.addType.eq(UserSession.getAuthMode()))
+                .execute();
 
-        p.a(Channel.class)
-                .a(Channel_Table.addType.a(UserSession.getAuthMode()))
-                .d();
+        SQLite.delete(Channel.class)
+                .where(Channel_Table.addType.eq(UserSession.getAuthMode()))
+                .execute();
     }
 
     public static List<Device> getAllDevices() {
-        return p.a(new a_2[0]).a(Device.class).g();
+        return SQLite.select().from(Device.class).queryList();
     }
 
     /**
@@ -138,9 +137,9 @@ public class DeviceStore {
         List<Device> deviceList = getDevicesByAddType(UserSession.getAuthMode());
         String accountId = AppInfo.getInstance().getAccountId();
 
-        List<Device> lanDeviceList = p.a(new a_2[0]).a(Device.class)
-                .a(Device_Table.addType.a(4))
-                .g();
+        List<Device> lanDeviceList = SQLite.select().from(Device.class)
+                .where(Device_Table.addType.eq(4))
+                .queryList();
         boolean isAuthModeOn = UserSession.isAuthModeOn();
         for (Device device : lanDeviceList) {
             if (isAuthModeOn && device.isLanAddType() && TextUtils.isEmpty(device.getUserId())) {
@@ -160,24 +159,24 @@ public class DeviceStore {
     }
 
     public static void deleteAllDevices() {
-        p.a(Device.class).d();
+        SQLite.delete(Device.class).execute();
     }
 
     public static DeviceBatterInfo getBatteryInfo(String uid) {
-        return p.a(new a_2[0]).a(DeviceBatterInfo.class)
-                .a(DeviceBatterInfo_Table.uid.a(uid))
-                .h();
+        return SQLite.select().from(DeviceBatterInfo.class)
+                .where(DeviceBatterInfo_Table.uid.eq(uid))
+                .querySingle();
     }
 
     public static Device getDeviceByCid(String cid) {
-        return p.a(new a_2[0]).a(Device.class)
-                .a(Device_Table.cid.a(cid)
-                        , Device_Table.addType.a(UserSession.getAuthMode()))
-                .h();
+        return SQLite.select().from(Device.class)
+                .where(Device_Table.cid.eq(cid)
+                        , Device_Table.addType.eq(UserSession.getAuthMode()))
+                .querySingle();
     }
 
     public static void deleteAllChannels() {
-        p.a(Channel.class).d();
+        SQLite.delete(Channel.class).execute();
     }
 
     /**
@@ -185,11 +184,11 @@ public class DeviceStore {
      * returned, so the result is never null.
      */
     public static FishEyeConfigInfo getFishEyeConfig(Channel channel) {
-        FishEyeConfigInfo configInfo = p.a(new a_2[0]).a(FishEyeConfigInfo.class)
-                .a(
-                        FishEyeConfigInfo_Table.uid.a(channel.getUid()),
-                        FishEyeConfigInfo_Table.channelNum.a(channel.getChannelNum()))
-                .h();
+        FishEyeConfigInfo configInfo = SQLite.select().from(FishEyeConfigInfo.class)
+                .where(
+                        FishEyeConfigInfo_Table.uid.eq(channel.getUid()),
+                        FishEyeConfigInfo_Table.channelNum.eq(channel.getChannelNum()))
+                .querySingle();
         if (configInfo == null) {
             configInfo = new FishEyeConfigInfo();
             configInfo.setUid(channel.getUid());
@@ -201,21 +200,21 @@ public class DeviceStore {
     }
 
     public static List<AppTask> getAppTasks(int type) {
-        return p.a(new a_2[0]).a(AppTask.class)
-                .a(AppTask_Table.type.a(type))
-                .g();
+        return SQLite.select().from(AppTask.class)
+                .where(AppTask_Table.type.eq(type))
+                .queryList();
     }
 
     public static void deleteAppTasks(List<Integer> idList) {
-        p.a(AppTask.class)
-                .a(AppTask_Table.id.a(idList))
-                .d();
+        SQLite.delete(AppTask.class)
+                .where(AppTask_Table.id.in(idList))
+                .execute();
     }
 
     public static void deleteBatteryInfo(String uid) {
-        p.a(DeviceBatterInfo.class)
-                .a(DeviceBatterInfo_Table.uid.a(uid))
-                .d();
+        SQLite.delete(DeviceBatterInfo.class)
+                .where(DeviceBatterInfo_Table.uid.eq(uid))
+                .execute();
     }
 
     /**
@@ -224,11 +223,11 @@ public class DeviceStore {
      */
     static public DeviceAttachmentInfo buildAttachmentInfo(String uid, int source) {
 
-        List<SubDeviceBean> subDeviceBeans = p.a(new a_2[0]).a(SubDeviceBean.class)
-                .a(SubDeviceBean_Table.uid.a(uid),
-                        SubDeviceBean_Table.authMode.a(UserSession.getAuthMode()),
-                        SubDeviceBean_Table.source.a(source))
-                .g();
+        List<SubDeviceBean> subDeviceBeans = SQLite.select().from(SubDeviceBean.class)
+                .where(SubDeviceBean_Table.uid.eq(uid),
+                        SubDeviceBean_Table.authMode.eq(UserSession.getAuthMode()),
+                        SubDeviceBean_Table.source.eq(source))
+                .queryList();
 
         if (subDeviceBeans.size() == 0) {
             return null;

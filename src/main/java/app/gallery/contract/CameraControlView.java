@@ -2,7 +2,7 @@ package app.gallery.contract;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Contract for live view: the stream, loading and error display, and snapshots.

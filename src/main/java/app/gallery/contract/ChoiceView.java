@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Marker contract with no methods of its own.

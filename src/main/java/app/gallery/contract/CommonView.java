@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Marker contract with no methods of its own.

@@ -2,7 +2,7 @@ package app.gallery.contract;
 
 import com.taltalia.qvfun.publico.entity.Device;
 
-import common.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Contract for adding a device, and for clearing the form.

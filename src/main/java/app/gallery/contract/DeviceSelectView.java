@@ -6,7 +6,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 
 import java.util.List;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Shows a list of devices and handles a result intent.

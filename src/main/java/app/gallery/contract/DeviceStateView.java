@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Updates one device's state by an int and a flag.

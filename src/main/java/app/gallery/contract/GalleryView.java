@@ -3,7 +3,7 @@ package app.gallery.contract;
 import java.util.List;
 
 import app.gallery.model.ViewMode;
-import common.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Contract for the gallery's mode, its paths and a list refresh.

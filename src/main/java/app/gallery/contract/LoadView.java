@@ -2,7 +2,7 @@ package app.gallery.contract;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Contract for loading, refreshing and cancelling data through a load listener.

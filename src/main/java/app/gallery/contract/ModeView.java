@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.gallery.model.GalleryItem;
 import app.gallery.model.ViewMode;
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Contract that pushes items together with a view mode, plus the select-all state.

@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Contract for showing the player and reporting when playback starts and stops.

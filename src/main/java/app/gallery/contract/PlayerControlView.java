@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Contract to show or hide the player controls and set mute.

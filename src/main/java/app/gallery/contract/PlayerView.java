@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Player contract: playback state, position, volume, speed and fisheye player type.

@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract for the edit mode and select-all state.

@@ -5,7 +5,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import app.gallery.model.GalleryItem;
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Contract to check and remove paths, and to load gallery items, over reactive streams.

@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Contract for device settings: password, name and recording.

@@ -2,7 +2,7 @@ package app.gallery.contract;
 
 import android.content.Intent;
 
-import common.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Contract for the share flow: the incoming intent, the link, errors and sharing a file.

@@ -1,6 +1,6 @@
 package app.gallery.contract;
 
-import common.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Marker contract with no methods of its own.

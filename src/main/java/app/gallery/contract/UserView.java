@@ -2,7 +2,7 @@ package app.gallery.contract;
 
 import com.taltalia.qvfun.publico.entity.User;
 
-import common.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Contract to show the user and their name, and to log out.

@@ -44,7 +44,7 @@ public class SmartPresenter extends LoadingPresenter<SmartModel, SmartAddView> i
         // accepts it.
         getModel().sendControl(1, 0, wrapLoadListener((SimpleLoadListener) result -> {
             if (result != 0) {
-                getView().showResult(result);
+                getView().showError(result);
                 return;
             }
             // poll up to 9 times for newly added controllers
@@ -69,7 +69,7 @@ public class SmartPresenter extends LoadingPresenter<SmartModel, SmartAddView> i
             if (result.getCode() == 0) {
                 getView().showFoundDevices(result.getResult());
             } else {
-                getView().showResult(result.getCode());
+                getView().showError(result.getCode());
             }
         });
     }
@@ -85,7 +85,7 @@ public class SmartPresenter extends LoadingPresenter<SmartModel, SmartAddView> i
                 controller.setName(name);
                 getView().showUpdateSuccess();
             } else {
-                getView().showResult(result);
+                getView().showError(result);
             }
         }));
     }
@@ -115,7 +115,7 @@ public class SmartPresenter extends LoadingPresenter<SmartModel, SmartAddView> i
             loadControllers(result -> {
                if (result.getCode() != 0) {
                    getView().hideSearchProgress();
-                   getView().showResult(result.getCode());
+                   getView().showError(result.getCode());
                    return;
                }
 
@@ -161,13 +161,13 @@ public class SmartPresenter extends LoadingPresenter<SmartModel, SmartAddView> i
         getModel().sendControl(2, controller.getNo(), result -> {
             if (!isViewAttached()) return;
             if (result != 0) {
-                getView().showResult(result);
+                getView().showError(result);
                 getView().hideSearchProgress();
                 return;
             }
             loadControllers(controllerResult -> {
                 getView().hideLoading();
-                getView().showResult(controllerResult.getCode());
+                getView().showError(controllerResult.getCode());
                 if (controllerResult.getCode() == 0) {
                     getView().showFoundDevices(controllerResult.getResult());
                 }

@@ -3,7 +3,7 @@ package app.home.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.device.query.DeviceFilter;
 import app.gallery.model.ViewMode;
 import app.push.alarm.PushAlarmHandler;
@@ -84,7 +84,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmMsgView, AlarmView> im
 
     @Override
     public void setFilterEnabled(boolean next, DeviceFilter deviceFilter) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         alarmQuery = deviceFilter;
         // next=true resets the cursor and starts again from the first page; otherwise loading
         // carries on from the saved cursor.
@@ -123,7 +123,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmMsgView, AlarmView> im
 
     @Override
     public void showAlarms(List<QvAlarmMsgItem> info) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().deleteAlarms(info, ret -> {
             // When nothing is left after deletion, edit mode ends and the list reloads from the
             // first page.
@@ -186,7 +186,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmMsgView, AlarmView> im
             DebugLog.info("DeviceList.mList == null");
             return;
         }
-        getView().showDefaultLoading();
+        getView().showLoading();
         QvDateTime begin = new QvDateTime(info.getTime());
         QvDateTime end = new QvDateTime(info.getTime());
         int chNo;
@@ -236,7 +236,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmMsgView, AlarmView> im
 
     @Override
     public void setFilter(DeviceFilter deviceFilter) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().deleteAllAlarms(deviceFilter, ret -> {
             setEditMode(ViewMode.Normal);
             getView().showAlarm(ret);

@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.device.control.SdkManager;
 import app.ui.contract.DeviceListView;
 import app.ui.contract.DeviceManageView;
@@ -66,7 +66,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     @Override
     public void refreshDevices() {
         // This maps the remote flag to an error code: 1 when set, 0 when not.
-        getView().showErrorCode(UserSession.remoteFlag ? 1 : 0);
+        getView().showError(UserSession.remoteFlag ? 1 : 0);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
 
     @Override
     public void setDeviceLevel(Device dev, int id) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().fetchDeviceInfo(dev.getCid(), id, ret -> {
             if (!isViewAttached()) {
                 return;
@@ -163,7 +163,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
 
     @Override
     public void setDeviceEnabled(Device dev, boolean state) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().updateDeviceStatus(dev, state, ret -> {
             if (!isViewAttached()) {
                 return;
@@ -181,7 +181,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
 
     @Override
     public void setDeviceName(Device dev, int status, String name) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().bindDevice(dev.getCid(), status, name, ret -> {
             if (!isViewAttached()) {
                 return;
@@ -197,7 +197,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
 
     @Override
     public void setDeviceModeWithName(Device dev, int chNo, int unlockMode, String pwd) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().fetchDevices(dev.getCid(), chNo, unlockMode, pwd, ret -> {
             if (!isViewAttached()) {
                 return;
@@ -219,7 +219,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     public void setDeviceMode(Device dev, int chNo, int unlockMode) {
         if (dev.getDeviceAbility().isSupportUnlock() && dev.getDevicePermissionInfo().allowUnlock()) {
             if (dev.isDeviceSwitchStateNoPasswordUnlock()) {
-                getView().showDefaultLoading();
+                getView().showLoading();
                 getModel().fetchDevices(dev.getCid(), chNo, unlockMode, dev.getUnlockPassword(), ret -> {
                     DebugLog.info("unlock ret: " + ret);
                     if (!isViewAttached()) {

@@ -72,7 +72,7 @@ public class MiuiPermissionPresenter extends LoadingPresenter<AccountView, MainV
             getView().onReset();
             return;
         }
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().logout(wrapLoadListener((SimpleLoadListener) ret -> {
             if (ret == 0) {
                 getView().onHide();

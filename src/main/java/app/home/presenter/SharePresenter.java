@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.ui.contract.EmptyView;
 import app.ui.contract.SettingsView;
 import app.ui.contract.UserView;

@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.ui.contract.AudioView;
 import app.ui.contract.NavigationView;
 import app.ui.contract.PlayerView;

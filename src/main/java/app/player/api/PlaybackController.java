@@ -11,7 +11,7 @@ import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 
-import app.base.mvp.contract.BaseView;
+import app.mvp.BaseView;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package app.player.api;
 
-import app.base.mvp.contract.BaseListView;
+import app.mvp.BaseListView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;

@@ -1,6 +1,6 @@
 package app.player.api;
 
-import app.base.mvp.contract.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.qvfun.publico.entity.Channel;

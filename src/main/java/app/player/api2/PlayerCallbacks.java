@@ -1,7 +1,7 @@
 package app.player.api2;
 
 import app.player.session.PlayerSession;
-import app.framework.mvp.base.BaseListView;
+import app.mvp.BaseListView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;

@@ -1,7 +1,7 @@
 package app.player.api2;
 
 import app.player.session.PlayerSession;
-import app.framework.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;

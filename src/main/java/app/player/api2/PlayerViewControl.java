@@ -1,7 +1,7 @@
 package app.player.api2;
 
 import app.player.session.PlayerSession;
-import app.framework.mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.qvfun.publico.entity.PTZPresetBean;

@@ -10,7 +10,7 @@ import app.player.api.PlaybackController;
 import app.util.DebugLog;
 import app.util.FileUtils;
 
-import app.base.mvp.contract.BaseController;
+import app.mvp.BaseController;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;

@@ -8,7 +8,7 @@ import app.device.control.SdkManager;
 import app.player.api2.PlayerOperations;
 import app.player.session.PlayerSession;
 import app.device.store.DeviceStore;
-import app.framework.mvp.base.BaseController;
+import app.mvp.BaseController;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;

@@ -1,6 +1,6 @@
 package app.player.preview;
 
-import app.base.mvp.controller.BaseController;
+import app.mvp.BaseController;
 import app.device.control.DeviceManager;
 import app.device.control.SdkManager;
 import player.state.PlayerState;

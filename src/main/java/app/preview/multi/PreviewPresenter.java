@@ -311,7 +311,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             }
 
             if (item.getDevice().getFps() == 2 && isViewAttached()) {
-                getView().showMessage(R.string.key_record_fail_fps_hint);
+                getView().showToastRes(R.string.key_record_fail_fps_hint);
                 return;
             }
 
@@ -327,10 +327,10 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             getOperations().switchRecord(item, false, code -> {
                 if (code == 0) {
                     if (isViewAttached())
-                        getView().showText(getString(R.string.key_record_save_hint));
+                        getView().showToast(getString(R.string.key_record_save_hint));
                 } else {
                     if (isViewAttached())
-                        getView().showText(getString(R.string.key_record_save_failed_hint));
+                        getView().showToast(getString(R.string.key_record_save_failed_hint));
                 }
             });
         }
@@ -451,7 +451,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
         if (!currentItem.getDevice().getDeviceAbility().isSupportFpsModify()) {
             if (isViewAttached())
-                getView().showMessage(R.string.key_device_feature_not_support);
+                getView().showToastRes(R.string.key_device_feature_not_support);
             return;
         }
 
@@ -737,7 +737,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             getView().hideSaving();
 
             if (code == 0) {
-                getView().showMessage(R.string.key_save_success);
+                getView().showToastRes(R.string.key_save_success);
             } else {
                 getView().showError(code);
             }
@@ -862,7 +862,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
         if (!device.getDeviceAbility().isSupportUnlock() || !device.getDevicePermissionInfo().allowUnlock()) {
             if (isViewAttached())
-                getView().showMessage(R.string.key_device_feature_not_support);
+                getView().showToastRes(R.string.key_device_feature_not_support);
             return;
         }
 

@@ -354,7 +354,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             if (result.getCode() == 0) {
                 getView().onPresetListLoaded(item, result.getResult());
             } else {
-                getView().showErrorCode(result.getCode());
+                getView().showError(result.getCode());
             }
         });
     }
@@ -941,7 +941,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 getView().setTalkConnected(result);
 
                 if (!result) {
-                    getView().showErrorCode(qvResult);
+                    getView().showError(qvResult);
                 }
             };
         }
@@ -1272,17 +1272,17 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                             if (value.getResult().size() >= 32) { //达到上限提示
                                 getView().showMessageRes(R.string.key_preset_count_max_hint);
                             } else {
-                                getView().showErrorCode(-1);
+                                getView().showError(-1);
                             }
                         } else {
-                            getView().showErrorCode(value.getCode());
+                            getView().showError(value.getCode());
                         }
                     });
                     break;
                 default:
                     //保存预设点失败
                     getView().hideLoading();
-                    getView().showErrorCode(code);
+                    getView().showError(code);
                     break;
             }
         });
@@ -1319,11 +1319,11 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             getModel().switchRecord(item, false, status -> {
                 if (status == 0) {
                     if (isViewAttached()) {
-                        getView().showMessage(getString(R.string.key_record_save_hint));
+                        getView().showToast(getString(R.string.key_record_save_hint));
                     }
                 } else {
                     if (isViewAttached()) {
-                        getView().showMessage(getString(R.string.key_record_save_failed_hint));
+                        getView().showToast(getString(R.string.key_record_save_failed_hint));
                     }
                 }
             });
@@ -1683,7 +1683,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             }
             getView().setPresetLoading(false);
             if (value != 0) {
-                getView().showErrorCode(value);
+                getView().showError(value);
             }
         });
     }
@@ -1711,7 +1711,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             }
             getView().setPresetLoading(false);
             if (value != 0) { //删除预设点失败的情况
-                getView().showErrorCode(value);
+                getView().showError(value);
             } else {
                 getView().onPresetsDeleted(item, presetList);
             }

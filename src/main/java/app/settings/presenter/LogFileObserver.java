@@ -35,7 +35,7 @@ class LogFileObserver implements Observer<String> {
     public void onError(Throwable e) {
         if (!presenter.isViewAttached()) return;
         presenter.getView().hideLoading();
-        presenter.getView().showMessage("error: " + e.toString());
+        presenter.getView().showToast("error: " + e.toString());
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
 
     @Override
     public void exportLog() {
-       PermissionUtils.requestIfNeeded(mContext, () -> {
+       PermissionUtils.requestIfNeeded(context, () -> {
            getView().showLoading();
            LogReporter.getInstance().exportLogs()
                .observeOn(AndroidSchedulers.mainThread())
@@ -111,19 +111,19 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
         Intent intent = new Intent(Intent.ACTION_SEND);
         String mimeType = "application/octet-stream";
         intent.setType(mimeType);
-        intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name) + "-"
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + "-"
             + fileName.substring(0, fileName.length() - 4));
 
         File file = new File(logDir + "/" + fileName);
         if (!file.exists()) {
-            getView().showMessage("file not found");
+            getView().showToast("file not found");
             return;
         }
         // From API 24 onward, file URIs cannot be shared across apps, so the file is shared
         // through the FileProvider. Older versions copy it to a public log folder instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-            Uri contentUri = FileProvider.getUriForFile(mContext, "com.thomson.athomesecurity.file_provider", file);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.thomson.athomesecurity.file_provider", file);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             getView().launchShare(intent);
         } else {
@@ -226,7 +226,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
         DeviceStore.clearCache();
 
         Context context = getView().getActivity();
-        Intent intent = new Intent(mContext, LoadingActivity.class);
+        Intent intent = new Intent(context, LoadingActivity.class);
         context.startActivity(intent);
         // The process is killed after the loading activity starts, so all in-memory singletons are
         // rebuilt with the new region or server.

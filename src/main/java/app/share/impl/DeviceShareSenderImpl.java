@@ -3,7 +3,7 @@ package app.share.impl;
 import app.device.control.DeviceUserFacade;
 import app.share.view.DeviceShareSender;
 
-import app.base.mvp.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.common.UserSession;

@@ -8,7 +8,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.BaseShareModel;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Collections;
 /**
  * Shares the device held by the base model and fetches its invite.
  */
-public class ShareDeviceLoaderImpl extends BaseShareModel implements ShareDeviceLoader {
+public class ShareDeviceLoaderImpl extends BaseDeviceManage implements ShareDeviceLoader {
 
     @Override
     public void shareDeviceTo(User user, SimpleLoadListener listener) {

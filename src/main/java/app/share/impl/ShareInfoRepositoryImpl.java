@@ -4,7 +4,7 @@ import app.device.control.DeviceUserFacade;
 import app.share.view.ShareInfoRepository;
 import app.util.DebugLog;
 
-import app.base.mvp.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;

@@ -7,7 +7,7 @@ import app.share.model.DeviceUser;
 import app.share.view.ShareManager;
 import app.util.DebugLog;
 
-import app.base.mvp.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;

@@ -2,7 +2,7 @@ package app.share.impl;
 
 import app.share.view.ShareOwnerTasks;
 
-import app.base.mvp.BaseController;
+import app.mvp.BaseController;
 
 /**
  * Controller with no behaviour beyond its base.

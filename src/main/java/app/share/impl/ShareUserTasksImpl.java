@@ -2,7 +2,7 @@ package app.share.impl;
 
 import app.share.view.ShareUserTasks;
 
-import app.base.mvp.BaseController;
+import app.mvp.BaseController;
 
 public class ShareUserTasksImpl extends BaseController implements ShareUserTasks {
 

@@ -7,7 +7,7 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.BaseShareModel;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Operates on the device held by the share model base.
  */
-public class UserShareLoaderImpl extends BaseShareModel implements UserShareLoader {
+public class UserShareLoaderImpl extends BaseDeviceManage implements UserShareLoader {
 
     @Override
     public void loadSharedUsers(final LoadListener<List<User>> listener) {

@@ -4,7 +4,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Model contract for sending a device share and accepting a received one.

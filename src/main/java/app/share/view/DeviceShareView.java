@@ -2,12 +2,12 @@ package app.share.view;
 
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.IShareView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
 /**
  * View contract for the device share screen and its selected users.
  */
-public interface DeviceShareView extends IShareView {
+public interface DeviceShareView extends BaseDeviceView {
 
     void clearSelection();
 

@@ -1,6 +1,6 @@
 package app.share.view;
 
-import app.base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * View contract for the form that creates a new share.

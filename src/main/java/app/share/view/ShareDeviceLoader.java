@@ -4,12 +4,12 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.IShareModel;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 
 /**
  * Model contract for sharing the current device and looking up its invite data.
  */
-public interface ShareDeviceLoader extends IShareModel {
+public interface ShareDeviceLoader extends BaseDeviceModel {
 
     void shareDeviceTo(User user, SimpleLoadListener listener);
 

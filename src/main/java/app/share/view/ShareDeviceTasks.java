@@ -1,6 +1,6 @@
 package app.share.view;
 
-import app.base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Marker contract with no members beyond its base type.

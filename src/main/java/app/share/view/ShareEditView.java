@@ -3,7 +3,7 @@ package app.share.view;
 import app.share.model.DeviceUser;
 import com.taltalia.qvfun.publico.entity.User;
 
-import app.base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Editing contract for one shared entry; the naming matches the presenter base rather than a view.

@@ -6,7 +6,7 @@ import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Model contract for invite-style share records of one device.

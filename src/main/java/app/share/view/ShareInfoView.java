@@ -2,7 +2,7 @@ package app.share.view;
 
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 
-import app.base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter-side contract that displays one share invite.

@@ -1,6 +1,6 @@
 package app.share.view;
 
-import app.base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Marker contract with no members beyond its base type.

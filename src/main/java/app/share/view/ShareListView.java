@@ -4,7 +4,7 @@ import app.share.model.DeviceUser;
 
 import java.util.List;
 
-import app.base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * List screen contract for device-user share entries.

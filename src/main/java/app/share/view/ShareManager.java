@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.entity.User;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Model-side contract for the sharing screens; every call reports its result asynchronously

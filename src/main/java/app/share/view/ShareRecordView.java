@@ -5,7 +5,7 @@ import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 
 import java.util.List;
 
-import app.base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter-side contract for the share records list of one device.

@@ -2,7 +2,7 @@ package app.share.view;
 
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 
-import app.base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * View contract that reports the outcome and state of one share.

@@ -1,14 +1,14 @@
 package app.share.view;
 
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.IShareView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
 import java.util.List;
 
 /**
  * View contract that shows the users a device is shared with.
  */
-public interface ShareUserListView extends IShareView {
+public interface ShareUserListView extends BaseDeviceView {
 
     void showLoading(Boolean visibility);
 

@@ -1,6 +1,6 @@
 package app.share.view;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Marker contract with no members beyond its base type.

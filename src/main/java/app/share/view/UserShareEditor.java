@@ -1,12 +1,12 @@
 package app.share.view;
 
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.ISharePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter-side actions for editing one shared user.
  */
-public interface UserShareEditor extends ISharePresenter {
+public interface UserShareEditor extends BasePresenter2 {
 
     void saveUser(User user, String name);
 

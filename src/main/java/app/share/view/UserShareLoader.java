@@ -3,14 +3,14 @@ package app.share.view;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.IShareModel;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 
 import java.util.List;
 
 /**
  * Model contract for the users of the device held by the share model.
  */
-public interface UserShareLoader extends IShareModel {
+public interface UserShareLoader extends BaseDeviceModel {
 
     void loadSharedUsers(LoadListener<List<User>> listener);
 

@@ -1,12 +1,12 @@
 package app.share.view;
 
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.ISharePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter-side actions for one user's share entry.
  */
-public interface UserShareView extends ISharePresenter {
+public interface UserShareView extends BasePresenter2 {
 
     void removeUser(User user);
 

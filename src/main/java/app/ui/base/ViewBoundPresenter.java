@@ -2,7 +2,7 @@ package app.ui.base;
 
 import app.ui.contract.PresenterCallback;
 
-import mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import com.taltalia.qvfun.publico.base.TitlebarBaseFragment;
 

@@ -3,7 +3,7 @@ package app.ui.contract;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.User;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Model contract for login state, stored credentials and logout.

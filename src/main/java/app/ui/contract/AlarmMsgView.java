@@ -9,7 +9,7 @@ import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 
 import app.device.query.DeviceFilter;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 
 import app.gallery.model.ViewMode;
 
-import mvp.base.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * List view for alarm state, alarm messages and record search results.

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Model contract for the persisted audio on/off setting.

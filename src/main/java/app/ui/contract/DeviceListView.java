@@ -4,7 +4,7 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import io.reactivex.Observable;
 

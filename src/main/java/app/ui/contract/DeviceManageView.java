@@ -3,7 +3,7 @@ package app.ui.contract;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.manager.DeviceListManager;
 
-import mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract for editing a device's level, name, mode and enabled state.

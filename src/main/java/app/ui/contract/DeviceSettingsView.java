@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import com.taltalia.qvfun.publico.entity.Device;
 
-import mvp.base.BaseListView;
+import app.mvp.BaseListView;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface DeviceSettingsView extends BaseListView {
     void onSaveSuccess();
     void setLoading(boolean progress);
     void setChannelConfig(Device device, int level, int channelProducerId);
-    void showErrorCode(int errorCode);
+    void showError(int errorCode);
     void removeDevice(Device device);
     void editDevice(Device device);
     void showDevices(List<Device> deviceList);

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Model contract with no operations of its own.

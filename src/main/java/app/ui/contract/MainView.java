@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import mvp.base.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * List view notified when it is shown, hidden or reset.

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract for starting playback and muting it.

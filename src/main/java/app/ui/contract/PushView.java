@@ -6,7 +6,7 @@ import com.taltalia.qvfun.push.getui.PushPayload;
 
 import app.device.query.DeviceFilter;
 
-import mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import java.util.List;
 

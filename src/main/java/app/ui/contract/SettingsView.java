@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import mvp.base.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * List view for the mute, volume and timeout settings.

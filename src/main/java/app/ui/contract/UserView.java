@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import com.taltalia.qvfun.publico.entity.User;
 
-import mvp.base.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract for showing the user and for login and logout.

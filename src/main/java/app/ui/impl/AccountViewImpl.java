@@ -2,7 +2,7 @@ package app.ui.impl;
 
 import android.text.TextUtils;
 
-import mvp.base.BaseModel;
+import app.mvp.BaseController;
 import app.ui.contract.AccountView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -14,7 +14,7 @@ import com.taltalia.qvfun.publico.util.AppSettings;
 /**
  * Account model backed by AppSettings, AppInfo and LoginManager.
  */
-public class AccountViewImpl extends BaseModel implements AccountView {
+public class AccountViewImpl extends BaseController implements AccountView {
 
     @Override
     public boolean isLoggedIn() {

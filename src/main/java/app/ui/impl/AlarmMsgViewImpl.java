@@ -3,7 +3,7 @@ package app.ui.impl;
 import app.device.control.DeviceManager;
 import app.device.control.SdkManager;
 import app.device.query.DeviceFilter;
-import mvp.base.BaseModel;
+import app.mvp.BaseController;
 import app.ui.contract.AlarmMsgCallback;
 import app.ui.contract.AlarmMsgView;
 import app.util.BitUtil;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Holds one QvAlarmMsg shared by every operation, so paging, deletes and read marks all update the
  * same list the callbacks return.
  */
-public class AlarmMsgViewImpl extends BaseModel implements AlarmMsgView {
+public class AlarmMsgViewImpl extends BaseController implements AlarmMsgView {
     private QvAlarmMsg alarmMsg;
 
     public AlarmMsgViewImpl() {

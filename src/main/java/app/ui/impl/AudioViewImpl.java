@@ -1,6 +1,6 @@
 package app.ui.impl;
 
-import mvp.base.BaseModel;
+import app.mvp.BaseController;
 import app.ui.contract.AudioView;
 
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.util.AppSettings;
 /**
  * Reads and writes the audio flag in AppSettings, so the value persists across instances.
  */
-public class AudioViewImpl extends BaseModel implements AudioView {
+public class AudioViewImpl extends BaseController implements AudioView {
 
     @Override
     public void setAudioEnabled(boolean enabled) {

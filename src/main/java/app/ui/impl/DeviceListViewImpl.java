@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device.control.DeviceManager;
 import app.device.control.SdkManager;
-import mvp.base.BaseModel;
+import app.mvp.BaseController;
 import app.ui.contract.DeviceListView;
 import app.ui.contract.DeviceStatusListener;
 import app.util.DebugLog;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Device model backed by DeviceManager, SdkManager and QvCore.
  */
-public class DeviceListViewImpl extends BaseModel implements DeviceListView {
+public class DeviceListViewImpl extends BaseController implements DeviceListView {
     /**
      * Set while a refresh is pending; the callback clears it on success and on failure alike.
      */

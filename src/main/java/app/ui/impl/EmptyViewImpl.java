@@ -1,10 +1,10 @@
 package app.ui.impl;
 
-import mvp.base.BaseModel;
+import app.mvp.BaseController;
 import app.ui.contract.EmptyView;
 
 /**
  * Model with no state or behaviour.
  */
-public class EmptyViewImpl extends BaseModel implements EmptyView {
+public class EmptyViewImpl extends BaseController implements EmptyView {
 }

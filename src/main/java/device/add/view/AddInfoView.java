@@ -2,7 +2,7 @@ package device.add.view;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 
-import base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Shows add info, with or without the device id and password.

@@ -1,10 +1,10 @@
 package device.add.view;
 
-import com.taltalia.qvfun.device.manage.common.DeviceManageBasePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Shows a device id in the manage flow.
  */
-public interface DeviceIdView extends DeviceManageBasePresenter {
+public interface DeviceIdView extends BasePresenter2 {
     void showDeviceId(String deviceId);
 }

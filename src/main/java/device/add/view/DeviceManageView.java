@@ -1,11 +1,11 @@
 package device.add.view;
 
-import com.taltalia.qvfun.device.manage.common.DeviceManageBaseView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
 /**
  * Empty state and no-network state for device management.
  */
-public interface DeviceManageView extends DeviceManageBaseView {
+public interface DeviceManageView extends BaseDeviceView {
     void showEmptyState();
 
     void showNoNetwork();

@@ -1,6 +1,6 @@
 package device.add.view;
 
-import base.mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Marker interface with no methods, extending BasePresenter2.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 
-import base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Builds a QR bitmap from the add info, the device id and the content.

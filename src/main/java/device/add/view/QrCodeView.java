@@ -1,6 +1,6 @@
 package device.add.view;
 
-import base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * List view that can also show a QR code.

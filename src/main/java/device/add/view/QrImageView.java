@@ -2,7 +2,7 @@ package device.add.view;
 
 import android.graphics.Bitmap;
 
-import base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Shows an already-built QR bitmap.

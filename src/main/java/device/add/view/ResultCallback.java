@@ -1,6 +1,6 @@
 package device.add.view;
 
-import base.mvp.BaseListView;
+import app.mvp.BaseListView;
 
 /**
  * Marker interface with no methods, extending BaseListView.

@@ -1,6 +1,6 @@
 package device.add.view;
 
-import base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Marker interface with no methods, extending BaseView.

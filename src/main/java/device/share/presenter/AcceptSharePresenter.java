@@ -53,18 +53,18 @@ public class AcceptSharePresenter extends LoadingPresenter<DeviceShareSender, Sh
         if (UserSession.isAuthModeOn()) {
             //已分享设备名称不能重复
             if (TextUtils.isEmpty(name)) {
-                getView().showMessage(R.string.key_input_empty);
+                getView().showToastRes(R.string.key_input_empty);
                 return;
             }
             // In auth mode the name must not match any device of the account, and the device
             // itself must not already be in it.
             for (Device device : DeviceStore.getDevicesForAccount()) {
                 if (device.getDeviceName().equals(name)) {
-                    getView().showMessage(R.string.key_name_exists);
+                    getView().showToastRes(R.string.key_name_exists);
                     return;
                 }
                 if (device.getCid().equals(shareInfo.getUid())) {
-                    getView().showMessage(R.string.key_device_exist);
+                    getView().showToastRes(R.string.key_device_exist);
                     return;
                 }
             }
@@ -81,7 +81,7 @@ public class AcceptSharePresenter extends LoadingPresenter<DeviceShareSender, Sh
                 }
             }
             if (isSharedDeviceInList) {
-                getView().showProgress();
+                getView().showLoading();
                 getModel().shareDevice(shareDevice, wrapLoadListener((SimpleLoadListener) code -> {
                     if (code != 0) {
                         getView().showError(code);
@@ -93,13 +93,13 @@ public class AcceptSharePresenter extends LoadingPresenter<DeviceShareSender, Sh
             }
         }
         shareInfo.setName(name);
-        getView().showProgress();
+        getView().showLoading();
         getModel().acceptShare(shareInfo, code -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             switch (code) {
                 case 0:
-                    getView().showProgress();
+                    getView().showLoading();
                     // If the device is not in the list yet, a new Device with only the cid set is
                     // used so the sync can still run.
                     Device device = DeviceList.getDevice(shareInfo.getUid());
@@ -109,7 +109,7 @@ public class AcceptSharePresenter extends LoadingPresenter<DeviceShareSender, Sh
                     }
                     DeviceManager.getInstance().syncAttachmentInfo(device, false, code2 -> {
                         if (!isViewAttached()) return;
-                        getView().hideProgress();
+                        getView().hideLoading();
                         getView().clearInputs();
                     });
                     break;

@@ -4,7 +4,7 @@ import app.share.view.ShareInfoRepository;
 import app.share.view.ShareRecordView;
 import app.share.view.ShareStatusView;
 
-import common.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -41,7 +41,7 @@ public class DeviceSharePresenter extends BasePresenter<ShareInfoRepository, Sha
                 shareList.addAll(result.getResult());
                 getView().showFailure();
             } else {
-                getView().showError(result.getCode(), R.string.key_query_fail);
+                getView().showMessage(result.getCode(), R.string.key_query_fail);
             }
         });
     }
@@ -66,10 +66,10 @@ public class DeviceSharePresenter extends BasePresenter<ShareInfoRepository, Sha
         if (!shouldCreate) {
             return;
         }
-        getView().showProgress();
+        getView().showLoading();
         SimpleLoadListener listener = code -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             getView().showError(code);
             if (code == 0) {
                 // The old entry is updated only after the server accepts the change, so a failed
@@ -84,13 +84,13 @@ public class DeviceSharePresenter extends BasePresenter<ShareInfoRepository, Sha
 
     @Override
     public void removeShare(DeviceShareInfo shareInfo) {
-        getView().showProgress();
+        getView().showLoading();
         // The device cid is set as uid before the update, so whatever was in uid before is
         // overwritten.
         shareInfo.setUid(device.getCid());
         getModel().updateShareInfo(shareInfo, result -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             if (result.retSuccess()) {
                 shareList.add(result.getResult());
                 getView().showSuccess();
@@ -103,10 +103,10 @@ public class DeviceSharePresenter extends BasePresenter<ShareInfoRepository, Sha
 
     @Override
     public void showShare(DeviceShareInfo shareInfo) {
-        getView().showProgress();
+        getView().showLoading();
         SimpleLoadListener listenerDelete = code -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             getView().showError(code);
             if (code == 0) {
                 // The entry is removed by equals only after the delete succeeds.

@@ -8,21 +8,21 @@ import app.share.view.UserShareLoader;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.SharePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.thomson.athomesecurity.R;
 
 /**
  * 设备分享给账号时的处理
  */
 
-public class ShareCodePresenter extends SharePresenter<UserShareLoader, ShareUserListView> implements UserShareEditor {
+public class ShareCodePresenter extends DevicePresenter<UserShareLoader, ShareUserListView> implements UserShareEditor {
     public ShareCodePresenter(UserShareLoader model, ShareUserListView view) {
         super(model, view);
     }
 
     @Override
     public void deleteUser(User user) {
-        getView().showProgress();
+        getView().showLoading();
         // The code is always passed to showError, including 0; the list is reloaded only on
         // success.
         SimpleLoadListener listener = wrapLoadListener((SimpleLoadListener) code -> {
@@ -53,10 +53,10 @@ public class ShareCodePresenter extends SharePresenter<UserShareLoader, ShareUse
     public void saveUser(User user, String remark) {
         // An empty or null remark is rejected before any request is made.
         if (TextUtils.isEmpty(remark)) {
-            getView().showMessage(R.string.key_input_empty);
+            getView().showToastRes(R.string.key_input_empty);
             return;
         }
-        getView().showProgress();
+        getView().showLoading();
         SimpleLoadListener listener = wrapLoadListener((SimpleLoadListener) code -> {
             // On failure the list is not reloaded, so what is shown stays as it was.
             if (code == 0) {

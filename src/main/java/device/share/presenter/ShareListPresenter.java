@@ -7,13 +7,13 @@ import app.share.view.UserShareView;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.share.common.SharePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 
 /**
  * 设备分享的账号列表
  */
 
-public class ShareListPresenter extends SharePresenter<ShareDeviceLoader, DeviceShareView> implements
+public class ShareListPresenter extends DevicePresenter<ShareDeviceLoader, DeviceShareView> implements
         UserShareView {
     public ShareListPresenter(ShareDeviceLoader model, DeviceShareView view) {
         super(model, view);
@@ -21,10 +21,10 @@ public class ShareListPresenter extends SharePresenter<ShareDeviceLoader, Device
 
     @Override
     public void setMemo(String account) {
-        getView().showProgress();
+        getView().showLoading();
         getModel().loadUserByAccount(account, result -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             // -10009 shows the typed account back to the user, 0 adds the found user, and any
             // other code is shown as an error.
             switch (result.getCode()) {
@@ -55,7 +55,7 @@ public class ShareListPresenter extends SharePresenter<ShareDeviceLoader, Device
         user.setWeekdays("0,1,2,3,4,5,6");//每周都可访问
         // The period covers the whole day from 00:00:00 to 23:59:59.
         user.setPeriods("00:00:00-23:59:59");//任意时间均可访问
-        getView().showProgress();
+        getView().showLoading();
         SimpleLoadListener listener = wrapLoadListener((SimpleLoadListener) code -> {
             // 100151013 is handled like success and clears the selection instead of showing an
             // error.
@@ -70,12 +70,12 @@ public class ShareListPresenter extends SharePresenter<ShareDeviceLoader, Device
 
     @Override
     public void onSaved() {
-        getView().showProgress();
+        getView().showLoading();
         // onSaved and onCancelled run the same load and differ only in which view method gets the
         // result.
         getModel().loadShareInfo(result -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             if (result.retSuccess()) {
                 getView().removeShare(result.getResult());
             } else {
@@ -86,10 +86,10 @@ public class ShareListPresenter extends SharePresenter<ShareDeviceLoader, Device
 
     @Override
     public void onCancelled() {
-        getView().showProgress();
+        getView().showLoading();
         getModel().loadShareInfo(result -> {
             if (!isViewAttached()) return;
-            getView().hideProgress();
+            getView().hideLoading();
             if (result.retSuccess()) {
                 getView().showShareInfo(result.getResult());
             } else {

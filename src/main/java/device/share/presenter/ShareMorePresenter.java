@@ -6,7 +6,7 @@ import app.share.impl.ShareOwnerTasksImpl;
 import app.share.view.ShareAcceptTasks;
 import app.util.DateUtil;
 
-import common.mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;

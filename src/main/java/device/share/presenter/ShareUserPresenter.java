@@ -48,7 +48,7 @@ public class ShareUserPresenter extends LoadingPresenter<ShareManager, ShareList
 
     @Override
     public void showEntry(DeviceUser user) {
-        getView().showProgress();
+        getView().showLoading();
         if (qrMode) {
             // After a revoke or delete the list is reloaded through finishEdit, so the same qrMode
             // decides which list comes back.
@@ -60,7 +60,7 @@ public class ShareUserPresenter extends LoadingPresenter<ShareManager, ShareList
 
     @Override
     public void showUser(User user, String remark) {
-        getView().showProgress();
+        getView().showLoading();
         SimpleLoadListener listener = wrapLoadListenerNoView(code -> {
             getView().hideLoading();
             finishEdit();

@@ -2,7 +2,7 @@ package app.device.add.model;
 
 import device.add.view.ScanRequestView;
 
-import app.mvp.base.BaseController;
+import app.mvp.BaseController;
 
 /**
  * Controller for the scan request view; it has no members of its own.

@@ -2,7 +2,7 @@ package app.device.add.model;
 
 import device.add.view.BaseCallbackView;
 
-import app.mvp.base.BaseController;
+import app.mvp.BaseController;
 
 /**
  * Controller for the base callback view; it has no members of its own.

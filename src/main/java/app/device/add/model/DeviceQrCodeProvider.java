@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import device.add.view.QrBitmapProvider;
 
-import app.mvp.base.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 

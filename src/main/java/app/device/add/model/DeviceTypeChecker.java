@@ -14,7 +14,7 @@ public class DeviceTypeChecker extends BaseDeviceManageModel implements DeviceIn
     @Override
     public void loadDeviceInfo(String uid, SimpleLoadListener listener) {
         // For a LAN add no remote name is set, and the listener gets 0 at once.
-        if (!getDeviceAddInfo().isLanAddType()) {
+        if (!getDevice().isLanAddType()) {
             SdkManager.getInstance().setDeviceName(deviceUid, uid, listener);
         } else {
             listener.onResult(0);

@@ -7,7 +7,7 @@ import app.device.control.SdkManager;
 import app.util.BitUtil;
 import app.util.DebugLog;
 
-import app.mvp.base.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;

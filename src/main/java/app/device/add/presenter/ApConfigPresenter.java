@@ -72,7 +72,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
                     getView().openActivity(DeviceAddConfigActivity.class);
                 } else {
                     setConfigFail();
-                    getView().showErrorCode(code);
+                    getView().showError(code);
                 }
             });
         }
@@ -288,7 +288,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
             countDownSwitch(true);
             DeviceBinder.getInstance().pollDeviceStatus(deviceAddInfo)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CallbackObserver<Integer>(subscriptions, this) {
+                    .subscribe(new CallbackObserver<Integer>(disposables, this) {
                         @Override
                         public void onNext(Integer response) {
                             super.onNext(response);

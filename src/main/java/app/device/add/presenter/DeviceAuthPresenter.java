@@ -69,7 +69,7 @@ public class DeviceAuthPresenter extends BaseDeviceAddPresenter<DeviceQueryView,
                         getView().refresh();
                         break;
                     default:
-                        getView().showErrorCode(code);
+                        getView().showError(code);
                         break;
                 }
             });
@@ -91,7 +91,7 @@ public class DeviceAuthPresenter extends BaseDeviceAddPresenter<DeviceQueryView,
                         getView().showScanResult();
                         break;
                     default:
-                        getView().showErrorCode(result.getCode());
+                        getView().showError(result.getCode());
                         break;
                 }
             });
@@ -121,7 +121,7 @@ public class DeviceAuthPresenter extends BaseDeviceAddPresenter<DeviceQueryView,
                     break;
                 default:
                     getView().setScanning(false);
-                    getView().showErrorCode(result.getCode());
+                    getView().showError(result.getCode());
                     break;
             }
         });
@@ -166,7 +166,7 @@ public class DeviceAuthPresenter extends BaseDeviceAddPresenter<DeviceQueryView,
     private void queryDeviceState() {
         getModel().queryDevices()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<DeviceQueryInfo>(view, this, true, false, getString(R.string.key_query_fail)) {
+                .subscribe(new CallbackObserver<DeviceQueryInfo>(disposables, this, true, false, getString(R.string.key_query_fail)) {
                     @Override
                     public void onNoNetwork() {
                         super.onNoNetwork();

@@ -26,7 +26,7 @@ public class DeviceCategoryPresenter extends BaseDeviceAddPresenter<ModelQueryVi
         getView().setListVisible(true);
         getModel().queryModels(type)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<List<DeviceConfigListInfo.Model.Category.Type.Extend>>(subscriptions, this) {
+                .subscribe(new CallbackObserver<List<DeviceConfigListInfo.Model.Category.Type.Extend>>(disposables, this) {
                     @Override
                     public void onSuccess(List<DeviceConfigListInfo.Model.Category.Type.Extend> response) {
                         super.onSuccess(response);

@@ -20,7 +20,7 @@ public class DeviceConfigPresenter extends BaseDeviceAddPresenter<AddDeviceBaseV
         // Skips the request when a config list is already cached, so the loading indicator is
         // shown only when a fetch is actually made.
         if (DeviceConfigManager.getInstance().getConfigListInfo() != null) return;
-        getView().showDefaultLoading();
+        getView().showLoading();
         DeviceConfigManager.getInstance().requestConfigList((LoadListener<DeviceConfigListInfo>) response -> getView().hideLoading());
     }
 }

@@ -4,7 +4,7 @@ import device.add.view.AddResultSink;
 import device.add.view.QrCodeView;
 import device.add.view.ScanRequestView;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -30,7 +30,7 @@ public class DeviceOnlineCheckPresenter extends BasePresenter<ScanRequestView, Q
      */
     @Override
     public void showAddResult(DeviceAddInfo info) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         DeviceManager.getInstance()
                 .queryOnlineWithRetry(info.getUid(), info.getAuthCode())
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {

@@ -4,14 +4,14 @@ import device.add.view.DeviceIdView;
 import device.add.view.DeviceInfoLoader;
 import device.add.view.DeviceManageView;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceChangeEvent;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DeviceRenamePresenter extends BaseDevicePresenter<DeviceInfoLoader, DeviceManageView> implements DeviceIdView {
+public class DeviceRenamePresenter extends DevicePresenter<DeviceInfoLoader, DeviceManageView> implements DeviceIdView {
 
     public DeviceRenamePresenter(DeviceInfoLoader model, DeviceManageView view) {
         super(model, view);
@@ -24,7 +24,7 @@ public class DeviceRenamePresenter extends BaseDevicePresenter<DeviceInfoLoader,
     @Override
     public void showDeviceId(String name) {
         if (name.length() == 0) return;
-        getView().showDefaultLoading();
+        getView().showLoading();
         Device device = getDevice();
         getModel().loadDeviceInfo(name, code -> {
             if (code == 0) {
@@ -47,7 +47,7 @@ public class DeviceRenamePresenter extends BaseDevicePresenter<DeviceInfoLoader,
                     getView().showNoNetwork();
                 }
             } else {
-                getView().showErrorCode(code);
+                getView().showError(code);
             }
         });
     }

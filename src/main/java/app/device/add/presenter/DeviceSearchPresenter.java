@@ -2,7 +2,7 @@ package app.device.add.presenter;
 
 import android.text.TextUtils;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 import device.add.view.ProgressContract;
 
 import com.taltalia.publico.common.LoadListener;
@@ -43,12 +43,12 @@ public class DeviceSearchPresenter extends BasePresenter<LanSearchModel, DeviceS
      * login never overwrites a stored code.
      */
     public void addDevice(Device device) {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().loadDeviceAbility(device, code -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (code != 0) {
-                getView().showErrorCode(code);
+                getView().showError(code);
                 return;
             }
             LanguageCache.getInstance().put(device.getLanModeId(), device.getIp(), device.getAuthCode());
@@ -75,7 +75,7 @@ public class DeviceSearchPresenter extends BasePresenter<LanSearchModel, DeviceS
             getView().promptAuth(device);
         } else {
             device.setAuthCode(authCode);
-            getView().showDefaultLoading();
+            getView().showLoading();
             getModel().loadDeviceAbility(device, code -> {
                 if (!isViewAttached()) return;
                 getView().hideLoading();
@@ -83,7 +83,7 @@ public class DeviceSearchPresenter extends BasePresenter<LanSearchModel, DeviceS
                     if (code == 401) {
                         getView().promptAuth(device);
                     } else {
-                        getView().showErrorCode(code);
+                        getView().showError(code);
                     }
                     return;
                 }

@@ -6,7 +6,7 @@ import device.add.view.AddInfoView;
 import device.add.view.QrBitmapProvider;
 import device.add.view.QrImageView;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 

@@ -1,6 +1,6 @@
 package app.device.add.presenter;
 
-import app.framework.mvp.base.BasePresenter;
+import app.mvp.BasePresenter;
 import device.add.view.BaseCallbackView;
 import device.add.view.ProgressCallback;
 import device.add.view.ResultCallback;

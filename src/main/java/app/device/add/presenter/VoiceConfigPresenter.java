@@ -63,7 +63,7 @@ public class VoiceConfigPresenter extends BaseDeviceAddPresenter<AddResultView, 
                     getView().openActivity(DeviceAddConfigActivity.class);
                 } else {
                     setButtonEnabled(false);
-                    getView().showErrorCode(code);
+                    getView().showError(code);
                     showStatus(-1, false);
                 }
             });

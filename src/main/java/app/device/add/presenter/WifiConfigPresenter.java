@@ -111,7 +111,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
                     emitter.onComplete();
                 });
                 return WifiHelper.getInstance().scanWifi(true);
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<List<ScanResult>>(view, this) {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<List<ScanResult>>(disposables, this) {
                 @Override
                 public void onSuccess(List<ScanResult> result) {
                     if (!isViewAttached()) return;

@@ -1,6 +1,6 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Each output flag has its own setter. showOutputs and resetOutputs act on the whole list at once.
  */
-public interface AlarmOutputView extends ManageSettingsView {
+public interface AlarmOutputView extends BaseDeviceView {
     void setOutputAlarm(boolean on);
 
     void setOutputLatch(boolean on);

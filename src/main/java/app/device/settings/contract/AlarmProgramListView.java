@@ -2,7 +2,7 @@ package app.device.settings.contract;
 
 import app.device.settings.presenter.MotionDetectionPresenter;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Depends on MotionDetectionPresenter only for the SensitivityCallback type used by
  * showProgramItem.
  */
-public interface AlarmProgramListView extends ManageView {
+public interface AlarmProgramListView extends BasePresenter2 {
     void showProgramItem(int position, MotionDetectionPresenter.SensitivityCallback callback);
 
     void showEmpty();

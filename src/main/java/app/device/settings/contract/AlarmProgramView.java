@@ -2,7 +2,7 @@ package app.device.settings.contract;
 
 import app.device.settings.presenter.MotionDetectionPresenter;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Presenter contract for alarm programs; the list is passed in whole.
  */
-public interface AlarmProgramView extends BaseDevicePresenter {
+public interface AlarmProgramView extends BasePresenter2 {
     void showAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmPrograms);
     void clearPrograms();
     void onProgramDeleted();

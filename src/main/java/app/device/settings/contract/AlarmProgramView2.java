@@ -2,7 +2,7 @@ package app.device.settings.contract;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * An alarm program list plus four device-wide enable flags. Every write reports back through its
  * own listener.
  */
-public interface AlarmProgramView2 extends ManageLoadView {
+public interface AlarmProgramView2 extends BaseDeviceModel {
     void loadProgramList(LoadListener<List<QvDeviceAlarmProgramInfo>> listener);
 
     void showProgramList(List<QvDeviceAlarmProgramInfo> data, SimpleLoadListener listener);

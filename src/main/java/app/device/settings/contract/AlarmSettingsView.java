@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
 /**
  * Alarm dialog visibility, alarm level and on state, plus reset and save notices.
  */
-public interface AlarmSettingsView extends ManageSettingsView {
+public interface AlarmSettingsView extends BaseDeviceView {
     void showAlarmDialog();
 
     void hideAlarmDialog();

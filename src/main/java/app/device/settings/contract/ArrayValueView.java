@@ -1,10 +1,10 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Sets one array of option strings at the given index.
  */
-public interface ArrayValueView extends BaseDevicePresenter {
+public interface ArrayValueView extends BasePresenter2 {
     void setArrayValues(int index, int i, String[] realLanguageOptions);
 }

@@ -2,12 +2,12 @@ package app.device.settings.contract;
 
 import android.graphics.Bitmap;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract that takes a bitmap to show or to save.
  */
-public interface BitmapView extends BaseDevicePresenter {
+public interface BitmapView extends BasePresenter2 {
     void showBitmap(Bitmap bitmap);
     void saveBitmap(Bitmap bitmap);
 }

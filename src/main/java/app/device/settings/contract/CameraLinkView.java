@@ -1,9 +1,9 @@
 package app.device.settings.contract;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 
-public interface CameraLinkView extends ManageLoadView {
+public interface CameraLinkView extends BaseDeviceModel {
     /**
      * Sets linkage for one channel. The result arrives through the listener.
      */

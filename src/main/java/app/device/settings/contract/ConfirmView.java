@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Passes content along with an error code for confirmation.
  */
-public interface ConfirmView extends BaseDevicePresenter {
+public interface ConfirmView extends BasePresenter2 {
     void confirmAction(String content, String errorCode);
     void onConfirm();
 }

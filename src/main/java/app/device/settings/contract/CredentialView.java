@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Passes both password fields so a match can be checked before saving.
  */
-public interface CredentialView extends BaseDevicePresenter {
+public interface CredentialView extends BasePresenter2 {
     void saveCredential(boolean optionA, String accountName, String newPassword, String confirmPassword);
     void onCredentialDone();
 }

@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract covering start, finish, cancel and index selection of an action.
  */
-public interface DeviceActionView extends BaseDevicePresenter {
+public interface DeviceActionView extends BasePresenter2 {
     void startAction();
     void onActionDone();
     void cancelAction();

@@ -1,8 +1,8 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
-public interface DeviceAlarmView extends ManageSettingsView {
+public interface DeviceAlarmView extends BaseDeviceView {
     /**
      * The flag comes first and the channel second, unlike the per-channel setters in
      * DeviceSwitchView.

@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 
 /**
  * Loading state, refresh, error code, and save, delete and reset outcomes for one device.
  */
-public interface DeviceInfoView extends ManageView {
+public interface DeviceInfoView extends BasePresenter2 {
     void showLoading();
 
     void hideLoading();

@@ -1,8 +1,8 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 
-public interface DeviceStateView extends ManageView {
+public interface DeviceStateView extends BasePresenter2 {
     /**
      * Show and refresh are separate calls, and neither takes arguments.
      */

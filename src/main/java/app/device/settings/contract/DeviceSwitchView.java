@@ -1,8 +1,8 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
-public interface DeviceSwitchView extends ManageSettingsView {
+public interface DeviceSwitchView extends BaseDeviceView {
     void setOptions(boolean talk, boolean intercom, String title);
 
     void setTalkEnabled(boolean on);

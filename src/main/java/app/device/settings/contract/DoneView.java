@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract with two end callbacks, done and cancel.
  */
-public interface DoneView extends BaseDevicePresenter {
+public interface DoneView extends BasePresenter2 {
     void onDone();
     void onCancel();
 }

@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract to set panel text, show the panel and signal when done.
  */
-public interface PanelView extends BaseDevicePresenter {
+public interface PanelView extends BasePresenter2 {
     void setPanelText(String text);
 
     void onPanelDone();

@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 
 /**
  * Receives a username and password together, and separately an integer status code.
  */
-public interface PasswordView2 extends ManageView {
+public interface PasswordView2 extends BasePresenter2 {
     void setCredentials(String username, String password);
 
     void showStatus(int code);

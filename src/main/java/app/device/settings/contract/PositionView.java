@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Takes the two position values through separate setters.
  */
-public interface PositionView extends BaseDevicePresenter {
+public interface PositionView extends BasePresenter2 {
     void setPositionOne(int value);
     void setPositionTwo(int value);
 }

@@ -1,10 +1,10 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract with a single callback, run after a reset.
  */
-public interface ResetView extends BaseDevicePresenter {
+public interface ResetView extends BasePresenter2 {
     void onReset();
 }

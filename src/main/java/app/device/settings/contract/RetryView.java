@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * The count is set apart from the retry call itself.
  */
-public interface RetryView extends BaseDevicePresenter {
+public interface RetryView extends BasePresenter2 {
     void setRetryCount(int retryCount);
     void retry();
 }

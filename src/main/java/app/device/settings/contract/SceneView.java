@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Presenter contract covering a scene's load, change and hide steps.
  */
-public interface SceneView extends BaseDevicePresenter {
+public interface SceneView extends BasePresenter2 {
     void loadScene();
     void onSceneChanged();
     void hideScene();

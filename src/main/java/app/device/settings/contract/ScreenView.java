@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 
 /**
  * Only toggles whether the screen is visible; no data is passed.
  */
-public interface ScreenView extends ManageView {
+public interface ScreenView extends BasePresenter2 {
     void showScreen();
 
     void hideScreen();

@@ -1,9 +1,9 @@
 package app.device.settings.contract;
 
 import com.taltalia.publico.common.QvProgressCallBack;
-import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 
-public interface SdCardView extends ManageLoadView {
+public interface SdCardView extends BaseDeviceModel {
     void getSdCardState(SdCardInfoCallback callback);
 
     /**

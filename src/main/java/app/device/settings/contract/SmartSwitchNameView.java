@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 
 import java.util.HashMap;
 
-public interface SmartSwitchNameView extends ManageView {
+public interface SmartSwitchNameView extends BasePresenter2 {
     void showNameError(int channel);
 
     void showSwitchName(int index, int id);

@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 
 /**
  * Extends the presenter base even though it is named as a view.
  */
-public interface SmartSwitchRoomView extends BaseDevicePresenter {
+public interface SmartSwitchRoomView extends BasePresenter2 {
     void addRoom(QvDeviceSmartSwitchInfo.Room room);
 }

@@ -2,7 +2,7 @@ package app.device.settings.contract;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 
@@ -10,7 +10,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
  * Loading, state change and renaming of smart switches. Every call answers through the listener it
  * is given.
  */
-public interface SmartSwitchView extends ManageLoadView {
+public interface SmartSwitchView extends BaseDeviceModel {
     void loadSwitchInfo(LoadListener<QvDeviceSmartSwitchInfo> listener);
 
     /**

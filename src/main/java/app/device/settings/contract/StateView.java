@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * The state is passed as a plain int code.
  */
-public interface StateView extends BaseDevicePresenter {
+public interface StateView extends BasePresenter2 {
     void setState(int state);
     void onStateDone();
 }

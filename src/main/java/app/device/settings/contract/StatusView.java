@@ -1,9 +1,9 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * A marker presenter contract that adds nothing to its base.
  */
-public interface StatusView extends BaseDevicePresenter {
+public interface StatusView extends BasePresenter2 {
 }

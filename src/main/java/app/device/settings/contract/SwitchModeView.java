@@ -1,6 +1,6 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Presenter contract for switch modes.
  */
-public interface SwitchModeView extends BaseDevicePresenter {
+public interface SwitchModeView extends BasePresenter2 {
 
     void setSwitchMode(int index, int mode);
 

@@ -1,6 +1,6 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Maps a switch mode to its display name for saving.
  */
-public interface SwitchNameView extends BaseDevicePresenter {
+public interface SwitchNameView extends BasePresenter2 {
     void showSwitchName(String name);
     void selectSwitch(int mode);
     /**

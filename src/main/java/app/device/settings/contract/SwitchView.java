@@ -1,8 +1,8 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
-public interface SwitchView extends ManageSettingsView {
+public interface SwitchView extends BaseDeviceView {
     void setSwitchOn(boolean on);
 
     /**

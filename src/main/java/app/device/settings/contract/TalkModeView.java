@@ -1,8 +1,8 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageView;
+import app.mvp.BasePresenter2;
 
-public interface TalkModeView extends ManageView {
+public interface TalkModeView extends BasePresenter2 {
     /**
      * The mode is a plain int. onTalkSaved reports a completed save.
      */

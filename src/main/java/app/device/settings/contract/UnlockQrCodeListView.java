@@ -1,6 +1,6 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Presenter contract for the QR code list and name edits.
  */
-public interface UnlockQrCodeListView extends BaseDevicePresenter {
+public interface UnlockQrCodeListView extends BasePresenter2 {
     void addQrCode(QvDeviceUnlockQrCodeInfo.QrCode qrCode);
 
     void updateQrCodeName(QvDeviceUnlockQrCodeInfo.QrCode qrCode, String newName);

@@ -2,10 +2,10 @@ package app.device.settings.contract;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
 
-public interface UpgradeView2 extends ManageLoadView {
+public interface UpgradeView2 extends BaseDeviceModel {
     void loadUpgradeStatus(LoadListener<QvDeviceUpgradeStatusInfo> listener);
 
     /**

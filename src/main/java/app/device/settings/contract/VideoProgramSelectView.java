@@ -1,11 +1,11 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.ManageSettingsView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 
 import java.util.List;
 
-public interface VideoProgramSelectView extends ManageSettingsView {
+public interface VideoProgramSelectView extends BaseDeviceView {
     void showSelectedPrograms(List<QvDeviceVideoProgramInfo> data);
 
     /**

@@ -1,12 +1,12 @@
 package app.device.settings.contract;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.ManageLoadView;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 
 import java.util.List;
 
-public interface VideoProgramView extends ManageLoadView {
+public interface VideoProgramView extends BaseDeviceModel {
     void loadVideoPrograms(SimpleLoadListener listener);
 
     /**

@@ -2,11 +2,11 @@ package app.device.settings.contract;
 
 import android.net.wifi.ScanResult;
 
-import com.taltalia.qvfun.device.add.common.DeviceAddBaseView;
+import com.taltalia.qvfun.device.add.common.DeviceAddView;
 
 import java.util.List;
 
-public interface WifiListView2 extends DeviceAddBaseView {
+public interface WifiListView2 extends DeviceAddView {
     void showWifiList(List<ScanResult> result);
 
     void selectWifi(String ssid);

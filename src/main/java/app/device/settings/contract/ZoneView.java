@@ -1,12 +1,12 @@
 package app.device.settings.contract;
 
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import app.mvp.BasePresenter2;
 
 /**
  * Despite the name, this extends the presenter base, so implementers take on presenter duties, not
  * a view's.
  */
-public interface ZoneView extends BaseDevicePresenter {
+public interface ZoneView extends BasePresenter2 {
 
     void onLoadComplete();
 

@@ -6,7 +6,7 @@ import app.device.settings.contract.RetryView;
 import app.util.DebugLog;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
 
@@ -15,7 +15,7 @@ import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
  * motion, call, zone, cry, human, PIR, tamper. Reordering one list without the others mismatches
  * flags, states and toggles.
  */
-public class AlarmPushPresenter extends BaseDeviceManagePresenter<AlarmStateView, ChannelFlagView> implements RetryView {
+public class AlarmPushPresenter extends DevicePresenter<AlarmStateView, ChannelFlagView> implements RetryView {
 
     public AlarmPushPresenter(AlarmStateView mView, ChannelFlagView retry) {
         super(mView, retry);
@@ -49,7 +49,7 @@ public class AlarmPushPresenter extends BaseDeviceManagePresenter<AlarmStateView
         // loading or if the load fails.
         showPushStatus();
         getView().showLoading();
-        getModel().loadAlarmState(wrapListener((SimpleLoadListener) errorCode -> showPushStatus()));
+        getModel().loadAlarmState(wrapLoadListener((SimpleLoadListener) errorCode -> showPushStatus()));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AlarmPushPresenter extends BaseDeviceManagePresenter<AlarmStateView
         }
 
         getView().showLoading();
-        getModel().saveAlarmState(state, wrapListener((SimpleLoadListener) code -> {
+        getModel().saveAlarmState(state, wrapLoadListener((SimpleLoadListener) code -> {
             // On failure the switches keep their old positions because showPushStatus is skipped.
             if (code != 0) {
                 getView().showError(code);

@@ -7,7 +7,7 @@ import app.device.settings.contract.AuthCodeView;
 import app.util.DebugLog;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.util.LanguageCache;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Presenter for changing the device auth code or, when authMode is 1, the unlock password.
  */
-public class AuthCodePresenterImpl extends BaseDevicePresenter<AuthCodeModel, AuthCodeView> implements AuthCodePresenter {
+public class AuthCodePresenterImpl extends DevicePresenter<AuthCodeModel, AuthCodeView> implements AuthCodePresenter {
 
     /**
      * 1 selects the unlock password; any other value selects the auth code.
@@ -45,7 +45,7 @@ public class AuthCodePresenterImpl extends BaseDevicePresenter<AuthCodeModel, Au
 
     @Override
     public void setCredentials(String oldCode, String newCode) {
-        getView().showProgress(true);
+        getView().showLoading();
         //设备仍为默认密码时使用默认密码作为旧密码
         String oldAuthCode = (null != defaultAuthCode ? defaultAuthCode : oldCode);
         SimpleLoadListener listener = result -> {
@@ -56,7 +56,7 @@ public class AuthCodePresenterImpl extends BaseDevicePresenter<AuthCodeModel, Au
             if (result == 0) {
                 getView().refreshSwitch();
             } else {
-                getView().showResult(result);
+                getView().showError(result);
             }
         };
         if (authMode != 1) {

@@ -6,7 +6,7 @@ import app.device.settings.contract.SimpleNameView;
 import app.util.DebugLog;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Presenter for the device detail panel; each update method sets one option row by a fixed index.
  */
-public class DeviceDetailPresenter extends BaseListView<SimpleNameView, OptionToggleView> implements PanelView {
+public class DeviceDetailPresenter extends DevicePresenter<SimpleNameView, OptionToggleView> implements PanelView {
 
 
     public DeviceDetailPresenter(SimpleNameView simpleNameView, OptionToggleView optionToggleView) {
@@ -159,8 +159,8 @@ public class DeviceDetailPresenter extends BaseListView<SimpleNameView, OptionTo
 
     @Override
     public void onPanelDone() {
-        getView().showDefaultLoading();
-        getModel().loadName(wrapListener((SimpleLoadListener) code -> {
+        getView().showLoading();
+        getModel().loadName(wrapLoadListener((SimpleLoadListener) code -> {
             // Code 0 means success; any other code is shown with the delete-failure text.
             if (code == 0){
                 getView().hideOptions();
@@ -191,10 +191,10 @@ public class DeviceDetailPresenter extends BaseListView<SimpleNameView, OptionTo
     public void setPanelText(String name) {
         // Empty names are rejected before any network call; name must not be null.
         if (name.length() == 0) {
-            showEmptyNameError();
+            showEmptyInputTip();
             return;
         }
-        getView().showDefaultLoading();
+        getView().showLoading();
 
         Device mode = getDevice();
         getModel().saveName(name, code -> {

@@ -5,7 +5,7 @@ import app.device.settings.contract.TimeSyncView;
 import app.device.settings.contract.TimerView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceChangeEvent;
 
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for the device function list; each update method enables or disables one item by a
  * fixed index.
  */
-public class DeviceFunctionPresenter extends BaseListView<TimeSyncView, TimerView> implements DeviceActionView {
+public class DeviceFunctionPresenter extends DevicePresenter<TimeSyncView, TimerView> implements DeviceActionView {
 
     public DeviceFunctionPresenter(TimeSyncView timeSyncView, TimerView timerView) {
         super(timeSyncView, timerView);
@@ -98,7 +98,7 @@ public class DeviceFunctionPresenter extends BaseListView<TimeSyncView, TimerVie
     @Override
     public void onActionDone() {
         // The wrapped listener receives the view so it can report errors and loading state.
-        getModel().syncTime(wrapListener(getView(), result -> getView().onTimerDone()));
+        getModel().syncTime(wrapLoadListenerWithView(getView(), result -> getView().onTimerDone()));
     }
 
     @Override
@@ -125,8 +125,8 @@ public class DeviceFunctionPresenter extends BaseListView<TimeSyncView, TimerVie
 
     @Override
     public void cancelAction() {
-        getView().showDefaultLoading();
+        getView().showLoading();
         // showError receives the result code from loadTime.
-        getModel().loadTime(wrapListener((SimpleLoadListener) result -> getView().showError(result)));
+        getModel().loadTime(wrapLoadListener((SimpleLoadListener) result -> getView().showError(result)));
     }
 }

@@ -7,12 +7,12 @@ import app.device.settings.contract.DeviceInfoPresenter;
 import app.device.settings.contract.DeviceInfoView;
 
 import com.taltalia.publico.entity.QvNetworkConfigInfo;
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvweb.publico.utils.RxJavaUtils;
 
-public class DeviceInfoPresenterImpl extends BaseDevicePresenter<DeviceInfoModel, DeviceInfoView> implements DeviceInfoPresenter {
+public class DeviceInfoPresenterImpl extends DevicePresenter<DeviceInfoModel, DeviceInfoView> implements DeviceInfoPresenter {
 
     public DeviceInfoPresenterImpl(DeviceInfoModel model, DeviceInfoView view) {
         super(model, view);
@@ -123,7 +123,7 @@ public class DeviceInfoPresenterImpl extends BaseDevicePresenter<DeviceInfoModel
                     }
                 }else{
                     getView().hideLoading();
-                    getView().showResult(result.getCode());
+                    getView().showError(result.getCode());
                 }
             });
         });

@@ -1,6 +1,6 @@
 package app.device.settings.presenter;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.device.settings.contract.BaseDeviceView;
 import app.device.settings.contract.DeviceAddView;
 import app.device.settings.contract.ResultView;
@@ -31,7 +31,7 @@ public class DeviceRenamePresenter extends BasePresenter<DeviceAddView, ResultVi
             getView().hideLoading();
             if (code == 0) {
                 // Other screens are notified of the change by the device cid.
-                EventBus.b().a(new MessageDeviceChangeEvent(device.getCid()));
+                EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getCid()));
                 getView().onResult();
             } else {
                 getView().showError(code);

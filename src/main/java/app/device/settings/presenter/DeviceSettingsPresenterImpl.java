@@ -8,7 +8,7 @@ import app.device.settings.contract.DeviceSettingsView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.utils.LogUtil;
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.thomson.athomesecurity.R;
@@ -17,7 +17,7 @@ import com.thomson.athomesecurity.R;
  * Presenter for the device settings list; each item index is shown or hidden from the cached
  * Device, and every setter updates that cache only after the model reports success.
  */
-public class DeviceSettingsPresenterImpl extends BaseDevicePresenter<DeviceSettingsModel, DeviceSettingsView> implements DeviceSettingsPresenter {
+public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsModel, DeviceSettingsView> implements DeviceSettingsPresenter {
 
     public DeviceSettingsPresenterImpl(DeviceSettingsModel model, DeviceSettingsView view) {
         super(model,view);
@@ -48,7 +48,7 @@ public class DeviceSettingsPresenterImpl extends BaseDevicePresenter<DeviceSetti
         // The device takes 1 for on and 0 for off, so the flag sent is the inverse of the current
         // state.
         int on = getDevice().isVideoSwitch() ? 0 : 1;
-        getModel().setVideoSwitch(on, wrapSuccessListener(res -> {
+        getModel().setVideoSwitch(on, wrapLoadListenerNoView(res -> {
             // The cache is flipped only inside the success callback; on failure the displayed
             // switch keeps the old value.
             getDevice().setVideoSwitch(on == 1);
@@ -142,7 +142,7 @@ public class DeviceSettingsPresenterImpl extends BaseDevicePresenter<DeviceSetti
     @Override
     public void setInfraredLightMode(int infraredMode) {
         getView().showLoading();
-        getModel().setInfraredLightMode(infraredMode, wrapSuccessListener(res -> {
+        getModel().setInfraredLightMode(infraredMode, wrapLoadListenerNoView(res -> {
             getDevice().setInfraredLightMode(infraredMode);
             updateInfraredItem();
         }));
@@ -154,7 +154,7 @@ public class DeviceSettingsPresenterImpl extends BaseDevicePresenter<DeviceSetti
         // The new value is captured before the call so the success callback stores the value that
         // was sent, not a re-read one.
         boolean on = !getDevice().isLedLightEnable();
-        getModel().setLedLightEnable(on, wrapSuccessListener(res -> {
+        getModel().setLedLightEnable(on, wrapLoadListenerNoView(res -> {
             getDevice().setLedLightEnable(on);
             updateLedItem();
         }));
@@ -164,7 +164,7 @@ public class DeviceSettingsPresenterImpl extends BaseDevicePresenter<DeviceSetti
     public void toggleScreenFlip() {
         getView().showLoading();
         int on = getDevice().isScreenFlip() ? 0 : 1;
-        getModel().setScreenFlip(on, wrapSuccessListener(res -> {
+        getModel().setScreenFlip(on, wrapLoadListenerNoView(res -> {
             getDevice().setScreenFlip(on == 1);
             // Flipping only refreshes item 1, which stays hidden; the flip value itself is never
             // shown here.
@@ -184,7 +184,7 @@ public class DeviceSettingsPresenterImpl extends BaseDevicePresenter<DeviceSetti
                 getView().onSwitchSaved();
             }));
         } else {
-            getView().showMessage(R.string.key_device_offline);
+            getView().showToastRes(R.string.key_device_offline);
         }
     }
 

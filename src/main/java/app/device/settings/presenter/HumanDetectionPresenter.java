@@ -100,7 +100,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
             getModel().saveAlarmConfig(alarmConfig, resultCode -> {
                 // The page may already be closed when the callback arrives. Touching the view then
                 // must be avoided.
-                if (!isViewActive()) return;
+                if (!isViewAttached()) return;
                 if (resultCode == 0) {
                     device.setHumanDetection(isHumanDetectionEnable);
                     device.update();
@@ -121,7 +121,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
         } else {
             getView().showLoading();
             // 保存侦测状态
-            getModel().setLightAlarm(isHumanDetectionEnable, wrapListener((SimpleLoadListener) resultCode -> {
+            getModel().setLightAlarm(isHumanDetectionEnable, wrapLoadListener((SimpleLoadListener) resultCode -> {
                 // Any result code is passed to showError, including 0 on success.
                 getView().showError(resultCode);
                 if (resultCode != 0) return; // 设置失败时直接返回
@@ -143,7 +143,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
     public void showProgramList() {
         getView().showLoading();
         getModel().loadAlarmConfig(qvResult -> {
-            if (!isViewActive()) return;
+            if (!isViewAttached()) return;
             // 取消加载动画
             getView().hideLoading();
             // 显示侦测计划
@@ -218,12 +218,12 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
             alarmConfig.getScheduleList().add(schedule);
         }
         getModel().saveAlarmConfig(alarmConfig, resultCode -> {
-            if (!isViewActive()) return;
+            if (!isViewAttached()) return;
             getView().hideLoading();
             if (resultCode == 0) {
-                getView().showToast(R.string.key_save_success);
+                getView().showToastRes(R.string.key_save_success);
             } else {
-                getView().showErrorWithRes(resultCode, R.string.key_save_fail);
+                getView().showMessage(resultCode, R.string.key_save_fail);
             }
         });
     }
@@ -232,7 +232,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
     public void clearPrograms() {
         // 切换按钮状态
         boolean soundAlarmEnable = !getDevice().getHumanDetectionAlarmConfig().getSiren();
-        getModel().setSoundAlarm(soundAlarmEnable, wrapListener(getView(), resultCode -> {
+        getModel().setSoundAlarm(soundAlarmEnable, wrapLoadListenerWithView(getView(), resultCode -> {
             // 更新 HumanDetectionAlarmConfig 的 Siren 值
             getDevice().getHumanDetectionAlarmConfig().setSiren(soundAlarmEnable);
 
@@ -246,7 +246,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
         // 切换按钮状态
         boolean alarmLightEnable = !getDevice().getHumanDetectionAlarmConfig().getAlarmLight();
         // 保存新设置
-        getModel().setAlarmSwitch(alarmLightEnable, wrapListener(getView(), resultCode -> {
+        getModel().setAlarmSwitch(alarmLightEnable, wrapLoadListenerWithView(getView(), resultCode -> {
             // 更新 HumanDetectionAlarmConfig 的 AlarmLight 值
             getDevice().getHumanDetectionAlarmConfig().setAlarmLight(alarmLightEnable);
 
@@ -263,7 +263,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
     public void onProgramAdded() {
         getView().showLoading();
         getModel().setAlarmEnabled(false, getDevice().getMotionDetectionSensitivity(), resultCode -> {
-            if (!isViewActive()) return;
+            if (!isViewAttached()) return;
             if (resultCode == 0) {
                 // 关闭运动侦测后再切换人形侦测
                 getView().getMotionDetectionView().setMotionDetection(false);
@@ -293,7 +293,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
             // Unboxing throws when the device reported no track field.
             alarmConfig.setTrack(!alarmConfig.getTrack());
             getModel().saveAlarmConfig(alarmConfig, resultCode -> {
-                if (!isViewActive()) return;
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().showError(resultCode);
                 if (resultCode == 0) {
@@ -305,7 +305,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
 
             boolean humanTraceIsEnable = !device.isHumanTrace();
             // 保存追踪状态
-            getModel().setPushAlarm(humanTraceIsEnable, wrapListener((SimpleLoadListener) resultCode -> {
+            getModel().setPushAlarm(humanTraceIsEnable, wrapLoadListener((SimpleLoadListener) resultCode -> {
                 getView().showError(resultCode);
                 if (resultCode != 0) return;
 
@@ -330,12 +330,12 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
         getView().showLoading();
         alarmConfig.setSensitivity(pos);
         getModel().saveAlarmConfig(alarmConfig, resultCode -> {
-            if (!isViewActive()) return;
+            if (!isViewAttached()) return;
             getView().hideLoading();
             if (resultCode == 0) {
                 callback.callback();
             } else {
-                getView().showErrorText(resultCode, context.getString(R.string.key_setup_fail));
+                getView().showMessage(resultCode, context.getString(R.string.key_setup_fail));
             }
         });
     }

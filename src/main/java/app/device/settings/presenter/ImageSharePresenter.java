@@ -14,7 +14,7 @@ import app.device.settings.contract.ObservableView;
 import app.file.export.ExportController;
 import app.util.KeyguardUtil;
 
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.util.CallbackObserver;
 import com.taltalia.qvfun.publico.util.QrCodeUtils;
@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * Presenter that saves a QR code bitmap to the image folder and offers to save or share it.
  */
-public class ImageSharePresenter extends BaseListView<ObservableView, IntentView> implements BitmapView {
+public class ImageSharePresenter extends DevicePresenter<ObservableView, IntentView> implements BitmapView {
     public ImageSharePresenter(ObservableView observableView, IntentView intentView) {
         super(observableView, intentView);
     }
@@ -54,7 +54,7 @@ public class ImageSharePresenter extends BaseListView<ObservableView, IntentView
                     // When direct saving is allowed the model copies the files; otherwise
                     // ExportController queues them.
                     if (KeyguardUtil.canSaveDirectly()) {
-                        getView().showDefaultLoading();
+                        getView().showLoading();
 
                         getModel().observeItems(filePathList).observeOn(AndroidSchedulers.mainThread()).
                                 subscribe(new CallbackObserver<Boolean>() {

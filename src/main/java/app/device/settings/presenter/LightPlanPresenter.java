@@ -140,7 +140,7 @@ public class LightPlanPresenter extends DevicePresenter<BitmapSaveView, ItemSele
             return;
         }
         // The device's plan is replaced only after the save succeeds.
-        getModel().saveSettings(lightPlan, successListener(getView(), code -> {
+        getModel().saveSettings(lightPlan, wrapLoadListenerWithView(getView(), code -> {
             getDevice().setLightPlanInfo(lightPlan);
             getView().clearItems();
         }));

@@ -33,13 +33,13 @@ public class LightTimePresenter extends DevicePresenter<SmartLightView, ExitView
 
     @Override
     public void onStateDone() {
-        getModel().loadSmartLights(successListener(getView(), code -> getView().onExit()));
+        getModel().loadSmartLights(wrapLoadListenerWithView(getView(), code -> getView().onExit()));
     }
 
     @Override
     public void setState(int state) {
         DebugLog.info("setLightTime: " + state);
-        getModel().saveSmartLights(state, successListener(getView(), code -> {
+        getModel().saveSmartLights(state, wrapLoadListenerWithView(getView(), code -> {
             // Local copies are updated only after a successful save, and each one is null-checked
             // because either light may be absent.
             if (firstLightInfo != null) firstLightInfo.setDuration(state);

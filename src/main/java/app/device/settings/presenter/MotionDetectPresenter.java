@@ -5,13 +5,13 @@ import app.device.settings.contract.SimpleLoadView;
 import app.device.settings.contract.StepView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 
 /**
  * Presenter for motion detection settings; each step index maps to one detection ability.
  */
-public class MotionDetectPresenter extends BaseListView<SimpleLoadView, StepView> implements ResetView {
+public class MotionDetectPresenter extends DevicePresenter<SimpleLoadView, StepView> implements ResetView {
 
     public MotionDetectPresenter(SimpleLoadView simpleLoadView, StepView stepView) {
         super(simpleLoadView, stepView);
@@ -28,9 +28,9 @@ public class MotionDetectPresenter extends BaseListView<SimpleLoadView, StepView
         // alone loads nothing.
         if (abilityConfig.isSupportMotion() || abilityConfig.isSupportCryDetection() ||
                 abilityConfig.isSupportHumanDetection()){
-            getView().showDefaultLoading();
-            // The empty callback relies on wrapListener to handle loading and errors.
-            getModel().loadSimple(wrapListener((SimpleLoadListener) code -> { }));
+            getView().showLoading();
+            // The empty callback relies on wrapLoadListenerNoView to handle loading and errors.
+            getModel().loadSimple(wrapLoadListenerNoView((SimpleLoadListener) code -> { }));
         }
     }
 }

@@ -75,11 +75,11 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     @Override
     public void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> programs) {
         getView().showLoading();
-        getModel().saveProgramList(programs, loadingListener((SimpleLoadListener) code -> {
+        getModel().saveProgramList(programs, wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0) {
-                getView().showMessage(R.string.key_save_success);
+                getView().showToastRes(R.string.key_save_success);
             } else {
-                getView().showErrorMessage(code, R.string.key_save_fail);
+                getView().showMessage(code, R.string.key_save_fail);
             }
         }));
     }
@@ -95,7 +95,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
         getView().showLoading();
         // This toggles push (move detection), not motion detection itself.
         boolean enabled = !getDevice().isMoveDetection();
-        getModel().setPushEnabled(enabled, loadingListener((SimpleLoadListener) code -> {
+        getModel().setPushEnabled(enabled, wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0) {
                 getDevice().setMoveDetection(enabled);
                 getDevice().update();
@@ -116,7 +116,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
             return;
         }
         getView().showLoading();
-        getModel().setProgramEnabled(enabled, getDevice().getMotionDetectionSensitivity(), loadingListener((SimpleLoadListener) code -> {
+        getModel().setProgramEnabled(enabled, getDevice().getMotionDetectionSensitivity(), wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0) {
                 motionDetectionEnabled = enabled;
                 getDevice().setMotionDetection(motionDetectionEnabled);
@@ -125,9 +125,9 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
                 // motionDetectionEnabled still holds the old state here, so true means turning off
                 // failed.
                 if (motionDetectionEnabled) {
-                    getView().showError(code, context.getString(R.string.key_motion_detection_fail_to_turn_off));
+                    getView().showMessage(code, context.getString(R.string.key_motion_detection_fail_to_turn_off));
                 } else {
-                    getView().showError(code, context.getString(R.string.key_motion_detection_fail_to_turn_on));
+                    getView().showMessage(code, context.getString(R.string.key_motion_detection_fail_to_turn_on));
                 }
             }
         }));
@@ -137,7 +137,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     public void showDialog() {
         // getSiren is unboxed; when the siren is unsupported it is null, and this line throws.
         final boolean enabled = !getDevice().getMotionAlarmConfig().getSiren();
-        getModel().setMotionEnabled(enabled, successListener(getView(), code -> {
+        getModel().setMotionEnabled(enabled, wrapLoadListenerWithView(getView(), code -> {
             getDevice().getMotionAlarmConfig().setSiren(enabled);
             showMotionState();
         }));
@@ -146,7 +146,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     @Override
     public void hideDialog() {
         final boolean enabled = !getDevice().getMotionAlarmConfig().getAlarmLight();
-        getModel().setAlarmEnabled(enabled, successListener(getView(), code -> {
+        getModel().setAlarmEnabled(enabled, wrapLoadListenerWithView(getView(), code -> {
             getDevice().getMotionAlarmConfig().setAlarmLight(enabled);
             showMotionState();
         }));
@@ -176,13 +176,13 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     @Override
     public void showProgramItem(int sensitivity, SensitivityCallback callback) {
         getView().showLoading();
-        getModel().setProgramEnabled(true, sensitivity, loadingListener((SimpleLoadListener) code -> {
+        getModel().setProgramEnabled(true, sensitivity, wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0) {
                 // The callback runs before the sensitivity is stored on the device.
                 callback.callback();
                 getDevice().setMotionDetectionSensitivity(sensitivity);
             } else {
-                getView().showError(code, context.getString(R.string.key_setup_fail));
+                getView().showMessage(code, context.getString(R.string.key_setup_fail));
             }
         }));
     }

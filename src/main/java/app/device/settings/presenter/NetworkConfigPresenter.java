@@ -31,7 +31,7 @@ public class NetworkConfigPresenter extends DevicePresenter<NetworkConfigView, P
             return;
         }
         getView().showLoading();
-        getModel().loadNetworkConfig(loadingResultListener((LoadListener) ((LoadListener<Object>) result -> {
+        getModel().loadNetworkConfig(wrapGenericLoadListener((LoadListener) ((LoadListener<Object>) result -> {
             if (!result.retSuccess()) {
                 getView().showError(result.getCode());
                 return;
@@ -52,7 +52,7 @@ public class NetworkConfigPresenter extends DevicePresenter<NetworkConfigView, P
         uuBaseNetworkConfigInfo.setSubMask(subMask);
 
         getView().showLoading();
-        getModel().saveNetworkConfig(uuBaseNetworkConfigInfo, loadingListener((SimpleLoadListener) code -> {
+        getModel().saveNetworkConfig(uuBaseNetworkConfigInfo, wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0) {
                 getView().onPasswordDone();
             } else {

@@ -22,7 +22,7 @@ public class PirConfigPresenter extends DevicePresenter<PirConfigView2, PirConfi
     @Override
     public void onLoadComplete() {
         getView().showLoading();
-        getModel().savePirConfig(pirConfig, loadingListener((SimpleLoadListener) code -> {
+        getModel().savePirConfig(pirConfig, wrapLoadListener((SimpleLoadListener) code -> {
             if (code != 0) {
                 getView().showError(code);
             } else {
@@ -38,7 +38,7 @@ public class PirConfigPresenter extends DevicePresenter<PirConfigView2, PirConfi
         pirConfig.setEnable(enabled);
 
         getView().showLoading();
-        getModel().savePirConfig(pirConfig, loadingListener((SimpleLoadListener) code -> {
+        getModel().savePirConfig(pirConfig, wrapLoadListener((SimpleLoadListener) code -> {
             if (code != 0) {
                 pirConfig.setEnable(!enabled);
                 getView().showError(code);
@@ -75,7 +75,7 @@ public class PirConfigPresenter extends DevicePresenter<PirConfigView2, PirConfi
         pirConfig.setSensitivity(selectedItem);
 
         getView().showLoading();
-        getModel().savePirConfig(pirConfig, loadingListener((SimpleLoadListener) code -> {
+        getModel().savePirConfig(pirConfig, wrapLoadListener((SimpleLoadListener) code -> {
             if (code != 0) {
                 pirConfig.setSensitivity(sensitivity);
                 getView().showError(code);

@@ -4,12 +4,12 @@ import app.device.settings.contract.ConnectionView;
 import app.device.settings.contract.QrCodeListView;
 import app.device.settings.contract.UnlockInfoView;
 
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 
 /**
  * Presenter that loads the device unlock info and shows its QR code list.
  */
-public class QrCodePresenter extends BaseListView<UnlockInfoView, QrCodeListView> implements ConnectionView {
+public class QrCodePresenter extends DevicePresenter<UnlockInfoView, QrCodeListView> implements ConnectionView {
     public QrCodePresenter(UnlockInfoView unlockInfoView, QrCodeListView qrCodeListView) {
         super(unlockInfoView, qrCodeListView);
     }

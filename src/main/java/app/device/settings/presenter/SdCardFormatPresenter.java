@@ -7,14 +7,14 @@ import app.device.util.ActivityTracker;
 import app.util.DebugLog;
 
 import com.taltalia.publico.common.QvProgressCallBack;
-import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.thomson.athomesecurity.R;
 
 import java.text.DecimalFormat;
 
-public class SdCardFormatPresenter extends BaseDeviceManagePresenter<SdCardView, ScheduleView> implements ScreenView {
+public class SdCardFormatPresenter extends DevicePresenter<SdCardView, ScheduleView> implements ScreenView {
 
     public SdCardFormatPresenter(SdCardView mView, ScheduleView saveView) {
         super(mView, saveView);
@@ -35,7 +35,7 @@ public class SdCardFormatPresenter extends BaseDeviceManagePresenter<SdCardView,
                 if (errorCode == -10017) {
                     getView().onSaveSuccess();
                 } else {
-                    getView().showTextMessage(getString(R.string.key_device_manager_format_sd_card_fail)
+                    getView().showToast(getString(R.string.key_device_manager_format_sd_card_fail)
                             + " (" + errorCode + ")");
                 }
             }
@@ -76,7 +76,7 @@ public class SdCardFormatPresenter extends BaseDeviceManagePresenter<SdCardView,
 
                     device.setSdCardState(sdCardState);
                     getView().hideLoading();
-                    getView().showMessage(R.string.key_device_manager_format_sd_card_success);
+                    getView().showToastRes(R.string.key_device_manager_format_sd_card_success);
                     // Called after setSdCardState, so hideScreen reads the new value.
                     hideScreen();
                 });

@@ -27,7 +27,7 @@ public class SmartLightPresenter extends DevicePresenter<NamedValueView, Channel
     }
 
     private void applyBrightness() {
-        if (!isViewActive()) return;
+        if (!isViewAttached()) return;
 
         if (lightInfoFirst != null) {
             // A missing brightness shows as 1.
@@ -47,7 +47,7 @@ public class SmartLightPresenter extends DevicePresenter<NamedValueView, Channel
      */
     @Override
     public void setPositionOne(int value) {
-        getModel().saveNamedValue(lightInfoSecond.getCode(), value, wrapListener(getView(), code -> {
+        getModel().saveNamedValue(lightInfoSecond.getCode(), value, wrapLoadListenerWithView(getView(), code -> {
             lightInfoSecond.setBrightness(value);
             applyBrightness();
         }));
@@ -58,7 +58,7 @@ public class SmartLightPresenter extends DevicePresenter<NamedValueView, Channel
      */
     @Override
     public void setPositionTwo(int value) {
-        getModel().saveNamedValue(lightInfoFirst.getCode(), value, wrapListener(getView(), code -> {
+        getModel().saveNamedValue(lightInfoFirst.getCode(), value, wrapLoadListenerWithView(getView(), code -> {
             lightInfoFirst.setBrightness(value);
             applyBrightness();
         }));

@@ -6,7 +6,7 @@ import app.device.settings.contract.SmartSwitchRoomView;
 import app.util.DebugLog;
 import app.util.DelayUtils;
 
-import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.util.CallbackObserver;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 
@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-public class SmartSwitchAddPresenter extends BaseDeviceManagePresenter<SmartSwitchListView, ChannelView> implements SmartSwitchRoomView {
+public class SmartSwitchAddPresenter extends DevicePresenter<SmartSwitchListView, ChannelView> implements SmartSwitchRoomView {
 
     private int remainingSeconds;
     private CompositeDisposable disposables = new CompositeDisposable();

@@ -63,7 +63,7 @@ public class SmartSwitchPresenter extends DevicePresenter<SmartSwitchEditView, S
                 return;
             }
 
-            getView().showMessage(R.string.key_add_success);
+            getView().showToastRes(R.string.key_add_success);
             // After adding, the switch list is reloaded to show the new entry.
             onNamesSaved();
         });
@@ -89,7 +89,7 @@ public class SmartSwitchPresenter extends DevicePresenter<SmartSwitchEditView, S
                 return;
             }
 
-            getView().showMessage(R.string.key_modify_name_success);
+            getView().showToastRes(R.string.key_modify_name_success);
         });
     }
 }

@@ -5,7 +5,7 @@ import app.device.settings.contract.SmartSwitchControlView;
 import app.device.settings.contract.SwitchModeView;
 import app.util.DebugLog;
 
-import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchControl;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
@@ -14,7 +14,7 @@ import com.thomson.athomesecurity.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SmartSwitchPresenter2 extends BaseDeviceManagePresenter<SmartSwitchControlView, AlarmSettingsView> implements SwitchModeView {
+public class SmartSwitchPresenter2 extends DevicePresenter<SmartSwitchControlView, AlarmSettingsView> implements SwitchModeView {
 
     /**
      * Once onSwitchModeDone's list load has answered, this stays 1, whatever the result.
@@ -85,7 +85,7 @@ public class SmartSwitchPresenter2 extends BaseDeviceManagePresenter<SmartSwitch
                 getView().onAlarmSaved();
                 getView().showError(code);
             } else {
-                getView().showMessage(R.string.key_modify_name_success);
+                getView().showToastRes(R.string.key_modify_name_success);
             }
         });
     }

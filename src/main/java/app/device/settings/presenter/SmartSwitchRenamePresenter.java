@@ -5,14 +5,14 @@ import app.device.settings.contract.SmartSwitchNameView;
 import app.device.settings.contract.SmartSwitchView;
 import app.util.DebugLog;
 
-import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 import com.thomson.athomesecurity.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SmartSwitchRenamePresenter extends BaseDeviceManagePresenter<SmartSwitchView, LinkModeView> implements SmartSwitchNameView {
+public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView, LinkModeView> implements SmartSwitchNameView {
 
     public SmartSwitchRenamePresenter(SmartSwitchView mView, LinkModeView responseView) {
         super(mView, responseView);
@@ -36,7 +36,7 @@ public class SmartSwitchRenamePresenter extends BaseDeviceManagePresenter<SmartS
                 getView().onLinkReset();
                 getView().showError(code);
             } else {
-                getView().showMessage(R.string.key_modify_name_success);
+                getView().showToastRes(R.string.key_modify_name_success);
             }
         });
     }

@@ -19,7 +19,7 @@ public class SubDeviceAttachmentPresenter extends DevicePresenter<SubDeviceView,
         getView().showLoading();
         // Visibility is toggled; afterwards the attachment info is refreshed and the view is
         // cleared.
-        getModel().setSubDeviceEnabled(subDevice, enabled, loadingSuccessListener(code -> {
+        getModel().setSubDeviceEnabled(subDevice, enabled, wrapLoadListenerNoView(code -> {
             getDevice().updateDeviceServiceAttachmentInfo();
             getView().clearAttachment();
         }));
@@ -33,7 +33,7 @@ public class SubDeviceAttachmentPresenter extends DevicePresenter<SubDeviceView,
     @Override
     public void updateSubDevice(final SubDevice subDevice, final String name) {
         getView().showLoading();
-        getModel().renameSubDevice(subDevice, name, loadingListener((SimpleLoadListener) code -> {
+        getModel().renameSubDevice(subDevice, name, wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0) {
                 subDevice.setName(name);
                 subDevice.update();

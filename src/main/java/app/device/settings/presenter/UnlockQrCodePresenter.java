@@ -8,7 +8,7 @@ import app.util.DebugLog;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvfun.device.manage.common.BaseDeviceManagePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
@@ -19,7 +19,7 @@ import com.thomson.athomesecurity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnlockQrCodePresenter extends BaseDeviceManagePresenter<UnlockQrCodeView, QrCodeView> implements UnlockQrCodeListView {
+public class UnlockQrCodePresenter extends DevicePresenter<UnlockQrCodeView, QrCodeView> implements UnlockQrCodeListView {
 
     public UnlockQrCodePresenter(UnlockQrCodeView mView, QrCodeView qrCodeView) {
         super(mView, qrCodeView);
@@ -159,7 +159,7 @@ public class UnlockQrCodePresenter extends BaseDeviceManagePresenter<UnlockQrCod
         // is shown.
         if (channelList.size() <= 0) {
             getView().hideLoading();
-            getView().showMessage(R.string.key_no_select_lock_hint);
+            getView().showToastRes(R.string.key_no_select_lock_hint);
         } else {
             QvDeviceCreateUnlockQrCodeInfo createUnlockQrCodeInfo = new QvDeviceCreateUnlockQrCodeInfo();
             createUnlockQrCodeInfo.setQrCodeName(qrCodeName);

@@ -6,7 +6,7 @@ import app.device.settings.contract.SwitchStateView;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 
@@ -14,7 +14,7 @@ import com.taltalia.qvfun.publico.manager.DeviceManager;
  * Presenter for the unlock settings screen; reads switch states from the device and pushes them to
  * the view.
  */
-public class UnlockSettingPresenter extends BaseListView<FlagView, SwitchStateView> implements SceneView {
+public class UnlockSettingPresenter extends DevicePresenter<FlagView, SwitchStateView> implements SceneView {
 
     public UnlockSettingPresenter(FlagView flagView, SwitchStateView switchStateView) {
         super(flagView, switchStateView);
@@ -61,7 +61,7 @@ public class UnlockSettingPresenter extends BaseListView<FlagView, SwitchStateVi
         }
         else{
             (DeviceManager.getInstance()).checkUnlock((BaseActivity) getView().getActivity(),
-                    getDevice(), wrapListener((SimpleLoadListener) code -> {
+                    getDevice(), wrapLoadListener((SimpleLoadListener) code -> {
                         // The result code is ignored; the switch goes off once the listener fires.
                         getModel().setFlag(false);
                         getView().setNoPasswordUnlockSwitch(false);

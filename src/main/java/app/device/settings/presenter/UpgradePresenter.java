@@ -7,14 +7,14 @@ import app.device.settings.contract.UpgradeView;
 import com.taltalia.publico.common.QvProgressCallBack;
 import com.taltalia.publico.entity.QvObservable;
 import com.taltalia.publico.utils.LogUtil;
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
  * Presenter for firmware upgrade; also receives progress callbacks from the running upgrade
  * observable.
  */
-public class UpgradePresenter extends BaseListView<UpgradeView, ModeView> implements DoneView, QvProgressCallBack {
+public class UpgradePresenter extends DevicePresenter<UpgradeView, ModeView> implements DoneView, QvProgressCallBack {
 
     /**
      * Last reported progress, reused when the progress view is shown again.
@@ -29,7 +29,7 @@ public class UpgradePresenter extends BaseListView<UpgradeView, ModeView> implem
 
     @Override
     public void onDone() {
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().loadUpgradeStatus(result -> {
             if (!isViewAttached()) {
                 return;
@@ -66,7 +66,7 @@ public class UpgradePresenter extends BaseListView<UpgradeView, ModeView> implem
         if (mode.getUpgradeStatus() == 4) {
             return;
         }
-        getView().showDefaultLoading();
+        getView().showLoading();
         getModel().loadUpgradeStatus(result -> {
             if (!isViewAttached()) {
                 return;

@@ -5,7 +5,7 @@ import app.device.settings.contract.VideoProgramPresenter;
 import app.device.settings.contract.VideoProgramView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 import com.thomson.athomesecurity.R;
@@ -13,7 +13,7 @@ import com.thomson.athomesecurity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoProgramPresenterImpl extends BaseDevicePresenter<VideoProgramModel, VideoProgramView> implements VideoProgramPresenter {
+public class VideoProgramPresenterImpl extends DevicePresenter<VideoProgramModel, VideoProgramView> implements VideoProgramPresenter {
 
     public VideoProgramPresenterImpl(VideoProgramModel model, VideoProgramView view) {
         super(model, view);
@@ -34,12 +34,12 @@ public class VideoProgramPresenterImpl extends BaseDevicePresenter<VideoProgramM
         getModel().saveVideoPrograms(videoProgram, programList, wrapLoadListener((SimpleLoadListener) res -> {
             if (res == 0) {
                 device.setVideoProgram(videoProgram);
-                getView().showMessage(R.string.key_save_success);
+                getView().showToastRes(R.string.key_save_success);
                 // A successful save closes the screen; a failure stays and shows the error code
                 // after the message.
                 getView().getActivity().finish();
             } else {
-                getView().showMessage(getView().getActivity().getString(R.string.key_modify_fail) + ":" + res);
+                getView().showToast(getView().getActivity().getString(R.string.key_modify_fail) + ":" + res);
             }
         }));
     }

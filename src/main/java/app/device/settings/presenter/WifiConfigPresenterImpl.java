@@ -37,7 +37,7 @@ public class WifiConfigPresenterImpl extends BaseDeviceAddPresenter<WifiConfigMo
         getView().showScanning();
         getModel().scanWifi()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackObserver<List<ScanResult>>(compositeDisposable, this) {
+                .subscribe(new CallbackObserver<List<ScanResult>>(disposables, this) {
                     @Override
                     public void onSuccess(List<ScanResult> scanResults) {
                         getView().hideScanning();

@@ -7,7 +7,7 @@ import app.device.settings.contract.WifiListView;
 import app.device.settings.contract.WifiView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
-import com.taltalia.qvfun.device.manage.common.BaseListView;
+import com.taltalia.qvfun.device.manage.common.DevicePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvweb.device.entity.QvDeviceWifiInfo;
 
@@ -16,7 +16,7 @@ import java.util.Iterator;
 /**
  * Presenter for Wi-Fi settings; lists networks and connects the device to one.
  */
-public class WifiSettingPresenter extends BaseListView<WifiView, WifiListView> implements ConfirmView {
+public class WifiSettingPresenter extends DevicePresenter<WifiView, WifiListView> implements ConfirmView {
 
     /**
      * Null until the current network is found in a list; the value from an earlier list is kept
@@ -83,8 +83,8 @@ public class WifiSettingPresenter extends BaseListView<WifiView, WifiListView> i
 
     @Override
     public void confirmAction(String ssid, String password) {
-        getView().showDefaultLoading();
-        getModel().connectWifi(ssid, password, wrapListener((SimpleLoadListener) code -> {
+        getView().showLoading();
+        getModel().connectWifi(ssid, password, wrapLoadListener((SimpleLoadListener) code -> {
             if (code == 0){
                 getView().onWifiListDone();
             }else{

@@ -3,10 +3,10 @@ package com.taltalia.publico.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.device.compat.CompatHsManager;
-import app.device.compat.CompatHsManagerImpl;
-import app.device.compat.CompatLtManager;
-import app.device.compat.CompatLtManagerImpl;
+import app.device.service.CompatHsManager;
+import app.device.service.CompatHsManagerImpl;
+import app.device.service.CompatLtManager;
+import app.device.service.CompatLtManagerImpl;
 import app.device.control.DeviceRepository;
 import sdk.core.SdkService;
 

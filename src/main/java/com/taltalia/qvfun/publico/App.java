@@ -5,19 +5,19 @@ import android.app.Activity;
 import compat.startup.StartupInstaller;
 
 import lib.base.core.CoreManager;
-import lib.base.core.app.BaseApplication;
 import lib.base.core.debug.DebugInfoManager;
-import lib.base.core.util.AppLog;
 import lib.base.core.util.ConfigManager;
-import lib.base.core.util.IntervalChecker;
-import lib.base.core.util.PermissionHelper;
 import lib.base.core.util.SizeConfig;
-import lib.base.core.util.ThreadUtil;
-import lib.base.feature.alarm.AlarmMessageHandler;
 import lib.base.feature.db.AppDatabase;
-import lib.base.feature.db.DbOpenHelper;
+import app.device.store.DeviceDatabase;
 import lib.base.feature.net.api.ApiClient;
 import app.device.control.SdkManager;
+import app.device.util.ActivityTracker;
+import app.push.alarm.PushAlarmHandler;
+import app.util.DebugLog;
+import app.util.DelayUtils;
+import app.util.PermissionUtils;
+import app.util.ThrottleFilter;
 
 import com.taltalia.core.QvCore;
 import com.taltalia.publico.common.SDKConfig;
@@ -26,7 +26,7 @@ import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.eventBus.MessageNetworkChange;
 import com.taltalia.qvfun.publico.helper.InitHelper;
-import com.taltalia.qvfun.publico.util.SettingsUtil;
+import com.taltalia.qvfun.publico.util.AppSettings;
 import com.taltalia.qvfun.publico.version.AppVersionManager;
 import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class App extends BaseApplication {
+public class App extends ActivityTracker {
 
     /**
      * runMode is only ever read in the code shown. With its value of 0, onAppBackground restarts
@@ -53,7 +53,7 @@ public class App extends BaseApplication {
      * The interval is 300000 ms, which is 5 minutes. It is restarted at startup and, while runMode
      * is 0, each time the app goes to the background.
      */
-    private IntervalChecker backgroundTimer = new IntervalChecker(300000L);
+    private ThrottleFilter backgroundTimer = new ThrottleFilter(300000L);
 
     @Override
     public void onCreate() {
@@ -87,31 +87,31 @@ public class App extends BaseApplication {
         // the next line.
         AppVersionManager.getInstance().init(this, "https://web.videocloud.example/", 4060, String.valueOf(9));
         ApiClient.getInstance().setBaseUrl("https://web.videocloud.example/");
-        backgroundTimer.check();
+        backgroundTimer.isThrottled();
         InitHelper.getInstance().init(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(AlarmMessageInfo pushMsg) {
-        AppLog.i("onMessageReceive");
-        AlarmMessageHandler.handle(pushMsg, this);
+        DebugLog.info("onMessageReceive");
+        PushAlarmHandler.handlePush(pushMsg, this);
     }
 
     @Override
-    protected void onAppBackground(Activity activity) {
+    protected void onTrackedActivityStop(Activity activity) {
         if (runMode == 0) {
-            backgroundTimer.check();
+            backgroundTimer.isThrottled();
         }
     }
 
     @Override
-    protected void onAppForeground(Activity activity) {
+    protected void onTrackedActivityStart(Activity activity) {
         // Resumes only when check() returns false, that is, when the app returns within the
         // interval. After that the network check is posted on another thread.
-        if (runMode == 1 && !backgroundTimer.check()) {
-            SdkManager.getInstance().resume();
+        if (runMode == 1 && backgroundTimer.isThrottled()) {
+            SdkManager.getInstance().reconnect();
             // Ask listeners to re-check the network after coming back to the foreground
-            ThreadUtil.execute(1,
+            DelayUtils.waitSeconds(1,
                 () -> EventBus.getDefault().post(new MessageNetworkChange(true)));
         }
     }
@@ -122,91 +122,91 @@ public class App extends BaseApplication {
         CoreManager.getInstance().setApplicationId("com.thomson.athomesecurity");
         // Builds the debug info text when it is requested. The build time is a fixed timestamp
         // formatted with the China locale.
-        DebugInfoManager.getInstance().register(SettingsUtil.getInstance().getDebugSetting(),
+        DebugInfoManager.getInstance().register(AppSettings.getInstance().isTestEnvironment(),
             () -> "编译时间 " + new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA).format(new Date(1625567704870L)) +
             "\nApp application id: com.thomson.athomesecurity" +
             "\nApp Version Code: 9" +
             "\n账号信息 " + AppInfo.getInstance().getUsername() +
-            "\n当前连接的服务器 " + SettingsUtil.getInstance().getServerAddress() +
-            "\n当前的推送模式 " + SettingsUtil.getInstance().getPushMode()
+            "\n当前连接的服务器 " + AppSettings.getInstance().getApi() +
+            "\n当前的推送模式 " + AppSettings.getInstance().getApm()
         );
 
         // Forward SDK log output to the app logger
         LogUtil.customLogger = new LogUtil.CustomLogger() {
             @Override
             public void d(String tag, String msg) {
-                AppLog.d(tag, msg);
+                DebugLog.debug(tag, msg);
             }
 
             @Override
             public void e(String tag, String msg) {
-                AppLog.e(tag, msg);
+                DebugLog.error(tag, msg);
             }
 
             @Override
             public void i(String tag, String msg) {
-                AppLog.i(tag, msg);
+                DebugLog.info(tag, msg);
             }
 
             @Override
             public void v(String tag, String msg) {
-                AppLog.v(tag, msg);
+                DebugLog.verbose(tag, msg);
             }
 
             @Override
             public void w(String tag, String msg) {
-                AppLog.w(tag, msg);
+                DebugLog.warn(tag, msg);
             }
 
             @Override
             public void wtf(String tag, String msg) {
-                AppLog.w(tag, msg);
+                DebugLog.warn(tag, msg);
             }
 
             @Override
             public void d(String tag, String msg, Throwable tr) {
                 // The Throwable is appended with toString(), so the stack trace is not logged. A
                 // null tr would throw a NullPointerException here.
-                AppLog.d(tag, msg + tr.toString());
+                DebugLog.debug(tag, msg + tr.toString());
             }
 
             @Override
             public void e(String tag, String msg, Throwable tr) {
-                AppLog.e(tag, msg + tr.toString());
+                DebugLog.error(tag, msg + tr.toString());
             }
 
             @Override
             public void i(String tag, String msg, Throwable tr) {
-                AppLog.i(tag, msg + tr.toString());
+                DebugLog.info(tag, msg + tr.toString());
             }
 
             @Override
             public void v(String tag, String msg, Throwable tr) {
-                AppLog.v(tag, msg + tr.toString());
+                DebugLog.verbose(tag, msg + tr.toString());
             }
 
             @Override
             public void w(String tag, String msg, Throwable tr) {
-                AppLog.w(tag, msg + tr.toString());
+                DebugLog.warn(tag, msg + tr.toString());
             }
 
             @Override
             public void wtf(String tag, String msg, Throwable tr) {
-                AppLog.w(tag, msg + tr.toString());
+                DebugLog.warn(tag, msg + tr.toString());
             }
 
             @Override
             public void w(String tag, Throwable tr) {
-                AppLog.w(tag, tr.toString());
+                DebugLog.warn(tag, tr.toString());
             }
 
             @Override
             public void wtf(String tag, Throwable tr) {
-                AppLog.w(tag, tr.toString());
+                DebugLog.warn(tag, tr.toString());
             }
         };
 
-        PermissionHelper.setDeniedDialogText(
+        PermissionUtils.setDialogResources(
             R.string.key_permission_title_permission_failed,
             R.string.key_permission_message_permission_failed,
             R.string.key_permission_resume,
@@ -221,18 +221,18 @@ public class App extends BaseApplication {
     public void enableDebugLog() {
         SDKConfig.DEBUG_HTTP = true;
         QvCore.getInstance().setLogShown(true);
-        SdkManager.getInstance().setDebug(true);
+        SdkManager.getInstance().setLogShown2(true);
     }
 
     public void initDatabase() {
         // FlowManager.init runs twice. The first call uses the default config, and the second
-        // registers AppDatabase with the custom DbOpenHelper.
+        // registers AppDatabase with the custom DeviceDatabase open helper.
         FlowManager.init(this);
         FlowConfig.Builder configBuilder = FlowConfig.builder(this);
         DatabaseConfig.Builder databaseConfig = new DatabaseConfig.Builder(AppDatabase.class);
-        // DbOpenHelper::new supplies the open helper that DBFlow uses for AppDatabase in place of
+        // DeviceDatabase::new supplies the open helper that DBFlow uses for AppDatabase in place of
         // its default helper.
-        databaseConfig.openHelper(DbOpenHelper::new);
+        databaseConfig.openHelper(DeviceDatabase::new);
         configBuilder.addDatabaseConfig(databaseConfig.build());
         FlowManager.init(configBuilder.build());
     }

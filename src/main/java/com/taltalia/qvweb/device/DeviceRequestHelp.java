@@ -110,7 +110,7 @@ public class DeviceRequestHelp {
 	private static final String COMMAND_GET_ALARM_VIDEO_LOST = "get.alarm.videolost";
 	private static final String COMMAND_SET_ALARM_VIDEO_LOST = "set.alarm.videolost";
 
-	private static final String COMMAND_GET_ALARM_HUMANDETECTION = "get.alarm. humandetection";
+	private static final String COMMAND_GET_ALARM_HUMANDETECTION = "get.alarm.humandetection";
 	private static final String COMMAND_SET_ALARM_HUMANDETECTION = "set.alarm.humandetection";
 
 	private static final String COMMAND_GET_QR_CODE = "get.device.qrcode";

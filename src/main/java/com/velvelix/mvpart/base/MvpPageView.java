@@ -1,6 +1,6 @@
 package com.velvelix.mvpart.base;
 
-import app.mvp.core.contract.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Marker type for page-level views; adds no members.

@@ -2,7 +2,7 @@ package com.velvelix.mvpart.base;
 
 import android.os.Bundle;
 
-import app.mvp.core.contract.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  *

@@ -20,8 +20,8 @@ import app.util.FragmentBackHandler;
 import app.util.ToastHelper;
 
 import app.mvp.core.R;
-import app.mvp.core.contract.BaseListView;
-import app.mvp.core.contract.BasePresenter2;
+import app.mvp.BaseListView;
+import app.mvp.BasePresenter2;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -99,9 +99,30 @@ public abstract class QvActivity<P extends BasePresenter2> extends AppCompatActi
         presenter = createPresenter();
 
         initState(savedInstanceState);
+        initView(savedInstanceState);
 
         initData();//只在onCreate中调用一次；准备数据;
+        loadAccountInfo();
+        loadData();
         bindListeners();//绑定
+        initListeners();
+        initListener();
+    }
+
+    /** Hooks of the other screen schemes, run by initialize with the three above. */
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void loadAccountInfo() {
+    }
+
+    public void loadData() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void initListener() {
     }
 
     public void onLayoutComplete(View container) {
@@ -239,7 +260,7 @@ public abstract class QvActivity<P extends BasePresenter2> extends AppCompatActi
 
     /* 默认：显示加载对话框；*/
     @Override
-    public void showDefaultLoading() {
+    public void showLoading() {
         showLoadingDialog(false);
     }
 
@@ -272,7 +293,7 @@ public abstract class QvActivity<P extends BasePresenter2> extends AppCompatActi
         Window window = progressDialog.getWindow();
         if (window == null) {
             DebugLog.error("window is null!");
-            showDefaultLoading();
+            showLoading();
             return;
         }
 
@@ -397,7 +418,7 @@ public abstract class QvActivity<P extends BasePresenter2> extends AppCompatActi
 
     @Override
     public void showMessage(int type, int resId) {
-        displayMessage(type,getString(resId));
+        showMessage(type,getString(resId));
     }
 
     @Override

@@ -14,8 +14,8 @@ import app.util.FragmentBackHandler;
 import app.util.ToastHelper;
 
 import app.mvp.core.R;
-import app.mvp.core.contract.BaseListView;
-import app.mvp.core.contract.BasePresenter2;
+import app.mvp.BaseListView;
+import app.mvp.BasePresenter2;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -168,7 +168,7 @@ public abstract class QvFragment<P extends BasePresenter2> extends Fragment impl
 
     @Override
     public void showMessage(int type, int resId) {
-        displayMessage(type, getString(resId));
+        showMessage(type, getString(resId));
     }
 
     @Override
@@ -193,7 +193,7 @@ public abstract class QvFragment<P extends BasePresenter2> extends Fragment impl
     }
 
     @Override
-    public void showDefaultLoading() {
+    public void showLoading() {
         showLoadingDialog(false);
     }
 

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.base.ViewBoundPresenter;
-import app.common.mvp.ui.contract.SettingsView;
+import app.ui.contract.SettingsView;
 import app.ui.contract.UserView;
 import app.ui.impl.EmptyViewImpl;
 import app.home.presenter.SharePresenter;

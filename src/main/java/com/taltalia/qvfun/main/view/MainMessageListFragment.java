@@ -157,7 +157,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
                     tabTitles[0] : deviceList.get(position).getDeviceName());
             queryFilter.setDeviceId(position == 0 ? "" : deviceList.get(position).getCid());
             DebugLog.info("chosen deviceID:" + deviceList.get(position).getCid());
-            mDropDownMenu.a();
+            mDropDownMenu.closeMenu();
             // The event list is rebuilt for the chosen device, so the event adapter is notified
             // after the presenter fills it.
             getPresenter().onPushDevices(eventList, deviceList);
@@ -169,7 +169,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
             mDropDownMenu.setTabText(position == 0 ? tabTitles[1] : eventList.get(position).getAlarmEventName());
             queryFilter.setChannelNum(eventList.get(position).getAlarmEventType());
             DebugLog.info("chosen event:" + eventList.get(position).getAlarmEventType());
-            mDropDownMenu.a();
+            mDropDownMenu.closeMenu();
             getPresenter().setFilterEnabled(true, queryFilter);
         });
         allDayView.setOnClickListener(v -> {
@@ -186,7 +186,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
                     selectedDate = year + "-" + selectedDateText;
                     applyDateFilter();
                 });
-        mDropDownMenu.a(Arrays.asList(tabTitles), popupViews);
+        mDropDownMenu.setup(Arrays.asList(tabTitles), popupViews);
     }
     
     /**
@@ -198,7 +198,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
                 getString(R.string.key_all_date) : selectedDateText);
         queryFilter.setDate(selectedDate);
         DebugLog.info("chosen date:" + selectedDate);
-        mDropDownMenu.a();
+        mDropDownMenu.closeMenu();
         getPresenter().setFilterEnabled(true, queryFilter);
     }
 
@@ -279,7 +279,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
      * are unbound.
      */
     @Override
-    public void resetFilters() {
+    public void initData2() {
         queryFilter.clear();
         if (null != eventAdapter) {
             eventAdapter.setSelectedPosition(0);
@@ -291,7 +291,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
             mDropDownMenu.setCurrent_tab_position(-1);
             // 3 matches the number of filter tabs and the size of tabTitles.
             for (int i = 0; i < 3; i++) {
-                mDropDownMenu.a(i, tabTitles[i]);
+                mDropDownMenu.updateTabText(i, tabTitles[i]);
             }
         }
         if (null != alarmAdapter && null != alarmAdapter.getAlarmMsg()) {
@@ -395,16 +395,16 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
                 MainMessageListFragment.this.totalItemCount = totalItemCount;
             }
         });
-        // a() is used for refresh and restarts the query with the enabled flag true; b() is used
-        // for load-more and passes false.
-        xRefreshView.setXRefreshViewListener(new XRefreshView.b_2() {
+        // onRefresh() restarts the query with the enabled flag true; onLoadMore() is used for
+        // load-more and passes false.
+        xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 getPresenter().setFilterEnabled(true, queryFilter);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 getPresenter().setFilterEnabled(false, queryFilter);
             }
         });

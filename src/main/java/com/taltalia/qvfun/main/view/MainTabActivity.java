@@ -122,9 +122,9 @@ public class MainTabActivity extends BaseActivity<AccountSettingsView> implement
             if (resultCode == 0) {
                 getPresenter().refreshUI();
             } else {
-                if (!UserSession.isSupported()) {
+                if (!UserSession.isLimitedMode()) {
                     // The user disagreed; all activities are closed unless
-                    // UserSession.isSupported() is true.
+                    // UserSession.isLimitedMode() is true.
                     ActivityTracker.finishAllActivities();
                 }
             }
@@ -300,7 +300,7 @@ public class MainTabActivity extends BaseActivity<AccountSettingsView> implement
     @Override
     public void onShow() {
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setMessageRes(R.string.key_miui_hint);
+        dialog.setMessage(R.string.key_miui_hint);
         dialog.setConfirmButton(R.string.key_confirm, () -> {
             dialog.dismiss();
             openAppSettings(MainTabActivity.this);

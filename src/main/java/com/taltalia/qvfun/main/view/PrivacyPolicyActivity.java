@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.util.SpanTextUtils;
 
-import app.frame.mvp.presenter.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,7 +73,7 @@ public class PrivacyPolicyActivity extends TitlebarBaseActivity {
                 // RESULT_CANCELED (0) signals agreement; the caller treats 0 as accepted and
                 // refreshes.
                 setResult(RESULT_CANCELED);
-                AppSettings.getInstance().setPrivacyAgreed(true);
+                AppSettings.getInstance().setAap2(true);
                 finish();
                 break;
         }

@@ -546,7 +546,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
         updateScreenSize();
         updateWindowHeight();
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
-        params.i = R.id.publico_titlebar;
+        params.topToBottom = R.id.publico_titlebar;
         flWindow.setLayoutParams(params);
 
         Serializable intentRecordInfo = getIntent().getSerializableExtra("intent_record_info");
@@ -815,7 +815,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             clRecordList.setVisibility(VISIBLE);
             clTime.setVisibility(VISIBLE);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
-            params.i = R.id.publico_titlebar;
+            params.topToBottom = R.id.publico_titlebar;
             flWindow.setLayoutParams(params);
             flWindow.setOnTouchListener(null);
             photoViewAttacher.setOnPhotoTapListener(null);
@@ -856,10 +856,10 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
         ConstraintLayout.LayoutParams controlParams = (ConstraintLayout.LayoutParams) llControl.getLayoutParams();
         int dp = ScreenUtils2.dpToPx(activity, 20);
         if (showControlAlpha) {
-            controlParams.i = -1;
-            controlParams.j = -1;
-            controlParams.q = -1;
-            controlParams.s = 0;
+            controlParams.topToBottom = -1;
+            controlParams.bottomToTop = -1;
+            controlParams.startToStart = -1;
+            controlParams.endToEnd = 0;
             llControl.setPadding(0, dp, 0, dp);
             controlParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             controlParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -867,10 +867,10 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             ivFullscreen.setVisibility(GONE);
             llControl.bringToFront();
         } else {
-            controlParams.i = R.id.fl_window;
-            controlParams.j = -1;
-            controlParams.q = -1;
-            controlParams.s = -1;
+            controlParams.topToBottom = R.id.fl_window;
+            controlParams.bottomToTop = -1;
+            controlParams.startToStart = -1;
+            controlParams.endToEnd = -1;
             llControl.setPadding(0, 0, 0, 0);
             controlParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             controlParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -881,31 +881,31 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
         llControl.setLayoutParams(controlParams);
         ConstraintLayout.LayoutParams recordListParams = (ConstraintLayout.LayoutParams) clRecordList.getLayoutParams();
         if (showControlAlpha) {
-            recordListParams.i = -1;
-            recordListParams.h = 0;
-            recordListParams.r = R.id.ll_control;
-            recordListParams.s = -1;
+            recordListParams.topToBottom = -1;
+            recordListParams.topToTop = 0;
+            recordListParams.endToStart = R.id.ll_control;
+            recordListParams.endToEnd = -1;
             clRecordList.setBackground(null);
         } else {
-            recordListParams.i = R.id.cl_date;
-            recordListParams.h = -1;
-            recordListParams.r = -1;
-            recordListParams.s = 0;
+            recordListParams.topToBottom = R.id.cl_date;
+            recordListParams.topToTop = -1;
+            recordListParams.endToStart = -1;
+            recordListParams.endToEnd = 0;
             clRecordList.setBackgroundResource(R.color.main_ui_color_white);
         }
         clRecordList.setLayoutParams(recordListParams);
         ConstraintLayout.LayoutParams timeParams = (ConstraintLayout.LayoutParams) clTime.getLayoutParams();
         if (showControlAlpha) {
-            timeParams.s = -1;
-            timeParams.r = R.id.ll_control;
-            timeParams.h = -1;
-            timeParams.k = 0;
+            timeParams.endToEnd = -1;
+            timeParams.endToStart = R.id.ll_control;
+            timeParams.topToTop = -1;
+            timeParams.bottomToBottom = 0;
             timeParams.setMargins(0, 0, 0, ScreenUtils2.dpToPixels(20.0F));
         } else {
-            timeParams.s = 0;
-            timeParams.r = -1;
-            timeParams.h = R.id.v_cut_line;
-            timeParams.k = R.id.v_cut_line;
+            timeParams.endToEnd = 0;
+            timeParams.endToStart = -1;
+            timeParams.topToTop = R.id.v_cut_line;
+            timeParams.bottomToBottom = R.id.v_cut_line;
             timeParams.setMargins(0, 0, 0, 0);
         }
         clTime.setLayoutParams(timeParams);
@@ -1196,9 +1196,9 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
      * onPause caused by the loading dialog within 500 ms is swallowed.
      */
     @Override
-    public void showDefaultLoading() {
+    public void showLoading() {
         pauseThrottle.isThrottled();
-        super.showDefaultLoading();
+        super.showLoading();
     }
 
     /**

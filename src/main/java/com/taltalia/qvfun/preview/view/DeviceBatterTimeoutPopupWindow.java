@@ -36,7 +36,7 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
      * cancel.
      */
     private void finishAndNotify() {
-        b();
+        dismiss();
         if (listener != null) {
             listener.onDismiss(DeviceBatterTimeoutPopupWindow.this);
         }
@@ -45,8 +45,8 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
     public DeviceBatterTimeoutPopupWindow(Context context) {
         super(context);
         this.context = context;
-        hintText = (TextView) b(R.id.tv_batter_hint);
-        continueButton = (Button) b(R.id.bt_batter_continue);
+        hintText = (TextView) findViewById(R.id.tv_batter_hint);
+        continueButton = (Button) findViewById(R.id.bt_batter_continue);
         // The countdown is released before dismissing, so onComplete cannot fire later and report
         // a timeout after the user has continued.
         continueButton.setOnClickListener(view -> {
@@ -57,11 +57,11 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
             }
         });
         countdown = new CountdownTimer();
-        e(-2);
-        d(c().getResources().getColor(R.color.transparent));
-        e(false);
-        f(true);
-        m(Gravity.CENTER);
+        setWidth(-2);
+        setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
+        setOutSideDismiss(false);
+        setPopupFadeEnable(true);
+        setPopupGravity(Gravity.CENTER);
     }
 
     public void showAt(View view) {
@@ -84,7 +84,7 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
             }
         });
         countdown.start();
-        c(view);
+        showPopupWindow(view);
 
         // The hint is filled right away because the first tick may arrive only after a delay.
         // Without this the text would stay empty at first.
@@ -93,7 +93,7 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
 
     @Override
     public void onClick(View view) {
-        b();
+        dismiss();
     }
 
     /**
@@ -111,8 +111,8 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
     }
 
     @Override
-    public View a() {
-        return a(R.layout.pop_windows_batter_timeout);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_windows_batter_timeout);
     }
 
     public interface BatteryTimeoutListener {

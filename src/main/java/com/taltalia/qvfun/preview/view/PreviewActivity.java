@@ -963,7 +963,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			return;
 		}
 		mspHControl.setCustomWidth(screenHeight);
-		initTitleBar(device.getDeviceName(), R.drawable.publico_selector_btn_back, view -> exitPreview());
+		setupTitleBarWithListener(device.getDeviceName(), R.drawable.publico_selector_btn_back, view -> exitPreview());
 		if (channelNum == 0) {
 			// smallest square grid (up to 16) holding every channel
 			for (; windowCount < 16 && (windowCount = side * side) < device.getChannelList().size(); side++) {
@@ -1638,7 +1638,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 	@Override
 	public void showToastRes(int resId) {
-		showToast(resId);
+		super.showToastRes(resId);
 	}
 
 	public void showTitle(String title) {
@@ -1696,13 +1696,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 		switch (qualityCode) {
 			case 2:
-				showToast(R.string.key_unlock_success);
+				showToastRes(R.string.key_unlock_success);
 				break;
 			case 3:
-				showToast(R.string.key_unlock_fail);
+				showToastRes(R.string.key_unlock_fail);
 				break;
 			case 4:
-				showToast(R.string.key_unlock_timeout);
+				showToastRes(R.string.key_unlock_timeout);
 				break;
 			default:
 				break;
@@ -1888,7 +1888,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 	@Override
 	public void finishView() {
-		showToast(R.string.key_picture_save_hint);
+		showToastRes(R.string.key_picture_save_hint);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.mvp.arch.contract.BaseListView;
-import lib.mvp.arch.contract.BasePresenter2;
+import app.mvp.BaseListView;
+import app.mvp.BasePresenter2;
 import app.util.KeyboardWatcher;
 import app.util.ToastHelper;
 
@@ -76,14 +76,14 @@ public abstract class BaseActivity<P extends BasePresenter2> extends com.velveli
     }
 
     @Override
-    public void showErrorCode(int code) {
+    public void showError(int code) {
         // The code is turned into text by the device manager; the toast shows whatever it returns.
         String errMessage = DeviceManager.getInstance().getMessageByCode(code);
         showToast(errMessage);
     }
 
     @Override
-    public void showErrorDetail(int id, String tip) {
+    public void showMessage(int id, String tip) {
         // The tip comes first, with the looked-up return message on the next line.
         ToastHelper.showToast(tip + "\n" + DeviceManager.getInstance().getRetMessage(id, false));
     }
@@ -97,6 +97,11 @@ public abstract class BaseActivity<P extends BasePresenter2> extends com.velveli
         configurer.configure(intent);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    public void initState(Bundle savedInstanceState) {
+
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.taltalia.qvfun.publico.base;
 
 import android.text.TextUtils;
 
-import lib.mvp.arch.contract.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.device.util.ActivityTracker;
 import app.util.DebugLog;
 
-import com.taltalia.qvfun.publico.widget.XRefreshView.h.a_2;
+import com.taltalia.qvfun.publico.widget.XRefreshView.log.Logger;
 import com.thomson.athomesecurity.R;
 
 import io.reactivex.Observer;
@@ -69,7 +69,7 @@ public class CustomObserver<T> implements Observer<T> {
         if ( baseView != null ) {
             // With a null presenter the subscription is not tracked, and every view callback is
             // skipped.
-            disposables = baseView.getCompositeDisposable();
+            disposables = baseView.getDisposables();
         }
     }
 
@@ -131,7 +131,7 @@ public class CustomObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
-        a_2.b("CustomObserver: onNext");
+        Logger.debug("CustomObserver: onNext");
         // Runs for each emitted item, so a multi-item stream shows the success toast several
         // times.
         showSuccessMessage(t);
@@ -139,14 +139,14 @@ public class CustomObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        a_2.a("CustomObserver: onError");
+        Logger.info("CustomObserver: onError");
         e.printStackTrace();
         showError(e);
     }
 
     @Override
     public void onComplete() {
-        a_2.b("CustomObserver: onComplete");
+        Logger.debug("CustomObserver: onComplete");
         dismissLoading();
     }
 

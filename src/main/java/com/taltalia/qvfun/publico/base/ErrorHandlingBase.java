@@ -3,8 +3,8 @@ package com.taltalia.qvfun.publico.base;
 import app.util.FragmentBackHandler;
 import app.util.ToastHelper;
 
-import lib.mvp.arch.contract.BaseListView;
-import lib.mvp.arch.contract.BasePresenter2;
+import app.mvp.BaseListView;
+import app.mvp.BasePresenter2;
 
 import com.velvelix.mvpart.base.QvFragment;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -15,12 +15,12 @@ import com.taltalia.qvfun.publico.manager.DeviceManager;
 public abstract class ErrorHandlingBase<P extends BasePresenter2> extends QvFragment<P> implements BaseListView, FragmentBackHandler.BackHandler {
 
     @Override
-    public void showErrorDetail(int id, String tip) {
+    public void showMessage(int id, String tip) {
         ToastHelper.showToast(tip + "\n" + DeviceManager.getInstance().getRetMessage(id, false));
     }
 
     @Override
-    public void showErrorCode(int code) {
+    public void showError(int code) {
         String errMessage = DeviceManager.getInstance().getMessageByCode(code);
         showToast(errMessage);
     }

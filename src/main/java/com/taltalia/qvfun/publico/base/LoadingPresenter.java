@@ -1,8 +1,8 @@
 package com.taltalia.qvfun.publico.base;
 
-import lib.mvp.arch.contract.BaseListView;
-import lib.mvp.arch.contract.BaseModel;
-import lib.mvp.arch.contract.BasePresenter;
+import app.mvp.BaseListView;
+import app.mvp.BaseView;
+import app.mvp.BasePresenter;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -12,14 +12,14 @@ import com.thomson.athomesecurity.R;
  * Presenter helpers that wrap load callbacks so they run only while a view is attached and hide
  * loading first.
  */
-public abstract class LoadingPresenter<M extends BaseModel, V extends BaseListView>  extends BasePresenter<M, V> {
+public abstract class LoadingPresenter<M extends BaseView, V extends BaseListView>  extends BasePresenter<M, V> {
     public LoadingPresenter(M model, V view) {
         super(model, view);
     }
 
     protected void showEmptyInputTip() {
         if ( isViewAttached() )
-            getView().showToast(R.string.key_input_empty);
+            getView().showToastRes(R.string.key_input_empty);
     }
 
     protected SimpleLoadListener wrapLoadListener(SimpleLoadListener listener) {
@@ -54,7 +54,7 @@ public abstract class LoadingPresenter<M extends BaseModel, V extends BaseListVi
             // Any nonzero result is shown as an error code and not passed on; only 0 reaches the
             // listener.
             if (ret != 0) {
-                getView().showErrorCode(ret);
+                getView().showError(ret);
                 return;
             }
 

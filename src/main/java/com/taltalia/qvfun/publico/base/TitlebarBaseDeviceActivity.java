@@ -10,7 +10,7 @@ import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 
-import lib.mvp.arch.contract.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Reads device, channel and connect mode from the intent before the parent onCreate, so they are

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import lib.mvp.arch.contract.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import com.thomson.athomesecurity.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;

@@ -2,7 +2,7 @@ package com.taltalia.qvfun.publico.common;
 
 import android.text.TextUtils;
 
-import com.taltalia.qvfun.device.manage.common.UpgradeQuery;
+import com.taltalia.qvfun.device.manage.common.DeviceManageUtils;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceForceUpgrade;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -71,7 +71,7 @@ public class ForceUpgradeChecker {
             return;
         }
         DelayUtils.waitSeconds(1, () ->
-                UpgradeQuery.queryUpgradeStatus(device, result -> {
+                DeviceManageUtils.loadUpgradeStatus(device, result -> {
                     if (!result.retSuccess()) {
                         retryForceUpgradeCheck(device, retryCount + 1);
                         return;
@@ -101,7 +101,7 @@ public class ForceUpgradeChecker {
             if (AppConstants.forceUpgradeVersions.contains(currentVersion)) {
                 // Only posts the event; whoever listens for MessageDeviceForceUpgrade decides what
                 // to show.
-                EventBus.b().a(new MessageDeviceForceUpgrade(device.getCid()));
+                EventBus.getDefault().post(new MessageDeviceForceUpgrade(device.getCid()));
             } else {
                 updateNeedCheckFlag(device, false);
             }

@@ -86,7 +86,7 @@ public class UserSession {
         // Cache and stored setting are updated together so later reads agree with what was
         // persisted.
         authMode = mode;
-        AppSettings.getInstance().setAuthMode(mode);
+        AppSettings.getInstance().setAam(mode);
     }
 
     /**

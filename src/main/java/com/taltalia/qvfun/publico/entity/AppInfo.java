@@ -1,12 +1,12 @@
 package com.taltalia.qvfun.publico.entity;
 
-import b.f.a.a.e.f.p;
-import b.f.a.a.g.b_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import lombok.Getter;
 import lombok.Setter;
 
-public class AppInfo extends b_2 {
+public class AppInfo extends BaseModel {
     private static AppInfo instance;
 
     @Getter @Setter private Long id;
@@ -16,9 +16,9 @@ public class AppInfo extends b_2 {
 
     public static AppInfo getInstance() {
         if (instance == null) {
-            instance = (AppInfo) p.a(new b.f.a.a.e.f.t.a_2[0])
-                    .a(AppInfo.class)
-                    .h();
+            instance = (AppInfo) SQLite.select()
+                    .from(AppInfo.class)
+                    .querySingle();
         }
         if (instance == null) {
             instance = new AppInfo();

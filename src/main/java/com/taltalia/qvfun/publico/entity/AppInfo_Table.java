@@ -2,29 +2,29 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.f.n;
-import b.f.a.a.e.f.o;
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
-import b.f.a.a.e.f.t.b_2;
-import b.f.a.a.g.g;
-import b.f.a.a.g.l.i;
-import b.f.a.a.g.l.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
+public final class AppInfo_Table extends ModelAdapter<AppInfo> {
 
-public final class AppInfo_Table extends g<AppInfo> {
+    public static final Property<Long> id = new Property<>(AppInfo.class, "id");
+    public static final Property<String> username = new Property<>(AppInfo.class, "username");
+    public static final Property<String> password = new Property<>(AppInfo.class, "password");
+    public static final Property<String> accountId = new Property<>(AppInfo.class, "accountId");
 
-    public static final b_2<Long> id = new b_2<>(AppInfo.class, "id");
-    public static final b_2<String> username = new b_2<>(AppInfo.class, "username");
-    public static final b_2<String> password = new b_2<>(AppInfo.class, "password");
-    public static final b_2<String> accountId = new b_2<>(AppInfo.class, "accountId");
-
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {
             id, username, password, accountId
     };
 
-    public AppInfo_Table(c_2 databaseDefinition) {
+    public AppInfo_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -34,7 +34,7 @@ public final class AppInfo_Table extends g<AppInfo> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -59,20 +59,20 @@ public final class AppInfo_Table extends g<AppInfo> {
     }
 
     @Override
-    public final void bindToInsertStatement(b.f.a.a.g.l.g statement, AppInfo model, int start) {
-        statement.a(1 + start, model.getId());
-        statement.b(2 + start, model.getUsername());
-        statement.b(3 + start, model.getPassword());
-        statement.b(4 + start, model.getAccountId());
+    public final void bindToInsertStatement(DatabaseStatement statement, AppInfo model, int start) {
+        statement.bindNumberOrNull(1 + start, model.getId());
+        statement.bindStringOrNull(2 + start, model.getUsername());
+        statement.bindStringOrNull(3 + start, model.getPassword());
+        statement.bindStringOrNull(4 + start, model.getAccountId());
     }
 
     @Override
-    public final void bindToUpdateStatement(b.f.a.a.g.l.g statement, AppInfo model) {
-        statement.a(1, model.getId());
-        statement.b(2, model.getUsername());
-        statement.b(3, model.getPassword());
-        statement.b(4, model.getAccountId());
-        statement.a(5, model.getId());
+    public final void bindToUpdateStatement(DatabaseStatement statement, AppInfo model) {
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getUsername());
+        statement.bindStringOrNull(3, model.getPassword());
+        statement.bindStringOrNull(4, model.getAccountId());
+        statement.bindNumberOrNull(5, model.getId());
     }
 
     @Override
@@ -86,26 +86,26 @@ public final class AppInfo_Table extends g<AppInfo> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor,
+    public final void loadFromCursor(FlowCursor cursor,
             AppInfo model) {
-        model.setId(cursor.a("id", (Long) null));
-        model.setUsername(cursor.e("username"));
-        model.setPassword(cursor.e("password"));
-        model.setAccountId(cursor.e("accountId"));
+        model.setId(cursor.getLongOrDefault("id", (Long) null));
+        model.setUsername(cursor.getStringOrDefault("username"));
+        model.setPassword(cursor.getStringOrDefault("password"));
+        model.setAccountId(cursor.getStringOrDefault("accountId"));
     }
 
     @Override
-    public final n getPrimaryConditionClause(
+    public final OperatorGroup getPrimaryConditionClause(
             AppInfo model) {
-        n clause = n.k();
-        clause.a(AppInfo_Table.id.a((Long) model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(AppInfo_Table.id.eq((Long) model.getId()));
         return clause;
     }
 
     @Override
-    public final b_2 getProperty(
+    public final Property getProperty(
             String columnName) {
-        switch (b.f.a.a.e.c_2.d(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`": {
                 return id;
             }
@@ -127,9 +127,8 @@ public final class AppInfo_Table extends g<AppInfo> {
 
     @Override
     public final boolean exists(AppInfo model,
-            i databaseWrapper) {
-        return p.b().a(AppInfo.class)
-                .a(new o[]{getPrimaryConditionClause(model)}).c(databaseWrapper);
+            DatabaseWrapper databaseWrapper) {
+        return SQLite.selectCountOf().from(AppInfo.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
     @Override
@@ -142,8 +141,8 @@ public final class AppInfo_Table extends g<AppInfo> {
     }
 
     @Override
-    public final void bindToDeleteStatement(b.f.a.a.g.l.g statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             AppInfo model) {
-        statement.a(1, model.getId());
+        statement.bindNumberOrNull(1, model.getId());
     }
 }

@@ -2,32 +2,34 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.f.n;
-import b.f.a.a.e.f.o;
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
-import b.f.a.a.e.f.t.b_2;
-import b.f.a.a.g.g;
-import b.f.a.a.g.l.i;
-import b.f.a.a.g.l.j;
-
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public final class AppTask_Table
-extends g<AppTask> {
-    public static final b_2<Integer> id = new b_2<>(AppTask.class, "id");
-    public static final b_2<Integer> type = new b_2<>(AppTask.class, "type");
-    public static final b_2<String> uid = new b_2<>(AppTask.class, "uid");
-    public static final b_2<Integer> channel = new b_2<>(AppTask.class, "channel");
-    public static final b_2<Integer> arg1 = new b_2<>(AppTask.class, "arg1");
-    public static final b_2<Integer> arg2 = new b_2<>(AppTask.class, "arg2");
-    public static final b_2<Integer> arg3 = new b_2<>(AppTask.class, "arg3");
-    public static final b_2<String> arg4 = new b_2<>(AppTask.class, "arg4");
-    public static final b_2<String> arg5 = new b_2<>(AppTask.class, "arg5");
-    public static final b_2<String> arg6 = new b_2<>(AppTask.class, "arg6");
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, type, uid, channel, arg1, arg2, arg3, arg4, arg5, arg6};
+extends ModelAdapter<AppTask> {
+    public static final Property<Integer> id = new Property<>(AppTask.class, "id");
+    public static final Property<Integer> type = new Property<>(AppTask.class, "type");
+    public static final Property<String> uid = new Property<>(AppTask.class, "uid");
+    public static final Property<Integer> channel = new Property<>(AppTask.class, "channel");
+    public static final Property<Integer> arg1 = new Property<>(AppTask.class, "arg1");
+    public static final Property<Integer> arg2 = new Property<>(AppTask.class, "arg2");
+    public static final Property<Integer> arg3 = new Property<>(AppTask.class, "arg3");
+    public static final Property<String> arg4 = new Property<>(AppTask.class, "arg4");
+    public static final Property<String> arg5 = new Property<>(AppTask.class, "arg5");
+    public static final Property<String> arg6 = new Property<>(AppTask.class, "arg6");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, type, uid, channel, arg1, arg2, arg3, arg4, arg5, arg6};
 
-    public AppTask_Table(c_2 databaseDefinition) {
+    public AppTask_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -37,7 +39,7 @@ extends g<AppTask> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -47,8 +49,8 @@ extends g<AppTask> {
     }
 
     @Override
-    public final b.f.a.a.e.i.c_2<AppTask> createSingleModelSaver() {
-        return new b.f.a.a.e.i.a_2<>();
+    public final ModelSaver<AppTask> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -82,31 +84,31 @@ extends g<AppTask> {
     }
 
     @Override
-    public final void bindToInsertStatement(b.f.a.a.g.l.g statement, AppTask model, int start) {
-        statement.a(1 + start, model.getType());
-        statement.b(2 + start, model.getUid());
-        statement.a(3 + start, model.getChannel());
-        statement.a(4 + start, model.getArg1());
-        statement.a(5 + start, model.getArg2());
-        statement.a(6 + start, model.getArg3());
-        statement.b(7 + start, model.getArg4());
-        statement.b(8 + start, model.getArg5());
-        statement.b(9 + start, model.getArg6());
+    public final void bindToInsertStatement(DatabaseStatement statement, AppTask model, int start) {
+        statement.bindLong(1 + start, model.getType());
+        statement.bindStringOrNull(2 + start, model.getUid());
+        statement.bindLong(3 + start, model.getChannel());
+        statement.bindLong(4 + start, model.getArg1());
+        statement.bindLong(5 + start, model.getArg2());
+        statement.bindLong(6 + start, model.getArg3());
+        statement.bindStringOrNull(7 + start, model.getArg4());
+        statement.bindStringOrNull(8 + start, model.getArg5());
+        statement.bindStringOrNull(9 + start, model.getArg6());
     }
 
     @Override
-    public final void bindToUpdateStatement(b.f.a.a.g.l.g statement, AppTask model) {
-        statement.a(1, model.getId());
-        statement.a(2, model.getType());
-        statement.b(3, model.getUid());
-        statement.a(4, model.getChannel());
-        statement.a(5, model.getArg1());
-        statement.a(6, model.getArg2());
-        statement.a(7, model.getArg3());
-        statement.b(8, model.getArg4());
-        statement.b(9, model.getArg5());
-        statement.b(10, model.getArg6());
-        statement.a(11, model.getId());
+    public final void bindToUpdateStatement(DatabaseStatement statement, AppTask model) {
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindLong(2, model.getType());
+        statement.bindStringOrNull(3, model.getUid());
+        statement.bindLong(4, model.getChannel());
+        statement.bindLong(5, model.getArg1());
+        statement.bindLong(6, model.getArg2());
+        statement.bindLong(7, model.getArg3());
+        statement.bindStringOrNull(8, model.getArg4());
+        statement.bindStringOrNull(9, model.getArg5());
+        statement.bindStringOrNull(10, model.getArg6());
+        statement.bindNumberOrNull(11, model.getId());
     }
 
     @Override
@@ -120,35 +122,35 @@ extends g<AppTask> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, AppTask model) {
-        model.setId(cursor.a("id", (Integer)null));
-        model.setType(cursor.c("type"));
-        model.setUid(cursor.e("uid"));
-        model.setChannel(cursor.c("channel"));
-        model.setArg1(cursor.c("arg1"));
-        model.setArg2(cursor.c("arg2"));
-        model.setArg3(cursor.c("arg3"));
-        model.setArg4(cursor.e("arg4"));
-        model.setArg5(cursor.e("arg5"));
-        model.setArg6(cursor.e("arg6"));
+    public final void loadFromCursor(FlowCursor cursor, AppTask model) {
+        model.setId(cursor.getIntOrDefault("id", (Integer) null));
+        model.setType(cursor.getIntOrDefault("type"));
+        model.setUid(cursor.getStringOrDefault("uid"));
+        model.setChannel(cursor.getIntOrDefault("channel"));
+        model.setArg1(cursor.getIntOrDefault("arg1"));
+        model.setArg2(cursor.getIntOrDefault("arg2"));
+        model.setArg3(cursor.getIntOrDefault("arg3"));
+        model.setArg4(cursor.getStringOrDefault("arg4"));
+        model.setArg5(cursor.getStringOrDefault("arg5"));
+        model.setArg6(cursor.getStringOrDefault("arg6"));
     }
 
     @Override
-    public final boolean exists(AppTask model, i databaseWrapper) {
+    public final boolean exists(AppTask model, DatabaseWrapper databaseWrapper) {
         return (model.getId() != null && model.getId().intValue() > 0 || model.getId() == null)
-                && p.b().a(AppTask.class).a(new o[]{this.getPrimaryConditionClause(model)}).c(databaseWrapper);
+                && SQLite.selectCountOf().from(AppTask.class).where(this.getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
     @Override
-    public final n getPrimaryConditionClause(AppTask model) {
-        n clause = n.k();
-        clause.a(id.a((Integer)model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(AppTask model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq((Integer)model.getId()));
         return clause;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        switch (b.f.a.a.e.c_2.d(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`": {
                 return id;
             }
@@ -208,13 +210,13 @@ extends g<AppTask> {
     }
 
     @Override
-    public final void bindToStatement(b.f.a.a.g.l.g statement, AppTask model) {
-        statement.a(1, model.getId());
+    public final void bindToStatement(DatabaseStatement statement, AppTask model) {
+        statement.bindNumberOrNull(1, model.getId());
         this.bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void bindToDeleteStatement(b.f.a.a.g.l.g statement, AppTask model) {
-        statement.a(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, AppTask model) {
+        statement.bindNumberOrNull(1, model.getId());
     }
 }

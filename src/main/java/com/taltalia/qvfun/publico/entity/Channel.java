@@ -2,7 +2,7 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.text.TextUtils;
 
-import b.f.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import com.taltalia.publico.entity.QvChannelAbility;
 import com.taltalia.qvweb.publico.utils.DataUtil;
@@ -12,7 +12,7 @@ import java.util.Objects;
 import lombok.Getter;
 import lombok.Setter;
 
-public class Channel extends b_2 {
+public class Channel extends BaseModel {
 
     public static final int STREAM_MODE_AUTO = 0;
     public static final int STREAM_MODE_HD = 1;

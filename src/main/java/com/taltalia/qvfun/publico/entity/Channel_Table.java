@@ -2,39 +2,41 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.f.n;
-import b.f.a.a.e.f.o;
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
-import b.f.a.a.e.f.t.b_2;
-import b.f.a.a.g.g;
-import b.f.a.a.g.l.i;
-import b.f.a.a.g.l.j;
-
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps Channel rows to the `tb_channel` table. Column order in the SQL strings, the bind methods
  * and ALL_COLUMN_PROPERTIES must stay in step, or values land in the wrong columns.
  */
-public final class Channel_Table extends g<Channel> {
-    public static final b_2<Long> id = new b_2<>(Channel.class, "id");
-    public static final b_2<String> uid = new b_2<>(Channel.class, "uid");
-    public static final b_2<Integer> channelNum = new b_2<>(Channel.class, "channelNum");
-    public static final b_2<String> name = new b_2<>(Channel.class, "name");
-    public static final b_2<Integer> addType = new b_2<>(Channel.class, "addType");
-    public static final b_2<String> ability = new b_2<>(Channel.class, "ability");
-    public static final b_2<String> thumbnail = new b_2<>(Channel.class, "thumbnail");
-    public static final b_2<Long> switchState = new b_2<>(Channel.class, "switchState");
-    public static final b_2<Integer> streamMode = new b_2<>(Channel.class, "streamMode");
+public final class Channel_Table extends ModelAdapter<Channel> {
+    public static final Property<Long> id = new Property<>(Channel.class, "id");
+    public static final Property<String> uid = new Property<>(Channel.class, "uid");
+    public static final Property<Integer> channelNum = new Property<>(Channel.class, "channelNum");
+    public static final Property<String> name = new Property<>(Channel.class, "name");
+    public static final Property<Integer> addType = new Property<>(Channel.class, "addType");
+    public static final Property<String> ability = new Property<>(Channel.class, "ability");
+    public static final Property<String> thumbnail = new Property<>(Channel.class, "thumbnail");
+    public static final Property<Long> switchState = new Property<>(Channel.class, "switchState");
+    public static final Property<Integer> streamMode = new Property<>(Channel.class, "streamMode");
 
     /**
      * Same column order as the creation query; id comes first.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {
             id, uid, channelNum, name, addType, ability, thumbnail, switchState, streamMode};
 
-    public Channel_Table(c_2 databaseDefinition) {
+    public Channel_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -49,9 +51,9 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is normalised before matching, so every case label carries its backticks.
-        switch (b.f.a.a.e.c_2.d(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`uid`":
@@ -93,43 +95,43 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final void bindToInsertStatement(b.f.a.a.g.l.g statement, Channel model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Channel model, int start) {
         // Placeholders follow the insert query with id left out: with start 0 uid binds to 1 and
         // streamMode to 8, and with start 1 (from bindToStatement) they bind to 2 through 9.
-        statement.b(1 + start, model.getUid());
-        statement.a(2 + start, model.getChannelNum());
-        statement.b(3 + start, model.getName());
-        statement.a(4 + start, model.getAddType());
-        statement.b(5 + start, model.getAbility());
-        statement.b(6 + start, model.getThumbnail());
-        statement.a(7 + start, model.getSwitchState());
-        statement.a(8 + start, model.getStreamMode());
+        statement.bindStringOrNull(1 + start, model.getUid());
+        statement.bindLong(2 + start, model.getChannelNum());
+        statement.bindStringOrNull(3 + start, model.getName());
+        statement.bindLong(4 + start, model.getAddType());
+        statement.bindStringOrNull(5 + start, model.getAbility());
+        statement.bindStringOrNull(6 + start, model.getThumbnail());
+        statement.bindNumberOrNull(7 + start, model.getSwitchState());
+        statement.bindLong(8 + start, model.getStreamMode());
     }
 
     @Override
-    public final void bindToUpdateStatement(b.f.a.a.g.l.g statement, Channel model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Channel model) {
         // Parameter 1 sets `id` and parameter 10 fills the WHERE clause. Both take the current id,
         // so an update never moves a row to a new key.
-        statement.a(1, model.getId());
-        statement.b(2, model.getUid());
-        statement.a(3, model.getChannelNum());
-        statement.b(4, model.getName());
-        statement.a(5, model.getAddType());
-        statement.b(6, model.getAbility());
-        statement.b(7, model.getThumbnail());
-        statement.a(8, model.getSwitchState());
-        statement.a(9, model.getStreamMode());
-        statement.a(10, model.getId());
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getUid());
+        statement.bindLong(3, model.getChannelNum());
+        statement.bindStringOrNull(4, model.getName());
+        statement.bindLong(5, model.getAddType());
+        statement.bindStringOrNull(6, model.getAbility());
+        statement.bindStringOrNull(7, model.getThumbnail());
+        statement.bindNumberOrNull(8, model.getSwitchState());
+        statement.bindLong(9, model.getStreamMode());
+        statement.bindNumberOrNull(10, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(b.f.a.a.g.l.g statement, Channel model) {
-        statement.a(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, Channel model) {
+        statement.bindNumberOrNull(1, model.getId());
     }
 
     @Override
@@ -153,25 +155,25 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final void bindToStatement(b.f.a.a.g.l.g statement, Channel model) {
+    public final void bindToStatement(DatabaseStatement statement, Channel model) {
         // Slot 1 takes id and the insert columns shift by one, matching the nine placeholders of
         // the compiled query.
-        statement.a(1, model.getId());
+        statement.bindNumberOrNull(1, model.getId());
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final boolean exists(Channel model, i wrapper) {
+    public final boolean exists(Channel model, DatabaseWrapper wrapper) {
         // A null id still runs the lookup, but a zero or negative id returns false without
         // querying.
         return ((model.getId() != null && model.getId() > 0)
-                || (model.getId() == null)) && p.b().a(Channel.class).a(new o[]{getPrimaryConditionClause(model)}).c(wrapper);
+                || (model.getId() == null)) && SQLite.selectCountOf().from(Channel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final n getPrimaryConditionClause(Channel model) {
-        n clause = n.k();
-        clause.a(id.a(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(Channel model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -202,18 +204,18 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Channel model) {
+    public final void loadFromCursor(FlowCursor cursor, Channel model) {
         // id and switchState are read as nullable Longs, so a NULL column stays null instead of
         // becoming 0.
-        model.setId(cursor.a("id", (Long) null));
-        model.setUid(cursor.e("uid"));
-        model.setChannelNum(cursor.c("channelNum"));
-        model.setName(cursor.e("name"));
-        model.setAddType(cursor.c("addType"));
-        model.setAbility(cursor.e("ability"));
-        model.setThumbnail(cursor.e("thumbnail"));
-        model.setSwitchState(cursor.a("switchState", (Long) null));
-        model.setStreamMode(cursor.c("streamMode"));
+        model.setId(cursor.getLongOrDefault("id", (Long) null));
+        model.setUid(cursor.getStringOrDefault("uid"));
+        model.setChannelNum(cursor.getIntOrDefault("channelNum"));
+        model.setName(cursor.getStringOrDefault("name"));
+        model.setAddType(cursor.getIntOrDefault("addType"));
+        model.setAbility(cursor.getStringOrDefault("ability"));
+        model.setThumbnail(cursor.getStringOrDefault("thumbnail"));
+        model.setSwitchState(cursor.getLongOrDefault("switchState", (Long) null));
+        model.setStreamMode(cursor.getIntOrDefault("streamMode"));
     }
 
     @Override
@@ -222,7 +224,7 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final b.f.a.a.e.i.c_2<Channel> createSingleModelSaver() {
-        return new b.f.a.a.e.i.a_2<>();
+    public final ModelSaver<Channel> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 }

@@ -27,7 +27,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 import com.taltalia.qvweb.device.entity.QvSmartLightInfo;
 import com.taltalia.qvweb.publico.utils.DataUtil;
 
-import b.f.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * switch and property state), and a composite key is rebuilt whenever the add type, cid or user id
  * changes.
  */
-public class Device extends b_2 {
+public class Device extends BaseModel {
     public static final String PERMISSION_INIT = "init";
     public static final int MODE_PREVIEW_HIGH = 0;
     public static final int MODE_PREVIEW_LOW = 1;

@@ -1,11 +1,11 @@
 package com.taltalia.qvfun.publico.entity;
 
-import b.f.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * 设备电池相关信息
  */
-public class DeviceBatterInfo extends b_2 {
+public class DeviceBatterInfo extends BaseModel {
 
     /**
      * Null until the row has been saved or loaded; isAvailable relies on this.

@@ -2,32 +2,34 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.f.n;
-import b.f.a.a.e.f.o;
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
-import b.f.a.a.e.f.t.b_2;
-import b.f.a.a.g.g;
-import b.f.a.a.g.l.i;
-import b.f.a.a.g.l.j;
-
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps DeviceBatterInfo rows to `tb_device_batter`. Column order in the SQL strings, the bind
  * methods and ALL_COLUMN_PROPERTIES must stay in step.
  */
-public final class DeviceBatterInfo_Table extends g<DeviceBatterInfo> {
-    public static final b_2<Integer> id = new b_2<>(DeviceBatterInfo.class, "id");
-    public static final b_2<String> uid = new b_2<>(DeviceBatterInfo.class, "uid");
-    public static final b_2<Integer> power = new b_2<>(DeviceBatterInfo.class, "power");
-    public static final b_2<Integer> chargeSource = new b_2<>(DeviceBatterInfo.class, "chargeSource");
-    public static final b_2<Integer> chargeStatus = new b_2<>(DeviceBatterInfo.class, "chargeStatus");
-    public static final b_2<Double> voltmeterTemp = new b_2<>(DeviceBatterInfo.class, "voltmeterTemp");
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {
+public final class DeviceBatterInfo_Table extends ModelAdapter<DeviceBatterInfo> {
+    public static final Property<Integer> id = new Property<>(DeviceBatterInfo.class, "id");
+    public static final Property<String> uid = new Property<>(DeviceBatterInfo.class, "uid");
+    public static final Property<Integer> power = new Property<>(DeviceBatterInfo.class, "power");
+    public static final Property<Integer> chargeSource = new Property<>(DeviceBatterInfo.class, "chargeSource");
+    public static final Property<Integer> chargeStatus = new Property<>(DeviceBatterInfo.class, "chargeStatus");
+    public static final Property<Double> voltmeterTemp = new Property<>(DeviceBatterInfo.class, "voltmeterTemp");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {
             id, uid, power, chargeSource, chargeStatus, voltmeterTemp};
 
-    public DeviceBatterInfo_Table(c_2 databaseDefinition) {
+    public DeviceBatterInfo_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -42,10 +44,10 @@ public final class DeviceBatterInfo_Table extends g<DeviceBatterInfo> {
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is normalised to its backtick-quoted form before matching against the case
         // labels.
-        switch (b.f.a.a.e.c_2.d(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`uid`":
@@ -82,36 +84,36 @@ public final class DeviceBatterInfo_Table extends g<DeviceBatterInfo> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final void bindToInsertStatement(b.f.a.a.g.l.g statement, DeviceBatterInfo model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, DeviceBatterInfo model, int start) {
         // Binds in insert-query order with id left out: with start 0 uid binds to 1 and
         // voltmeterTemp to 5, and with start 1 they bind to 2 through 6.
-        statement.b(1 + start, model.getUid());
-        statement.a(2 + start, model.getPower());
-        statement.a(3 + start, model.getChargeSource());
-        statement.a(4 + start, model.getChargeStatus());
-        statement.a(5 + start, model.getVoltmeterTemp());
+        statement.bindStringOrNull(1 + start, model.getUid());
+        statement.bindLong(2 + start, model.getPower());
+        statement.bindLong(3 + start, model.getChargeSource());
+        statement.bindLong(4 + start, model.getChargeStatus());
+        statement.bindDouble(5 + start, model.getVoltmeterTemp());
     }
 
     @Override
-    public final void bindToUpdateStatement(b.f.a.a.g.l.g statement, DeviceBatterInfo model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, DeviceBatterInfo model) {
         // Parameter 1 rewrites `id` and parameter 7 fills the WHERE clause, both from the same id.
-        statement.a(1, model.getId());
-        statement.b(2, model.getUid());
-        statement.a(3, model.getPower());
-        statement.a(4, model.getChargeSource());
-        statement.a(5, model.getChargeStatus());
-        statement.a(6, model.getVoltmeterTemp());
-        statement.a(7, model.getId());
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getUid());
+        statement.bindLong(3, model.getPower());
+        statement.bindLong(4, model.getChargeSource());
+        statement.bindLong(5, model.getChargeStatus());
+        statement.bindDouble(6, model.getVoltmeterTemp());
+        statement.bindNumberOrNull(7, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(b.f.a.a.g.l.g statement, DeviceBatterInfo model) {
-        statement.a(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, DeviceBatterInfo model) {
+        statement.bindNumberOrNull(1, model.getId());
     }
 
     @Override
@@ -131,24 +133,24 @@ public final class DeviceBatterInfo_Table extends g<DeviceBatterInfo> {
     }
 
     @Override
-    public final void bindToStatement(b.f.a.a.g.l.g statement, DeviceBatterInfo model) {
+    public final void bindToStatement(DatabaseStatement statement, DeviceBatterInfo model) {
         // id takes slot 1 so the insert columns bind to slots 2 through 6 of the compiled query.
-        statement.a(1, model.getId());
+        statement.bindNumberOrNull(1, model.getId());
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final boolean exists(DeviceBatterInfo model, i wrapper) {
+    public final boolean exists(DeviceBatterInfo model, DatabaseWrapper wrapper) {
         // A null id still queries the table, while a zero or negative id counts as absent without
         // a query.
         return ((model.getId() != null && model.getId() > 0)
-                || (model.getId() == null)) && p.b().a(DeviceBatterInfo.class).a(new o[]{getPrimaryConditionClause(model)}).c(wrapper);
+                || (model.getId() == null)) && SQLite.selectCountOf().from(DeviceBatterInfo.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final n getPrimaryConditionClause(DeviceBatterInfo model) {
-        n clause = n.k();
-        clause.a(id.a(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(DeviceBatterInfo model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -178,16 +180,16 @@ public final class DeviceBatterInfo_Table extends g<DeviceBatterInfo> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, DeviceBatterInfo model) {
+    public final void loadFromCursor(FlowCursor cursor, DeviceBatterInfo model) {
         // id stays null when the column is NULL, so isAvailable stays false for such rows. The
         // other int columns are read as plain ints.
-        model.setId(cursor.a("id", (Integer) null));
-        model.setUid(cursor.e("uid"));
-        model.setPower(cursor.c("power"));
-        model.setChargeSource(cursor.c("chargeSource"));
-        model.setChargeStatus(cursor.c("chargeStatus"));
+        model.setId(cursor.getIntOrDefault("id", (Integer) null));
+        model.setUid(cursor.getStringOrDefault("uid"));
+        model.setPower(cursor.getIntOrDefault("power"));
+        model.setChargeSource(cursor.getIntOrDefault("chargeSource"));
+        model.setChargeStatus(cursor.getIntOrDefault("chargeStatus"));
         // voltmeterTemp is stored as REAL and read back as a double.
-        model.setVoltmeterTemp(cursor.b("voltmeterTemp"));
+        model.setVoltmeterTemp(cursor.getDoubleOrDefault("voltmeterTemp"));
     }
 
     @Override
@@ -196,7 +198,7 @@ public final class DeviceBatterInfo_Table extends g<DeviceBatterInfo> {
     }
 
     @Override
-    public final b.f.a.a.e.i.c_2<DeviceBatterInfo> createSingleModelSaver() {
-        return new b.f.a.a.e.i.a_2<>();
+    public final ModelSaver<DeviceBatterInfo> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 }

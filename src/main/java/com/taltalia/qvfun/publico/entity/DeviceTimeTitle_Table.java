@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -52,14 +51,14 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
      * insert column order.
      */
     public final void bindToInsertStatement(DatabaseStatement statement, DeviceTimeTitle title, int start) {
-        statement.b(start + 1, title.getCid());
-        statement.a(start + 2, title.getStream());
-        statement.a(start + 3, title.getVideoWidth());
-        statement.a(start + 4, title.getVideoHeight());
-        statement.a(start + 5, title.getTitleWidth());
-        statement.a(start + 6, title.getTitleHeight());
-        statement.a(start + 7, title.getLocationX());
-        statement.a(start + 8, title.getLocationY());
+        statement.bindStringOrNull(start + 1, title.getCid());
+        statement.bindLong(start + 2, title.getStream());
+        statement.bindLong(start + 3, title.getVideoWidth());
+        statement.bindLong(start + 4, title.getVideoHeight());
+        statement.bindLong(start + 5, title.getTitleWidth());
+        statement.bindLong(start + 6, title.getTitleHeight());
+        statement.bindLong(start + 7, title.getLocationX());
+        statement.bindLong(start + 8, title.getLocationY());
     }
 
     /**
@@ -67,24 +66,24 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
      * an update locates the row by its current key.
      */
     public final void bindToUpdateStatement(DatabaseStatement statement, DeviceTimeTitle title) {
-        statement.b(1, title.getCid());
-        statement.a(2, title.getStream());
-        statement.a(3, title.getVideoWidth());
-        statement.a(4, title.getVideoHeight());
-        statement.a(5, title.getTitleWidth());
-        statement.a(6, title.getTitleHeight());
-        statement.a(7, title.getLocationX());
-        statement.a(8, title.getLocationY());
-        statement.b(9, title.getCid());
-        statement.a(10, title.getStream());
+        statement.bindStringOrNull(1, title.getCid());
+        statement.bindLong(2, title.getStream());
+        statement.bindLong(3, title.getVideoWidth());
+        statement.bindLong(4, title.getVideoHeight());
+        statement.bindLong(5, title.getTitleWidth());
+        statement.bindLong(6, title.getTitleHeight());
+        statement.bindLong(7, title.getLocationX());
+        statement.bindLong(8, title.getLocationY());
+        statement.bindStringOrNull(9, title.getCid());
+        statement.bindLong(10, title.getStream());
     }
 
     /**
      * Binds only the two key columns, matching the two placeholders in the delete query.
      */
     public final void bindToDeleteStatement(DatabaseStatement statement, DeviceTimeTitle title) {
-        statement.b(1, title.getCid());
-        statement.a(2, title.getStream());
+        statement.bindStringOrNull(1, title.getCid());
+        statement.bindLong(2, title.getStream());
     }
 
     public final String getUpdateStatementQuery() {
@@ -103,7 +102,7 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
      * Checks for a row with the same cid and stream using the primary-key condition below.
      */
     public final boolean exists(DeviceTimeTitle title, DatabaseWrapper wrapper) {
-        return SQLite.b().a(DeviceTimeTitle.class).a(new SQLOperator[]{this.getPrimaryConditionClause(title)}).c(wrapper);
+        return SQLite.selectCountOf().from(DeviceTimeTitle.class).where(this.getPrimaryConditionClause(title)).hasData(wrapper);
     }
 
     /**
@@ -111,9 +110,9 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
      * would hit every stream of that cid.
      */
     public final OperatorGroup getPrimaryConditionClause(DeviceTimeTitle title) {
-        OperatorGroup group = OperatorGroup.k();
-        group.a(cid.a(title.getCid()));
-        group.a(stream.a(Integer.valueOf(title.getStream())));
+        OperatorGroup group = OperatorGroup.clause();
+        group.and(cid.eq(title.getCid()));
+        group.and(stream.eq(Integer.valueOf(title.getStream())));
         return group;
     }
 
@@ -122,7 +121,7 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
      * unknown names throw rather than returning null.
      */
     public final Property getProperty(String columnName) {
-        switch (QueryBuilder.d(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
         case "`cid`":
             return cid;
         case "`stream`":
@@ -160,14 +159,14 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
      * Reads columns by name, so column order in the cursor does not matter here.
      */
     public final void loadFromCursor(FlowCursor cursor, DeviceTimeTitle title) {
-        title.setCid(cursor.e("cid"));
-        title.setStream(cursor.c("stream"));
-        title.setVideoWidth(cursor.c("videoWidth"));
-        title.setVideoHeight(cursor.c("videoHeight"));
-        title.setTitleWidth(cursor.c("titleWidth"));
-        title.setTitleHeight(cursor.c("titleHeight"));
-        title.setLocationX(cursor.c("locationX"));
-        title.setLocationY(cursor.c("locationY"));
+        title.setCid(cursor.getStringOrDefault("cid"));
+        title.setStream(cursor.getIntOrDefault("stream"));
+        title.setVideoWidth(cursor.getIntOrDefault("videoWidth"));
+        title.setVideoHeight(cursor.getIntOrDefault("videoHeight"));
+        title.setTitleWidth(cursor.getIntOrDefault("titleWidth"));
+        title.setTitleHeight(cursor.getIntOrDefault("titleHeight"));
+        title.setLocationX(cursor.getIntOrDefault("locationX"));
+        title.setLocationY(cursor.getIntOrDefault("locationY"));
     }
 
     public final String getCreationQuery() {

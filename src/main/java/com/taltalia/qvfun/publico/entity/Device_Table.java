@@ -2,57 +2,57 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.f.n;
-import b.f.a.a.e.f.o;
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
-import b.f.a.a.e.f.t.b_2;
-import b.f.a.a.g.g;
-import b.f.a.a.g.l.i;
-import b.f.a.a.g.l.j;
-
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps each Device column to a column of `tb_device_2`. The column order in ALL_COLUMN_PROPERTIES,
  * the CREATE, INSERT and UPDATE strings and every bind method must stay the same. Adding or moving
  * a column means editing all of them together.
  */
-public final class Device_Table extends g<Device> {
+public final class Device_Table extends ModelAdapter<Device> {
 
-    public static final b_2<String> key = new b_2(Device.class, "key");
-    public static final b_2<String> deviceName = new b_2(Device.class, "deviceName");
-    public static final b_2<String> cid = new b_2(Device.class, "cid");
-    public static final b_2<String> authCode = new b_2(Device.class, "authCode");
-    public static final b_2<String> unlockPassword = new b_2(Device.class, "unlockPassword");
-    public static final b_2<String> permission = new b_2(Device.class, "permission");
-    public static final b_2<String> defaultOutAuthCode = new b_2(Device.class, "defaultOutAuthCode");
-    public static final b_2<String> transparentBasedata = new b_2(Device.class, "transparentBasedata");
-    public static final b_2<Integer> deviceModel = new b_2(Device.class, "deviceModel");
-    public static final b_2<Long> alarmState = new b_2(Device.class, "alarmState");
-    public static final b_2<String> channelsInfo = new b_2(Device.class, "channelsInfo");
-    public static final b_2<Long> deviceSwitchState = new b_2(Device.class, "deviceSwitchState");
-    public static final b_2<Long> deviceConfigState = new b_2(Device.class, "deviceConfigState");
-    public static final b_2<Long> devicePropertyStatus = new b_2(Device.class, "devicePropertyStatus");
-    public static final b_2<String> screenInfo = new b_2(Device.class, "screenInfo");
-    public static final b_2<String> screenPlaybackInfo = new b_2(Device.class, "screenPlaybackInfo");
-    public static final b_2<String> accountId = new b_2(Device.class, "accountId");
-    public static final b_2<String> memoName = new b_2(Device.class, "memoName");
-    public static final b_2<String> weekdays = new b_2(Device.class, "weekdays");
-    public static final b_2<String> periods = new b_2(Device.class, "periods");
-    public static final b_2<Integer> addType = new b_2(Device.class, "addType");
-    public static final b_2<String> userId = new b_2(Device.class, "userId");
-    public static final b_2<String> deviceType = new b_2(Device.class, "deviceType");
-    public static final b_2<Integer> deviceCategory = new b_2(Device.class, "deviceCategory");
-    public static final b_2<String> attachmentShowInfo = new b_2(Device.class, "attachmentShowInfo");
+    public static final Property<String> key = new Property(Device.class, "key");
+    public static final Property<String> deviceName = new Property(Device.class, "deviceName");
+    public static final Property<String> cid = new Property(Device.class, "cid");
+    public static final Property<String> authCode = new Property(Device.class, "authCode");
+    public static final Property<String> unlockPassword = new Property(Device.class, "unlockPassword");
+    public static final Property<String> permission = new Property(Device.class, "permission");
+    public static final Property<String> defaultOutAuthCode = new Property(Device.class, "defaultOutAuthCode");
+    public static final Property<String> transparentBasedata = new Property(Device.class, "transparentBasedata");
+    public static final Property<Integer> deviceModel = new Property(Device.class, "deviceModel");
+    public static final Property<Long> alarmState = new Property(Device.class, "alarmState");
+    public static final Property<String> channelsInfo = new Property(Device.class, "channelsInfo");
+    public static final Property<Long> deviceSwitchState = new Property(Device.class, "deviceSwitchState");
+    public static final Property<Long> deviceConfigState = new Property(Device.class, "deviceConfigState");
+    public static final Property<Long> devicePropertyStatus = new Property(Device.class, "devicePropertyStatus");
+    public static final Property<String> screenInfo = new Property(Device.class, "screenInfo");
+    public static final Property<String> screenPlaybackInfo = new Property(Device.class, "screenPlaybackInfo");
+    public static final Property<String> accountId = new Property(Device.class, "accountId");
+    public static final Property<String> memoName = new Property(Device.class, "memoName");
+    public static final Property<String> weekdays = new Property(Device.class, "weekdays");
+    public static final Property<String> periods = new Property(Device.class, "periods");
+    public static final Property<Integer> addType = new Property(Device.class, "addType");
+    public static final Property<String> userId = new Property(Device.class, "userId");
+    public static final Property<String> deviceType = new Property(Device.class, "deviceType");
+    public static final Property<Integer> deviceCategory = new Property(Device.class, "deviceCategory");
+    public static final Property<String> attachmentShowInfo = new Property(Device.class, "attachmentShowInfo");
 
     /**
      * The order follows the CREATE statement. The 25 entries here match the 25 placeholders in the
      * INSERT query.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {key, deviceName, cid, authCode, unlockPassword, permission, defaultOutAuthCode, transparentBasedata, deviceModel, alarmState, channelsInfo, deviceSwitchState, deviceConfigState, devicePropertyStatus, screenInfo, screenPlaybackInfo, accountId, memoName, weekdays, periods, addType, userId, deviceType, deviceCategory, attachmentShowInfo};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {key, deviceName, cid, authCode, unlockPassword, permission, defaultOutAuthCode, transparentBasedata, deviceModel, alarmState, channelsInfo, deviceSwitchState, deviceConfigState, devicePropertyStatus, screenInfo, screenPlaybackInfo, accountId, memoName, weekdays, periods, addType, userId, deviceType, deviceCategory, attachmentShowInfo};
 
-    public Device_Table(c_2 databaseDefinition){
+    public Device_Table(DatabaseDefinition databaseDefinition){
         super(databaseDefinition);
     }
 
@@ -62,7 +62,7 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -71,9 +71,9 @@ public final class Device_Table extends g<Device> {
      * null, so a caller passing another table's column fails at once.
      */
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Column names are matched in their back-quoted form
-        String quotedName = b.f.a.a.e.c_2.d(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         // Only exact, case-sensitive matches of the quoted form hit a case. Anything else falls
         // through to the exception below.
         switch (quotedName) {
@@ -153,32 +153,32 @@ public final class Device_Table extends g<Device> {
      * other binds a value of the wrong type.
      */
     @Override
-    public final void bindToInsertStatement(b.f.a.a.g.l.g video, Device model, int start) {
-        video.b(start + 1, model.getKey());
-        video.b(start + 2, model.getDeviceName());
-        video.b(start + 3, model.getCid());
-        video.b(start + 4, model.getAuthCode());
-        video.b(start + 5, model.getUnlockPassword());
-        video.b(start + 6, model.getPermission());
-        video.b(start + 7, model.getDefaultOutAuthCode());
-        video.b(start + 8, model.getTransparentBasedata());
-        video.a(start + 9, model.getDeviceModel());
-        video.a(start + 10, model.getAlarmState());
-        video.b(start + 11, model.getChannelsInfo());
-        video.a(start + 12, model.getDeviceSwitchState());
-        video.a(start + 13, model.getDeviceConfigState());
-        video.a(start + 14, model.getDevicePropertyStatus());
-        video.b(start + 15, model.getScreenInfo());
-        video.b(start + 16, model.getScreenPlaybackInfo());
-        video.b(start + 17, model.getAccountId());
-        video.b(start + 18, model.getMemoName());
-        video.b(start + 19, model.getWeekdays());
-        video.b(start + 20, model.getPeriods());
-        video.a(start + 21, model.getAddType());
-        video.b(start + 22, model.getUserId());
-        video.b(start + 23, model.getDeviceType());
-        video.a(start + 24, model.getDeviceCategory());
-        video.b(start + 25, model.getAttachmentShowInfo());
+    public final void bindToInsertStatement(DatabaseStatement video, Device model, int start) {
+        video.bindStringOrNull(start + 1, model.getKey());
+        video.bindStringOrNull(start + 2, model.getDeviceName());
+        video.bindStringOrNull(start + 3, model.getCid());
+        video.bindStringOrNull(start + 4, model.getAuthCode());
+        video.bindStringOrNull(start + 5, model.getUnlockPassword());
+        video.bindStringOrNull(start + 6, model.getPermission());
+        video.bindStringOrNull(start + 7, model.getDefaultOutAuthCode());
+        video.bindStringOrNull(start + 8, model.getTransparentBasedata());
+        video.bindLong(start + 9, model.getDeviceModel());
+        video.bindLong(start + 10, model.getAlarmState());
+        video.bindStringOrNull(start + 11, model.getChannelsInfo());
+        video.bindNumberOrNull(start + 12, model.getDeviceSwitchState());
+        video.bindLong(start + 13, model.getDeviceConfigState());
+        video.bindNumberOrNull(start + 14, model.getDevicePropertyStatus());
+        video.bindStringOrNull(start + 15, model.getScreenInfo());
+        video.bindStringOrNull(start + 16, model.getScreenPlaybackInfo());
+        video.bindStringOrNull(start + 17, model.getAccountId());
+        video.bindStringOrNull(start + 18, model.getMemoName());
+        video.bindStringOrNull(start + 19, model.getWeekdays());
+        video.bindStringOrNull(start + 20, model.getPeriods());
+        video.bindLong(start + 21, model.getAddType());
+        video.bindStringOrNull(start + 22, model.getUserId());
+        video.bindStringOrNull(start + 23, model.getDeviceType());
+        video.bindNumberOrNull(start + 24, model.getDeviceCategory());
+        video.bindStringOrNull(start + 25, model.getAttachmentShowInfo());
     }
 
     /**
@@ -220,34 +220,34 @@ public final class Device_Table extends g<Device> {
      * whose key the model holds now.
      */
     @Override
-    public final void bindToUpdateStatement(b.f.a.a.g.l.g video, Device model) {
-        video.b(1, model.getKey());
-        video.b(2, model.getDeviceName());
-        video.b(3, model.getCid());
-        video.b(4, model.getAuthCode());
-        video.b(5, model.getUnlockPassword());
-        video.b(6, model.getPermission());
-        video.b(7, model.getDefaultOutAuthCode());
-        video.b(8, model.getTransparentBasedata());
-        video.a(9, model.getDeviceModel());
-        video.a(10, model.getAlarmState());
-        video.b(11, model.getChannelsInfo());
-        video.a(12, model.getDeviceSwitchState());
-        video.a(13, model.getDeviceConfigState());
-        video.a(14, model.getDevicePropertyStatus());
-        video.b(15, model.getScreenInfo());
-        video.b(16, model.getScreenPlaybackInfo());
-        video.b(17, model.getAccountId());
-        video.b(18, model.getMemoName());
-        video.b(19, model.getWeekdays());
-        video.b(20, model.getPeriods());
-        video.a(21, model.getAddType());
-        video.b(22, model.getUserId());
-        video.b(23, model.getDeviceType());
-        video.a(24, model.getDeviceCategory());
-        video.b(25, model.getAttachmentShowInfo());
+    public final void bindToUpdateStatement(DatabaseStatement video, Device model) {
+        video.bindStringOrNull(1, model.getKey());
+        video.bindStringOrNull(2, model.getDeviceName());
+        video.bindStringOrNull(3, model.getCid());
+        video.bindStringOrNull(4, model.getAuthCode());
+        video.bindStringOrNull(5, model.getUnlockPassword());
+        video.bindStringOrNull(6, model.getPermission());
+        video.bindStringOrNull(7, model.getDefaultOutAuthCode());
+        video.bindStringOrNull(8, model.getTransparentBasedata());
+        video.bindLong(9, model.getDeviceModel());
+        video.bindLong(10, model.getAlarmState());
+        video.bindStringOrNull(11, model.getChannelsInfo());
+        video.bindNumberOrNull(12, model.getDeviceSwitchState());
+        video.bindLong(13, model.getDeviceConfigState());
+        video.bindNumberOrNull(14, model.getDevicePropertyStatus());
+        video.bindStringOrNull(15, model.getScreenInfo());
+        video.bindStringOrNull(16, model.getScreenPlaybackInfo());
+        video.bindStringOrNull(17, model.getAccountId());
+        video.bindStringOrNull(18, model.getMemoName());
+        video.bindStringOrNull(19, model.getWeekdays());
+        video.bindStringOrNull(20, model.getPeriods());
+        video.bindLong(21, model.getAddType());
+        video.bindStringOrNull(22, model.getUserId());
+        video.bindStringOrNull(23, model.getDeviceType());
+        video.bindNumberOrNull(24, model.getDeviceCategory());
+        video.bindStringOrNull(25, model.getAttachmentShowInfo());
         // Primary key for the WHERE clause
-        video.b(26, model.getKey());
+        video.bindStringOrNull(26, model.getKey());
     }
 
     /**
@@ -255,8 +255,8 @@ public final class Device_Table extends g<Device> {
      * deletes no row.
      */
     @Override
-    public final void bindToDeleteStatement(b.f.a.a.g.l.g video, Device model) {
-        video.b(1, model.getKey());
+    public final void bindToDeleteStatement(DatabaseStatement video, Device model) {
+        video.bindStringOrNull(1, model.getKey());
     }
 
     @Override
@@ -270,32 +270,32 @@ public final class Device_Table extends g<Device> {
      * numeric columns use the plain typed getters c and d.
      */
     @Override
-    public final void loadFromCursor(j source, Device video) {
-        video.setKey(source.e("key"));
-        video.setDeviceName(source.e("deviceName"));
-        video.setCid(source.e("cid"));
-        video.setAuthCode(source.e("authCode"));
-        video.setUnlockPassword(source.e("unlockPassword"));
-        video.setPermission(source.e("permission"));
-        video.setDefaultOutAuthCode(source.e("defaultOutAuthCode"));
-        video.setTransparentBasedata(source.e("transparentBasedata"));
-        video.setDeviceModel(source.c("deviceModel"));
-        video.setAlarmState(source.d("alarmState"));
-        video.setChannelsInfo(source.e("channelsInfo"));
-        video.setDeviceSwitchState(source.a("deviceSwitchState", (Long)null));
-        video.setDeviceConfigState(source.d("deviceConfigState"));
-        video.setDevicePropertyStatus(source.a("devicePropertyStatus", (Long)null));
-        video.setScreenInfo(source.e("screenInfo"));
-        video.setScreenPlaybackInfo(source.e("screenPlaybackInfo"));
-        video.setAccountId(source.e("accountId"));
-        video.setMemoName(source.e("memoName"));
-        video.setWeekdays(source.e("weekdays"));
-        video.setPeriods(source.e("periods"));
-        video.setAddType(source.c("addType"));
-        video.setUserId(source.e("userId"));
-        video.setDeviceType(source.e("deviceType"));
-        video.setDeviceCategory(source.a("deviceCategory", (Integer)null));
-        video.setAttachmentShowInfo(source.e("attachmentShowInfo"));
+    public final void loadFromCursor(FlowCursor source, Device video) {
+        video.setKey(source.getStringOrDefault("key"));
+        video.setDeviceName(source.getStringOrDefault("deviceName"));
+        video.setCid(source.getStringOrDefault("cid"));
+        video.setAuthCode(source.getStringOrDefault("authCode"));
+        video.setUnlockPassword(source.getStringOrDefault("unlockPassword"));
+        video.setPermission(source.getStringOrDefault("permission"));
+        video.setDefaultOutAuthCode(source.getStringOrDefault("defaultOutAuthCode"));
+        video.setTransparentBasedata(source.getStringOrDefault("transparentBasedata"));
+        video.setDeviceModel(source.getIntOrDefault("deviceModel"));
+        video.setAlarmState(source.getLongOrDefault("alarmState"));
+        video.setChannelsInfo(source.getStringOrDefault("channelsInfo"));
+        video.setDeviceSwitchState(source.getLongOrDefault("deviceSwitchState", (Long) null));
+        video.setDeviceConfigState(source.getLongOrDefault("deviceConfigState"));
+        video.setDevicePropertyStatus(source.getLongOrDefault("devicePropertyStatus", (Long) null));
+        video.setScreenInfo(source.getStringOrDefault("screenInfo"));
+        video.setScreenPlaybackInfo(source.getStringOrDefault("screenPlaybackInfo"));
+        video.setAccountId(source.getStringOrDefault("accountId"));
+        video.setMemoName(source.getStringOrDefault("memoName"));
+        video.setWeekdays(source.getStringOrDefault("weekdays"));
+        video.setPeriods(source.getStringOrDefault("periods"));
+        video.setAddType(source.getIntOrDefault("addType"));
+        video.setUserId(source.getStringOrDefault("userId"));
+        video.setDeviceType(source.getStringOrDefault("deviceType"));
+        video.setDeviceCategory(source.getIntOrDefault("deviceCategory", (Integer) null));
+        video.setAttachmentShowInfo(source.getStringOrDefault("attachmentShowInfo"));
     }
 
     /**
@@ -303,8 +303,8 @@ public final class Device_Table extends g<Device> {
      * to exist by its key alone, whatever its other fields hold.
      */
     @Override
-    public final boolean exists(Device model, i wrapper) {
-        return p.b().a(Device.class).a(new o[]{this.getPrimaryConditionClause(model)}).c(wrapper);
+    public final boolean exists(Device model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(Device.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -312,9 +312,9 @@ public final class Device_Table extends g<Device> {
      * matches the WHERE of update and delete.
      */
     @Override
-    public final n getPrimaryConditionClause(Device model) {
-        n clause = n.k();
-        clause.a(Device_Table.key.a(model.getKey()));
+    public final OperatorGroup getPrimaryConditionClause(Device model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(Device_Table.key.eq(model.getKey()));
         return clause;
     }
 

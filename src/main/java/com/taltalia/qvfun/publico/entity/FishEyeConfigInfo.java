@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.publico.entity;
 
-import b.f.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
@@ -10,7 +10,7 @@ import com.taltalia.qvplayer.publico.data.QvPlayParams;
  * keep a player mode and a fix type. Player modes are kept as ints 0 to 9 and turned into
  * EapilSingleFishPlayerType on request.
  */
-public class FishEyeConfigInfo extends b_2 {
+public class FishEyeConfigInfo extends BaseModel {
 
   private Long id;
 

@@ -2,47 +2,49 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.f.n;
-import b.f.a.a.e.f.o;
-import b.f.a.a.e.f.p;
-import b.f.a.a.e.f.t.a_2;
-import b.f.a.a.e.f.t.b_2;
-import b.f.a.a.g.g;
-import b.f.a.a.g.l.i;
-import b.f.a.a.g.l.j;
-
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps FishEyeConfigInfo to the `tb_fish_eye` table: one row per saved config, keyed by an
  * auto-increment `id`.
  */
-public final class FishEyeConfigInfo_Table extends g<FishEyeConfigInfo> {
-   public static final b_2<Long> id = new b_2(FishEyeConfigInfo.class, "id");
-   public static final b_2<String> uid = new b_2(FishEyeConfigInfo.class, "uid");
-   public static final b_2<Integer> channelNum = new b_2(FishEyeConfigInfo.class, "channelNum");
-   public static final b_2<Integer> previewPlayerMode = new b_2(FishEyeConfigInfo.class, "previewPlayerMode");
-   public static final b_2<Integer> previewFixType = new b_2(FishEyeConfigInfo.class, "previewFixType");
-   public static final b_2<Integer> playbackPlayerMode = new b_2(FishEyeConfigInfo.class, "playbackPlayerMode");
-   public static final b_2<Integer> playbackFixType = new b_2(FishEyeConfigInfo.class, "playbackFixType");
-   public static final b_2<Integer> localPlayPlayerMode = new b_2(FishEyeConfigInfo.class, "localPlayPlayerMode");
-   public static final b_2<Integer> localPlayFixType = new b_2(FishEyeConfigInfo.class, "localPlayFixType");
-   public static final a_2[] ALL_COLUMN_PROPERTIES;
+public final class FishEyeConfigInfo_Table extends ModelAdapter<FishEyeConfigInfo> {
+   public static final Property<Long> id = new Property(FishEyeConfigInfo.class, "id");
+   public static final Property<String> uid = new Property(FishEyeConfigInfo.class, "uid");
+   public static final Property<Integer> channelNum = new Property(FishEyeConfigInfo.class, "channelNum");
+   public static final Property<Integer> previewPlayerMode = new Property(FishEyeConfigInfo.class, "previewPlayerMode");
+   public static final Property<Integer> previewFixType = new Property(FishEyeConfigInfo.class, "previewFixType");
+   public static final Property<Integer> playbackPlayerMode = new Property(FishEyeConfigInfo.class, "playbackPlayerMode");
+   public static final Property<Integer> playbackFixType = new Property(FishEyeConfigInfo.class, "playbackFixType");
+   public static final Property<Integer> localPlayPlayerMode = new Property(FishEyeConfigInfo.class, "localPlayPlayerMode");
+   public static final Property<Integer> localPlayFixType = new Property(FishEyeConfigInfo.class, "localPlayFixType");
+   public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
    static {
       // This array order follows the column order of the creation query and the compiled insert.
-      ALL_COLUMN_PROPERTIES = new a_2[]{id, uid, channelNum, previewPlayerMode, previewFixType, playbackPlayerMode, playbackFixType, localPlayPlayerMode, localPlayFixType};
+      ALL_COLUMN_PROPERTIES = new IProperty[]{id, uid, channelNum, previewPlayerMode, previewFixType, playbackPlayerMode, playbackFixType, localPlayPlayerMode, localPlayFixType};
    }
 
-   public FishEyeConfigInfo_Table(c_2 config) {
+   public FishEyeConfigInfo_Table(DatabaseDefinition config) {
       super(config);
    }
 
-   public final b.f.a.a.e.i.c_2<FishEyeConfigInfo> createSingleModelSaver() {
-      return new b.f.a.a.e.i.a_2<FishEyeConfigInfo>();
+   public final ModelSaver<FishEyeConfigInfo> createSingleModelSaver() {
+      return new AutoIncrementModelSaver<FishEyeConfigInfo>();
    }
 
-   public final a_2[] getAllColumnProperties() {
+   public final IProperty[] getAllColumnProperties() {
       return ALL_COLUMN_PROPERTIES;
    }
 
@@ -50,11 +52,11 @@ public final class FishEyeConfigInfo_Table extends g<FishEyeConfigInfo> {
       return FishEyeConfigInfo.class;
    }
 
-   public final b_2 getProperty(String columnName) {
+   public final Property getProperty(String columnName) {
       // The name is passed through the helper before matching, and every case holds the
       // backtick-quoted form, so any name that does not come out quoted falls through to the
       // exception.
-      columnName = b.f.a.a.e.c_2.d(columnName);
+      columnName = QueryBuilder.quoteIfNeeded(columnName);
       switch(columnName) {
          case "`id`":
             return id;
@@ -88,21 +90,21 @@ public final class FishEyeConfigInfo_Table extends g<FishEyeConfigInfo> {
       this.bindToInsertValues(values, info);
    }
 
-   public final void bindToDeleteStatement(b.f.a.a.g.l.g statement, FishEyeConfigInfo info) {
-      statement.a(1, info.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, FishEyeConfigInfo info) {
+      statement.bindNumberOrNull(1, info.getId());
    }
 
-   public final void bindToInsertStatement(b.f.a.a.g.l.g statement, FishEyeConfigInfo info, int offset) {
+   public final void bindToInsertStatement(DatabaseStatement statement, FishEyeConfigInfo info, int offset) {
       // Slots start at offset + 1 because the statement index is one-based; callers pass 0 for the
       // plain insert query and 1 when the id already holds slot 1.
-      statement.b(offset + 1, info.getUid());
-      statement.a(offset + 2, info.getChannelNum());
-      statement.a(offset + 3, info.getPreviewPlayerMode());
-      statement.a(offset + 4, info.getPreviewFixType());
-      statement.a(offset + 5, info.getPlaybackPlayerMode());
-      statement.a(offset + 6, info.getPlaybackFixType());
-      statement.a(offset + 7, info.getLocalPlayPlayerMode());
-      statement.a(offset + 8, info.getLocalPlayFixType());
+      statement.bindStringOrNull(offset + 1, info.getUid());
+      statement.bindLong(offset + 2, info.getChannelNum());
+      statement.bindLong(offset + 3, info.getPreviewPlayerMode());
+      statement.bindLong(offset + 4, info.getPreviewFixType());
+      statement.bindLong(offset + 5, info.getPlaybackPlayerMode());
+      statement.bindLong(offset + 6, info.getPlaybackFixType());
+      statement.bindLong(offset + 7, info.getLocalPlayPlayerMode());
+      statement.bindLong(offset + 8, info.getLocalPlayFixType());
    }
 
    public final void bindToInsertValues(ContentValues values, FishEyeConfigInfo info) {
@@ -116,32 +118,32 @@ public final class FishEyeConfigInfo_Table extends g<FishEyeConfigInfo> {
       values.put("`localPlayFixType`", info.getLocalPlayFixType());
    }
 
-   public final void bindToStatement(b.f.a.a.g.l.g statement, FishEyeConfigInfo info) {
-      statement.a(1, info.getId());
+   public final void bindToStatement(DatabaseStatement statement, FishEyeConfigInfo info) {
+      statement.bindNumberOrNull(1, info.getId());
       // The id takes slot 1, so the insert fields are shifted by one and land in slots 2 to 9,
       // matching the nine placeholders of the compiled statement query.
       this.bindToInsertStatement(statement, info, 1);
    }
 
-   public final void bindToUpdateStatement(b.f.a.a.g.l.g statement, FishEyeConfigInfo info) {
-      statement.a(1, info.getId());
-      statement.b(2, info.getUid());
-      statement.a(3, info.getChannelNum());
-      statement.a(4, info.getPreviewPlayerMode());
-      statement.a(5, info.getPreviewFixType());
-      statement.a(6, info.getPlaybackPlayerMode());
-      statement.a(7, info.getPlaybackFixType());
-      statement.a(8, info.getLocalPlayPlayerMode());
-      statement.a(9, info.getLocalPlayFixType());
+   public final void bindToUpdateStatement(DatabaseStatement statement, FishEyeConfigInfo info) {
+      statement.bindNumberOrNull(1, info.getId());
+      statement.bindStringOrNull(2, info.getUid());
+      statement.bindLong(3, info.getChannelNum());
+      statement.bindLong(4, info.getPreviewPlayerMode());
+      statement.bindLong(5, info.getPreviewFixType());
+      statement.bindLong(6, info.getPlaybackPlayerMode());
+      statement.bindLong(7, info.getPlaybackFixType());
+      statement.bindLong(8, info.getLocalPlayPlayerMode());
+      statement.bindLong(9, info.getLocalPlayFixType());
       // Slot 10 is the WHERE `id`=? placeholder; slot 1 sets `id` to the same value, so an update
       // never moves a row to a new key.
-      statement.a(10, info.getId());
+      statement.bindNumberOrNull(10, info.getId());
    }
 
-   public final boolean exists(FishEyeConfigInfo info, i wrapper) {
+   public final boolean exists(FishEyeConfigInfo info, DatabaseWrapper wrapper) {
       // A positive id or a null id goes on to the lookup; a zero or negative id returns false at
       // once, so such a row is always treated as new.
-      return (info.getId() != null && info.getId() > 0L || info.getId() == null) && p.b().a(FishEyeConfigInfo.class).a(new o[]{this.getPrimaryConditionClause(info)}).c(wrapper);
+      return (info.getId() != null && info.getId() > 0L || info.getId() == null) && SQLite.selectCountOf().from(FishEyeConfigInfo.class).where(this.getPrimaryConditionClause(info)).hasData(wrapper);
    }
 
    public final Number getAutoIncrementingId(FishEyeConfigInfo info) {
@@ -152,9 +154,9 @@ public final class FishEyeConfigInfo_Table extends g<FishEyeConfigInfo> {
       return "id";
    }
 
-   public final n getPrimaryConditionClause(FishEyeConfigInfo info) {
-      n clause = n.k();
-      clause.a(id.a(info.getId()));
+   public final OperatorGroup getPrimaryConditionClause(FishEyeConfigInfo info) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(id.eq(info.getId()));
       return clause;
    }
 
@@ -185,18 +187,18 @@ public final class FishEyeConfigInfo_Table extends g<FishEyeConfigInfo> {
       return "UPDATE `tb_fish_eye` SET `id`=?,`uid`=?,`channelNum`=?,`previewPlayerMode`=?,`previewFixType`=?,`playbackPlayerMode`=?,`playbackFixType`=?,`localPlayPlayerMode`=?,`localPlayFixType`=? WHERE `id`=?";
    }
 
-   public final void loadFromCursor(j cursor, FishEyeConfigInfo info) {
+   public final void loadFromCursor(FlowCursor cursor, FishEyeConfigInfo info) {
       // The id is read with a null default, so a missing or null id leaves the model's id null
       // rather than zero.
-      info.setId(cursor.a("id", (Long)null));
-      info.setUid(cursor.e("uid"));
-      info.setChannelNum(cursor.c("channelNum"));
-      info.setPreviewPlayerMode(cursor.c("previewPlayerMode"));
-      info.setPreviewFixType(cursor.c("previewFixType"));
-      info.setPlaybackPlayerMode(cursor.c("playbackPlayerMode"));
-      info.setPlaybackFixType(cursor.c("playbackFixType"));
-      info.setLocalPlayPlayerMode(cursor.c("localPlayPlayerMode"));
-      info.setLocalPlayFixType(cursor.c("localPlayFixType"));
+      info.setId(cursor.getLongOrDefault("id", (Long) null));
+      info.setUid(cursor.getStringOrDefault("uid"));
+      info.setChannelNum(cursor.getIntOrDefault("channelNum"));
+      info.setPreviewPlayerMode(cursor.getIntOrDefault("previewPlayerMode"));
+      info.setPreviewFixType(cursor.getIntOrDefault("previewFixType"));
+      info.setPlaybackPlayerMode(cursor.getIntOrDefault("playbackPlayerMode"));
+      info.setPlaybackFixType(cursor.getIntOrDefault("playbackFixType"));
+      info.setLocalPlayPlayerMode(cursor.getIntOrDefault("localPlayPlayerMode"));
+      info.setLocalPlayFixType(cursor.getIntOrDefault("localPlayFixType"));
    }
 
    public final FishEyeConfigInfo newInstance() {

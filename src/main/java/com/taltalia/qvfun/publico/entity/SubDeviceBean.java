@@ -1,10 +1,10 @@
 package com.taltalia.qvfun.publico.entity;
 
-import b.f.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Objects;
 
-public class SubDeviceBean extends b_2 {
+public class SubDeviceBean extends BaseModel {
 
     //来源于服务器
     public static final int SOURCE_SERVICE = 0;

@@ -1498,7 +1498,7 @@ public class DeviceManager {
                 return;
             }
             dialog.dismiss();
-            reference.get().showDefaultLoading();
+            reference.get().showLoading();
             bindDeviceWithFlag(addInfo, false, result -> {
                 if (reference.get() == null) {
                     return;
@@ -1895,7 +1895,7 @@ public class DeviceManager {
         }
 
         // The activity is not checked for null here; this point runs before any callback.
-        activityWeakReference.get().showDefaultLoading();
+        activityWeakReference.get().showLoading();
         DeviceController.getInstance().verifyUnlockPassword(
                 device.getCid(),
                 current,

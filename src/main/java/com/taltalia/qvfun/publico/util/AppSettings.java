@@ -43,6 +43,7 @@ public class AppSettings extends PreferenceStore {
     private static final String K_MOBILE_NETWORK_TIP = "mobile_network_tip";
     private static final String K_NOTIFICATION_SOUND = "notificationSound";
     private static final String K_VIBRATION = "vibration";
+    private static final String K_FEATURE_ENABLED = "feature_enabled";
     private static class SingletonHolder {
         private static final AppSettings instance = new AppSettings();
     }
@@ -59,7 +60,7 @@ public class AppSettings extends PreferenceStore {
     }
 
     public int getDefaultMode() {
-        return Context.MODE_PRIVATE;
+        return getIntValue(K_AAM, 0);
     }
 
     public void setAap2(boolean aap2) {
@@ -170,6 +171,14 @@ public class AppSettings extends PreferenceStore {
 
     public void setApnd(boolean apnd) {
         putBoolean2(K_APND, apnd);
+    }
+
+    public boolean isFeatureEnabled() {
+        return getBooleanValue(K_FEATURE_ENABLED, false);
+    }
+
+    public void setFeatureEnabled(boolean enabled) {
+        putBoolean2(K_FEATURE_ENABLED, enabled);
     }
 
     public boolean isAap2() {

@@ -5,7 +5,7 @@ import app.util.DebugLog;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
 
-import app.ui.base.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -89,7 +89,7 @@ public class CallbackObserver<T> implements Observer<T> {
         if (view != null && view.isViewAttached()) {
             view.getView().hideLoading();
             if (successMessage != null) {
-                view.getView().showMessage(successMessage);
+                view.getView().showToast(successMessage);
             }
         }
     }
@@ -130,12 +130,12 @@ public class CallbackObserver<T> implements Observer<T> {
             if (errorMessage == null) {
                 String errorMessage = DeviceManager.getInstance().getErrorMessage(throwable);
                 if (errorMessage != null) {
-                    view.getView().showMessage(errorMessage);
+                    view.getView().showToast(errorMessage);
                 } else {
-                    view.getView().showMessage(throwable.getMessage());
+                    view.getView().showToast(throwable.getMessage());
                 }
             } else {
-                view.getView().showMessage(errorMessage);
+                view.getView().showToast(errorMessage);
             }
         }
     }
@@ -143,7 +143,7 @@ public class CallbackObserver<T> implements Observer<T> {
     public void onExtError(EmitterUtils.ExtError throwable) {
         if (view != null && view.isViewAttached()) {
             view.getView().hideLoading();
-            view.getView().showMessage(ErrorMessageHelper.getExtErrorMessage(view.getView().getActivity(), throwable));
+            view.getView().showToast(ErrorMessageHelper.getExtErrorMessage(view.getView().getActivity(), throwable));
         }
     }
 

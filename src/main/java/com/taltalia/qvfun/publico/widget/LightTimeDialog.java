@@ -17,9 +17,9 @@ import android.widget.TextView;
 import app.device.model.LightPlan;
 import app.util.DebugLog;
 import app.util.ScreenUtils2;
-import app.widget.wheel.adapter.TextWheelAdapter;
 
 import com.thomson.athomesecurity.R;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class LightTimeDialog extends Dialog {
     private WheelView<String> hourWheel;
     private WheelView<String> minuteWheel;
     private WheelView<String> offsetWheel;
-    private WheelView.k wheelStyle;
+    private WheelView.WheelViewStyle wheelStyle;
     private Button okButton;
     private Button cancelButton;
     private List<String> modeList;
@@ -377,17 +377,17 @@ public class LightTimeDialog extends Dialog {
      */
     private void setupWheel(WheelView<String> wheel, List<String> data, int pos) {
         if (wheelStyle == null) {
-            wheelStyle = new WheelView.k();
-            wheelStyle.f = 16;
-            wheelStyle.e = context.getResources().getColor(R.color.colorPrimary);
-            wheelStyle.a = context.getResources().getColor(R.color.transparent);
+            wheelStyle = new WheelView.WheelViewStyle();
+            wheelStyle.textSize = 16;
+            wheelStyle.selectedTextColor = context.getResources().getColor(R.color.colorPrimary);
+            wheelStyle.backgroundColor = context.getResources().getColor(R.color.transparent);
         }
         wheel.setStyle(wheelStyle);
-        wheel.setSkin(WheelView.j.None);
+        wheel.setSkin(WheelView.Skin.None);
         wheel.setWheelSize(visibleCount * 2 + 1);
         if (data != null) {
             wheel.setWheelData(data);
-            wheel.setWheelAdapter(new TextWheelAdapter<>(context));
+            wheel.setWheelAdapter(new ArrayWheelAdapter<>(context));
             // A negative position selects the middle item
             wheel.post(() -> {
                 if (pos < 0) {

@@ -39,7 +39,7 @@ public class SurfaceManager {
             SurfaceController controller = new SurfaceController(context, container);
             controllers.put(position, controller);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
-            layoutParams.i = R.id.publico_titlebar;
+            layoutParams.topToBottom = R.id.publico_titlebar;
             controller.setLayoutParams(layoutParams);
             QvPlayerCore qvPlayerCore = new QvPlayerCore();
             controller.setQvPlayerCore(qvPlayerCore);

@@ -38,7 +38,7 @@ public class FcmPushService extends QvFcmPushService {
         AlarmMessageInfo info = new AlarmMessageInfo(msgInfo, 1);
         // Subscribers tell FCM and Getui deliveries apart only by the push mode passed here, so it
         // has to stay 1 for this service.
-        EventBus.getDefault().a(info);
+        EventBus.getDefault().post(info);
     }
 
     @Override
@@ -65,6 +65,6 @@ public class FcmPushService extends QvFcmPushService {
         info.setAlarmEvent(100002);
         info.setPushMode(1);
 
-        EventBus.getDefault().a(info);
+        EventBus.getDefault().post(info);
     }
 }

@@ -28,7 +28,7 @@ public class GtPushService extends QvGTPushService {
         }
         // push mode 0: Getui
         AlarmMessageInfo info = new AlarmMessageInfo(msgInfo, 0);
-        EventBus.getDefault().a(info);
+        EventBus.getDefault().post(info);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class GtPushService extends QvGTPushService {
         info.setAlarmEvent(100002);
         info.setPushMode(0);
 
-        EventBus.getDefault().a(info);
+        EventBus.getDefault().post(info);
     }
 }

@@ -760,7 +760,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             llControl.setPadding(0, 0, 0, 0);
             // In portrait the grid has the fixed window height below the title bar.
             ConstraintLayout.LayoutParams gridParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
-            gridParams.i = R.id.publico_titlebar;
+            gridParams.topToBottom = R.id.publico_titlebar;
             grid.setLayoutParams(gridParams);
             clHorizontalOperateLayout.setVisibility(View.GONE);
             layoutParams.setMargins(0, 0, 0, 0);
@@ -979,7 +979,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         }
 
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
-        layoutParams.i = R.id.publico_titlebar;
+        layoutParams.topToBottom = R.id.publico_titlebar;
         grid.setLayoutParams(layoutParams);
         grid.post(new Runnable() {
             @Override
@@ -1758,10 +1758,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         // In portrait the device list is a 240 dp panel; in landscape it is a 300 dp side panel.
         if (orientationListener.isPortrait()) {
             layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.dpToPx(activity, 240));
-            layoutParams.k = R.id.cl_root;
+            layoutParams.bottomToBottom = R.id.cl_root;
         } else {
             layoutParams = new ConstraintLayout.LayoutParams(ScreenUtils2.dpToPx(activity, 300), ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.s = R.id.cl_root;
+            layoutParams.endToEnd = R.id.cl_root;
         }
         lvDevice.setLayoutParams(layoutParams);
         lvDevice.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class AccountPasswordModifyActivity
      */
     @Override
     public void logout() {
-        showMessage(R.string.key_modify_success);
+        showToastRes(R.string.key_modify_success);
         finish();
     }
 }

@@ -44,7 +44,7 @@ public class AccountRetPwdActivity
                 // An empty account shows a message instead of reaching the presenter, even though
                 // the button is normally disabled while empty.
                 if (TextUtils.isEmpty(cevAccount.getInputText())) {
-                    showMessage(R.string.key_input_empty);
+                    showToastRes(R.string.key_input_empty);
                 } else {
                     getPresenter().deleteAccount(cevAccount.getInputText());
                 }
@@ -77,7 +77,7 @@ public class AccountRetPwdActivity
      */
     @Override
     public void initListener() {
-        initTitleBar(tbMain);
+        initStatusLayout(tbMain);
         InputValidator.applyUsernameFilterToView(cevAccount);
         InputValidator.requireNonEmpty(cevAccount, valid ->
                 btSendEmail.setEnabled(valid)
@@ -100,7 +100,7 @@ public class AccountRetPwdActivity
      */
     @Override
     public void onAccountInfo(AccountInfo info) {
-        openActivityWithExtras(AccountRetPwdVerifyActivity.class, in ->
+        openActivityConfigured(AccountRetPwdVerifyActivity.class, in ->
                 in.putExtra("intent_account_info", info)
         );
         finish();

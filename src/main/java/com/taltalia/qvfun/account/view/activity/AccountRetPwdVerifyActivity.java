@@ -146,7 +146,7 @@ public class AccountRetPwdVerifyActivity
      */
     @Override
     public void onTimeout() {
-        showMessage(R.string.key_add_device_reset_success);
+        showToastRes(R.string.key_add_device_reset_success);
         backToLogin(in -> in.putExtra("intent_login", true));
     }
 
@@ -163,7 +163,7 @@ public class AccountRetPwdVerifyActivity
 
     @Override
     public void onStatusChanged(int statusCode) {
-        showMessage(statusCode);
+        showToastRes(statusCode);
     }
 
     /**

@@ -88,10 +88,10 @@ public class AccountSignUpActivity extends BaseSignActivity<AccountSwitchContrac
     @Override
     public void loadAccountInfo() {
         if (accountInfo != null) {
-            mode = accountInfo.getAccountType();
+            mode = accountInfo.getType();
             cevAccount.setEditText(accountInfo.getAccount());
-            cevPassword.setEditText(accountInfo.getPassword());
-            cevConfirmPassword.setEditText(accountInfo.getPassword());
+            cevPassword.setEditText(accountInfo.getContact());
+            cevConfirmPassword.setEditText(accountInfo.getContact());
             accountValid = true;
             passwordValid = true;
         }

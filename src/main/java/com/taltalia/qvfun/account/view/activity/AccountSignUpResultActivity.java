@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import base.mvp.core.presenter.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import butterknife.BindView;
 import butterknife.OnClick;

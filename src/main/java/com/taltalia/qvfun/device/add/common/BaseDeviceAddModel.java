@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.device.add.common;
 
-import lib.mvp.base.contract.BaseController;
+import app.mvp.BaseController;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 

@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.device.add.common;
 
-import lib.mvp.base.contract.BaseView;
+import app.mvp.BaseView;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 

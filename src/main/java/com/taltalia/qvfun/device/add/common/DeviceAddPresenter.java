@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.device.add.common;
 
-import lib.mvp.base.contract.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Common contract for the add-device presenters.

@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.device.add.common;
 
-import lib.mvp.base.contract.BaseListView;
+import app.mvp.BaseListView;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 

@@ -78,7 +78,7 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity<DeviceAddA
                 if (clipboardManager != null) {
                     ClipData clipData = ClipData.newPlainText("label", deviceAddInfo.getUid());
                     clipboardManager.setPrimaryClip(clipData);
-                    showToast(R.string.key_share_copy_success);
+                    showToastRes(R.string.key_share_copy_success);
                 }
                 break;
             default:

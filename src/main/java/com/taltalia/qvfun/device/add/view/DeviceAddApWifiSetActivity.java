@@ -90,7 +90,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleBarVisible(false);
+        setTransparentTitleBar(false);
         initPresenter();
         titleBar.getRightImageButton().setOnClickListener(view -> showCancelDialog());
         // Clicks are ignored until a failure step turns this into the reconfigure button.
@@ -195,8 +195,8 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
     }
 
     private void showConfiguringAnimation() {
-        // Repeated steps 1 and 2 skip reloading the animation while the flag is set and d() holds.
-        if (isConfiguring && ivIcon.d()) {
+        // Repeated steps 1 and 2 skip reloading the animation while the flag is set and the animation is running.
+        if (isConfiguring && ivIcon.isAnimating()) {
             return;
         }
 
@@ -224,11 +224,11 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
         llAddFailHint.setVisibility(View.GONE);
         tvStatus.setVisibility(View.VISIBLE);
         ivIcon.setVisibility(View.VISIBLE);
-        ivIcon.f();
+        ivIcon.playAnimation();
     }
 
     private void showFailedState() {
-        ivIcon.e();
+        ivIcon.cancelAnimation();
         ivIcon.setVisibility(View.GONE);
         llAddFailHint.setVisibility(View.VISIBLE);
         tvStatus.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
 
     private void showBindingAnimation() {
         // Mirrors the configuring guard, so steps 3 and 4 do not reload the binding animation.
-        if (!isConfiguring && ivIcon.d()) {
+        if (!isConfiguring && ivIcon.isAnimating()) {
             return;
         }
 
@@ -246,6 +246,6 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
         tvStatus.setVisibility(View.VISIBLE);
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setAnimation(deviceAddInfo.getLottieQueryRes());
-        ivIcon.f();
+        ivIcon.playAnimation();
     }
 }

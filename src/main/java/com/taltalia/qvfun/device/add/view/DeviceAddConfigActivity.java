@@ -41,17 +41,17 @@ public class DeviceAddConfigActivity extends BaseDeviceActivity<DeviceManagePres
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleBarVisible(false);
+        setTransparentTitleBar(false);
 
 
-        setRightButton(R.drawable.publico_selector_btn_cancel, v -> exitPage());
+        setRightButton(R.drawable.publico_selector_btn_cancel, v -> goToMainTab());
         // Save stays disabled until the input listener sees at least one character.
         btSave.setEnabled(false);
     }
 
     @Override
     public void onBackPressed() {
-        exitPage();
+        goToMainTab();
     }
 
     @OnClick({R.id.bt_living, R.id.bt_bed, R.id.bt_front, R.id.bt_garden, R.id.bt_back, R.id.bt_office, R.id.cl_background, R.id.bt_save})
@@ -90,14 +90,14 @@ public class DeviceAddConfigActivity extends BaseDeviceActivity<DeviceManagePres
 
     @Override
     public void showNoNetwork() {
-        exitPage();
+        goToMainTab();
     }
 
     @Override
     public void showEmptyState() {
         // Modify type 3 is passed to the verification code page, and this page closes so back does
         // not return to it.
-        openActivityWithIntent(DeviceVerificationCodeModifyActivity.class, intent -> intent.putExtra("intent_modify_type", 3));
+        openActivityConfigured(DeviceVerificationCodeModifyActivity.class, intent -> intent.putExtra("intent_modify_type", 3));
         finish();
     }
 }

@@ -37,7 +37,7 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<TalkModeView>
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_cry_detection));
+        setTitleWithBack(getString(R.string.key_cry_detection));
         // Six levels labelled "1" to "6". Seekbar position p stands for level p + 1, which matches
         // the channel - 1 in setAlarmChannel.
         ArrayList<String> list = new ArrayList<>();

@@ -37,7 +37,7 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceStateView> im
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_device_details));
+        setTitleWithBack(getString(R.string.key_device_details));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity<AlarmProgra
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_humanoid_detection));
+        setTitleWithBack(getString(R.string.key_humanoid_detection));
 
         sensitivitySeekbar = (MotionDetectionSensitivitySeekbar) findViewById(R.id.sensitivitySeekbar);
         // Six positions with only the two ends labelled. The blank strings keep the position count
@@ -201,7 +201,7 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity<AlarmProgra
         if (alarmProgramAdapter == null) {
             alarmProgramAdapter = new AlarmProgramAdapter2(DeviceHumanDetectionActivity.this, list);
             rvList.setAdapter(alarmProgramAdapter);
-            rvList.setLayoutManager(new LinearLayoutManager(context));
+            rvList.setLayoutManager(new LinearLayoutManager(activity));
             alarmProgramAdapter.setItemClickListener(this::showAlarmProgramDialog);
         } else {
             alarmProgramAdapter.notifyDataSetChanged();
@@ -217,7 +217,7 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity<AlarmProgra
                 getString(R.string.key_motion_detection),
                 getString(R.string.key_motion_detection));
         // Confirming runs onProgramAdded. Dismissing the dialog does nothing.
-        ConfirmDialog.DialogHelper.createDialog(context,
+        ConfirmDialog.DialogHelper.createDialog(activity,
                 info,
                 () -> getPresenter().onProgramAdded())
                 .show();
@@ -278,7 +278,7 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity<AlarmProgra
             // An end before the start is rejected. Equal times pass, so 08:00 to 08:00 is
             // accepted.
             if (endHour < startHour || (endHour == startHour && endMinute < startMinute)) {
-                showToast(R.string.key_video_schedule_time_tip);
+                showToastRes(R.string.key_video_schedule_time_tip);
                 return;
             }
             alarmProgramInfo.setEnabled(true);

@@ -50,7 +50,7 @@ public class DeviceLightSettingActivity extends BaseDeviceActivity<StateView> im
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setToolbarTitle(getString(R.string.key_light_setting));
+        setTitleWithBack(getString(R.string.key_light_setting));
     }
 
     @OnClick({R.id.ov_light_plan, R.id.ov_brightness, R.id.ov_light_time})

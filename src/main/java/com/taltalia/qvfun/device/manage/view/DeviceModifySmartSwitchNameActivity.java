@@ -131,7 +131,7 @@ public class DeviceModifySmartSwitchNameActivity extends BaseDeviceActivity<Arra
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setToolbarTitle(getString(R.string.key_change_name));
+        setTitleWithBack(getString(R.string.key_change_name));
 
     }
 
@@ -154,7 +154,7 @@ public class DeviceModifySmartSwitchNameActivity extends BaseDeviceActivity<Arra
                     // Any empty name stops the save before the presenter is called. Earlier slots
                     // may already hold the new names, but nothing is sent.
                     if(names.get(i).length() < 1){
-                        showToast(R.string.key_no_name_hint);
+                        showToastRes(R.string.key_no_name_hint);
                         return;
                     }
                     channelNames[i] = names.get(i);
@@ -173,7 +173,7 @@ public class DeviceModifySmartSwitchNameActivity extends BaseDeviceActivity<Arra
 
     @Override
     public void onFinish() {
-        showToast(R.string.key_modify_name_success);
+        showToastRes(R.string.key_modify_name_success);
         for(int i=0; i < channelNames.length ;i++){
             if(i == 0) {
                 switchInfo.setName(channelNames[i]);
@@ -182,7 +182,7 @@ public class DeviceModifySmartSwitchNameActivity extends BaseDeviceActivity<Arra
             }
         }
         // Passes the room index back so the switch screen opens on the same room.
-        openActivityWithIntent(DeviceSmartSwitchActivity.class,intent -> intent.putExtra("intent_room_info",roomNum));
+        openActivityConfigured(DeviceSmartSwitchActivity.class,intent -> intent.putExtra("intent_room_info",roomNum));
         finish();
 
     }

@@ -122,7 +122,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity<ZoneView> i
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleBar(getString(R.string.key_pir_alarm));
+        setTitleWithBack(getString(R.string.key_pir_alarm));
 
         // Six labels, one per seekbar step: "low" at the first, "high" at the last and four blanks
         // in between, matching progress 0..5.
@@ -163,7 +163,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity<ZoneView> i
 
     @Override
     public void onPirSaved() {
-        showToast(R.string.key_save_success);
+        showToastRes(R.string.key_save_success);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity<ZoneView> i
         if (scheduleAdapter == null) {
             scheduleAdapter = new PirScheduleAdapter(this, schedules);
             rvList.setAdapter(scheduleAdapter);
-            rvList.setLayoutManager(new LinearLayoutManager(context));
+            rvList.setLayoutManager(new LinearLayoutManager(activity));
             scheduleAdapter.setItemClickListener(this::editSchedule);
         } else {
             scheduleAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity<ZoneView> i
             // Rejects an end earlier than the start on the same day; equal times pass, so a
             // zero-length span can be saved.
             if (endHour < startHour || (endHour == startHour && endMinute < startMinute)) {
-                showToast(R.string.key_video_schedule_time_tip);
+                showToastRes(R.string.key_video_schedule_time_tip);
                 return;
             }
             // The dialog closes before the schedule is updated, so a failure below still leaves it

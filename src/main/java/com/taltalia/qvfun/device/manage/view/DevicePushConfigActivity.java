@@ -56,7 +56,7 @@ public class DevicePushConfigActivity extends BaseDeviceActivity<SelectionView> 
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleBar(getString(R.string.key_alarm_settings));
+        setTitleWithBack(getString(R.string.key_alarm_settings));
         // One name per device channel, in channel-list order; the saved checked states follow this
         // order.
         List<String> channels = new ArrayList<>(device.getChannelNum());
@@ -65,7 +65,7 @@ public class DevicePushConfigActivity extends BaseDeviceActivity<SelectionView> 
         }
         channelAdapter = new ChannelCheckAdapter(channels);
         rvList.setAdapter(channelAdapter);
-        rvList.setLayoutManager(new LinearLayoutManager(context));
+        rvList.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DevicePushConfigActivity extends BaseDeviceActivity<SelectionView> 
 
     @Override
     public void onToggleSaved() {
-        showMessage(R.string.key_modify_success);
+        showToastRes(R.string.key_modify_success);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
     }
 
     private void showAddRoomDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(context);
+        ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitle(R.string.key_input_room_name);
         dialog.setMaxLength(20);
         dialog.setHintText(R.string.key_input_room_name_hint);
@@ -76,7 +76,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
             // The dialog trims its input, so blank or space-only names arrive empty and are
             // refused.
             if (roomName.length() < 1) {
-                showToast(R.string.key_no_name_hint);
+                showToastRes(R.string.key_no_name_hint);
                 return;
             }
             getPresenter().showSwitchName(roomName);
@@ -94,7 +94,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitleBar(getString(R.string.key_rooms));
+        setTitleWithBack(getString(R.string.key_rooms));
         setRightButton(R.drawable.main_selector_btn_file_mangement_edit, view -> {
             // The right button leaves edit mode on one tap and enters it on the next.
             if (editing) {
@@ -109,7 +109,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
                         }
                     }
                     if (isExistEmptyName) {
-                        showToast(R.string.key_no_name_hint);
+                        showToastRes(R.string.key_no_name_hint);
                         // Stays in edit mode, so the user can correct the empty name.
                         return;
                     } else {
@@ -117,7 +117,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
                     }
                 }
             }
-            hideSoftInput();
+            hideKeyboard();
             roomAdapter.setEditMode(!editing);
             // Evaluated before editing flips: refresh is enabled when leaving edit mode and
             // disabled on entering it.
@@ -126,9 +126,9 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
             // Adding is hidden during edit mode.
             btnAdd.setVisibility(editing? View.GONE : View.VISIBLE);
             int backResId = editing? R.drawable.selector_title_btn_save : R.drawable.main_selector_btn_file_mangement_edit;
-            setRightButtonIcon(backResId);
+            setRightImageResource(backResId);
             String title = getString(editing ? R.string.key_room_settings : R.string.key_rooms);
-            setTitleText(title);
+            setTitle(title);
         });
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -149,7 +149,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
             @Override
             public void onRoomClick(int roomNumber) {
                 // Passes the room number, not a list position, to the switch screen.
-                launchActivity(DeviceSmartSwitchActivity.class, intent -> intent.putExtra("intent_room_info", roomNumber));
+                openActivityConfigured(DeviceSmartSwitchActivity.class, intent -> intent.putExtra("intent_room_info", roomNumber));
             }
 
             @Override
@@ -194,7 +194,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
 
     @Override
     public void setDetailInt(int room) {
-        showToast(R.string.key_thumbnail_delete_success);
+        showToastRes(R.string.key_thumbnail_delete_success);
         // Removes the first room with the deleted number and stops, which also avoids changing the
         // list while iterating it.
         for (QvDeviceSmartSwitchInfo.Room channel : rooms) {
@@ -211,9 +211,9 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
             // to rename.
             roomAdapter.setEditMode(false);
             btnAdd.setVisibility(View.VISIBLE);
-            setRightButtonIcon(R.drawable.main_selector_btn_file_mangement_edit);
+            setRightImageResource(R.drawable.main_selector_btn_file_mangement_edit);
             String title = getString(R.string.key_rooms);
-            setTitleText(title);
+            setTitle(title);
             editing = false;
         }
     }

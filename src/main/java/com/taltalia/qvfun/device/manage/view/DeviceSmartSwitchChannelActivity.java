@@ -290,7 +290,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity<SwitchM
                         }
                     }
                     if (hasNoName) {
-                        showMessage(R.string.key_no_name_hint);
+                        showToastRes(R.string.key_no_name_hint);
                         return;
                     } else {
                         ((SwitchModeView)getPresenter()).saveSwitchModes(name,oldNames);
@@ -344,7 +344,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity<SwitchM
         room = device.getSmartSwitchInfo().getRoom(roomNumber);
         selectedSwitch = device.getSmartSwitchInfo().getSwitch(roomNumber,switchNumber);
         if (room != null && selectedSwitch != null) {
-            setTitleText(selectedSwitch.getName());
+            setTitleWithBack(selectedSwitch.getName());
             refreshChannelViews();
         }
     }
@@ -366,7 +366,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity<SwitchM
 
     @Override
     public void hideAlarmDialog() {
-        showMessage(R.string.key_querying);
+        showToastRes(R.string.key_querying);
     }
 
     /**
@@ -375,7 +375,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity<SwitchM
      */
     @Override
     public void setAlarmLevel(int alarmLevel) {
-        showMessage(R.string.key_thumbnail_delete_success);
+        showToastRes(R.string.key_thumbnail_delete_success);
         QvDeviceSmartSwitchInfo.Switch smartSwitch = device.getSmartSwitchInfo().getSwitch(roomNumber, alarmLevel);
         // The number check guards against getSwitch returning a different switch.
         if (smartSwitch != null && smartSwitch.getNumber() == alarmLevel) {

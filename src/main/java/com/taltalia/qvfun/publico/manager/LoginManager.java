@@ -1,0 +1,44 @@
+package com.taltalia.qvfun.publico.manager;
+
+import app.device.control.DeviceRepository;
+import app.device.control.SdkManager;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.qvfun.publico.entity.AppInfo;
+import com.taltalia.qvfun.publico.entity.User;
+import com.taltalia.qvweb.publico.entity.QvUser;
+
+/**
+ * Logs in to the cloud account, or with the stored anonymous account, and keeps what later
+ * screens read about the logged-in user.
+ */
+public class LoginManager {
+    private static final LoginManager instance = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public void loginWithAccount(String username, String password, SimpleLoadListener listener) {
+        SdkManager.getInstance().loginByPassword(username, password, result -> {
+            if (result.retSuccess()) {
+                QvUser qvUser = result.getResult();
+                if (qvUser != null) {
+                    DeviceRepository.saveUser(qvUser);
+                }
+                User user = qvUser != null ? new User(qvUser) : new User();
+                user.setAccount(username);
+                user.setPassword(password);
+                UserSession.setCurrentUser(user);
+                UserSession.remoteFlag = true;
+                AppInfo.getInstance().updateAppInfo("", username, password);
+            }
+            listener.onResult(result.getCode());
+        });
+    }
+
+    public void loginAnonymously(SimpleLoadListener listener) {
+        SdkManager.getInstance().loginAnonymously(listener);
+    }
+}

@@ -1,0 +1,130 @@
+/*
+ * Stand-in (not the camera maker's code): turns the stand-in cloud's and cameras' state into the
+ * app's data types (QvDevice, QvDeviceAttachmentInfo), the way the maker's SDK hands them out.
+ */
+package com.taltalia.core.standin;
+
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class StandinConvert {
+    private StandinConvert() {
+    }
+
+    /** A device as the cloud lists it for one account. */
+    public static QvDevice device(StandinCloud.DeviceEntry e) {
+        StandinCloud.Binding b = e.binding;
+        StandinCamera cam = e.camera;
+        QvDevice d = new QvDevice();
+        d.setUmid(b.umid);
+        d.setDevName(e.getName());
+        d.setMemoName(e.share != null ? e.share.deviceMemo : "");
+        d.setAccountId(b.ownerId);
+        d.setPassword(b.dynamicPassword);
+        d.setPwdExpiredTime(b.passwordExpired);
+        d.setCloudType(b.cloudType);
+        d.setFromShare(e.isShared() ? 1 : 0);
+        d.setPowers(e.getPowers());
+        d.setShareState(e.getShareState());
+        if (e.share != null) {
+            d.setWeekdays(e.share.weekdays);
+            d.setPeriods(e.share.periods);
+        }
+        if (cam != null) {
+            d.setDataEncodeKey(cam.dataEncodeKey);
+            d.setAuthCode(cam.authCode);
+            d.setIsDefaultOutAuthcode(cam.isDefaultAuthCode() ? 1 : 0);
+            d.setDefaultOutAuthcode(cam.factoryAuthCode);
+            d.setTransparentBasedata(cam.ability);
+            d.setOemid(cam.oemId);
+            d.setModel(cam.model);
+            d.setType(String.valueOf(cam.type));
+            d.setDeviceModel(cam.deviceModel);
+            d.setProtocolType(cam.protocolType);
+            int n = cam.getChannelCount();
+            d.setChannelNum(n);
+            if (n > 1) {
+                List<QvDevice.Channel> channels = new ArrayList<>(n);
+                for (int i = 1; i <= n; i++) {
+                    String name = b.channelNames.get(i);
+                    channels.add(new QvDevice.Channel(i, name != null ? name : cam.getChannelName(i)));
+                }
+                d.setChannelList(channels);
+            }
+        }
+        return d;
+    }
+
+    /** Code of a channel or lock of a camera, as the cloud names sub-devices. */
+    public static String channelCode(String uid, int channel) {
+        return uid + "-C" + channel;
+    }
+
+    public static String lockCode(String uid, int channel, int lock) {
+        return uid + "-C" + channel + "-L" + lock;
+    }
+
+    /** The code of a sub-device the app sends back: its own, or one built from its kind and id. */
+    public static String subCode(QvDeviceAttachmentInfo.SubDevice sub) {
+        if (sub.getCode() != null && !sub.getCode().isEmpty()) {
+            return sub.getCode();
+        }
+        if (sub instanceof QvDeviceAttachmentInfo.Lock) {
+            return lockCode(sub.getParentCode(), ((QvDeviceAttachmentInfo.Lock) sub).getChannel(), sub.getId());
+        }
+        return channelCode(sub.getParentCode(), sub.getId());
+    }
+
+    public static boolean isVisible(QvDeviceAttachmentInfo.SubDevice sub) {
+        return sub.getVisibility() != null ? sub.getVisibility() : sub.isEnable();
+    }
+
+    /**
+     * The channels and locks of a camera. fromService: as the cloud reports them (with the owner's
+     * visibility); else as the device reports them.
+     */
+    public static QvDeviceAttachmentInfo attachmentInfo(StandinCamera cam, StandinCloud.Binding binding,
+                                                        Map<String, Boolean> visible, boolean fromService) {
+        QvDeviceAttachmentInfo info = new QvDeviceAttachmentInfo(cam.uid, fromService);
+        int n = cam.getChannelCount();
+        info.setProfile(new QvDeviceAttachmentInfo.Profile(n, n, 0, 0, 0, 0));
+        List<QvDeviceAttachmentInfo.Channel> channels = new ArrayList<>();
+        List<QvDeviceAttachmentInfo.Lock> locks = new ArrayList<>();
+        for (int ch = 1; ch <= n; ch++) {
+            QvDeviceAttachmentInfo.Channel c = new QvDeviceAttachmentInfo.Channel();
+            c.setCode(channelCode(cam.uid, ch));
+            c.setParentCode(cam.uid);
+            c.setId(ch);
+            String name = binding != null ? binding.channelNames.get(ch) : null;
+            c.setName(name != null ? name : cam.getChannelName(ch));
+            c.setEnable(!cam.disabledChannels.contains(ch));
+            if (fromService && visible != null) {
+                Boolean v = visible.get(c.getCode());
+                c.setVisibility(v == null ? Boolean.TRUE : v);
+            }
+            channels.add(c);
+            Integer lockCount = cam.locksPerChannel.get(ch);
+            for (int l = 1; lockCount != null && l <= lockCount; l++) {
+                QvDeviceAttachmentInfo.Lock lock = new QvDeviceAttachmentInfo.Lock();
+                lock.setCode(lockCode(cam.uid, ch, l));
+                lock.setParentCode(cam.uid);
+                lock.setChannel(ch);
+                lock.setId(l);
+                lock.setName("Lock " + l);
+                lock.setEnable(true);
+                if (fromService && visible != null) {
+                    Boolean v = visible.get(lock.getCode());
+                    lock.setVisibility(v == null ? Boolean.TRUE : v);
+                }
+                locks.add(lock);
+            }
+        }
+        info.setChannelList(channels);
+        info.setLockList(locks);
+        return info;
+    }
+}
