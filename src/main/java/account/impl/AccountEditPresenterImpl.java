@@ -29,7 +29,7 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
             case 0:
                 // Type 0 and type 1 pass the same arguments to different SDK calls, with the
                 // account first, then oldPwd, then userName.
-                SdkManager.getInstance().sendRegisterCode(accountInfo.getAccount(), oldPwd, userName, listener);
+                SdkManager.getInstance().verifySmsCode(accountInfo.getAccount(), oldPwd, userName, listener);
                 break;
             case 1:
                 SdkManager.getInstance().verifyCode(accountInfo.getAccount(), oldPwd, userName, listener);

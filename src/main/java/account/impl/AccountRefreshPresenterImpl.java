@@ -35,7 +35,7 @@ public class AccountRefreshPresenterImpl extends BaseController implements Accou
         int type = accountInfo.getType();
         switch (type) {
             case 0:
-                SdkManager.getInstance().addDevice(accountInfo.getAccount(), accountInfo.getContact(), name, listener);
+                SdkManager.getInstance().addDeviceWithAuth(accountInfo.getAccount(), accountInfo.getContact(), name, listener);
                 break;
             case 1:
                 SdkManager.getInstance().registerAccount(accountInfo.getAccount(), accountInfo.getContact(), name, listener);
@@ -50,14 +50,13 @@ public class AccountRefreshPresenterImpl extends BaseController implements Accou
     @Override
     public void refreshAccountList(SimpleLoadListener listener) {
         int type = accountInfo.getType();
-        // This mapping is the reverse of AccountListQueryPresenterImpl: here 0 binds mobile and 1
-        // binds email.
+        // Same mapping as AccountListQueryPresenterImpl: 0 binds email and 1 binds mobile.
         switch (type) {
             case 0:
-                SdkManager.getInstance().bindMobile(accountInfo.getAccount(), listener);
+                SdkManager.getInstance().bindEmail(accountInfo.getAccount(), listener);
                 break;
             case 1:
-                SdkManager.getInstance().bindEmail(accountInfo.getAccount(), listener);
+                SdkManager.getInstance().bindMobile(accountInfo.getAccount(), listener);
                 break;
             default:
                 listener.onResult(-10004);

@@ -67,21 +67,21 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         if (channel == null || channel.getDevice() == null) {
             return;
         }
-        getView().setRatioSize(channel.isPlaybackRationSize() ? 1 : 0);
+        getView().selectItem(channel.isPlaybackRationSize() ? 1 : 0);
         if(channel.getDevice().getDeviceAbility().isSupportFishEyes()){
-            getView().showFishEyeView(getModel().getFishEyeMode(),getModel().getFishEyeInfo());
+            getView().showFishEyeMode(getModel().getFishEyePlayerType(),getModel().getFixType());
         }else {
-            getView().hideFishEyeView();
+            getView().clearList();
         }
 
         if (channel.getDevice().isBatterDevice()) {
-            getView().showLowPower(channel.getDevice().getBatterInfo().isLowPower());
+            getView().setFlagEnabled(channel.getDevice().getBatterInfo().isLowPower());
         }
 
     }
 
     private boolean isPreviewing() {
-        boolean isPlaying = getModel().getPlayStatus() == 4;
+        boolean isPlaying = getModel().getPlayerState() == 4;
         if (!isPlaying) {
             DebugLog.error("checkDevicePreview fail!");
         }
@@ -145,8 +145,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         if (getModel().isRecording() == isPlay) {
             return;
         }
-        getModel().switchRecord(isPlay,deviceOsdInfo);
-        getView().showRecordState(getModel().isRecording());
+        getModel().toggleRecord(isPlay,deviceOsdInfo);
+        getView().setJumpEnabled(getModel().isRecording());
     }
 
     private void loadFileList(boolean playFirst) {
@@ -154,7 +154,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             return;
         }
         if (searchMedia == null) {
-            getView().showNoRecord(getString(R.string.key_query_video_fail));
+            getView().showTitle(getString(R.string.key_query_video_fail));
             getView().hideLoading();
         } else {
             // Filter 1 keeps only files with record type 2, filter 2 keeps all the others, and 0
@@ -196,29 +196,29 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                             }
                             getView().hideLoading();
                             if (files.size() > 0) {
-                                getView().setVideoMode(isVideoRecord);
-                                getView().showFileList(files);
+                                getView().setTabEnabled(isVideoRecord);
+                                getView().showMediaList(files);
                                 // Any running stream is stopped before the first file is loaded,
                                 // so the new position does not mix with the old stream.
                                 if (playFirst) {
                                     QvMediaFile mediaFile = files.get(0);
                                     //暂停视频流
-                                    if (getModel().isPlaying()) {
+                                    if (getModel().isStopped()) {
                                         setPlaying(false);
                                         setAudioEnabled(false);
                                         getModel().stopPlay();
                                     }
                                     playFile(mediaFile);
-                                    getView().updateProgress(currentTime,0);
+                                    getView().showTimeWithType(currentTime,0);
                                     setIndex(0);
                                     if (!isVideoRecord) {
                                         setStatus(0);
                                     }
                                 } else {
-                                    getView().setCurrentTime(currentTime);
+                                    getView().showTime(currentTime);
                                 }
                             } else {
-                                getView().showNoRecord(getString(R.string.key_no_record));
+                                getView().showTitle(getString(R.string.key_no_record));
                             }
                         }
                     });
@@ -232,7 +232,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
     @Override
     public void showControls() {
-        setAudio(!getModel().isPlaying());
+        setAudio(!getModel().isStopped());
     }
 
     @Override
@@ -261,7 +261,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
         // Starting when already playing, or stopping when already stopped, is ignored; this makes
         // the stop/start pairs elsewhere act as a restart.
-        if (getModel().isPlaying() == isPlay) {
+        if (getModel().isStopped() == isPlay) {
             DebugLog.info("filter 2");
             return;
         }
@@ -272,15 +272,15 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 return;
             }
             playStarted = false;
-            getView().showPlayState(3);
-            getView().setProgressRange(startTime, endTime, currentTime);
+            getView().setTabIndex(3);
+            getView().showRange(startTime, endTime, currentTime);
             getModel().startPlay(currentTime);
         } else {
             disposeTimer();
             setPlaying(false);
             setAudioEnabled(false);
             getModel().stopPlay();
-            getView().showPlayState(2);
+            getView().setTabIndex(2);
         }
     }
 
@@ -299,10 +299,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             if (!isPreviewing()) {
                 return;
             }
-            getModel().takeScreenshot(deviceOsdInfo);
-            getView().showScreenshotResult(0);
+            getModel().snapShot(deviceOsdInfo);
+            getView().setLoadingState(0);
         } else if (pictureFile != null) {
-            getView().showScreenshotResult(getModel().savePicture(pictureFile));
+            getView().setLoadingState(getModel().copyToAlbum(pictureFile));
         }
     }
 
@@ -332,8 +332,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         setAudio(false);
         setAudio(true);
         lastStatus = 3;
-        getView().setProgressRange(startTime,endTime,currentTime);
-        getModel().seekTo(currentTime);
+        getView().showRange(startTime,endTime,currentTime);
+        getModel().seekTime(currentTime);
     }
 
     private boolean connectFailed = false;
@@ -342,20 +342,20 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             DebugLog.error("model is null!");
             return;
         }
-        int mStatus = getModel().getPlayStatus();
+        int mStatus = getModel().getPlayerState();
 
         // After resetPlayback sets the count to 3, playback restarts on the third status callback
         // from here; until then the view keeps showing the buffering state.
         if (resumeCount > 0) {
             DebugLog.info("resume num = " + resumeCount);
-            getView().showPlayState(3);
+            getView().setTabIndex(3);
             if (-- resumeCount == 0) {
                 setAudio(true);
             }
         }
 
         QvDateTime playTime = getModel().getPlayTime();
-        if (playTime != null && getModel().getPlayStatus() == 4) {
+        if (playTime != null && getModel().getPlayerState() == 4) {
             currentTime = playTime.parseTime();
             if (isViewAttached()) {
                 if (channel.getDevice().isBatterDevice()) {
@@ -364,7 +364,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                     // instead of hanging short of the end.
                     currentTime = endTime - currentTime <= 1000 ? endTime : currentTime;
                     int index = (int) (currentTime - startTime);
-                    getView().updateProgress(currentTime, index);
+                    getView().showTimeWithType(currentTime, index);
 
                     // Battery devices do not roll on to the next file: at the end of the current
                     // file the position goes back to its start and playback stops.
@@ -379,17 +379,17 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                     if (currentTime > endTime) {
                         DebugLog.info("switch file");
                         seekFileAt(currentTime);
-                        getView().selectFile(fileIndex);
+                        getView().setMessageCode(fileIndex);
 
                         //重设进度条
-                        getView().setProgressRange(startTime, endTime,0);
+                        getView().showRange(startTime, endTime,0);
                     }
 
                     // Applied after any file switch, so the snap to the end and the progress index
                     // use the bounds of the file that now contains the time.
                     currentTime = endTime - currentTime <= 1000 ? endTime : currentTime;
                     int index = (int) (currentTime - startTime);
-                    getView().updateProgress(currentTime, index);
+                    getView().showTimeWithType(currentTime, index);
                 }
 
                 // Playback stops one second before the end of the last file in the search result,
@@ -441,12 +441,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         }
 
         if (mStatus != 0) {
-            getView().showStatus(mStatus);
+            getView().setDisplayMode(mStatus);
         }
 
         switch (mStatus) {
             case 4:
-                getView().showPlayState(0);
+                getView().setTabIndex(0);
                 // Playback started for a device that is not bound is stopped as soon as it reaches
                 // the playing state.
                 if (!channel.getDevice().isBindDevice()) {
@@ -462,21 +462,21 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             case 19:
             case 2:
                 //控制栏按钮显示
-                getView().showPlayState(3);
+                getView().setTabIndex(3);
                 break;
             case 0:
-                getView().showPlayState(getModel().isPlaying() ? 3 : 2);
+                getView().setTabIndex(getModel().isStopped() ? 3 : 2);
                 break;
             case 3:
                 setAudio(false);
                 //关闭按钮播放状态显示图标
-                getView().showPlayState(2);
+                getView().setTabIndex(2);
                 // Remembered so that a later device info change retries the connection even though
                 // nothing is playing.
                 connectFailed = true;
                 break;
             default:
-                getView().showPlayState(2);
+                getView().setTabIndex(2);
                 setAudio(false);
                 break;
         }
@@ -486,7 +486,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         DebugLog.info("on change");
         // Retries by stopping and starting again from currentTime, either after a failed
         // connection or while a stream is running.
-        if (connectFailed || getModel().isPlaying()) {
+        if (connectFailed || getModel().isStopped()) {
             DebugLog.info("retry");
             setAudio(false);
             setAudio(true);
@@ -502,7 +502,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         searchParam.setStartTime(startTime);
         searchParam.setEndTime(endTime);
 
-        getView().showDate(DateUtil.formatYmd(date));
+        getView().showMessage(DateUtil.formatYmd(date));
         // When the list was handed in through bindPlaybackList, the new search leaves the current
         // list and screen in place.
         searchRecords(!hasMediaList);
@@ -528,16 +528,16 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             if (isViewAttached()) {
                 getView().showLoading();
             }
-            getModel().loadPicture(file, result -> {
+            getModel().downloadPicture(file, result -> {
                 if (isViewAttached()) {
                     getView().hideLoading();
                 }
                 if (result.getCode() == 0) {
                     pictureFile = result.getResult();
-                    getView().showPicture(file, result.getResult());
+                    getView().showFile(file, result.getResult());
                 } else {
                     if (isViewAttached()) {
-                        getView().showMessage(getString(R.string.key_fail));
+                        getView().showToastRes(R.string.key_fail);
                     }
                 }
             });
@@ -563,7 +563,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     @Override
     public void playNext() {
         if(!isPreviewing()){return;}
-        audioEnabled = !getModel().isAudioEnabled();
+        audioEnabled = !getModel().isListening();
         setAudioEnabled(audioEnabled);
     }
 
@@ -581,13 +581,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         searchParam.setStartTime(startTime);
         searchParam.setEndTime(endTime);
 
-        getView().showDate(DateUtil.formatYmd(date));
+        getView().showMessage(DateUtil.formatYmd(date));
         searchRecords(false);
     }
 
     @Override
     public boolean isAudioOn() {
-        return getModel().isPlaying();
+        return getModel().isStopped();
     }
 
     @Override
@@ -608,17 +608,17 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             searchParam.setMediaType(2);
         }
         setAudio(false);
-        getView().setVideoMode(isVideoRecord);
+        getView().setTabEnabled(isVideoRecord);
         searchRecords(true);
     }
 
     @Override
     public void bindChannel(Channel channel, MyGLSurfaceView myGLSurfaceView) {
         this.channel = channel;
-        getModel().init(channel, myGLSurfaceView, playStatusListener, deviceInfoChangeListener,deviceCallBack);
+        getModel().initPlayer(channel, myGLSurfaceView, playStatusListener, deviceInfoChangeListener,deviceCallBack);
 
         Date date = new Date();
-        getView().showDate(DateUtil.formatYmd(new Date()));
+        getView().showMessage(DateUtil.formatYmd(new Date()));
         searchParam = new QvSearchParam(1,
                 255, 1,
                 channel.getChannelNum(), new QvDateTime(DateUtil.toStartOfDayString(date)), new QvDateTime(DateUtil.toEndOfDayString(date)));
@@ -628,15 +628,15 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     @Override
     public void bindPlaybackList(Channel channel, MyGLSurfaceView myGLSurfaceView, QvSearchMedia searchMedia) {
         this.channel = channel;
-        getModel().init(channel, myGLSurfaceView, playStatusListener, deviceInfoChangeListener,deviceCallBack);
+        getModel().initPlayer(channel, myGLSurfaceView, playStatusListener, deviceInfoChangeListener,deviceCallBack);
         setSearchMedia(searchMedia);
         hasMediaList = true;
 
         // Reads the first file before the size check below, so an empty list throws an exception
         // here.
         isVideoRecord = searchMedia.getFileList().get(0).getMediaType() != 2;
-        getView().setVideoMode(isVideoRecord);
-        getModel().setSearchMedia(searchMedia);
+        getView().setTabEnabled(isVideoRecord);
+        getModel().setPlaybackList(searchMedia);
         updatePlaybackView();
 
         if (searchMedia.getFileList().size() > 0) {
@@ -647,8 +647,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
     @Override
     public void setSpeed(int speed) {
-        getModel().setPlaybackRatio(channel, speed);
-        getView().setRatioSize(channel.isPlaybackRationSize() ? 1 : 0);
+        getModel().setRatioSize(channel, speed);
+        getView().selectItem(channel.isPlaybackRationSize() ? 1 : 0);
     }
 
     @Override
@@ -664,7 +664,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     @Override
     public void setFileName(String name) {
         if (channel != null && name.equals(channel.getUid())) {
-            getView().showLowPower(channel.getDevice().getBatterInfo().isLowPower());
+            getView().setFlagEnabled(channel.getDevice().getBatterInfo().isLowPower());
         }
     }
 
@@ -694,10 +694,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             if(!isViewAttached()){return;}
             switch (reasonID){
                 case 0:
-                    getView().showStatus(100);
+                    getView().setDisplayMode(100);
                     break;
                 case 1:
-                    getView().showStatus(103);
+                    getView().setDisplayMode(103);
                     break;
             }
         }
@@ -716,12 +716,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     public void setAudioEnabled(boolean enable) {
-        if (getModel().isAudioEnabled() == enable) {
+        if (getModel().isListening() == enable) {
             DebugLog.info("filter");
             return;
         }
-        getModel().setAudioEnabled(enable);
-        getView().showAudioState(getModel().isAudioEnabled());
+        getModel().setListening(enable);
+        getView().setChecked(getModel().isListening());
     }
 
     public void searchRecords(boolean reset) {
@@ -731,23 +731,23 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         // chosen.
         currentTime = -1;
         if (reset) {
-            getView().clearFileList();
+            getView().refreshTabs();
             getModel().clearScreen();
         }
         // The search runs only after the device unlock check passes; the result handler returns
         // early if the view has gone by then.
-        DeviceManager.getInstance().checkUnlock((BaseActivity) getView().getActivity(), channel.getDevice(), () -> getModel().searchMedia(searchParam, searchMediaResult -> {
+        DeviceManager.getInstance().checkUnlock((BaseActivity) getView().getActivity(), channel.getDevice(), code -> getModel().queryRecordList(searchParam, searchMediaResult -> {
             if (!isViewAttached()) {
                 return;
             }
             if (searchMediaResult.getCode() != 0) {
                 getView().hideLoading();
-                getView().showResultError(searchMediaResult.getCode(), R.string.key_search_fail);
+                getView().showMessage(searchMediaResult.getCode(), R.string.key_search_fail);
                 return;
             }
             setSearchMedia(searchMediaResult.getResult());
 
-            getModel().setSearchMedia(searchMedia);
+            getModel().setPlaybackList(searchMedia);
             loadFileList(reset);
         }));
     }

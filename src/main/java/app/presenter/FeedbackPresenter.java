@@ -124,6 +124,6 @@ public class FeedbackPresenter extends LoadingPresenter<ManagedView, DeviceSelec
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path + "/" + value)); // 添加附件
         }
 
-        getView().launchIntent(intent);
+        getView().handleIntentResult(intent);
     }
 }

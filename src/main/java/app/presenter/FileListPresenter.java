@@ -141,7 +141,7 @@ public class FileListPresenter extends BasePresenter<SelectionView, ModeView> im
         if (TextUtils.isEmpty(deviceFilter) && typeFilter == -1 && TextUtils.isEmpty(dateFilter)) {
             displayedFiles.clear();
             displayedFiles.addAll(allFiles);
-            getView().showFiles(displayedFiles, mode);
+            getView().setItems(displayedFiles, mode);
 
             return;
         }
@@ -179,7 +179,7 @@ public class FileListPresenter extends BasePresenter<SelectionView, ModeView> im
                         displayedFiles.clear();
                         displayedFiles.addAll(gridDisplayBeens);
 
-                        getView().showFiles(displayedFiles, mode);
+                        getView().setItems(displayedFiles, mode);
                     }
                 });
     }

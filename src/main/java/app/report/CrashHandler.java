@@ -25,10 +25,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // With no previous handler the exception is neither logged nor passed on.
+        DebugLog.error("App Crash: " + t.toString() + "\n" + e.toString());
+        DebugLog.logException(e);
         if (defaultHandler != null) {
-            DebugLog.error("App Crash: " + t.toString() + "\n" + e.toString());
-            DebugLog.logException(e);
             defaultHandler.uncaughtException(t, e);
         }
     }

@@ -8,7 +8,7 @@ import app.util.BitUtil;
 import app.util.DebugLog;
 import app.util.FileUtils;
 import app.util.KeyStoreCipher;
-import app.util.ObservableUtils;
+import com.taltalia.publico.utils.EmitterUtils;
 import app.util.ZipUtils;
 
 import com.elvishew.xlog.LogConfiguration;
@@ -120,7 +120,7 @@ public class LogReporter {
                 final String fileName = "Report_" + simpleDateFormat.format(new Date()) + ".zip";
                 final File file = new File(dir);
                 if (!file.isDirectory()) {
-                    ObservableUtils.emitError(e, "this file not directory");
+                    EmitterUtils.onError(e, "this file not directory");
                     return;
                 }
 
@@ -203,7 +203,7 @@ public class LogReporter {
         initialized = true;
         // Set only after the printers are registered, so DebugLog sees the flag only once logging
         // can accept output.
-        DebugLog.setInitialized(true);
+        DebugLog.setFileMode(true);
     }
 
     private static void copyFile(File source, File dest) throws IOException {
@@ -310,12 +310,10 @@ public class LogReporter {
                 }
 
                 file = new File(srcDir);
-                // When the source is not a directory nothing is emitted, so the exportLogs chain
-                // never continues or completes.
                 if (file.isDirectory()) {
                     String[] files = file.list();
                     DebugLog.info("file size = " + (files != null ? files.length : "null"));
-                    for (String f : files) {
+                    for (String f : files != null ? files : new String[0]) {
                         DebugLog.info("copy file: " + f);
                         File srcFile = new File(srcDir + File.separator + f);
                         if (!srcFile.exists()) {
@@ -334,6 +332,8 @@ public class LogReporter {
 
                     e.onNext(true);
                     e.onComplete();
+                } else {
+                    EmitterUtils.onError(e, "log directory not found");
                 }
             }
         }).subscribeOn(Schedulers.io());

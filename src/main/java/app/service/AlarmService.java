@@ -38,14 +38,15 @@ public interface AlarmService {
     /**
      * 获取报警通知的消息列表
      *
-     * @param deviceId  设备id
-     * @param startTime 开始时间
-     * @param endTime   结束时间
-     * @param sort      排序字段
-     * @param alarmType 警报类型
-     * @param callback  回调
+     * @param maxAlarmId 上一页最后的报警id，"0" 为第一页
+     * @param pageIndex  页序号
+     * @param pageSize   每页条数
+     * @param deviceId   设备id，"" 为全部
+     * @param alarmType  警报类型，"" 为全部
+     * @param date       日期 yyyy-MM-dd，"" 为全部
+     * @param callback   回调
      */
-    void loadAlarmMsgs(String deviceId, int startTime, int endTime, String sort, String alarmType,
+    void loadAlarmMsgs(String maxAlarmId, int pageIndex, int pageSize, String deviceId, String alarmType, String date,
                        final LoadListener<QvAlarmMsg> callback);
 
     /**

@@ -176,7 +176,7 @@ public interface DeviceConfigService {
 
     void deleteVideoProgram(QvDevice qvDevice, int programID, SimpleLoadListener listener);
 
-    void syncDeviceTime(QvDevice qvDevice, SimpleLoadListener listener);
+    void upgradeDevice(QvDevice qvDevice, SimpleLoadListener listener);
 
     void setAlarmConfigByChannel(QvDevice qvDevice, QvAlarmConfig alarmConfig, SimpleLoadListener listener);
 

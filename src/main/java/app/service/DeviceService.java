@@ -66,7 +66,7 @@ public interface DeviceService {
 
     void getDeviceUser(String account, String sourceCode, final LoadListener<QvUser> listener);
 
-    void addDeviceUser(String account, String deviceId, SimpleLoadListener listener);
+    void setPassword(String oldPassword, String newPassword, SimpleLoadListener listener);
 
     void removeDeviceUser(String userId, String sourceId, String type, SimpleLoadListener listener);
 
@@ -99,7 +99,7 @@ public interface DeviceService {
      */
     boolean isLoggedIn();
 
-    void setDeviceOnlineNotify(QvDevice qvDevice, boolean enable, SimpleLoadListener listener);
+    void removeDevice(QvDevice qvDevice, boolean shared, SimpleLoadListener listener);
 
     void renameDeviceUser(String deviceCode, String deviceName, SimpleLoadListener listener);
 

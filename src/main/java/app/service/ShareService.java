@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public interface ShareService {
 
-    void getFriendsList2(LoadListener<QvFriendsInfo> listener);
+    void getFriendsList(LoadListener<QvFriendsInfo> listener);
 
     void addDeviceShare(QvDevice device, String account, int permission, SimpleLoadListener listener);
 
@@ -33,9 +33,9 @@ public interface ShareService {
                          final LoadListener<QvDevice> listener);
 
     /**
-     * The list of ids is sent together with a message and phone in a single invite call.
+     * Stops sharing the devices (by umid) with the friend (id, account) in one call.
      */
-    void inviteFriends(String message, String phone, List<String> id, SimpleLoadListener listener);
+    void cancelSharedDevices(String friendId, String friendAccount, List<String> umids, SimpleLoadListener listener);
 
     /**
      * Friends come back grouped in a map from a string key to a list of users.
@@ -54,10 +54,10 @@ public interface ShareService {
     void acceptInvite(String userId, String inviteId, String user, SimpleLoadListener listener);
 
     /**
-     * encodeUrl is passed as given, and every device in shareDeviceList is shared in one call.
+     * Stops sharing every device in shareDeviceList with the friend (id, account) in one call.
      */
-    void shareDevicesToUser(String encodeUrl, String message, List<QvDevice> shareDeviceList,
-                            SimpleLoadListener listener);
+    void cancelSharedDevicesNew(String friendId, String friendAccount, List<QvDevice> shareDeviceList,
+                                SimpleLoadListener listener);
 
     /**
      * The invite is identified by userId, invite_id and email together.

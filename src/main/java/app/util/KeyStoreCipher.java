@@ -5,7 +5,7 @@ import android.security.KeyPairGeneratorSpec;
 import android.text.TextUtils;
 
 import app.device.util.ActivityTracker;
-import app.config.BuildConfig;
+import app.config.DebugFlags;
 import app.report.KeyConfig;
 
 import java.io.ByteArrayInputStream;
@@ -172,7 +172,7 @@ public class KeyStoreCipher {
             if (Build.VERSION.SDK_INT < 28) {
                 try {
                     privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(keyRSAAlias, null);
-                    if (BuildConfig.DEBUG) {
+                    if (DebugFlags.debugEnabled) {
                         DebugLog.info("init aes key" + privateKeyEntry.toString());
                     }
                 } catch (Exception e) {
@@ -300,7 +300,7 @@ public class KeyStoreCipher {
         if (KeyConfig.getInstance().getAesKey().equals("0")
                 || TextUtils.isEmpty(KeyConfig.getInstance().getAesKey())) {
             byte[] rawAesKey = generateAesKey();
-            if (BuildConfig.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 DebugLog.info("set aes key");
             }
 
@@ -309,12 +309,12 @@ public class KeyStoreCipher {
         }
 
         aesKey = Base64Util.decode(rsaDecrypt(KeyConfig.getInstance().getAesKey()));
-        if (BuildConfig.DEBUG) {
+        if (DebugFlags.debugEnabled) {
             DebugLog.info("get aes key");
         }
         SecretKeySpec originalKey = new SecretKeySpec(aesKey, "AES");
         if (ivSpec != null && transformation.contains("CBC")) {
-            if (BuildConfig.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 DebugLog.info("init aes key cbc");
             }
             try {
@@ -331,7 +331,7 @@ public class KeyStoreCipher {
             }
 
         } else {
-            if (BuildConfig.DEBUG) {
+            if (DebugFlags.debugEnabled) {
                 DebugLog.info("init aes key no cbc");
             }
             try {

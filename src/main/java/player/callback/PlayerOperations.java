@@ -15,60 +15,92 @@ import app.mvp.BaseView;
 import player.state.PlayerState;
 
 /**
- * Player operations used by the view. Every method takes the PlayerState it acts on, so one
- * implementation can drive several windows at once.
+ * Player operations used by the live preview presenter. Every method takes the PlayerState it acts
+ * on, so one implementation can drive several windows at once.
  */
 public interface PlayerOperations extends BaseView {
-  void setLoadTimeout(PlayerState playerState, int type);
-  void releasePlayer(PlayerState playerState);
-  void setWindow(PlayerState playerState, int playerWindow);
-  void setSoundOn(PlayerState playerState, boolean soundOn, SimpleLoadListener listener);
-  /**
-   * Returns whether the given width and scale values fall within the allowed range for the player.
-   * The exact rule is set by the implementation.
-   */
-  boolean checkRange(PlayerState playerState, int width, int scale, int currentScale);
-  /**
-   * The deviceIndex passed here is separate from the index stored in the PlayerState, so callers
-   * must keep the two consistent.
-   */
-  void startRecord(PlayerState playerState, int playerOpType, int deviceIndex, String fileName);
-  void ptzMove(PlayerState playerState, int ptzCmd, SimpleLoadListener listener);
-  void setDeviceCallback(PlayerState playerState, QvPlayerCore.DeviceCallBackImp playerInfo);
-  void changeQuality(PlayerState playerState, int quality);
-  int getPlayerStatus(PlayerState playerState);
-  /**
-   * Emits progress values for the given operation type. The caller owns the subscription and must
-   * dispose it.
-   */
-  Observable<Integer> getProgress(PlayerState playerState, int playerOpType);
-  void setTalk(PlayerState playerState, boolean talking, SimpleLoadListener listener);
-  void ptzControl(PlayerState playerState, int ptzCmd, int ptzParam, SimpleLoadListener listener);
-  void savePresets(PlayerState playerState, List<PTZPresetBean> presetBeans, SimpleLoadListener listener);
-  void setStreamQuality(PlayerState playerState, int quality);
-  void setFishEyeType(PlayerState playerState, EapilSingleFishPlayerType eapilSingleFishPlayerType);
-  void setMuted(PlayerState playerState, boolean muted);
-  void resetPlayer(PlayerState playerState);
-  void stopLive(PlayerState playerState);
-  void closePlayer(PlayerState playerState);
-  void startTalk(PlayerState playerState);
-  void deletePreset(PlayerState playerState, PTZPresetBean presetBean, SimpleLoadListener listener);
-  void setPreset(PlayerState playerState, PTZPresetBean presetBean, SimpleLoadListener listener);
-  void openStream(PlayerState playerState, SimpleLoadListener listener);
-  /**
-   * All three listeners are passed through to QvPlayerCore to report play status, device info
-   * changes and connection type.
-   */
-  void startLive(PlayerState playerState, QvPlayerCore.PlayStatusListener playStatusListener, QvPlayerCore.DeviceInfoChangeListener infoChangeListener, QvPlayerCore.DeviceConnectTypeListener connectTypeListener);
-  void loadPresets(PlayerState playerState, LoadListener<List<PTZPresetBean>> listener);
-  void openPlayer(PlayerState playerState);
-  void setRotation(PlayerState playerState, int rotationIndex);
-  void stopTalk(PlayerState playerState, SimpleLoadListener listener);
-  int getRotation(PlayerState playerState);
-  void stopRecord(PlayerState playerState, SimpleLoadListener listener);
-  /**
-   * Returns a file for the snapshot based on snapshotPath. Whether the file already exists is up
-   * to the implementation.
-   */
-  File getSnapshotFile(PlayerState playerState, String snapshotPath);
+    /**
+     * All three listeners are passed through to QvPlayerCore to report play status, device info
+     * changes and connection type.
+     */
+    void setupPlayer(PlayerState playerState, QvPlayerCore.PlayStatusListener listener,
+                     QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener,
+                     QvPlayerCore.DeviceConnectTypeListener deviceConnectTypeListener);
+
+    void setDeviceCallBack(PlayerState playerState, QvPlayerCore.DeviceCallBackImp listener);
+
+    int startPlay(PlayerState playerState);
+
+    void stopPlay(PlayerState playerState);
+
+    void releasePlayer(PlayerState playerState);
+
+    int getPlayerState(PlayerState playerState);
+
+    void setStreamMode(PlayerState playerState, int streamMode);
+
+    void setQuality(PlayerState playerState, int quality);
+
+    void setFps(PlayerState playerState, int fps);
+
+    void setRatioSize(PlayerState playerState, int ratioSize);
+
+    Observable<Integer> queryChannelType(PlayerState playerState, int channelNum);
+
+    void snapShot(PlayerState playerState);
+
+    void snapThumbnail(PlayerState playerState);
+
+    File captureToFile(PlayerState playerState, String presetId);
+
+    void recordVideo(PlayerState playerState, boolean isStart, SimpleLoadListener listener);
+
+    void setListen(PlayerState playerState, boolean enable);
+
+    void checkTalkAllowed(PlayerState playerState, SimpleLoadListener listener);
+
+    void checkTalkReady(PlayerState playerState, SimpleLoadListener listener);
+
+    void startTalk(PlayerState playerState, SimpleLoadListener listener);
+
+    void stopTalk(PlayerState playerState);
+
+    void startVsuTalk(PlayerState playerState, int channelNum, int duplexMode, SimpleLoadListener listener);
+
+    void stopVsuTalk(PlayerState playerState);
+
+    void ptzControl(PlayerState playerState, int command);
+
+    boolean controlPtz(PlayerState playerState, int ptzSupportType, int action, int speed);
+
+    void loadPresets(PlayerState playerState, LoadListener<List<PTZPresetBean>> listener);
+
+    void savePreset(PlayerState playerState, PTZPresetBean preset, SimpleLoadListener listener);
+
+    void modifyPreset(PlayerState playerState, PTZPresetBean preset, SimpleLoadListener listener);
+
+    /**
+     * Turns the camera to a preset; returns the preset id sent, or null when nothing was sent.
+     */
+    String gotoPreset(PlayerState playerState, String presetId);
+
+    String gotoPreset(PlayerState playerState, int presetIndex);
+
+    void deletePreset(PlayerState playerState, PTZPresetBean bean, SimpleLoadListener listener);
+
+    void deletePresets(PlayerState playerState, List<PTZPresetBean> list, SimpleLoadListener listener);
+
+    void setFishEyesPlayerType(PlayerState playerState, EapilSingleFishPlayerType type);
+
+    void setFishEyesFixType(PlayerState playerState, int fixType);
+
+    void unlock(PlayerState playerState, int type, int streamType, String key);
+
+    void fetchDeviceState(PlayerState playerState, SimpleLoadListener listener);
+
+    void setSmartLight(PlayerState playerState, int mode, SimpleLoadListener listener);
+
+    void loadPreviewAlarm(PlayerState playerState, SimpleLoadListener listener);
+
+    void setAlarmEnabled(PlayerState playerState, boolean enable, SimpleLoadListener listener);
 }

@@ -1,6 +1,7 @@
 package player.callback;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
+import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.PTZPresetBean;
 import com.taltalia.qvfun.publico.entity.subDevices.SubChannel;
 
@@ -11,112 +12,102 @@ import app.mvp.BasePresenter2;
 import player.state.PlayerState;
 
 /**
- * Presenter层方法
+ * Presenter层方法: what the live preview screen asks of its presenter. The methods that take a
+ * PlayerState act on that window; the others act on the window in focus.
  */
-
 public interface PlayerViewActions extends BasePresenter2 {
-    /**
-     * Presenter methods. The ones that take a PlayerState report results for that specific window.
-     */
-    void setFullScreen(boolean isFullScreen);
 
-    void onProgress(int value);
+    void createView(PlayerState item);
 
-    void setLoadingVisible(boolean visible);
+    void previewSwitch(PlayerState item, boolean isOpen);
 
-    void setActive(boolean active);
+    void releasePreview(PlayerState item);
 
-    void refreshView();
+    void pausePreview(PlayerState item);
+
+    void resumePreview(PlayerState item);
+
+    void togglePreview(PlayerState item);
+
+    void previewAllSwitch(boolean preAllSwitch);
+
+    void rePreview();
+
+    boolean isAnyPreviewing();
+
+    void setCurrentFocus(PlayerState item);
 
     void onPlayerStarted();
 
-    void onFishEyeTypeChanged(PlayerState playerState, EapilSingleFishPlayerType eapilSingleFishPlayerType);
+    void onDeviceOffline(PlayerState item);
 
-    void onPresetsLoaded(PlayerState playerState, List<PTZPresetBean> presets);
+    void updateDeviceInfo(PlayerState item);
+
+    void onBatteryInfoChanged(String cid);
+
+    void restartBatteryTimer(PlayerState item);
+
+    void loadOtherChannels(int position);
 
     void onSubChannelChanged(SubChannel subChannel);
 
-    void hideControls();
+    int getChannelIndex(Channel channel);
 
-    void showControls();
+    void snapshot();
 
-    void setSoundState(PlayerState state, boolean soundOn);
+    File captureFrame(PlayerState item);
 
-    /**
-     * portraitGravity gives the placement used in portrait mode. toast chooses between a toast and
-     * an in-view message.
-     */
-    void showMessage(int portraitGravity, String message, boolean toast);
+    void toggleRecord();
 
-    void onPresetSelected(PlayerState playerState, PTZPresetBean presetBean);
+    void toggleTrack();
 
-    void showLoading(int stringRes);
+    void checkTalk(PlayerState item);
 
-    void hideLoading();
+    void talkSwitch(boolean isOpen);
 
-    int getStreamType();
+    boolean isTalkConnected();
 
-    void onPlayerStopped(PlayerState playerState);
+    void setTalkInner(boolean isOpen);
 
-    void updatePlayer(PlayerState playerState);
+    void setPhoneCalling(boolean isCalled);
 
-    boolean isTalking();
+    void switchStream(PlayerState item);
 
-    void onRecordStarted(PlayerState playerState);
+    void setFps(int fps);
 
-    void onRecordSaved(PlayerState playerState);
+    void setQuality(PlayerState item, int quality);
 
-    void onTalkStarted(PlayerState playerState);
+    void setRatio(int rationType);
 
-    void onTalkStopped(PlayerState playerState);
+    int getRatioMode();
 
-    void onPresetSaved(PlayerState playerState, PTZPresetBean presetBean);
+    void setFishEyePlayerType(PlayerState item, EapilSingleFishPlayerType type);
 
-    void onSnapshotTaken(PlayerState playerState);
+    void setPlayerMode(PlayerState item, int fixType);
 
-    boolean isFullScreen();
+    void sendPtz(PlayerState item, int command);
 
-    void showError(String errorMsg, int errorCode);
+    void ptzControl(PlayerState item, int x, int y, int type);
 
-    /**
-     * The onBufferChanged and updateBuffer methods both carry a bufferSize.
-     * PlayerState.setBufferSize is how that value gets stored.
-     */
-    void onBufferChanged(PlayerState playerState, int bufferSize);
+    void loadPresetList(PlayerState item);
 
-    void onPlayerReleased(PlayerState playerState);
+    void addPreset(PlayerState item, PTZPresetBean presetBean);
 
-    void onPlayerStateChanged(PlayerState playerState);
+    void modifyPreset(PlayerState item, PTZPresetBean presetBean);
 
-    void onFullScreenChanged(PlayerState playerState);
+    void gotoPreset(PlayerState item, PTZPresetBean presetBean);
 
-    void onZoomChanged(PlayerState playerState);
+    void callPresetPoint(PlayerState item, int presetIndex);
 
-    void setRotationAngle(int angle);
+    void deletePresets(PlayerState item, List<PTZPresetBean> presetList);
 
-    void onLiveClosed(PlayerState playerState);
+    void togglePreviewAlarm(PlayerState item);
 
-    void onRecordStopped(PlayerState playerState);
+    void queryLight(PlayerState item);
 
-    void setTalkVisible(boolean show);
+    void toggleSmartLight(PlayerState item);
 
-    void onPresetDeleted(PlayerState playerState, PTZPresetBean presetBean);
+    void unlock(int state, String password, boolean isNoPassword);
 
-    void updateBuffer(PlayerState playerState, int bufferSize);
-
-    /**
-     * mProgressSize is passed along with the new width and height so the loading view can be sized
-     * to match the video.
-     */
-    void updateSize(PlayerState playerState, int mProgressSize, int width, int height);
-
-    void onMuteChanged(PlayerState playerState);
-
-    /**
-     * This takes no path, unlike PlayerOperations.getSnapshotFile, so the presenter has to supply
-     * the snapshot location itself.
-     */
-    File getSnapshotFile(PlayerState playerState);
-
-    void showToast(String message);
+    void checkUnlockPassword(String newPassword, int state);
 }

@@ -13,109 +13,97 @@ import java.util.List;
 import player.state.PlayerState;
 
 /**
- * 下面是View层方法
+ * 下面是View层方法: what the live preview presenter tells its screen.
  */
-
 public interface PlayerViewCallbacks extends BaseListView {
-    /**
-     * View methods that the presenter calls to show player state.
-     */
-    void setRetryEnabled(boolean enabled);
-
-    void setCaptureEnabled(boolean enabled);
-
-    void setErrorVisible(boolean visible);
-
-    void setQuality(int quality);
-
-    void setPtzVisible(boolean visible);
-
-    void setCaptureVisible(boolean visible);
-
-    void setScale(int scale);
-
-    void resetView();
-
-    void setMuteVisible(boolean visible);
-
-    void setCaptureActive(boolean enabled);
-
-    void showLoadingIndicator();
-
-    void onPlayerStateChanged(PlayerState playerState);
-
-    void setTalkEnabled(boolean enabled);
-
-    void onDeviceBound(int position, Device device);
-
-    void onFishEyeChanged(EapilSingleFishPlayerType eapilSingleFishPlayerType, int playerWindowMode);
 
     /**
-     * battery is passed along with the channel list so both can be shown in a single update.
+     * Window state: 0 playing, 1 connect failed (retry), 2 stopped (play), 3 loading.
      */
-    void onChannelsLoaded(List<Channel> channelList, int battery);
+    void setPlayState(PlayerState item, int state);
 
     /**
-     * timestamp is a long that can hold a value in milliseconds. The unit is set by the caller.
+     * Status text of a window for a player code or a hint (100 and up); -100 clears it.
      */
-    void onTimeChanged(PlayerState playerState, long timestamp);
+    void showPlayError(PlayerState item, int code);
 
-    void onPlayerReset(PlayerState playerState);
+    void prepareView();
 
-    void showPlayerError();
+    void setPreviewState(boolean previewing);
 
-    void onOsdInfoChanged(PlayerState playerState, QvDeviceOsdInfo osdInfo);
+    void onAllPreviewClosed();
 
-    void onPlayerProgress(PlayerState playerState, int value);
+    void setRecordState(PlayerState item, boolean recording);
+
+    void setTrackState(boolean open);
+
+    void setFps(int fps);
+
+    void setStreamMode(int streamMode);
+
+    void setRatioMode(int mode);
+
+    void setUpgrading(boolean upgrading);
+
+    void setNvrMode(boolean nvrMode);
+
+    void setOnlyHorizontalPtz(boolean onlyHorizontal);
+
+    void setFishEyeMode(EapilSingleFishPlayerType type, int fixType);
+
+    void resetFishEyeMode();
+
+    void showOsdInfo(PlayerState item, QvDeviceOsdInfo info);
+
+    void updateOsdTimestamp(PlayerState item, long timestamp);
+
+    void hideOsd(PlayerState item);
 
     void finishView();
 
-    void onPresetsChanged(PlayerState playerState, List<PTZPresetBean> presetBeans);
+    void setTalkReady(boolean ready);
 
-    void setSpeed(int speed);
+    void setTalkButtonState(boolean pressed);
 
-    void setHeader(int header);
+    void setTalkConnected(boolean connected);
 
-    void setStatusVisible(boolean visible);
+    void setTalkInnerEnabled(boolean enabled);
 
-    void hideAll();
+    void updateTalkInner(boolean supportInner, boolean inner);
 
-    void setRecordEnabled(boolean enabled);
+    void setPresetEnabled(boolean enabled);
 
-    void onDeviceChanged(Device device);
+    void setPresetLoading(boolean loading);
 
-    void setProgress(int value);
+    void onPresetListLoaded(PlayerState item, List<PTZPresetBean> presets);
 
-    void setWindowMode(int mode);
+    void onPresetsDeleted(PlayerState item, List<PTZPresetBean> presets);
 
-    void onMessage(String message);
+    void onPresetCalled();
 
-    void setIndex(int mChannelNumber);
+    void setChannelIndex(int index);
 
-    void setControlsVisible(boolean enabled, boolean visible);
+    void updateChannelList(int channelNum, Device device);
 
-    void setGestureEnabled(boolean enabled);
+    void showChannelList(List<Channel> channels, int position);
 
-    void setDisplayEnabled(boolean enabled);
+    void setUnlockEnabled(boolean enabled);
 
-    /**
-     * isFish tells the view whether to use fish-eye layout handling for this state.
-     */
-    void onStateChanged(PlayerState playerState, boolean isFish);
+    void setUnlockState(int state);
 
-    void onWindowChanged(PlayerState playerState, int playerWindow);
+    void setNoPasswordUnlockState(int state);
 
-    /**
-     * The parameter name hints at 720, but the method takes any height.
-     */
-    void setHeight(int size720);
+    void showUnlockDialog(int state);
 
-    /**
-     * start is true when playback begins and false when it stops.
-     */
-    void onPlayerToggled(PlayerState playerState, boolean start);
+    void setPreviewAlarm(boolean open);
 
-    void setSnapshotEnabled(boolean enabled);
+    void setLightState(int state);
 
-    void onPresetListLoaded(PlayerState playerState, List<PTZPresetBean> presetBeans);
+    void setRetryEnabled(boolean lightPanelVisible);
+
+    void updateBatteryState(PlayerState item, boolean lowPower);
+
+    void onBatteryPreviewTimeout(PlayerState item);
+
+    void showModifyPasswordDialog(Device device);
 }

@@ -55,8 +55,35 @@ public class PlayerState {
     private io.reactivex.disposables.Disposable playDisposable;
     private Disposable liveDisposable;
     private QvDeviceOsdInfo osdInfo = null;
+    public boolean isPreviewing = false;
+    public boolean isNeedResume = false;
+    public boolean isFpsReady = false;
+    public boolean isPlayChecked = false;
+    public boolean isSwitching = false;
+    public boolean isWaitResume = false;
+    public boolean previewReady = false;
+    public int playStatus = -9999;
+    public int windowState = -9999;
+    private int reconnectCount = 0;
+    private int unlockState = 0;
 
     public PlayerState() {}
+
+    public int getReconnectCount() {
+        return reconnectCount;
+    }
+
+    public void setReconnectCount(int reconnectCount) {
+        this.reconnectCount = reconnectCount;
+    }
+
+    public int getUnlockState() {
+        return unlockState;
+    }
+
+    public void setUnlockState(int unlockState) {
+        this.unlockState = unlockState;
+    }
 
     /**
      * This throws NullPointerException for a state built with the no-argument constructor, because

@@ -44,12 +44,12 @@ public class ResetPasswordPresenter extends LoadingPresenter<AccountRefreshContr
             } else {
                 // The saved password is cleared for this account before the second refresh runs.
                 AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), "");
-                // This inner call is not wrapped by wrapLoadListener, so loading is not hidden
-                // here by that helper.
+                // This inner call is not wrapped by wrapLoadListener, so loading is hidden here.
                 getModel().refreshAccount(resultCode -> {
                     if (!isViewAttached()) {
                         return;
                     }
+                    getView().hideLoading();
                     if (resultCode != 0) {
                         getView().showError(resultCode);
                         getView().onSessionExpired();

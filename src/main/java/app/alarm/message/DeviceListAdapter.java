@@ -20,7 +20,7 @@ import com.taltalia.qvfun.main.view.MainDeviceListFragment;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
-import com.taltalia.qvfun.publico.helper.DeviceResourceHelper;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.widget.MyImageView;
 import com.thomson.athomesecurity.R;
 
@@ -288,7 +288,7 @@ public class DeviceListAdapter extends
             });
 
             channelHolder.channelNumberText.setText(String.valueOf(device.getChannelNum()));
-            channelHolder.deviceTypeIcon.setImageResource(DeviceResourceHelper.getInstance().getDeviceTypeIcon(device));
+            channelHolder.deviceTypeIcon.setImageResource(DeviceManager.getInstance().getDeviceIconRes(device));
         } else {
             channelHolder.titleLayout.setVisibility(View.GONE);
         }
@@ -340,7 +340,7 @@ public class DeviceListAdapter extends
             deviceClickListener.onSettingClick(multiHolder.settingButton, device);
         });
         multiHolder.channelNumberText.setText(String.valueOf(device.getChannelNum()));
-        multiHolder.deviceTypeIcon.setImageResource(DeviceResourceHelper.getInstance().getDeviceTypeIcon(device));
+        multiHolder.deviceTypeIcon.setImageResource(DeviceManager.getInstance().getDeviceIconRes(device));
     }
 
 
@@ -485,12 +485,12 @@ public class DeviceListAdapter extends
         deviceHolder.settingButton.setOnClickListener(v ->
                 deviceClickListener.onSettingClick(deviceHolder.settingButton, device));
 
-        deviceHolder.deviceTypeIcon.setImageResource(DeviceResourceHelper.getInstance().getDeviceTypeIcon(device));
+        deviceHolder.deviceTypeIcon.setImageResource(DeviceManager.getInstance().getDeviceIconRes(device));
 
         // The battery icon is shown only for bound battery devices that have a resolvable icon.
         // Every branch sets visibility explicitly because holders are recycled.
         if (device.isBindDevice() && device.isBatterDevice()) {
-            Integer batterId = DeviceResourceHelper.getInstance().getBatteryIcon(device);
+            Integer batterId = DeviceManager.getInstance().getBatteryIconRes(device);
             if (batterId != null){
                 deviceHolder.batteryIcon.setImageResource(batterId);
                 deviceHolder.batteryIcon.setVisibility(View.VISIBLE);

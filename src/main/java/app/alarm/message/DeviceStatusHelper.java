@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.device.control.SdkManager;
-
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
-import com.taltalia.qvfun.publico.helper.DeviceResourceHelper;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.util.ImageUtil;
 import com.thomson.athomesecurity.R;
 
@@ -29,14 +28,14 @@ class DeviceStatusHelper {
         boolean isOffline = !(device.isBindDevice() && device.isShowOnline());
 
         String bgUrl;
-        // A locally saved snapshot named after the device cid takes precedence. The fallback path
-        // is built from the app key and the channel cover path. The string concatenation assumes
-        // lastUrl ends with a separator.
+        // A locally saved snapshot named after the device cid takes precedence. The fallback is the
+        // channel's thumbnail, which the player writes into the thumbnail folder. The string
+        // concatenation assumes lastUrl ends with a separator.
         File file = new File(UserSession.lastUrl, device.getCid() + ".jpg");
         if (file.exists()) {
             bgUrl = UserSession.lastUrl + device.getCid() + ".jpg";
         } else {
-            bgUrl = SdkManager.getInstance().getAppKey() + DeviceResourceHelper.getInstance().getCoverPath(channel);
+            bgUrl = SDKVariates.THUMBNAIL_PATH + DeviceManager.getInstance().getSnapshotFileName(channel);
         }
         ImageUtil.loadImage(coverImage.getContext(), coverImage, bgUrl, isOffline);
         hintText.setVisibility(isOffline ? View.VISIBLE : View.GONE);

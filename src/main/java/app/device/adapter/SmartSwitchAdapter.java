@@ -45,7 +45,7 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
      */
     private HashMap<Integer, String> originalNames = new HashMap<>();
     private Context context;
-    private SmartSwitchRoomAdapter.SwitchActionListener listener;
+    private SwitchActionListener listener;
 
     public SmartSwitchAdapter(Context context) {
         this.context = context;
@@ -175,7 +175,7 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
 
     }
 
-    public void setListener(SmartSwitchRoomAdapter.SwitchActionListener listener) {
+    public void setListener(SwitchActionListener listener) {
         this.listener = listener;
     }
 
@@ -193,6 +193,12 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
             default:
                 return isOnline ? R.drawable.smart_switch_one : R.drawable.smart_switch_one_offline;
         }
+    }
+
+    public interface SwitchActionListener {
+        void onSwitchClick(int switchNumber);
+
+        void onSwitchDelete(int switchNumber);
     }
 
     static class SmartSwitchViewHolder extends RecyclerView.ViewHolder {

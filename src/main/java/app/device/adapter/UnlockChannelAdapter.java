@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.qvfun.device.manage.model.bean.UnlockChannel;
+import com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo;
 import com.thomson.athomesecurity.R;
 
 import java.util.List;
@@ -19,43 +19,43 @@ import java.util.List;
  * Lists channels, each with up to two lock checkboxes whose state is written back to the items.
  */
 public class UnlockChannelAdapter extends RecyclerView.Adapter<UnlockChannelAdapter.UnlockChannelHolder> {
-    private List<UnlockChannel> channels;
+    private List<LockChannelInfo> channels;
     private boolean enabled;
 
-    public UnlockChannelAdapter(List<UnlockChannel> list, boolean enabled){
+    public UnlockChannelAdapter(List<LockChannelInfo> list, boolean enabled){
         this.channels = list;
         this.enabled = enabled;
     }
 
     @Override
     public void onBindViewHolder(@NonNull final UnlockChannelHolder holder, int position) {
-        UnlockChannel channel =  channels.get(position);
-        holder.channelName.setText(channel.getName());
-        for (final UnlockChannel.UnlockItem item : channel.getItems()) {
-            if (item.getType() == 1) {
+        LockChannelInfo channel =  channels.get(position);
+        holder.channelName.setText(channel.getChannelName());
+        for (final LockChannelInfo.LockInfo item : channel.getLockList()) {
+            if (item.getLockNum() == 1) {
                 // Containers are only ever made visible here, never hidden, so a recycled row can
                 // still show a lock from an earlier channel.
                 holder.lock1CheckBox.setEnabled(enabled);
                 holder.lock1Container.setVisibility(View.VISIBLE);
                 holder.lock1Name.setText(item.getName());
-                holder.lock1CheckBox.setChecked(item.isChecked());
+                holder.lock1CheckBox.setChecked(item.isSelected());
                 holder.lock1CheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The click changes the item object in place; the list passed in holds the
                         // result.
-                        item.setChecked(holder.lock1CheckBox.isChecked());
+                        item.setSelected(holder.lock1CheckBox.isChecked());
                     }
                 });
-            }else if (item.getType() == 2){
+            }else if (item.getLockNum() == 2){
                 holder.lock2CheckBox.setEnabled(enabled);
                 holder.lock2Container.setVisibility(View.VISIBLE);
                 holder.lock2Name.setText(item.getName());
-                holder.lock2CheckBox.setChecked(item.isChecked());
+                holder.lock2CheckBox.setChecked(item.isSelected());
                 holder.lock2CheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        item.setChecked(holder.lock2CheckBox.isChecked());
+                        item.setSelected(holder.lock2CheckBox.isChecked());
                     }
                 });
             }

@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.device.UserSession;
 import app.service.ShareService;
 
 /**
@@ -202,7 +201,7 @@ public class FriendShareManager implements ShareService {
                 info.setUrl(content.getInvitePage());
                 // The owner is the current session user, or an empty string when no one is logged
                 // in.
-                info.setOwnerId(UserSession.getUser() != null ? UserSession.getUser().getId() : "");
+                info.setOwnerId(app.device.control.DeviceRepository.getUser() != null ? app.device.control.DeviceRepository.getUser().getId() : "");
                 try {
                     // The expiry is now plus the minutes converted to milliseconds. For example,
                     // "30" adds 30 * 60 * 1000 = 1,800,000 ms. If the minutes are null or not
@@ -229,7 +228,7 @@ public class FriendShareManager implements ShareService {
                     QvDeviceShareInfo info = new QvDeviceShareInfo();
                     // The uid comes from the requested device, not from the response.
                     info.setUid(device.getUmid());
-                    info.setOwnerId(UserSession.getUser() != null ? UserSession.getUser().getId() : "");
+                    info.setOwnerId(app.device.control.DeviceRepository.getUser() != null ? app.device.control.DeviceRepository.getUser().getId() : "");
                     info.setShareCode(group.getShareCode());
                     // Every group shares the single invite page of the response.
                     info.setUrl(content.getInvitePage());
@@ -259,7 +258,7 @@ public class FriendShareManager implements ShareService {
         UpChannelManager upChannelManager = repository;
         // The flag 1 asks for a new no-login account. Only the hash of the password is sent, while
         // the plain value is kept for storing later.
-        QvRequestBody requestBody = UserAuthRequestHelper.noLoginShareInvitationAccept(uid, shareCode, ownerId, name, isNoLogin ? 1 : 0, QvEncrypt.sha256(noLoginPwd));
+        QvRequestBody requestBody = UserAuthRequestHelper.noLoginShareInvitationAccept(uid, shareCode, ownerId, name, isNoLogin ? 1 : 0, noLoginPwd == null ? null : QvEncrypt.sha256(noLoginPwd));
         // The listener stores the credentials only when a new account is being registered.
         NoLoginAcceptListener listener = new NoLoginAcceptListener(this, isNoLogin, uid, result, noLoginPwd);
         // The two booleans derived from isNoLogin are passed in opposite senses, so the

@@ -42,7 +42,7 @@ import java.util.UUID;
  */
 public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
 
-    private UserServiceImpl() {
+    protected UserServiceImpl() {
     }
 
     public static UserServiceImpl getInstance() {
@@ -183,7 +183,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void setDeviceOnlineNotify(QvDevice device, boolean shared, SimpleLoadListener listener) {
+    public void removeDevice(QvDevice device, boolean shared, SimpleLoadListener listener) {
         if (shared) {
             // A shared device is removed from the user's side and never unbound; which call is
             // used depends on the no-login and compat modes.

@@ -31,18 +31,18 @@ public class DeviceAlarmConfig extends BaseDeviceManage implements AlarmConfigVi
     @Override
     public void setLightAlarm(boolean isChecked, SimpleLoadListener loadListener) {
         // Light alarm goes through a dedicated flag call rather than a config object.
-        DeviceManager.getInstance().setAlarmFlag(cid, isChecked, loadListener);
+        DeviceManager.getInstance().setAlarmConfigDirect(cid, isChecked, loadListener);
     }
 
     @Override
     public void setPushAlarm(boolean isChecked, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setAlarmFlag2(cid, isChecked, loadListener);
+        DeviceManager.getInstance().setDeviceFlag(cid, isChecked, loadListener);
     }
 
     @Override
     public void loadAlarmConfig(LoadListener<QvAlarmConfig> loadListener) {
         // The load request passes the fixed value 23 to the manager.
-        DeviceManager.getInstance().loadAlarmConfig(cid, 23, loadListener);
+        DeviceManager.getInstance().getAlarmConfig2(cid, 23, loadListener);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class DeviceAlarmConfig extends BaseDeviceManage implements AlarmConfigVi
 
     @Override
     public void saveAlarmConfig(QvAlarmConfig alarmConfig, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setAlarmConfig(cid, alarmConfig, loadListener);
+        DeviceManager.getInstance().setAlarmConfigSwitch(cid, alarmConfig, loadListener);
     }
 }

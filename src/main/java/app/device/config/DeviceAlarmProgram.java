@@ -33,23 +33,23 @@ public class DeviceAlarmProgram extends BaseDeviceManage implements AlarmProgram
     @Override
     public void setSoundEnabled(boolean enabled, SimpleLoadListener loadListener) {
         // Sound uses the same flag call that the alarm config view uses for light.
-        DeviceManager.getInstance().setAlarmFlag(cid, enabled, loadListener);
+        DeviceManager.getInstance().setAlarmConfigDirect(cid, enabled, loadListener);
     }
 
     @Override
     public void setPushEnabled(boolean enabled, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setPushEnabled(cid, enabled, loadListener);
+        DeviceManager.getInstance().setDeviceRecordEnabled(cid, enabled, loadListener);
     }
 
     @Override
     public void loadProgramList(LoadListener<List<QvDeviceAlarmProgramInfo>> loadListener) {
         // Programs are loaded and saved as a whole list.
-        DeviceManager.getInstance().loadAlarmPrograms(cid, loadListener);
+        DeviceManager.getInstance().getAlarmPrograms(cid, loadListener);
     }
 
     @Override
     public void saveProgramList(List<QvDeviceAlarmProgramInfo> programList, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().saveAlarmPrograms(cid, programList, loadListener);
+        DeviceManager.getInstance().setAlarmPrograms(cid, programList, loadListener);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
 import com.taltalia.qvfun.device.manage.common.DeviceManageUtils;
-import com.taltalia.qvfun.publico.manager.DeviceInfoManager;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
 
 /**
@@ -23,7 +23,7 @@ public class DeviceFirmwareUpgrade extends BaseDeviceManage implements UpgradeVi
     public void startUpgrade(SimpleLoadListener loadListener) {
         // Starting an upgrade here only refreshes device info and sends no upgrade command; the
         // listener gets the refresh result.
-        DeviceInfoManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);
+        DeviceManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);
     }
 
 }

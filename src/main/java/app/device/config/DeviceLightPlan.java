@@ -26,7 +26,7 @@ public class DeviceLightPlan extends BaseDeviceManage implements SmartLightView 
             if (info != null)
                 list.add(new QvSmartLightInfo(info.getCode(), null, null, level));
         }
-        DeviceManager.getInstance().saveSmartLights(cid, list, loadListener);
+        DeviceManager.getInstance().setSmartLights(cid, list, loadListener);
     }
 
     @Override

@@ -13,12 +13,11 @@ public class DeviceLoginConfig extends BaseDeviceManage implements PairView {
 
     @Override
     public void pairFirst(String username, String password, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().pairFirst(getDevice().getCid(), username, password, loadListener);
+        DeviceManager.getInstance().setDeviceAuth(getDevice().getCid(), username, password, loadListener);
     }
 
     @Override
     public void pairSecond(String username, String password, SimpleLoadListener loadListener) {
-        // The second pairing step calls modifyName, not a second pair call.
-        DeviceManager.getInstance().modifyName(getDevice().getCid(), username, password, loadListener);
+        DeviceManager.getInstance().setDeviceParamList(getDevice().getCid(), username, password, loadListener);
     }
 }

@@ -15,11 +15,11 @@ public class DevicePirConfig extends BaseDeviceManage implements PirConfigView2 
     @Override
     public void savePirConfig(QvDevicePIRConfigInfo pirConfigInfo, SimpleLoadListener loadListener) {
         // The whole config object is saved, so callers should send a full config they have loaded.
-        DeviceManager.getInstance().savePirConfig(cid, pirConfigInfo, loadListener);
+        DeviceManager.getInstance().setPirConfig(cid, pirConfigInfo, loadListener);
     }
 
     @Override
     public void loadPirConfig(LoadListener<QvDevicePIRConfigInfo> loadListener) {
-        DeviceManager.getInstance().loadPirConfig(cid, loadListener);
+        DeviceManager.getInstance().getPirConfig(cid, loadListener);
     }
 }

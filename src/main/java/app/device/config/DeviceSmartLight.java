@@ -17,7 +17,7 @@ public class DeviceSmartLight extends BaseDeviceManage implements NamedValueView
     public void saveNamedValue(String code, int flag, SimpleLoadListener loadListener) {
         // Only the code and the flag are filled in; the other two fields stay null.
         QvSmartLightInfo info = new QvSmartLightInfo(code, null, flag, null);
-        DeviceManager.getInstance().saveSmartLights(cid, Collections.singletonList(info),
+        DeviceManager.getInstance().setSmartLights(cid, Collections.singletonList(info),
                 loadListener);
     }
 }

@@ -13,6 +13,6 @@ import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 public class DeviceSmartSwitch extends BaseDeviceManage implements SwitchRenameView {
     @Override
     public void renameSwitch(QvDeviceModifySmartSwitchName configSwitchName, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().modifySmartSwitchName(cid, configSwitchName, loadListener);
+        DeviceManager.getInstance().modifySmartSwitchName2(cid, configSwitchName, loadListener);
     }
 }

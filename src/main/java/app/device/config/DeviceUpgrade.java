@@ -24,11 +24,11 @@ public class DeviceUpgrade extends BaseDeviceManage implements UpgradeView {
     public QvObservable cancelUpgrade(QvProgressCallBack callBack) {
         // Hands back the observable from the manager, so the caller owns subscribing and disposing
         // it.
-        return DeviceManager.getInstance().cancelUpgradeProgress(cid, callBack);
+        return DeviceManager.getInstance().watchProgress(cid, callBack);
     }
 
     @Override
     public QvObservable startUpgrade(QvProgressCallBack callBack) {
-        return DeviceManager.getInstance().startUpgradeProgress(cid, callBack);
+        return DeviceManager.getInstance().getProgress(cid, callBack);
     }
 }

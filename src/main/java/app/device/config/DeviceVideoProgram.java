@@ -5,7 +5,6 @@ import app.device.settings.contract.VideoProgramView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
-import com.taltalia.qvfun.publico.manager.DeviceInfoManager;
 import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 
 import java.util.List;
@@ -19,13 +18,13 @@ public class DeviceVideoProgram extends BaseDeviceManage implements VideoProgram
     public void loadVideoPrograms(SimpleLoadListener loadListener) {
         // Loading refreshes all device info; the listener gets only a code, and the programs are
         // read from the device afterwards.
-        DeviceInfoManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);
+        com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);
     }
 
     @Override
     public void saveVideoPrograms(int groupNo, List<QvDeviceVideoProgramInfo> programList, SimpleLoadListener loadListener) {
         // Saves the given list for one group number; the list and group are passed as they are.
-        DeviceManager.getInstance().saveVideoPrograms(getDevice().getCid(), groupNo, programList, loadListener);
+        DeviceManager.getInstance().setVideoPrograms(getDevice().getCid(), groupNo, programList, loadListener);
     }
 
 }

@@ -6,7 +6,6 @@ import app.device.settings.contract.WifiView;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
-import com.taltalia.qvfun.publico.manager.DeviceInfoManager;
 import com.taltalia.qvweb.device.entity.QvDeviceWifiInfo;
 
 import java.util.List;
@@ -19,7 +18,7 @@ public class DeviceWifi extends BaseDeviceManage implements WifiView {
     public void loadWifi(SimpleLoadListener loadListener) {
         // Loading Wi-Fi refreshes the whole device info; the listener only reports the result
         // code, so readers take values from the device afterwards.
-        DeviceInfoManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);
+        com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);
     }
 
     @Override
@@ -30,6 +29,6 @@ public class DeviceWifi extends BaseDeviceManage implements WifiView {
 
     @Override
     public void loadWifiList(LoadListener<List<QvDeviceWifiInfo>> loadListener) {
-        DeviceManager.getInstance().queryWifiList(getDevice().getCid(), loadListener);
+        DeviceManager.getInstance().getWifiList2(getDevice().getCid(), loadListener);
     }
 }

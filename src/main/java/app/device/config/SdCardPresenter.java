@@ -21,7 +21,7 @@ public class SdCardPresenter
     @Override
     public void formatSdCard(QvProgressCallBack callBack) {
         // 查询全量信息以获取 SD 卡 ID
-        DeviceManager.getInstance().getDeviceAllInfo(deviceId, result -> {
+        DeviceManager.getInstance().getDeviceAllInfo2(deviceId, result -> {
             // A failed info query fails the format with the same code, and the format is never
             // attempted.
             if (result.getCode() != 0) {
@@ -39,7 +39,7 @@ public class SdCardPresenter
             }
 
             // 格式化 SD 卡
-            String sdCardId = ((QvDeviceAllInfo.Info) result.getResult().getTfCardInfoList().get(0)).getId();
+            int sdCardId = ((QvDeviceAllInfo.Info) result.getResult().getTfCardInfoList().get(0)).getId();
             // Only the first listed card is formatted, even if several are present.
             DeviceManager.getInstance()
                     .formatSdCard(deviceId, sdCardId, callBack);
@@ -49,7 +49,7 @@ public class SdCardPresenter
     @Override
     public void getSdCardState(SdCardInfoCallback sdCardInfoCallback) {
         // 查询全量信息以获取 SD 卡状态
-        DeviceManager.getInstance().getDeviceAllInfo(deviceId, result -> {
+        DeviceManager.getInstance().getDeviceAllInfo2(deviceId, result -> {
             // On failure nothing is reported. The callback only ever sees a successful result.
             if (result.getCode() != 0) {
                 return;

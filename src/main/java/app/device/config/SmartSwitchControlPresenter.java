@@ -26,13 +26,13 @@ public class SmartSwitchControlPresenter
     @Override
     public void applySmartSwitchControl(QvDeviceSmartSwitchControl control, SimpleLoadListener listener) {
         // 发送配置指令
-        DeviceManager.getInstance().setSmartSwitchControl(deviceId, control, listener);
+        DeviceManager.getInstance().controlSmartSwitch(deviceId, control, listener);
     }
 
     @Override
     public void renameSmartSwitchControl(QvDeviceModifySmartSwitchName names, SimpleLoadListener listener) {
         // 发送重命名指令
-        DeviceManager.getInstance().renameSmartSwitch(deviceId, names, listener);
+        DeviceManager.getInstance().modifySmartSwitchName2(deviceId, names, listener);
     }
 
     /**
@@ -41,7 +41,7 @@ public class SmartSwitchControlPresenter
     @Override
     public void controlSmartSwitch(int state, int id, SimpleLoadListener listener) {
         // 发送控制指令
-        DeviceManager.getInstance().setSmartSwitchState(deviceId, state, id, listener);
+        DeviceManager.getInstance().setPtzSpeed(deviceId, state, id, listener);
     }
 
     /**

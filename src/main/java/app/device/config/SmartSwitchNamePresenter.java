@@ -25,13 +25,13 @@ public class SmartSwitchNamePresenter
     @Override
     public void setSwitchState(int id, int state, SimpleLoadListener listener) {
         // 发送开关状态修改指令
-        DeviceManager.getInstance().setSmartSwitchState(deviceId, id, state, listener);
+        DeviceManager.getInstance().setPtzSpeed(deviceId, id, state, listener);
     }
 
     @Override
     public void renameSwitch(QvDeviceModifySmartSwitchName names, SimpleLoadListener listener) {
         // 发送重命名指令
-        DeviceManager.getInstance().renameSmartSwitch(deviceId, names, listener);
+        DeviceManager.getInstance().modifySmartSwitchName2(deviceId, names, listener);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class SmartSwitchNamePresenter
     @Override
     public void setSwitchName(int state, SimpleLoadListener listener) {
         // 同步开关名称
-        DeviceManager.getInstance().setSmartSwitchName(deviceId, state, listener);
+        DeviceManager.getInstance().deleteVideoProgram(deviceId, state, listener);
     }
 }

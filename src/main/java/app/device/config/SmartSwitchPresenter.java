@@ -25,7 +25,7 @@ public class SmartSwitchPresenter
     @Override
     public void saveSmartSwitch(boolean on, String name, int state, SimpleLoadListener listener) {
         // 发送控制指令
-        DeviceManager.getInstance().setSmartSwitch(deviceId, on, name, state, listener);
+        DeviceManager.getInstance().setFlagWithTag(deviceId, on, name, state, listener);
     }
 
     /**
@@ -34,7 +34,7 @@ public class SmartSwitchPresenter
     @Override
     public void renameSmartSwitch(QvDeviceModifySmartSwitchName names, SimpleLoadListener listener) {
         // 发送重命名指令
-        DeviceManager.getInstance().renameSmartSwitch(deviceId, names, listener);
+        DeviceManager.getInstance().modifySmartSwitchName2(deviceId, names, listener);
     }
 
     /**

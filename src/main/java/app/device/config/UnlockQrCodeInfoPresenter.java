@@ -20,6 +20,6 @@ public class UnlockQrCodeInfoPresenter
     @Override
     public void loadUnlockInfo(LoadListener<QvDeviceUnlockQrCodeInfo> listener) {
         // 加载二维码详细信息
-        DeviceManager.getInstance().getUnlockQrCodeInfo(deviceId, listener);
+        DeviceManager.getInstance().getUnlockQrCodeInfo2(deviceId, listener);
     }
 }

@@ -37,13 +37,13 @@ public class UnlockQrCodePresenter
     @Override
     public void deleteUnlockQrCodes(List<String> qrCodeIds, SimpleLoadListener listener) {
         // 删除二维码
-        DeviceManager.getInstance().deleteUnlockQrCodes(deviceId, qrCodeIds, listener);
+        DeviceManager.getInstance().deleteTimeTitles(deviceId, qrCodeIds, listener);
     }
 
     @Override
     public void loadAttachments(LoadListener<QvDeviceAttachmentInfo> listener) {
         // 加载附件信息
-        DeviceManager.getInstance().getAttachmentInfo(deviceId, listener);
+        DeviceManager.getInstance().getAttachmentInfo2(deviceId, listener);
     }
 
     /**
@@ -52,6 +52,6 @@ public class UnlockQrCodePresenter
     @Override
     public void renameUnlockQrCode(QvDeviceModifyUnlockQrCodeName newName, SimpleLoadListener listener) {
         // 重命名二维码
-        DeviceManager.getInstance().renameUnlockQrCode(deviceId, newName, listener);
+        DeviceManager.getInstance().modifyUnlockQrCodeName2(deviceId, newName, listener);
     }
 }

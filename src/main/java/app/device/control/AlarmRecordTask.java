@@ -28,7 +28,7 @@ class AlarmRecordTask implements UserCallback {
     public void onUser(QvUser user) {
         // Moves records with cloud type 3 out of the caller's list. This changes the list that was
         // passed in, and it must support remove.
-        if(SDKVariates.getCompatManager2().isEnabled()) {
+        if(SDKVariates.getCompatManager2().isCompatMode()) {
             List<AlarmSetRecordStateReqContent.Record> ltArray = new ArrayList<>();
             ListIterator<AlarmSetRecordStateReqContent.Record> iterator = list.listIterator();
             while (iterator.hasNext()) {

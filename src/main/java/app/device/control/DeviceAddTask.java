@@ -27,7 +27,7 @@ class DeviceAddTask implements UserCallback {
 
     @Override
     public void onUser(QvUser user) {
-        if (SDKVariates.getCompatManager2().isEnabled()) {
+        if (SDKVariates.getCompatManager2().isCompatMode()) {
             manager.alarmManager.deleteAlarmMsg(uid, userName, password, new DeviceAddResultListener(this));
         } else {
             manager.alarmManager.deleteAlarmMsg(uid, userName, password, listener);

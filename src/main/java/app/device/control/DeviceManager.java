@@ -63,6 +63,7 @@ import com.taltalia.qvweb.publico.utils.RetrofitUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,6 +72,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -107,7 +109,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, alarmConfig, wrapSimpleListener(l, callback));
+                deviceRequest.setAlarmConfigByChannel(device, alarmConfig, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -122,7 +124,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, status, wrapSimpleListener(l, callback));
+                deviceRequest.setSmartLightEnabled(device, status, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -137,7 +139,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.f(device, light, wrapSimpleListener(l, callback));
+                deviceRequest.setBrightness(device, light, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -151,7 +153,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.e(device, wrapListener(l, callback));
+                deviceRequest.getHardwareInfo2(device, wrapListener(l, callback));
             }
         });
     }
@@ -163,7 +165,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.m(device, wrapListener(l, callback));
+                deviceRequest.getNetworkConfig(device, wrapListener(l, callback));
             }
         });
     }
@@ -175,7 +177,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, wrapListener(l, callback));
+                deviceRequest.getPirConfig(device, wrapListener(l, callback));
             }
         });
     }
@@ -189,7 +191,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.n(device, wrapListener(l, callback));
+                deviceRequest.getPtzPresets(device, wrapListener(l, callback));
             }
         });
     }
@@ -203,7 +205,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.q(device, l);
+                deviceRequest.getResetInfo(device, l);
             }
         });
     }
@@ -217,7 +219,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.l(device, wrapListener(l, callback));
+                deviceRequest.getSmartLightList(device, wrapListener(l, callback));
             }
         });
     }
@@ -232,10 +234,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()){
-                    SDKVariates.getCompatManager2().h(device, l);
+                    SDKVariates.getCompatManager2().getUnlockQrCode(device, l);
                     return;
                 }
-                deviceRequest.h(device, wrapListener(l, callback));
+                deviceRequest.getUnlockQrCodeInfo2(device, wrapListener(l, callback));
             }
         });
     }
@@ -250,10 +252,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().d(device, l);
+                    SDKVariates.getCompatManager2().queryUpgradeStatus(device, l);
                     return;
                 }
-                deviceRequest.d(device, l);
+                deviceRequest.getUpgradeStatus(device, l);
             }
         });
     }
@@ -267,7 +269,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.p(device, wrapListener(l, callback));
+                deviceRequest.getWifiList2(device, wrapListener(l, callback));
             }
         });
     }
@@ -294,7 +296,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, programs, wrapSimpleListener(l, callback));
+                deviceRequest.setAlarmPrograms(device, programs, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -309,10 +311,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, final CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().a(device, false, l);
+                    SDKVariates.getCompatManager2().loadDeviceInfo(device, false, l);
                     return;
                 }
-                deviceRequest.g(device, wrapListener(new LoadListener<QvDeviceAllInfo>() {
+                deviceRequest.getDeviceAllInfo2(device, wrapListener(new LoadListener<QvDeviceAllInfo>() {
                     @Override
                     public void onResult(QvResult<QvDeviceAllInfo> result) {
                         if (result.retSuccess()) {
@@ -349,7 +351,7 @@ public class DeviceManager extends BaseAuthHelper{
                             // 支持鱼眼时缓存时间标题信息
                             if (ability.getSupportStatus(26)) {
                                 LogUtil.i("support fish eye");
-                                deviceRequest.f(device, new LoadListener<List<QvDeviceTimeTitleInfo>>() {
+                                deviceRequest.getTimeTitles(device, new LoadListener<List<QvDeviceTimeTitleInfo>>() {
                                     @Override
                                     public void onResult(QvResult<List<QvDeviceTimeTitleInfo>> result) {
                                         if (result.retSuccess()) {
@@ -382,7 +384,7 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()){
-                    SDKVariates.getCompatManager2().c(device, l);
+                    SDKVariates.getCompatManager2().restartDevice(device, l);
                     return;
                 }
                 if (useLocalZone) {
@@ -391,24 +393,24 @@ public class DeviceManager extends BaseAuthHelper{
                     // saving in a separate request. The second request runs only if the first
                     // returns 0.
                     if (ability != null && ability.getSupportStatus(15)) {
-                        deviceRequest.a(device, QvTimeZone.getCurrentTimeZoneEx(), new SimpleLoadListener() {
+                        deviceRequest.setDeviceParam(device, QvTimeZone.getCurrentTimeZoneEx(), new SimpleLoadListener() {
                             @Override
                             public void onResult(int ret) {
                                 if (ret != 0) {
                                     l.onResult(ret);
                                     return;
                                 }
-                                deviceRequest.d(device, QvTimeZone.isCurrentDayLight(), l);
+                                deviceRequest.setDeviceSwitchEnabled(device, QvTimeZone.isCurrentDayLight(), l);
                             }
                         });
                     }else{
-                        deviceRequest.a(device, QvTimeZone.getCurrentTimeZone(), l);
+                        deviceRequest.setDeviceParam(device, QvTimeZone.getCurrentTimeZone(), l);
                     }
                 } else {
                     QvDateTime qvDateTime = new QvDateTime(System.currentTimeMillis());
                     // A manual time sets the device clock from the current phone time and sends an
                     // empty zone.
-                    deviceRequest.d(device, "", qvDateTime.parseXml(), l);
+                    deviceRequest.setUpgradeParam(device, "", qvDateTime.parseXml(), l);
                 }
             }
         });
@@ -424,7 +426,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, flags, wrapSimpleListener(l, callback));
+                deviceRequest.setDeviceFlag(device, flags, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -440,7 +442,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, status, wrapSimpleListener(l, callback));
+                deviceRequest.setDeviceRecordEnabled(device, status, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -454,7 +456,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, wrapListener(l, callback));
+                deviceRequest.getSmartSwitchInfo(device, wrapListener(l, callback));
             }
         });
     }
@@ -468,7 +470,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.o(device, wrapListener(l, callback));
+                deviceRequest.getAlarmPrograms(device, wrapListener(l, callback));
             }
         });
     }
@@ -483,10 +485,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().k(device, l);
+                    SDKVariates.getCompatManager2().getAttachments(device, l);
                     return;
                 }
-                deviceRequest.k(device, wrapListener(l, callback));
+                deviceRequest.getAttachmentInfo2(device, wrapListener(l, callback));
             }
         });
     }
@@ -504,9 +506,9 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().c(device, oldPwd, newPwd, l);
+                    SDKVariates.getCompatManager2().changeDevicePassword(device, oldPwd, newPwd, l);
                 }else {
-                    deviceRequest.c(device, oldPwd, newPwd
+                    deviceRequest.setDeviceOption(device, oldPwd, newPwd
                             , wrapSimpleListener(new SimpleLoadListener() {
                                 @Override
                                 public void onResult(int ret) {
@@ -534,7 +536,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDeviceFlag(umId, null, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, param, wrapListener(l, callback));
+                deviceRequest.searchMedia(device, param, wrapListener(l, callback));
             }
         });
     }
@@ -549,7 +551,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.d(device, k, wrapSimpleListener(l, callback));
+                deviceRequest.setChannelMode(device, k, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -564,7 +566,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.d(device, lightList, l);
+                deviceRequest.setSmartLights(device, lightList, l);
             }
         });
     }
@@ -601,7 +603,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, k, disableKey, wrapSimpleListener(l, callback));
+                deviceRequest.setPtzSpeed(device, k, disableKey, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -617,7 +619,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, node, value, wrapSimpleListener(l, callback));
+                deviceRequest.setDeviceParamValue(device, node, value, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -632,7 +634,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, lightId, wrapListener(l, callback));
+                deviceRequest.getSmartLightInfo2(device, lightId, wrapListener(l, callback));
             }
         });
     }
@@ -646,7 +648,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDeviceUmid(umId, pwd, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.q(device, l);
+                deviceRequest.getResetInfo(device, l);
             }
         });
     }
@@ -661,7 +663,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, node, wrapSimpleListener(l, callback));
+                deviceRequest.deleteDeviceParam(device, node, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -677,7 +679,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, node, value, wrapSimpleListener(new SimpleLoadListener() {
+                deviceRequest.setDeviceParamList(device, node, value, wrapSimpleListener(new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
                         // A -3 result is reported to the caller as -10010.
@@ -703,7 +705,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, level, channel, wrapCgiSimple(device, l, callback));
+                deviceRequest.setSmartLightLevel(device, level, channel, wrapCgiSimple(device, l, callback));
             }
         });
     }
@@ -728,7 +730,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, alarmConfig, wrapSimpleListener(l, callback));
+                deviceRequest.setAlarmConfig3(device, alarmConfig, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -767,7 +769,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, sl, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, QvEncrypt.EncodeDevicePassword(pwd), wrapSimpleListener(sl,callback));
+                deviceRequest.deleteDeviceParamKey(device, QvEncrypt.EncodeDevicePassword(pwd), wrapSimpleListener(sl,callback));
             }
         });
     }
@@ -783,15 +785,15 @@ public class DeviceManager extends BaseAuthHelper{
      */
     public void setWifiWithMode(final String umId, String ssid, String key, String encode, int mode, LoadListener<QvSetWifiRetInfo> l) {
         if (mode == 3) {
-            SDKVariates.getCompatManager2().c(umId, ssid, key, encode, l);
+            SDKVariates.getCompatManager2().setWifi(umId, ssid, key, encode, l);
         }else {
             // Device status is refreshed before and after the Wi-Fi change, because the connection
             // may drop while it is applied.
-            DeviceStatusManager.getStatus().refresh();
-            deviceRequest.a(umId, ssid, key, encode, new LoadListener<QvSetWifiRetInfo>() {
+            DeviceStatusManager.getInstance().refresh();
+            deviceRequest.setWifi(umId, ssid, key, encode, new LoadListener<QvSetWifiRetInfo>() {
                 @Override
                 public void onResult(QvResult<QvSetWifiRetInfo> result) {
-                    DeviceStatusManager.getStatus().refresh();
+                    DeviceStatusManager.getInstance().refresh();
                     l.onResult(result);
                 }
             });
@@ -811,10 +813,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().f(device, serial, l);
+                    SDKVariates.getCompatManager2().deleteAttachments(device, serial, l);
                     return;
                 }
-                deviceRequest.f(device, serial, wrapSimpleListener(l, callback));
+                deviceRequest.deleteTimeTitles(device, serial, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -829,7 +831,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, preset, wrapSimpleListener(l, callback));
+                deviceRequest.clearPtzPreset(device, preset, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -870,7 +872,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, channel, name, wrapSimpleListener(l, callback));
+                deviceRequest.setSmartLightName(device, channel, name, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -930,7 +932,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDeviceFlag(umId, null, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, param, wrapListener(l, callback));
+                deviceRequest.searchMediaList(device, param, wrapListener(l, callback));
             }
         });
     }
@@ -948,7 +950,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, scheme, schedules, wrapSimpleListener(l, callback));
+                deviceRequest.setVideoPrograms(device, scheme, schedules, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -987,6 +989,37 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
+     * 格式化SD卡，成功下发后跟踪格式化进度
+     * @param umId
+     * @param diskId 卡的id
+     * @param progressCallBack 进度回调{@link QvProgressCallBack}
+     */
+    public void formatSdCard(String umId, int diskId, QvProgressCallBack progressCallBack) {
+        runOnDevice(umId, new SimpleLoadListener() {
+            @Override
+            public void onResult(int ret) {
+                if (ret != 0) {
+                    progressCallBack.onFail(ret);
+                }
+            }
+        }, new DeviceCallback() {
+            @Override
+            public void onDeviceCount(QvDevice device, CountCallback callback) {
+                deviceRequest.setVolume(device, diskId, wrapSimpleListener(ret -> {
+                    if (ret == 0) {
+                        getFormatProgress(umId, diskId, FORMAT_TIMEOUT, progressCallBack);
+                    } else {
+                        progressCallBack.onFail(ret);
+                    }
+                }, callback));
+            }
+        });
+    }
+
+    /** How long a format may take before it is reported as timed out. */
+    private static final long FORMAT_TIMEOUT = 3 * 60 * 1000L;
+
+    /**
      * 格式化进度
      * @param timeOut
      * @param progressCallBack 进度回调{@link QvProgressCallBack}
@@ -1013,7 +1046,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param progressCallback
      */
     private void startProgress(QvDevice device, long time, QvObservable observable, QvProgressCallBack progressCallback) {
-        SDKVariates.getCompatManager2().a(device, observable, new StartProgressCallback(time, progressCallback, observable, device));
+        SDKVariates.getCompatManager2().bindObservable(device, observable, new StartProgressCallback(time, progressCallback, observable, device));
     }
 
     public QvObservable getProgress(String umId, QvProgressCallBack progressCallback) {
@@ -1053,12 +1086,12 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().e(device, account, devid, l);
+                    SDKVariates.getCompatManager2().updateDeviceInfo(device, account, devid, l);
                     return;
                 }
                 // Falls back to user id "0" when no account id is set.
                 String userId = TextUtils.isEmpty(SDKVariates.ACCOUNT_ID) ? "0" : SDKVariates.ACCOUNT_ID;
-                deviceRequest.a(device, userId, account, devid
+                deviceRequest.setDeviceParamWithArgs(device, userId, account, devid
                         , wrapSimpleListener(new SimpleLoadListener() {
                             @Override
                             public void onResult(int ret) {
@@ -1104,7 +1137,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, id, channel, timeQuantrum, wrapSimpleListener(l, callback));
+                deviceRequest.setSwitchSchedule(device, id, channel, timeQuantrum, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1123,7 +1156,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, node, id, action, timeBegin, wrapSimpleListener(l, callback));
+                deviceRequest.setTimedAction(device, node, id, action, timeBegin, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1155,7 +1188,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, name, wrapListener(l, callback));
+                deviceRequest.getDeviceParam(device, name, wrapListener(l, callback));
             }
         });
     }
@@ -1171,7 +1204,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, nodes, wrapSimpleListener(l, callback));
+                deviceRequest.deleteDeviceParams(device, nodes, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1185,7 +1218,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, new SimpleLoadListener() {
+                deviceRequest.rebootDevice(device, new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
                         // The cached port is cleared whatever the result, then the caller is told.
@@ -1207,7 +1240,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.e(device, k, l);
+                deviceRequest.setLedEnabled(device, k, l);
             }
         });
     }
@@ -1224,7 +1257,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, id, channel, wrapCgiSimple(device, l,callback));
+                deviceRequest.setSwitchDelay(device, id, channel, wrapCgiSimple(device, l,callback));
             }
         });
     }
@@ -1234,7 +1267,7 @@ public class DeviceManager extends BaseAuthHelper{
      */
     public void setRemoteParam(String device, int channel, String enable, SimpleLoadListener listener) {
         // Calls the controller directly, with no connection check and no retry.
-        deviceRequest.a(device, channel, enable, listener);
+        deviceRequest.setRemoteParam(device, channel, enable, listener);
     }
 
     /**
@@ -1247,7 +1280,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, config, wrapSimpleListener(new SimpleLoadListener() {
+                deviceRequest.setNetworkConfig(device, config, wrapSimpleListener(new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
                         // With automatic LAN connect on, a successful network change clears the
@@ -1257,7 +1290,7 @@ public class DeviceManager extends BaseAuthHelper{
                             // 清空缓存端口
                             NetworkPortUtil.resetPort(umId);
                             // 调整探测间隔，5秒后再回调结果
-                            DeviceStatusManager.getStatus().setInterval(5);
+                            DeviceStatusManager.getInstance().setQueryInterval(5);
                             Observable.timer(5, TimeUnit.SECONDS)
                                     .subscribe(new Observer<Long>() {
                                 @Override
@@ -1300,7 +1333,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, flag, type, wrapSimpleListener(l, callback));
+                deviceRequest.setFeatureEnabled(device, flag, type, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1312,7 +1345,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, config, wrapSimpleListener(l, callback));
+                deviceRequest.setPirConfig(device, config, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1328,10 +1361,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()) {
-                    SDKVariates.getCompatManager2().b(device, info, l);
+                    SDKVariates.getCompatManager2().createUnlockQrCode(device, info, l);
                     return;
                 }
-                deviceRequest.a(device, info, wrapListener(l, callback));
+                deviceRequest.createUnlockQrCode(device, info, wrapListener(l, callback));
             }
         });
     }
@@ -1347,10 +1380,10 @@ public class DeviceManager extends BaseAuthHelper{
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
                 if (device.isLtDevice()){
-                    SDKVariates.getCompatManager2().a(device, info, l);
+                    SDKVariates.getCompatManager2().renameUnlockQrCode(device, info, l);
                     return;
                 }
-                deviceRequest.a(device, info, wrapSimpleListener(l, callback));
+                deviceRequest.modifyUnlockQrCodeName2(device, info, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1368,7 +1401,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, id, channel, name, wrapSimpleListener(l, callback));
+                deviceRequest.setSwitchAlias(device, id, channel, name, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1383,7 +1416,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, info, wrapSimpleListener(l, callback));
+                deviceRequest.modifySmartSwitchName2(device, info, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1398,7 +1431,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, info, wrapSimpleListener(l, callback));
+                deviceRequest.controlSmartSwitch(device, info, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1413,7 +1446,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, i, wrapSimpleListener(l, callback));
+                deviceRequest.deleteVideoProgram(device, i, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1430,7 +1463,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, listener, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.a(device, open, key, l
+                deviceRequest.setFlagWithTag(device, open, key, l
                         , wrapSimpleListener(listener, callback));
             }
         });
@@ -1446,7 +1479,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.b(device, type, l);
+                deviceRequest.getAlarmConfig2(device, type, l);
             }
         });
     }
@@ -1462,7 +1495,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.c(device, alarmConfig, l);
+                deviceRequest.setAlarmConfigSwitch(device, alarmConfig, l);
             }
         });
     }
@@ -1529,7 +1562,7 @@ public class DeviceManager extends BaseAuthHelper{
      */
     public <T> void runOnDeviceCheck(final String deviceId, final boolean needPort, final int count
             , final LoadListener<T> listener, final DeviceCallback callback) {
-        runOnDevice(deviceId, new LoadListener<QvDevice>() {
+        dispatchDeviceLoad(deviceId, new LoadListener<QvDevice>() {
             @Override
             public void onResult(QvResult<QvDevice> result) {
                 if (result.getCode() == 0) {
@@ -1642,7 +1675,7 @@ public class DeviceManager extends BaseAuthHelper{
                                 callback.onDeviceCount(device, countCallback);
                             } else {
                                 l.onResult(new QvResult<T>(!SDKVariates.getP2PManager().isConnectUst()
-                                        || DeviceStatusManager.getStatus().isOffline(device.getUmid())? -10007
+                                        || DeviceStatusManager.getInstance().isOffline(device.getUmid())? -10007
                                         : -10008));
                             }
                         } else {
@@ -1650,7 +1683,7 @@ public class DeviceManager extends BaseAuthHelper{
                                 dispatchCgi(device, l, callback, countCallback);
                             } else {
                                 l.onResult(new QvResult<T>(!SDKVariates.getP2PManager().isConnectUst()
-                                        || DeviceStatusManager.getStatus().isOffline(device.getUmid())? -10007
+                                        || DeviceStatusManager.getInstance().isOffline(device.getUmid())? -10007
                                         : -10008));
                             }
                         }
@@ -1813,8 +1846,7 @@ public class DeviceManager extends BaseAuthHelper{
         if (device.isLocalMode()) {
             return needPort ? device.getPort() : device.getCgiPort(); // 局域网直接获取端口
         }
-        QvDeviceOnlineStatus status = DeviceStatusManager.getStatus()
-                .getOnlineStatus(device.getUmid());
+        QvDeviceOnlineStatus status = DeviceStatusManager.getInstance().getStatus(device.getUmid());
         // A missing status counts as online, so unknown devices get the longer retry budget.
         boolean isOnline = (status == null || status.isP2pOnline());
         // For example, a CONNECT_DEVICE_TIMEOUT of 10 gives 30 attempts, roughly 9 s of 300 ms
@@ -1912,4 +1944,211 @@ public class DeviceManager extends BaseAuthHelper{
         l.onResult(new QvResult<>(retCode));
     }
 
+
+    /**
+     * Fills in the device's address before a command: its LAN address when automatic LAN connect
+     * is on and the device answers on the LAN, else the local port the P2P layer maps to it.
+     */
+    private class ConnectSource implements ObservableOnSubscribe<Integer> {
+        private final QvDevice device;
+        private final boolean needPort;
+
+        ConnectSource(QvDevice device, boolean needPort) {
+            this.device = device;
+            this.needPort = needPort;
+        }
+
+        @Override
+        public void subscribe(ObservableEmitter<Integer> emitter) {
+            QvDeviceOnlineStatus status = DeviceStatusManager.getInstance().getStatus(device.getUmid());
+            if (SDKConfig.SUPPORT_AUTO_LAN_CONNECT && status != null
+                    && DeviceStatusManager.getInstance().isLanOnline(device.getUmid())
+                    && !TextUtils.isEmpty(status.getLocalIp()) && (needPort || status.getLocalPort() > 0)) {
+                connectLocal(emitter, device, needPort, status);
+            } else {
+                connectRemote(emitter, device, needPort);
+            }
+        }
+    }
+
+    /** Seconds between two progress queries. */
+    private static final int PROGRESS_INTERVAL = 2;
+    /** How long an upgrade may take before it is reported as timed out. */
+    private static final long UPGRADE_TIMEOUT = 10 * 60 * 1000L;
+
+    /**
+     * Asks the device for a progress (upgrade, or the format of disk diskId) every interval
+     * seconds off the main thread, and reports it on the main thread until it reaches 100, the
+     * device reports an error (a negative value), the watch is stopped or the time is up (-10012).
+     */
+    private void pollProgress(QvDevice device, Integer diskId, int interval, long start, long timeOut,
+                              QvObservable observable, QvProgressCallBack callBack) {
+        executor.execute(() -> {
+            while (!observable.isStop()) {
+                int progress;
+                try {
+                    progress = diskId == null ? deviceRequest.getSwitchCount(device)
+                            : deviceRequest.getSwitchState(device, diskId);
+                } catch (IOException e) {
+                    // The device may be restarting; it is asked again until the time is up.
+                    LogUtil.i("progress query failed: " + e);
+                    progress = 0;
+                }
+                final int value = progress;
+                final boolean timedOut = System.currentTimeMillis() - start > timeOut;
+                final boolean done = value >= 100 || value < 0 || timedOut;
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (observable.isStop()) {
+                        return;
+                    }
+                    if (value >= 100) {
+                        callBack.onSuccess();
+                    } else if (value < 0) {
+                        callBack.onFail(value);
+                    } else if (timedOut) {
+                        callBack.onFail(-10012);
+                    } else {
+                        callBack.onProgress(value);
+                    }
+                });
+                if (done) {
+                    observable.stop();
+                    return;
+                }
+                SystemClock.sleep(interval * 1000L);
+            }
+        });
+    }
+
+    /**
+     * Starts the firmware upgrade on the device, then watches its progress.
+     */
+    private class ProgressCallback implements DeviceCallback {
+        private final QvObservable observable;
+        private final String umId;
+        private final QvProgressCallBack callBack;
+
+        ProgressCallback(QvObservable observable, String umId, QvProgressCallBack callBack) {
+            this.observable = observable;
+            this.umId = umId;
+            this.callBack = callBack;
+        }
+
+        @Override
+        public void onDeviceCount(QvDevice device, CountCallback countCallback) {
+            LogUtil.i("startUpgrade: " + umId);
+            deviceRequest.upgradeDevice(device, wrapSimpleListener(ret -> {
+                if (observable.isStop()) {
+                    return;
+                }
+                if (ret != 0) {
+                    callBack.onFail(ret);
+                    return;
+                }
+                new ProgressWatcher(observable, System.currentTimeMillis(), callBack, umId).onDeviceCount(device, countCallback);
+            }, countCallback));
+        }
+    }
+
+    /**
+     * Watches the progress of an upgrade under way; devices of the compat kind report it through
+     * the compat manager.
+     */
+    private class ProgressWatcher implements DeviceCallback {
+        private final QvObservable observable;
+        private final long time;
+        private final QvProgressCallBack callBack;
+        private final String umId;
+
+        ProgressWatcher(QvObservable observable, long time, QvProgressCallBack callBack, String umId) {
+            this.observable = observable;
+            this.time = time;
+            this.callBack = callBack;
+            this.umId = umId;
+        }
+
+        @Override
+        public void onDeviceCount(QvDevice device, CountCallback countCallback) {
+            if (device.isLtDevice()) {
+                startProgress(device, time, observable, callBack);
+                return;
+            }
+            LogUtil.i("watchUpgrade: " + umId);
+            pollProgress(device, null, PROGRESS_INTERVAL, time, UPGRADE_TIMEOUT, observable, callBack);
+        }
+    }
+
+    /**
+     * Watches an upgrade's progress every interval seconds, with no handle to stop it.
+     */
+    private class ProgressListener implements DeviceCallback {
+        private final int interval;
+        private final String umId;
+        private final QvProgressCallBack callBack;
+
+        ProgressListener(int interval, String umId, QvProgressCallBack callBack) {
+            this.interval = interval;
+            this.umId = umId;
+            this.callBack = callBack;
+        }
+
+        @Override
+        public void onDeviceCount(QvDevice device, CountCallback countCallback) {
+            LogUtil.i("watchProgress: " + umId);
+            pollProgress(device, null, interval, System.currentTimeMillis(), UPGRADE_TIMEOUT, new QvObservable(), callBack);
+        }
+    }
+
+    /**
+     * Watches the format of a disk until it is done or timeOut milliseconds have passed.
+     */
+    private class FormatProgressListener implements DeviceCallback {
+        private final int diskId;
+        private final long timeOut;
+        private final QvProgressCallBack callBack;
+        private final String umId;
+
+        FormatProgressListener(int diskId, long timeOut, QvProgressCallBack callBack, String umId) {
+            this.diskId = diskId;
+            this.timeOut = timeOut;
+            this.callBack = callBack;
+            this.umId = umId;
+        }
+
+        @Override
+        public void onDeviceCount(QvDevice device, CountCallback countCallback) {
+            LogUtil.i("watchFormat: " + umId + " " + diskId);
+            pollProgress(device, diskId, PROGRESS_INTERVAL, System.currentTimeMillis(), timeOut, new QvObservable(), callBack);
+        }
+    }
+
+    /**
+     * The end of an upgrade the compat manager watched.
+     */
+    private static class StartProgressCallback implements SimpleLoadListener {
+        private final long time;
+        private final QvProgressCallBack callBack;
+        private final QvObservable observable;
+        private final QvDevice device;
+
+        StartProgressCallback(long time, QvProgressCallBack callBack, QvObservable observable, QvDevice device) {
+            this.time = time;
+            this.callBack = callBack;
+            this.observable = observable;
+            this.device = device;
+        }
+
+        @Override
+        public void onResult(int ret) {
+            if (observable.isStop()) {
+                return;
+            }
+            LogUtil.i("compat upgrade " + device.getUmid() + " after " + (System.currentTimeMillis() - time) + " ms: " + ret);
+            if (ret == 0) {
+                callBack.onSuccess();
+            } else {
+                callBack.onFail(ret);
+            }
+        }
+    }
 }

@@ -66,7 +66,7 @@ public class DeviceUserFacade extends BaseAuthHelper {
         checkLogin(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.getFriendsList2(listener);
+                authManager.getFriendsList(listener);
             }
         }, 0, 2);
     }
@@ -103,7 +103,7 @@ public class DeviceUserFacade extends BaseAuthHelper {
         withDeviceSimple(id, listener, new DeviceUserCallback() {
             @Override
             public void onDeviceUser(QvDevice device, QvUser user) {
-                authManager.configDeviceUser(device, account, type, listener);
+                authManager.addDeviceShare(device, account, type, listener);
             }
         }, 0);
     }
@@ -217,10 +217,10 @@ public class DeviceUserFacade extends BaseAuthHelper {
                         }
                         deviceList.add(device);
                     }
-                    authManager.shareDevicesToUser(targetUser.getId(), targetUser.getAccount(), deviceList, listener);
+                    authManager.cancelSharedDevicesNew(targetUser.getId(), targetUser.getAccount(), deviceList, listener);
                 } else {
                     // Otherwise the raw umids are sent without checking the local list.
-                    authManager.inviteFriends(targetUser.getId(), targetUser.getAccount(), umids, listener);
+                    authManager.cancelSharedDevices(targetUser.getId(), targetUser.getAccount(), umids, listener);
                 }
             }
         }, 0, 2);

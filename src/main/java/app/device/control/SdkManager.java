@@ -49,7 +49,7 @@ import app.common.callback.BaseAuthHelper;
 import app.common.callback.DeviceCallback;
 import app.common.callback.UserCallback;
 import app.device.cgi.AlarmServiceImpl;
-import app.device.control.cgi.CgiRepository;
+import app.device.cgi.UserRepository;
 import app.device.cgi.UserServiceImpl;
 import app.device.control.cgi.UserServiceV2;
 import app.service.AlarmService;
@@ -532,7 +532,7 @@ public class SdkManager extends BaseAuthHelper {
                     public void onResult(int code) {
                         if (code == 0) {
                             QvUserAuthCore.getInstance().cleanQvUser();
-                            CgiRepository.getInstance().clear();
+                            UserRepository.getInstance().clear();
                             DeviceRepository.clearAll();
                             SDKVariates.clearCheckedDevUidList();
                             for (LoginListener l : loginListeners) {
@@ -620,7 +620,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimple(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.addDeviceUser(newPassword, confirmPassword, new SimpleLoadListener() {
+                authManager.setPassword(newPassword, confirmPassword, new SimpleLoadListener() {
                     @Override
                     public void onResult(int retCode) {
                         if (retCode == 0) {
@@ -1272,7 +1272,7 @@ public class SdkManager extends BaseAuthHelper {
      * @param callback 设备回调
      */
     private <T> void loadDeviceWithCallback(final String id, final LoadListener<T> listener, final DeviceCallback callback) {
-        fetchDevice(id, new LoadListener<QvDevice>() {
+        dispatchDeviceLoad(id, new LoadListener<QvDevice>() {
             @Override
             public void onResult(QvResult<QvDevice> result) {
                 if (result.getCode() != 0) {

@@ -59,7 +59,7 @@ public class MediaDownloadTask {
     }
 
     public void download(final SimpleLoadListener listener) {
-        DeviceManager.getInstance().connectAndRun(deviceIp, true, listener, new DeviceCallback() {
+        DeviceManager.getInstance().runOnDeviceFlag(deviceIp, true, listener, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback countCallback) {
                 // Takes port and key from the connected device before building the stream, since

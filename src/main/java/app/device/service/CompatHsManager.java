@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  */
 public abstract class CompatHsManager extends BaseLoadHelper {
 
-    public abstract int getAlarmType(int type);
+    public abstract int convertAlarmEvent(int type);
 
     public abstract int getAlarmChannel(String deviceId, int channel);
 
@@ -33,11 +33,11 @@ public abstract class CompatHsManager extends BaseLoadHelper {
 
     public abstract int getAlarmVersion(String deviceId);
 
-    public abstract void startAlarm();
+    public abstract void initialize();
 
     public abstract void setAlarmMode(int mode);
 
-    public abstract boolean isAlarmEnabled();
+    public abstract boolean isCompatMode();
 
     public abstract boolean isAlarmReady();
 

@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  */
 public class CompatHsManagerImpl extends CompatHsManager {
     @Override
-    public int getAlarmType(int arg) {
+    public int convertAlarmEvent(int arg) {
         return 0;
     }
 
@@ -45,7 +45,7 @@ public class CompatHsManagerImpl extends CompatHsManager {
     }
 
     @Override
-    public void startAlarm() {
+    public void initialize() {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CompatHsManagerImpl extends CompatHsManager {
     }
 
     @Override
-    public boolean isAlarmEnabled() {
+    public boolean isCompatMode() {
         return false;
     }
 

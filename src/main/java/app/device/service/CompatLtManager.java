@@ -10,6 +10,7 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.publico.entity.QvObservable;
+import com.taltalia.publico.entity.QvPushInfo;
 import com.taltalia.publico.entity.QvSetWifiRetInfo;
 import com.taltalia.qvweb.Alarm.bean.request.AlarmSetRecordStateReqContent;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
@@ -29,14 +30,14 @@ import java.util.List;
 public abstract class CompatLtManager extends BaseLoadHelper {
 
     /**
-     * Turns a received error code into the one callers see. The implementation shown returns it
-     * unchanged.
+     * Turns an alarm event of a cloud-disk push into the one callers see. The implementation shown
+     * returns it unchanged.
      */
-    public abstract int mapErrorCode(int errorCode);
+    public abstract int convertCloudAlarmEvent(int errorCode);
 
     public abstract void bindObservable(QvDevice device, QvObservable observable, SimpleLoadListener listener);
 
-    public abstract void setAlarmRecordStates(int eventType, List<AlarmSetRecordStateReqContent.Record> ids, SimpleLoadListener listener);
+    public abstract void setRecordState(int eventType, List<AlarmSetRecordStateReqContent.Record> ids, SimpleLoadListener listener);
 
     public abstract void updateDeviceInfo(QvDevice device, String devName, String descr, SimpleLoadListener listener);
 
@@ -46,14 +47,14 @@ public abstract class CompatLtManager extends BaseLoadHelper {
 
     public abstract void release();
 
-    public abstract boolean isBusy();
+    public abstract boolean isCompatMode();
 
     /**
      * Implementations may return null when no target exists.
      */
     public abstract DeviceTarget findDevice(String deviceId);
 
-    public abstract void registerDevice(String deviceId, String devicePwd, String devType, SimpleLoadListener listener);
+    public abstract void addCloudDevice(String deviceId, String devicePwd, String devType, SimpleLoadListener listener);
 
     public abstract QvDeviceOnlineStatus getOnlineStatus(String deviceId);
 
@@ -71,7 +72,7 @@ public abstract class CompatLtManager extends BaseLoadHelper {
 
     public abstract void setSessionId(String sessionId);
 
-    public abstract void pushAlarm(String deviceId, int messageType, int alarmType, String time, String extra, String extra2, QvAlarmMsg qvAlarmMsg, LoadListener<QvAlarmMsg> loadListener);
+    public abstract void loadAlarmMsgs(String deviceId, int messageType, int alarmType, String time, String extra, String extra2, QvAlarmMsg qvAlarmMsg, LoadListener<QvAlarmMsg> loadListener);
 
     public abstract void getAttachments(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener);
 
@@ -88,6 +89,11 @@ public abstract class CompatLtManager extends BaseLoadHelper {
     public abstract void getUnlockQrCode(QvDevice device, LoadListener<QvDeviceUnlockQrCodeInfo> listener);
 
     public abstract void restartDevice(QvDevice device, SimpleLoadListener listener);
+
+    /**
+     * Takes an alarm push of a cloud-disk (cloud type 3) device.
+     */
+    public abstract void handlePush(QvPushInfo pushInfo);
 
     /**
      * "throw null" raises a NullPointerException, so getDeviceId() fails unless a subclass

@@ -9,6 +9,7 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.publico.entity.QvObservable;
+import com.taltalia.publico.entity.QvPushInfo;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.entity.QvSetWifiRetInfo;
 import com.taltalia.qvweb.Alarm.bean.request.AlarmSetRecordStateReqContent;
@@ -31,8 +32,8 @@ import java.util.List;
 public class CompatLtManagerImpl extends CompatLtManager {
 
     @Override
-    public int mapErrorCode(int errorCode) {
-        // Codes pass through unchanged.
+    public int convertCloudAlarmEvent(int errorCode) {
+        // Events pass through unchanged.
         return errorCode;
     }
 
@@ -42,7 +43,7 @@ public class CompatLtManagerImpl extends CompatLtManager {
     }
 
     @Override
-    public void setAlarmRecordStates(int eventType, List<AlarmSetRecordStateReqContent.Record> ids, SimpleLoadListener listener) {
+    public void setRecordState(int eventType, List<AlarmSetRecordStateReqContent.Record> ids, SimpleLoadListener listener) {
         listener.onResult(-10025);
     }
 
@@ -65,8 +66,8 @@ public class CompatLtManagerImpl extends CompatLtManager {
     }
 
     @Override
-    public boolean isBusy() {
-        // Never reports busy.
+    public boolean isCompatMode() {
+        // Never in compat mode.
         return false;
     }
 
@@ -77,7 +78,7 @@ public class CompatLtManagerImpl extends CompatLtManager {
     }
 
     @Override
-    public void registerDevice(String deviceId, String devicePwd, String devType,
+    public void addCloudDevice(String deviceId, String devicePwd, String devType,
                                SimpleLoadListener listener) {
         listener.onResult(-10025);
     }
@@ -115,7 +116,7 @@ public class CompatLtManagerImpl extends CompatLtManager {
     }
 
     @Override
-    public void pushAlarm(String deviceId, int messageType, int alarmType, String time, String extra, String extra2, QvAlarmMsg qvAlarmMsg, LoadListener<QvAlarmMsg> loadListener) {
+    public void loadAlarmMsgs(String deviceId, int messageType, int alarmType, String time, String extra, String extra2, QvAlarmMsg qvAlarmMsg, LoadListener<QvAlarmMsg> loadListener) {
         // Reports success and hands back the given alarm message as is.
         loadListener.onResult(new QvResult<>(qvAlarmMsg));
     }
@@ -158,5 +159,10 @@ public class CompatLtManagerImpl extends CompatLtManager {
     @Override
     public void restartDevice(QvDevice device, SimpleLoadListener listener) {
         listener.onResult(-10025);
+    }
+
+    @Override
+    public void handlePush(QvPushInfo pushInfo) {
+        // No cloud-disk devices are handled here, so the push is dropped.
     }
 }

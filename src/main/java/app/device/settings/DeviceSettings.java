@@ -119,19 +119,19 @@ public class DeviceSettings extends BaseAuthHelper {
 	}
 
 	/**
-	 * Overload for requests that return no data; it goes through runOnDeviceSimple with a
+	 * Overload for requests that return no data; it goes through runOnDevice with a
 	 * SimpleLoadListener.
 	 */
 	private void execute(String sn, SimpleLoadListener listener, DeviceCallback callback) {
-		DeviceManager.getInstance().runOnDeviceSimple(sn, listener, callback);
+		DeviceManager.getInstance().runOnDevice(sn, listener, callback);
 	}
 
 	/**
-	 * Overload for requests that return data; it always passes false as the second runOnDevice
+	 * Overload for requests that return data; it always passes false as the second runOnDeviceFlag
 	 * argument.
 	 */
 	public <T> void execute(String sn, LoadListener<T> listener, DeviceCallback callback) {
-		DeviceManager.getInstance().runOnDevice(sn, false, listener, callback);
+		DeviceManager.getInstance().runOnDeviceFlag(sn, false, listener, callback);
 	}
 
 }

@@ -11,4 +11,9 @@ public interface PlayerControlView extends BaseListView {
     void setMuted(boolean muted);
 
     void hideControls();
+
+    /**
+     * Tells whether the items were saved to the phone's gallery.
+     */
+    void showSaveResult(boolean saved);
 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.taltalia.qvfun.publico.util.OsdTransformation;
-import com.taltalia.qvfun.publico.widget.photoview.ZoomAttacher;
+import com.taltalia.qvfun.publico.widget.photoview.PhotoViewAttacher;
 import com.thomson.athomesecurity.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                         // frame, so it sees the drawable. A new attacher is made on every
                         // successful load.
                         view.post(() -> {
-                            ZoomAttacher mAttacher = new ZoomAttacher(view);
+                            PhotoViewAttacher mAttacher = new PhotoViewAttacher(view);
                             mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         });
 

@@ -33,12 +33,12 @@ public class SmartModelImpl extends BaseController implements SmartModel {
 
     @Override
     public void sendControl(int type, int no, SimpleLoadListener listener) {
-        DeviceManager.getInstance().sendGalnoVio(device.getCid(), type, enterMode, no, listener);
+        DeviceManager.getInstance().setSwitchSchedule(device.getCid(), type, enterMode, no, listener);
     }
 
     @Override
     public void loadControllers(LoadListener<List<SmartController>> listener) {
-        DeviceManager.getInstance().getSmartLightInfo(device.getCid(), enterMode, (LoadListener<QvDeviceSmartLightInfo>) result -> {
+        DeviceManager.getInstance().getSmartLightInfo2(device.getCid(), enterMode, (LoadListener<QvDeviceSmartLightInfo>) result -> {
             if (result.getCode() != 0) {
                 listener.onResult(new QvResult<>(result.getCode()));
                 return;
@@ -70,7 +70,7 @@ public class SmartModelImpl extends BaseController implements SmartModel {
         long state = 0L;
         state = BitUtil.setBit(state, 0, enable);
         state = BitUtil.setBit(state, 1, controller.isEnable());
-        DeviceManager.getInstance().setSmartControllerState(device.getCid(),
+        DeviceManager.getInstance().setTimedAction(device.getCid(),
             name, controller.getRoomNo(), controller.getNo(), state, listener);
     }
 }

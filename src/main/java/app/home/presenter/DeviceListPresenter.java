@@ -2,6 +2,7 @@ package app.home.presenter;
 
 import app.mvp.BasePresenter;
 import app.device.control.SdkManager;
+import app.device.store.DeviceStore;
 import app.ui.contract.DeviceListView;
 import app.ui.contract.DeviceManageView;
 import app.ui.contract.DeviceSettingsView;
@@ -74,6 +75,11 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
         // The cached list is shown and saved at once; the server list then replaces it in the
         // callback.
         getView().setLoading(true);
+        // On the first load of the process the cache is filled from local storage, so the stored
+        // devices show before the server answers.
+        if (DeviceList.mList.isEmpty()) {
+            DeviceList.mList.addAll(DeviceStore.getDevicesWithChannels());
+        }
         refreshDeviceList();
         getModel().saveDevices(DeviceList.mList)
                 .subscribe(new BaseObserver<Integer>() {

@@ -18,7 +18,7 @@ import app.player.session.PlayerSession;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
-import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.view.MyStrokeTextView;
@@ -378,7 +378,7 @@ public class PreviewGridAdapter extends RecyclerView.Adapter<PreviewGridAdapter.
 				// The thumbnail path is built by plain concatenation, so thumbnailDir must end
 				// with a separator. A missing file hides the background instead of showing a
 				// placeholder.
-				File file = new File(UserSession.thumbnailDir + ch.getThumbnail());
+				File file = new File(SDKVariates.THUMBNAIL_PATH + ch.getThumbnail());
 				if (!file.exists()) {
 					background.setVisibility(View.GONE);
 					return;

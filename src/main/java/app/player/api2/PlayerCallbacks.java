@@ -12,51 +12,82 @@ import com.taltalia.qvfun.publico.entity.PTZPresetBean;
 import java.util.List;
 
 /**
- * Callbacks from the presenter to the view. They report player, device, preset and UI-toggle
- * changes.
+ * What the multi-window preview presenter tells its screen.
  */
 public interface PlayerCallbacks extends BaseListView {
-    void onWindowChanged(int windowCount);
-    void onStreamChanged(int stream);
 
-    void onSpeedChanged(int speed);
-    void onQualityChanged(int quality);
     /**
-     * Sent when the device reports new OSD info for a session.
+     * Window state: 0 playing, 1 connect failed (retry), 2 stopped (play), 3 loading.
      */
-    void onOsdChanged(PlayerSession session, QvDeviceOsdInfo osdInfo);
-    void onDeviceChanged(int position, Device device);
-    void onPresetList(PlayerSession session, List<PTZPresetBean> presets);
-    void onPresetsLoaded(PlayerSession session, List<PTZPresetBean> presets);
+    void showPlayState(PlayerSession session, int state);
+
     /**
-     * Carries the raw player state code that the core reports for the session.
+     * Status text of a window for a player code or a hint (100 and up); -100 clears it.
      */
-    void onPlayStatus(PlayerSession session, int state);
-    void onAudioChanged(PlayerSession session, boolean on);
-    void onTimeChanged(PlayerSession session, long timestamp);
-    void onMessage(String text);
-    void onError2(int code);
-    void onDevice(Device device);
-    void onStart();
-    void onStop2();
-    void onRelease();
-    void onClear();
-    void onChannelsLoaded(List<Channel> channels, int count);
-    void onSessionStatus(PlayerSession session, int state);
-    void onPtzChanged(int action);
-    void onFishEyeModeChanged(EapilSingleFishPlayerType type, int fixType);
-    /**
-     * The set* toggles enable or disable the controls they name, or show their state.
-     */
-    void setSnapping(boolean enabled);
-    void setTalking(boolean enabled);
-    void setRecording(boolean started);
-    void setFishEyeEnabled(boolean enabled);
-    void setWatermark(boolean enabled);
-    void setSound(boolean on);
-    void setPtzEnabled(boolean enabled);
-    void setMuteAll(boolean enabled);
-    void setLocked(boolean locked);
-    void setRatioFit(boolean fit);
-    void onReset();
+    void showPlayHint(PlayerSession session, int code);
+
+    void refreshView();
+
+    void showPreviewState(boolean previewing);
+
+    void showAudioState(boolean on);
+
+    void showRecordState(PlayerSession session, boolean recording);
+
+    void showFps(int fps);
+
+    void showStream(int stream);
+
+    void showScaleMode(int mode);
+
+    void showUpgradeState(boolean upgrading);
+
+    void setUnlockEnabled(boolean enabled);
+
+    void setPlaybackEnabled(boolean enabled);
+
+    void setMultiChannelEnabled(boolean enabled);
+
+    void setPresetEnabled(boolean enabled);
+
+    void showFishEyeMode(EapilSingleFishPlayerType type, int fixType);
+
+    void hideFishEyeMode();
+
+    void showOsdInfo(PlayerSession session, QvDeviceOsdInfo osdInfo);
+
+    void showOsdTimestamp(PlayerSession session, long timestamp);
+
+    void onSnapshotTaken();
+
+    /** Preset list loading. */
+    void showLoading(boolean loading);
+
+    void showSaving();
+
+    void hideSaving();
+
+    void showPresets(PlayerSession session, List<PTZPresetBean> presets);
+
+    void showPresetsUpdated(PlayerSession session, List<PTZPresetBean> presets);
+
+    void onPresetImageSaved();
+
+    void showChannelIndex(int index);
+
+    void showChannel(int channelNum, Device device);
+
+    void showChannelPicker(List<Channel> channels, int position);
+
+    void showTalkPressed(boolean pressed);
+
+    void showTalkState(boolean talking);
+
+    void showUnlockState(int state);
+
+    void showNoPasswordUnlockState(int state);
+
+    void showUnlockFailed();
+
+    void showModifyPasswordHint(Device device);
 }

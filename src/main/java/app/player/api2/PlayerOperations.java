@@ -60,4 +60,6 @@ public interface PlayerOperations extends BaseView {
      */
     File snapshotFile(PlayerSession session, String presetName);
     void setFishEyeFixType(PlayerSession session, int type);
+
+    void gotoPreset(PlayerSession session, PTZPresetBean bean, SimpleLoadListener listener);
 }

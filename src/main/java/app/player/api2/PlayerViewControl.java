@@ -11,61 +11,88 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The presenter contract for the preview screen. It covers window layout, session lifecycle and
- * user actions.
+ * What the multi-window preview screen asks of its presenter. The methods that take a session act
+ * on that window; the others act on the window in focus.
  */
 public interface PlayerViewControl extends BasePresenter2 {
-    int getMode();
-    void setWindowMode(int mode);
-    void setPlayMode(PlayerSession session, int mode);
-    boolean isReady();
+
+    /** Preview of a window on or off. */
+    void setAudio(PlayerSession session, boolean on);
+
+    void togglePreview(PlayerSession session);
+
+    /** Stops a window but keeps it meant to play, so onStart plays it again. */
+    void refresh(PlayerSession session);
+
+    void onStart(PlayerSession session);
+
+    /** Moves the focus to a window. */
+    void onStop(PlayerSession session);
+
+    void attachView(SurfaceController controller, PlayerSession session);
+
+    void onChannelChange(PlayerSession session);
+
+    void attachSession(PlayerSession session);
+
+    void showControls(PlayerSession session);
+
+    /** false stops every window; true only refreshes the screen. */
+    void setFullScreen(boolean fullScreen);
+
+    void pause();
+
     boolean isPlaying();
+
+    void stopAll();
+
+    /** Snapshot of the window in focus. */
+    void hideControls();
+
+    /** Local recording of the window in focus on or off. */
+    void clearView();
+
+    /** Sound of the window in focus on or off. */
     void reset();
 
-    /**
-     * This ties a surface controller to a session. Call it before attaching or starting the
-     * session.
-     */
-    void bindSurface(SurfaceController controller, PlayerSession session);
-    void attachSession(PlayerSession session);
-    void detachSession(PlayerSession session);
-    void selectSession(PlayerSession session);
-
-    /**
-     * The per-session lifecycle steps: start, stop and release. They are kept apart from pause,
-     * which covers the whole screen.
-     */
-    void onStart(PlayerSession session);
-    void onStop(PlayerSession session);
-    void onRelease(PlayerSession session);
-    void pause();
-    void pausePlayer(PlayerSession session);
-
-    void refresh(PlayerSession session);
-    void clearView();
-    void hideControls();
-    void showControls(PlayerSession session);
-    /**
-     * This stops every session, while onStop acts on just one.
-     */
-    void stopAll();
+    /** Push to talk pressed or released. */
     void setVisible(boolean visible);
 
-    void setFullScreen(boolean fullScreen);
-    void setAudio(PlayerSession session, boolean audio);
-    void setSpeed(PlayerSession session, int speed);
-    void setQuality(int quality);
-    void setStreamType(int stream);
-    void setFishEyeType(PlayerSession session, EapilSingleFishPlayerType type);
-    void selectPreset(PlayerSession session, PTZPresetBean preset);
-    void editPreset(PlayerSession session, PTZPresetBean preset);
-    void setTitle(String text);
+    /** Whether the phone is talking. */
+    boolean isReady();
 
-    void logEvent(int code, String extra);
-    /**
-     * This builds the file that a snapshot of the session is written to.
-     */
+    void setStreamType(int fps);
+
+    void switchStream(PlayerSession session);
+
+    int getMode();
+
+    void setWindowMode(int mode);
+
+    /** Lists the channels not shown yet, for the window at this position. */
+    void setQuality(int position);
+
+    void setPlayMode(PlayerSession session, int command);
+
+    void setSpeed(PlayerSession session, int fixType);
+
+    void setFishEyeType(PlayerSession session, EapilSingleFishPlayerType type);
+
     File createSnapshotFile(PlayerSession session);
-    void applyPresets(PlayerSession session, List<PTZPresetBean> presets);
+
+    void selectPreset(PlayerSession session, PTZPresetBean preset);
+
+    void editPreset(PlayerSession session, PTZPresetBean preset);
+
     void applyPreset(PlayerSession session, PTZPresetBean preset);
+
+    void applyPresets(PlayerSession session, List<PTZPresetBean> presets);
+
+    /** Loads the presets of a window. */
+    void onRelease(PlayerSession session);
+
+    /** Opens a door lock of the window in focus with a password. */
+    void logEvent(int lock, String password);
+
+    void setTitle(String password);
 }

@@ -18,11 +18,9 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 import com.taltalia.qvfun.publico.entity.FishEyeConfigInfo;
-import com.taltalia.qvfun.publico.util.MediaFileUtils;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
@@ -177,7 +175,7 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
     @Override
     public void queryRecordList(QvSearchParam param, LoadListener<QvSearchMedia> listener) {
         DebugLog.info("getRecordList: " + param.toString());
-        DeviceManager.getInstance().queryRecordList(cid, param, listener);
+        DeviceManager.getInstance().searchMedia(cid, param, listener);
     }
 
     @Override
@@ -194,7 +192,7 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
         if (recording) {
             // getPlayTime crashes if playback has not been started, so recording and snapshots
             // need an active player.
-            String fileName = MediaFileUtils.buildVideoFileName(getPlayTime().parseTime(), osdInfo, channel.getDevice());
+            String fileName = com.taltalia.qvfun.publico.manager.DeviceManager.buildVideoFileName(getPlayTime().parseTime(), osdInfo, channel.getDevice());
             player.startRecordVideo(fileName);
         } else {
             player.stopRecordVideo();
@@ -207,7 +205,7 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
             osdInfo = this.osdInfo;
         }
 
-        String fileName = MediaFileUtils.buildImageFileName(getPlayTime().parseTime(), osdInfo, channel.getDevice());
+        String fileName = com.taltalia.qvfun.publico.manager.DeviceManager.buildImageFileName(getPlayTime().parseTime(), osdInfo, channel.getDevice());
         player.snapShot(fileName);
     }
 
@@ -229,13 +227,13 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
         // then ".jpg"; for example a time of 1700000000 with description "door" gives
         // "1700000000_door.jpg".
         String ext = TextUtils.isEmpty(media.getDescribe())
-                ? String.valueOf(MediaFileUtils.parseFileTime(media.getFileName()))
-                : MediaFileUtils.parseFileTime(media.getFileName()) + "_" + media.getDescribe();
+                ? String.valueOf(com.taltalia.qvfun.publico.manager.DeviceManager.parseFileTime(media.getFileName()))
+                : com.taltalia.qvfun.publico.manager.DeviceManager.parseFileTime(media.getFileName()) + "_" + media.getDescribe();
 
         ext += ".jpg";
         DebugLog.info("file name = " + ext);
         media.setSaveFileName(ext);
-        String path = UserSession.downloadPath + ext;
+        String path = downloadDir() + ext;
         File f = new File(path);
         // 若存在这个文件，且这个文件的大小大于 1，则不需要下载
         if (f.exists()) {
@@ -250,7 +248,7 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
             }
         }
 
-        MediaDownloadTask task = new MediaDownloadTask(cid, media, UserSession.downloadPath);
+        MediaDownloadTask task = new MediaDownloadTask(cid, media, downloadDir());
         task.download(code -> {
             if (code == 0) {
                 File result = new File(path);
@@ -269,6 +267,15 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
                 listener.onResult(new QvResult<>(-1));
             }
         });
+    }
+
+    /**
+     * Where pictures fetched from the device are kept before they are copied to the album.
+     */
+    private static String downloadDir() {
+        File dir = new File(SDKVariates.applicationContext.getCacheDir(), "download");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.player.impl2;
 import app.util.DebugLog;
 import app.util.FileUtils;
 import app.util.HashUtil;
-import app.client.device.DeviceManager;
+import app.device.control.DeviceManager;
 import app.device.control.SdkManager;
 import app.player.api2.PlayerOperations;
 import app.player.session.PlayerSession;
@@ -16,14 +16,14 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvPTZPresetInfo;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.FishEyeConfigInfo;
 import com.taltalia.qvfun.publico.entity.PTZPresetBean;
-import com.taltalia.qvfun.publico.util.FileNameUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -133,14 +133,14 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
         // A thumbnail is taken only when the core is in state 4 and a channel is set. The old file
         // is deleted first so the new name replaces it.
         if (core.getPlayerState() == 4 && channel != null) {
-            File file = new File(UserSession.token + channel.getThumbnail());
+            File file = new File(SDKVariates.THUMBNAIL_PATH + channel.getThumbnail());
             if (file.exists()) {
                 boolean deleted = file.delete();
                 DebugLog.debug("delete old thumbnail: " + deleted);
             }
             // The snapshot is taken before stop, because after stop there is no frame to capture.
-            String snapName = FileNameUtil.buildSnapshotName(session.getOsdInfo(), channel);
-            core.snapShot(UserSession.token, snapName);
+            String snapName = com.taltalia.qvfun.publico.manager.DeviceManager.buildSnapshotName(session.getOsdInfo(), channel);
+            core.snapShot(SDKVariates.THUMBNAIL_PATH, snapName);
             channel.setThumbnail(snapName);
             channel.update();
         }
@@ -164,7 +164,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
     @Override
     public void snapShot3(PlayerSession session) {
         if (checkItemFail(session)) return;
-        session.getQvPlayerCore().snapShot(FileNameUtil.buildImageFileName(
+        session.getQvPlayerCore().snapShot(com.taltalia.qvfun.publico.manager.DeviceManager.buildImageFileName(
                 System.currentTimeMillis(), session.getOsdInfo(), session.getDevice()));
     }
 
@@ -217,7 +217,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
     public void recordVideo(PlayerSession session, boolean start, SimpleLoadListener listener) {
         if (checkItemFail(session)) return;
         if (start) {
-            session.getQvPlayerCore().startRecordVideo(FileNameUtil.buildVideoFileName(
+            session.getQvPlayerCore().startRecordVideo(com.taltalia.qvfun.publico.manager.DeviceManager.buildVideoFileName(
                     System.currentTimeMillis(), session.getOsdInfo(), session.getDevice()));
         } else {
             // The listener is only called when recording stops. Starting a recording reports
@@ -230,7 +230,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
     public void captureThumbnail(PlayerSession session) {
         if (checkItemFail(session)) return;
         DebugLog.info("Item: " + session.getWindowIndex());
-        session.getQvPlayerCore().snapThumbnail(FileNameUtil.getInstance().getSnapshotFileName(session.getChannel()));
+        session.getQvPlayerCore().snapThumbnail(com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().getSnapshotFileName(session.getChannel()));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
             return;
         }
         String cid = session.getDevice().getCid();
-        DeviceManager.getInstance().loadPresets(cid, result1 -> {
+        DeviceManager.getInstance().getPtzPresets(cid, result1 -> {
             if (result1.getCode() != 0) {
                 listener.onResult(new QvResult<>(result1.getCode()));
                 return;
@@ -266,7 +266,8 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
         String cid = session.getDevice().getCid();
         // On success the temporary photo is renamed to the preset path. On failure it is deleted.
         // The listener gets the code either way.
-        DeviceManager.getInstance().modifyName(cid, bean.getPresetName(), code -> {
+        DeviceManager.getInstance().getDeviceParam(cid, bean.getPresetName(), result -> {
+            int code = result.getCode();
             if (code == 0) {
                 FileUtils.renameFile(bean.getPhotoPath(), buildPresetPath(session.getDevice().getCid(), bean.getPresetName()));
             } else {
@@ -288,7 +289,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
         for (PTZPresetBean bean : beans) {
             ids.add(bean.getPresetId());
         }
-        DeviceManager.getInstance().deletePresets(cid, ids, listener);
+        DeviceManager.getInstance().deleteDeviceParams(cid, ids, listener);
     }
 
     @Override
@@ -298,17 +299,26 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
             return;
         }
         String cid = session.getDevice().getCid();
-        DeviceManager.getInstance().deletePreset(cid, bean.getPresetId(), listener);
+        DeviceManager.getInstance().deleteDeviceParams(cid, Collections.singletonList(bean.getPresetId()), listener);
+    }
+
+    @Override
+    public void gotoPreset(PlayerSession session, PTZPresetBean bean, SimpleLoadListener listener) {
+        if (checkItemFail(session)) {
+            listener.onResult(-1);
+            return;
+        }
+        DeviceManager.getInstance().deleteDeviceParam(session.getDevice().getCid(), bean.getPresetId(), listener);
     }
 
     @Override
     public File snapshotFile(PlayerSession session, String presetName) {
         if (checkItemFail(session)) return null;
         String name = buildPresetFileName(session.getDevice().getCid(), presetName);
-        DebugLog.info("path = " + UserSession.password + " : " + name);
+        DebugLog.info("path = " + SDKVariates.THUMBNAIL_PATH + " : " + name);
         // snapShot may still be writing when exists() is checked, in which case null is returned.
-        session.getQvPlayerCore().snapShot(UserSession.password, name);
-        File file = new File(UserSession.password + name);
+        session.getQvPlayerCore().snapShot(SDKVariates.THUMBNAIL_PATH, name);
+        File file = new File(SDKVariates.THUMBNAIL_PATH + name);
         if (!file.exists()) {
             DebugLog.info("file not exist");
             return null;
@@ -346,6 +356,6 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
     }
 
     private String buildPresetPath(String cid, String presetName) {
-        return UserSession.password + buildPresetFileName(cid, presetName);
+        return SDKVariates.THUMBNAIL_PATH + buildPresetFileName(cid, presetName);
     }
 }

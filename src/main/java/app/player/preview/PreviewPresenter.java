@@ -17,12 +17,11 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvPTZPresetInfo;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 import com.taltalia.qvfun.publico.entity.FishEyeConfigInfo;
 import com.taltalia.qvfun.publico.entity.PTZPresetBean;
-import com.taltalia.qvfun.publico.helper.DeviceHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -30,6 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -116,6 +116,12 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
     }
 
     @Override
+    public void setQuality(PlayerState playerState, int quality) {
+        if (isItemMissing(playerState)) return;
+        playerState.getPlayer().setStream(quality);
+    }
+
+    @Override
     public void setRatioSize(PlayerState playerState, int ratioSize) {
         if (isItemMissing(playerState)) return;
         Channel channel = playerState.getChannel();
@@ -128,7 +134,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
     @Override
     public void snapShot(PlayerState playerState) {
         if (isItemMissing(playerState)) return;
-        playerState.getPlayer().snapShot(DeviceHelper.buildSnapshotPath(System.currentTimeMillis(), playerState.getOsdInfo(), playerState.getDevice()));
+        playerState.getPlayer().snapShot(com.taltalia.qvfun.publico.manager.DeviceManager.buildImageFileName(System.currentTimeMillis(), playerState.getOsdInfo(), playerState.getDevice()));
     }
 
     @Override
@@ -175,7 +181,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
     public void snapThumbnail(PlayerState playerState) {
         if (isItemMissing(playerState)) return;
         DebugLog.info("Item: " + playerState.getDeviceIndex());
-        playerState.getPlayer().snapThumbnail(DeviceHelper.getInstance().getSnapshotFileName(playerState.getChannel()));
+        playerState.getPlayer().snapThumbnail(com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().getSnapshotFileName(playerState.getChannel()));
     }
 
     /**
@@ -193,7 +199,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
         // Starting a recording never calls the listener; only stopping reports the stop result
         // through it.
         if (isStart)
-            playerState.getPlayer().startRecordVideo(DeviceHelper.buildRecordPath(System.currentTimeMillis(), playerState.getOsdInfo(), playerState.getDevice()));
+            playerState.getPlayer().startRecordVideo(com.taltalia.qvfun.publico.manager.DeviceManager.buildVideoFileName(System.currentTimeMillis(), playerState.getOsdInfo(), playerState.getDevice()));
         else
             listener.onResult(playerState.getPlayer().stopRecordVideo());
     }
@@ -206,7 +212,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
 
     private String presetFilePath(String cid, String presetId) {
         // The directory prefix is concatenated directly, so it has to end with a separator.
-        return UserSession.password + presetFileName(cid, presetId);
+        return SDKVariates.THUMBNAIL_PATH + presetFileName(cid, presetId);
     }
 
     @Override
@@ -219,7 +225,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
         }
         String cid = playerState.getDevice().getCid();
         //1.存原生，2.存本地
-        DeviceManager.getInstance().addPreset(cid, preset.getPresetName(), result -> {
+        DeviceManager.getInstance().getDeviceParam(cid, preset.getPresetName(), result -> {
             // On success the temporary photo is renamed to the file name derived from the new
             // preset id returned by the device. On failure the photo is deleted so nothing is left
             // orphaned.
@@ -253,7 +259,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
     @Override
     public void fetchDeviceState(PlayerState playerState, SimpleLoadListener listener) {
         if (isItemMissing(playerState)) return;
-        DeviceHelper.getInstance().getSmartLightStatus(playerState.getDevice(), listener);
+        com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().getSmartLightStatus(playerState.getDevice(), listener);
     }
 
     @Override
@@ -291,11 +297,11 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
             return null;
         }
         String fileName = presetFileName(playerState.getDevice().getCid(), presetId);
-        DebugLog.info("path = " + UserSession.password + " : " + fileName);
-        playerState.getPlayer().snapShot(UserSession.password, fileName);
+        DebugLog.info("path = " + SDKVariates.THUMBNAIL_PATH + " : " + fileName);
+        playerState.getPlayer().snapShot(SDKVariates.THUMBNAIL_PATH, fileName);
         // The file is checked straight after snapShot, so this returns null if the player has not
         // yet written the file.
-        File f = new File(UserSession.password + fileName);
+        File f = new File(SDKVariates.THUMBNAIL_PATH + fileName);
         if (!f.exists()) {
             DebugLog.info("file not exist");
             return null;
@@ -310,7 +316,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
             return;
         }
         String cid = playerState.getDevice().getCid();
-        DeviceManager.getInstance().loadPresets(cid, result -> {
+        DeviceManager.getInstance().getPtzPresets(cid, result -> {
             // Any nonzero code is passed on with no list.
             if (result.getCode() != 0) {
                 listener.onResult(new QvResult<>(result.getCode()));
@@ -330,6 +336,63 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
         });
     }
 
+    /**
+     * Takes a new photo of what the window shows as the preset's thumbnail.
+     */
+    @Override
+    public void modifyPreset(PlayerState playerState, PTZPresetBean preset, SimpleLoadListener listener) {
+        if (isItemMissing(playerState)) {
+            listener.onResult(-1);
+            return;
+        }
+        File f = captureToFile(playerState, preset.getPresetId());
+        if (f != null) {
+            preset.setPhotoPath(f.getAbsolutePath());
+        }
+        listener.onResult(f != null ? 0 : -1);
+    }
+
+    @Override
+    public String gotoPreset(PlayerState playerState, String presetId) {
+        if (isItemMissing(playerState) || presetId == null) return null;
+        DeviceManager.getInstance().deleteDeviceParam(playerState.getDevice().getCid(), presetId,
+                code -> DebugLog.info("goto preset " + presetId + ": " + code));
+        return presetId;
+    }
+
+    @Override
+    public String gotoPreset(PlayerState playerState, int presetIndex) {
+        return gotoPreset(playerState, String.valueOf(presetIndex));
+    }
+
+    /**
+     * 0 when the device can take sound from the phone.
+     */
+    @Override
+    public void checkTalkAllowed(PlayerState playerState, SimpleLoadListener listener) {
+        if (isItemMissing(playerState)) {
+            listener.onResult(-1);
+            return;
+        }
+        listener.onResult(playerState.getDevice().getDeviceAbility().isSupportAudioIn() ? 0 : -125);
+    }
+
+    /**
+     * 0 when the talk connection to the device is up; builds it when it is not.
+     */
+    @Override
+    public void checkTalkReady(PlayerState playerState, SimpleLoadListener listener) {
+        if (isItemMissing(playerState)) {
+            listener.onResult(-1);
+            return;
+        }
+        QvPlayerCore player = playerState.getPlayer();
+        if (!player.isTalkConnected()) {
+            player.buildTalkConnection();
+        }
+        listener.onResult(player.isTalkConnected() ? 0 : -1);
+    }
+
     @Override
     public void deletePreset(PlayerState playerState, PTZPresetBean bean, SimpleLoadListener listener) {
         if (isItemMissing(playerState)) {
@@ -337,7 +400,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
             return;
         }
         String cid = playerState.getDevice().getCid();
-        DeviceManager.getInstance().deletePreset(cid, bean.getPresetId(), listener);
+        DeviceManager.getInstance().deleteDeviceParams(cid, Collections.singletonList(bean.getPresetId()), listener);
     }
 
     @Override
@@ -351,7 +414,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
         List<String> ids = new ArrayList<>(list.size());
         for (PTZPresetBean bean : list)
             ids.add(bean.getPresetId());
-        DeviceManager.getInstance().deletePresets(cid, ids, listener);
+        DeviceManager.getInstance().deleteDeviceParams(cid, ids, listener);
     }
 
     @Override
@@ -420,7 +483,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
     @Override
     public void setSmartLight(PlayerState playerState, int mode, SimpleLoadListener listener) {
         if (isItemMissing(playerState)) return;
-        DeviceManager.getInstance().setSmartLightConfig(playerState.getDevice().getCid(),
+        DeviceManager.getInstance().setSmartLights(playerState.getDevice().getCid(),
                 playerState.getDevice().getAllSmartLightConfigInfo(mode, null, null), listener);
     }
 

@@ -48,6 +48,8 @@ public class PlayerSession {
     public boolean fullScreen = false;
     public boolean paused = false;
     public boolean listening = false;
+    /** The audio track of the window is on. */
+    public boolean talking = false;
     public boolean enabled = true;
     public boolean playing = false;
 

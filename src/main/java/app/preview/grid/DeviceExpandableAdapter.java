@@ -10,8 +10,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.device.control.SdkManager;
 
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -34,7 +34,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
 
     public DeviceExpandableAdapter(Context context, List<Channel> channels) {
         this.context = context;
-        coverUrlPrefix = SdkManager.getInstance().getAppKey();
+        coverUrlPrefix = SDKVariates.THUMBNAIL_PATH;
         buildDevices(channels);
     }
 

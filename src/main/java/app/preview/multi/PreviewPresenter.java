@@ -91,7 +91,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             getView().setPresetEnabled(deviceAbility.isSupportPreset());
 
             if (deviceAbility.isSupportFishEyes()) {
-                getView().showFishEyeMode(currentItem.getPlayer().getFishEyesPlayerType(), currentItem.getPlayer().getFishEyesFixType());
+                getView().showFishEyeMode(currentItem.getQvPlayerCore().getFishEyesPlayerType(), currentItem.getQvPlayerCore().getFishEyesFixType());
             } else {
                 getView().hideFishEyeMode();
             }
@@ -147,7 +147,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             if (!device.isBindDevice()) {
                 // 非绑定设备
                 setAudio(item, false);
-                DeviceManager.getInstance().checkUnlock((BaseActivity)getView().getActivity(), device, () -> setAudio(item, true));
+                DeviceManager.getInstance().checkUnlock((BaseActivity)getView().getActivity(), device, code -> setAudio(item, true));
                 return;
             }
 
@@ -169,7 +169,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             }
 
             DebugLog.info("start play");
-            int ret = getOperations().startPreview(item);
+            int ret = getModel().play(item);
             DebugLog.info("start play ret: " + ret);
 
             // 播放失败
@@ -191,7 +191,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             switchTrack(item, false);
             setTalking(item, false);
             item.dirty = false;
-            getOperations().stopPreview(item);
+            getModel().stop2(item);
         }
     }
 
@@ -245,19 +245,19 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // 非对讲模式
             if (talking) {
                 switchTrack(item, false);
-                getOperations().setTalkDataSend(item, true);
+                getModel().enableTalk(item, true);
             } else {
                 if (item.visible && item.audioOn) {
                     switchTrack(item, true);
                 }
-                getOperations().setTalkDataSend(item, false);
+                getModel().enableTalk(item, false);
             }
         } else {
             // 对讲模式
             if (talking) {
-                getOperations().setTalkDataSend(item, true);
+                getModel().enableTalk(item, true);
             } else {
-                getOperations().setTalkDataSend(item, false);
+                getModel().enableTalk(item, false);
             }
         }
 
@@ -282,7 +282,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         item.talking = enabled;
         DebugLog.info("trackSwitch: " + item.getWindowIndex() + "  " + enabled);
 
-        getOperations().switchAudio(item, enabled);
+        getModel().setListening(item, enabled);
 
         // The audio indicator in the view follows only the focused session.
         if (isViewAttached() && item.equals(currentItem))
@@ -318,13 +318,13 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // The record command goes to the device only while previewing. The recordingVideo flag
             // below is still updated either way.
             if (item.audioOn) {
-                getOperations().switchRecord(item, true, code -> {
+                getModel().recordVideo(item, true, code -> {
                 });
             }
         } else {
             // On stop, the result code picks the saved or failed message. 0 means the file was
             // saved.
-            getOperations().switchRecord(item, false, code -> {
+            getModel().recordVideo(item, false, code -> {
                 if (code == 0) {
                     if (isViewAttached())
                         getView().showToast(getString(R.string.key_record_save_hint));
@@ -340,7 +340,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     private int getPlayState(PlayerSession item) {
-        return checkDevice(item) ? getOperations().getPlayState(item) : -1;
+        return checkDevice(item) ? getModel().getPlayerState4(item) : -1;
     }
 
     private void onPlayComplete(final PlayerSession item) {
@@ -415,7 +415,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     public void onChannelChange(PlayerSession item) {
         if (item.getSurfaceController() != null) {
             DebugLog.info("detachView: " + item.getWindowIndex());
-            getOperations().detachView(item);
+            getModel().clearListeners(item);
             item.setSurfaceController(null);
         }
     }
@@ -430,7 +430,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // view.
             if (s != null && !fullScreen) {
                 refresh(s);
-                getOperations().stopPlayer(s);
+                getModel().release3(s);
                 getView().showPlayState(s, 2);
             }
         }
@@ -455,7 +455,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             return;
         }
 
-        getOperations().setFps(currentItem, type);
+        getModel().setFps3(currentItem, type);
     }
 
     /**
@@ -496,7 +496,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         }
 
         // 抓拍
-        getOperations().snapshot(currentItem);
+        getModel().snapShot3(currentItem);
         if (isViewAttached())
             getView().onSnapshotTaken();
     }
@@ -532,7 +532,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         item.setSurfaceController(controller);
         final Device device = item.getDevice();
 
-        getOperations().attachView(item, code -> {
+        getModel().setupListeners(item, code -> {
             // The callback may arrive after the view has detached.
             if (getView() == null) {
                 return;
@@ -566,7 +566,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                 // on the step that reaches 0. Example: 6 → 5 → … → 0 saves once on the sixth
                 // callback. Once it is 0 the guard stops it from going negative.
                 if (countdown > 0 && (item.defaultStream = countdown - 1) == 0) {
-                    getOperations().saveThumbnail(item);
+                    getModel().captureThumbnail(item);
                 }
 
                 if (!item.getDevice().isBindDevice()) {
@@ -583,11 +583,11 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                 // Only the focused session keeps a talk connection, and the others are broken on
                 // each play start.
                 if (currentItem != null && item != currentItem) {
-                    item.getPlayer().breakTalkConnection();
+                    item.getQvPlayerCore().breakTalkConnection();
                 }
 
-                if (currentItem != null && currentItem.getPlayer() != null) {
-                    currentItem.getPlayer().buildTalkConnection();
+                if (currentItem != null && currentItem.getQvPlayerCore() != null) {
+                    currentItem.getQvPlayerCore().buildTalkConnection();
                 }
             } else if (code == 5) {
                 int state = item.getState();
@@ -615,7 +615,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             }
         });
 
-        getOperations().setDeviceCallback(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallback(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onDeviceHangUp(int type) {
                 setAudio(item, false);
@@ -717,7 +717,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             return;
         }
 
-        if (getOperations().captureImage(item, preset.getPresetName()) != null)
+        if (getModel().snapshotFile(item, preset.getPresetName()) != null)
             getView().onPresetImageSaved();
     }
 
@@ -730,7 +730,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         }
 
         getView().showSaving();
-        getOperations().savePreset(item, preset, code -> {
+        getModel().savePreset(item, preset, code -> {
             if (!isViewAttached())
                 return;
 
@@ -746,7 +746,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
     @Override
     public void setSpeed(PlayerSession player, int speed) {
-        getOperations().controlPtz(player, speed);
+        getModel().setFishEyeFixType(player, speed);
     }
 
     @Override
@@ -754,7 +754,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         if (!checkDevicePreview(item)) {
             return;
         }
-        getOperations().setPlayMode(item, mode);
+        getModel().ptzControl3(item, mode);
     }
 
     @Override
@@ -764,7 +764,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         }
 
         getView().showLoading(true);
-        getOperations().gotoPreset(player, preset, code -> {
+        getModel().gotoPreset(player, preset, code -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -782,7 +782,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             return;
         }
         getView().showLoading(true);
-        getOperations().updatePresets(player, presets, code -> {
+        getModel().deletePresets(player, presets, code -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -812,7 +812,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         }
 
         currentItem.getDevice();
-        getOperations().setScaleMode(currentItem, mode);
+        getModel().setRatioSize(currentItem, mode);
 
         getView().showScaleMode(currentItem.getChannel().isRationSize() ? 1 : 0);
     }
@@ -875,7 +875,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         updateUnlockState(device, DFL_UNLOCKING);
 
         DebugLog.info("un");
-        getOperations().unlock(currentItem, eid, device.getCurrentChannel(), password);
+        getModel().unlock3(currentItem, eid, device.getCurrentChannel(), password);
 
         // 解锁回调超时
         disposables.clear();
@@ -976,7 +976,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
     @Override
     public void setFishEyeType(PlayerSession item, EapilSingleFishPlayerType playerType) {
-        getOperations().setFishEyeType(item, playerType);
+        getModel().setFishEyeType(item, playerType);
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             return null;
         }
 
-        File file = getOperations().captureImage(item, "temp.jpg");
+        File file = getModel().snapshotFile(item, "temp.jpg");
         return file;
     }
 
@@ -1027,7 +1027,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         if (item.recordingVideo) {
             clearView();
         }
-        getOperations().switchStream(item, stream);
+        getModel().setStream2(item, stream);
         getView().showStream(stream);
     }
 
@@ -1064,7 +1064,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         }
 
         getView().showLoading(true);
-        getOperations().queryPresets(item, result -> {
+        getModel().loadPresets(item, result -> {
             if (!isViewAttached()) {
                 return;
             }

@@ -10,7 +10,6 @@ import player.state.PlayerState;
 
 import app.player.preview.PreviewPresenter;
 import app.util.DebugLog;
-import app.util.ObservableUtils;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;
@@ -18,6 +17,7 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvChannelAbility;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
+import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.base.CustomObserver;
 import com.taltalia.qvfun.publico.base.LoadingPresenter;
@@ -69,17 +69,17 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     }
 
     private void disposeTimer(PlayerState item) {
-        if(item.getBatteryDisposable() != null) {
-            if(!item.getBatteryDisposable().isDisposed()) {
-                item.getBatteryDisposable().dispose();
+        if(item.getPlayDisposable() != null) {
+            if(!item.getPlayDisposable().isDisposed()) {
+                item.getPlayDisposable().dispose();
             }
-            item.setBatteryDisposable(null);
+            item.setPlayDisposable(null);
         }
     }
 
     //电池设备预览20分钟超时
     private void startBatteryTimer(final PlayerState item) {
-        DebugLog.info("setBatterPreviewTimeout: " + item.getPosition());
+        DebugLog.info("setBatterPreviewTimeout: " + item.getDeviceIndex());
         // Twenty minute limit on a battery device's live view; onSubscribe replaces any earlier
         // limit timer so only one is active per item.
         Observable.timer(20, TimeUnit.MINUTES).subscribeOn(Schedulers.io())
@@ -90,7 +90,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 // Disposing the previous timer before storing the new one keeps a restart from
                 // leaving a stale timer that would fire early.
                 disposeLiveTimer(item);
-                item.setTimeoutDisposable(d);
+                item.setLiveDisposable(d);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (item != this.currentItem) {
             return;
         }
-        getView().setSnapshotEnabled(item.getDevice().getSmartLightInfo(0).getStatus());
+        getView().setLightState(item.getDevice().getSmartLightInfo(0).getStatus());
         getView().setPreviewAlarm(item.getDevice().isPreviewAlarm());
     }
 
@@ -135,8 +135,8 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             DeviceAbility ability = device.getDeviceAbility();
 
             getView().setPreviewState(currentItem.isPreviewing);
-            getView().setTrackState(currentItem.isTrackOpen);
-            getView().setRecordState(currentItem, currentItem.isRecording);
+            getView().setTrackState(currentItem.paused);
+            getView().setRecordState(currentItem, currentItem.recording);
             getView().setFps(device.getFps());
             getView().setUpgrading(device.getUpgradeStatus() == 4);
             getView().setRatioMode(channel.isRationSize() ? 1 : 0);
@@ -167,7 +167,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
         if(isOpenTalk) {
             if(changeItem.getPlayer() != null && !changeItem.getPlayer().isTalkConnected()) {
-                getView().showTalkLoading();
+                getView().showLoading();
             }
         }else {
             getView().setTalkConnected(false);
@@ -211,8 +211,8 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        getView().showTalkLoading();
-        getModel().queryChannelType2(item, item.getChannel().getChannelNum()).observeOn(AndroidSchedulers.mainThread())
+        getView().showLoading();
+        getModel().queryChannelType(item, item.getChannel().getChannelNum()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
                     @Override
                     public void onNext(Integer value) {
@@ -230,7 +230,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                         if (isViewAttached()) {
                             getView().hideLoading();
                         }
-                        DebugLog.errorWithTag("queryChannelType", e.toString());
+                        DebugLog.error("queryChannelType", e.toString());
                     }
                 });
     }
@@ -240,7 +240,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
         Device device = currentItem.getDevice();
-        SubChannel subChannel = DeviceManager.getNextSubChannel(device, device.getCurrentChannel());
+        SubChannel subChannel = DeviceManager.getNextEnabledChannel(device, device.getCurrentChannel());
         if (subChannel != null) {
             DebugLog.info("get next channel = " + subChannel.getId());
             onSubChannelChanged(subChannel);
@@ -269,13 +269,13 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
         PlayerState item = currentItem;
-        recordSwitch(item, !item.isRecording);
+        recordSwitch(item, !item.recording);
     }
 
     @Override
     public void setCurrentFocus(final PlayerState item) {
         //isNeedBreak做个标记，是否需要进行break操作
-        DebugLog.info("setCurrentFocus: " + (item != null ? item.getPosition() : "null"));
+        DebugLog.info("setCurrentFocus: " + (item != null ? item.getDeviceIndex() : "null"));
         // The talk connection is rebuilt only when focus really moves to another item, or when
         // nothing had focus before.
         boolean isNeedBreak = false;
@@ -312,7 +312,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
 
         if (item != null && getPlayState(item) == 4) {
-            if (item.isAutoTrack) {
+            if (item.trackEnabled) {
                 // Auto tracking is reopened after a 200 ms delay, and only if this item still has
                 // focus and is still previewing.
                 RxJavaUtils.Wait(200, () -> {
@@ -346,7 +346,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
         getView().setPresetLoading(true);
-        getModel().queryPresets(item, (LoadListener<List<PTZPresetBean>>) result -> {
+        getModel().loadPresets(item, (LoadListener<List<PTZPresetBean>>) result -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -371,7 +371,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
 
         final Device device = item.getDevice();
         getView().prepareView();
-        getModel().initPlayer(item, code -> {
+        getModel().setupPlayer(item, code -> {
             if (getView() == null) return;
             if (code != 0) {
                 getView().showPlayError(item, code);
@@ -409,10 +409,10 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                     getView().setPlayState(item, 0);
                     // snapshotCount runs down on each successful play report; the thumbnail is
                     // taken only when it goes from 1 to 0.
-                    if (item.snapshotCount > 0) {
-                        item.snapshotCount -= 1;
-                        if (item.snapshotCount == 0) {
-                            getModel().snapThumbnail2(item);
+                    if (item.streamQuality > 0) {
+                        item.streamQuality -= 1;
+                        if (item.streamQuality == 0) {
+                            getModel().snapThumbnail(item);
                         }
                     }
                     if (!item.getDevice().isBindDevice()) {
@@ -448,7 +448,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                     break;
             }
         }, () -> {
-            DebugLog.info("on change: " + item.getPosition());
+            DebugLog.info("on change: " + item.getDeviceIndex());
             // On a change, an item that was meant to resume is paused and given one reconnect try.
             if (item.isNeedResume) {
                 pausePreview(item);
@@ -499,7 +499,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             // The callback's return value is the stream that is finally used for the connection.
             return item.getChannel().getFinalStream();
         }) ;
-        getModel().setDeviceCallback(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onDeviceHangUp(int code) {
                 previewSwitch(item, false);
@@ -642,7 +642,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        DebugLog.info("previewSwitch: position = " + item.getPosition() + "  " + isOpen);
+        DebugLog.info("previewSwitch: position = " + item.getDeviceIndex() + "  " + isOpen);
         // These flags are set before the checks below so that the recursive previewSwitch(false)
         // calls see an open state and actually close it.
         item.isPreviewing = isOpen;
@@ -661,7 +661,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 // preview never starts before binding.
                 previewSwitch(item, false);
                 DeviceManager.getInstance().checkUnlock((BaseActivity) getView().getActivity(),
-                        device, () -> previewSwitch(item, true));
+                        device, code -> previewSwitch(item, true));
                 return;
             }
 
@@ -687,17 +687,17 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             int ret = getModel().startPlay(item);
             DebugLog.info("start play ret: " + ret);
             if (ret < 0) {
+                // When startPlay fails the state is rolled back to closed; ret -1 then shows a
+                // dedicated error, which the rollback would otherwise clear.
+                previewSwitch(item, false);
                 if (ret == -1) {
                     getView().showPlayError(item, -29);
                 }
-                // When startPlay fails the state is rolled back to closed; ret -1 also shows a
-                // dedicated error first.
-                previewSwitch(item, false);
             }
             item.isPlayChecked = false;
             // Once play has started, the count of 6 is decremented on each state-4 report, and the
             // thumbnail is taken when it reaches zero.
-            item.snapshotCount = 6;
+            item.streamQuality = 6;
         } else {
             // 中断操作前，取消电池预览超时的定时
             disposeLiveTimer(item);
@@ -717,18 +717,18 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     }
 
     private void disposeLiveTimer(PlayerState item) {
-        if (item.getTimeoutDisposable() != null) {
-            if (!item.getTimeoutDisposable().isDisposed()) {
-                item.getTimeoutDisposable().dispose();
+        if (item.getLiveDisposable() != null) {
+            if (!item.getLiveDisposable().isDisposed()) {
+                item.getLiveDisposable().dispose();
             }
-            item.setTimeoutDisposable(null);
+            item.setLiveDisposable(null);
         }
     }
 
     @Override
     public void releasePreview(final PlayerState item) {
         previewSwitch(item, false);
-        getModel().release2(item);
+        getModel().releasePlayer(item);
     }
 
     @Override
@@ -850,7 +850,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
         if (phoneCalling) {
             if (isViewAttached()) {
-                getView().showMessageRes(R.string.key_is_phone_calling);
+                getView().showToastRes(R.string.key_is_phone_calling);
             }
             return;
         }
@@ -858,8 +858,8 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (item.getDevice().getTalkMode() != 1 && talkConnected) {
             return;
         }
-        boolean isOpen = !item.isTrackOpen;
-        item.isAutoTrack = isOpen;
+        boolean isOpen = !item.paused;
+        item.trackEnabled = isOpen;
         item.getChannel().setOpenTrack(isOpen);
         item.getChannel().update();
         trackSwitch(item, isOpen);
@@ -867,7 +867,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
 
     private int getPlayState(PlayerState item) {
         // Checks currentItem rather than item; returns -1 when currentItem has no device.
-        return checkDevice(currentItem) ? getModel().getPlayState(item) : -1;
+        return checkDevice(currentItem) ? getModel().getPlayerState(item) : -1;
     }
 
     //=========== private method start ===========
@@ -903,7 +903,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             }
 
             pausePreview(item);
-            getModel().release2(item);
+            getModel().releasePlayer(item);
 
             getView().setPlayState(item, 2);
         }
@@ -917,7 +917,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     }
 
     public void talkDataSend(PlayerState item, boolean isTalkSend) {
-        DebugLog.info("talkDataSend: " + item.getPosition() + "  " + isTalkSend);
+        DebugLog.info("talkDataSend: " + item.getDeviceIndex() + "  " + isTalkSend);
         if (!checkDevice(item)) {
             return;
         }
@@ -962,7 +962,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         } else { //手机关闭对讲
             if (isOpenVoice) {
                 //再次打开自动监听
-                if (item.isAutoTrack && item.isPreviewing) {
+                if (item.trackEnabled && item.isPreviewing) {
                     trackSwitch(item, true);
                 }
             }
@@ -983,7 +983,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
         final PlayerState item = currentItem;
-        getModel().snapShot2(item);
+        getModel().snapShot(item);
         if(isViewAttached()) {
             getView().finishView();
         }
@@ -995,7 +995,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        if(item.isRecording) {
+        if(item.recording) {
             toggleRecord();
         }
 
@@ -1041,7 +1041,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                             // Any previous polling subscription is disposed before the new one is
                             // stored, so repeated play completions never stack pollers.
                             disposeTimer(item);
-                            item.setBatteryDisposable(d);
+                            item.setPlayDisposable(d);
                         }
 
                         @Override
@@ -1067,7 +1067,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        if (item.isAutoTrack && currentItem == item) {
+        if (item.trackEnabled && currentItem == item) {
             RxJavaUtils.Wait(200, () -> {
                 if (currentItem == item && item.isPreviewing) {
                     DebugLog.info("onComplete: auto open track");
@@ -1096,7 +1096,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     public void togglePreviewAlarm(PlayerState item) {
         final Device device = item.getDevice();
         final boolean isAlarm = !device.isPreviewAlarm();
-        getModel().setPreviewAlarm(item, isAlarm, wrapLoadListenerWithView(getView(), result -> {
+        getModel().setAlarmEnabled(item, isAlarm, wrapLoadListenerWithView(getView(), result -> {
             device.setPreviewAlarm(isAlarm);
             refreshDeviceStatus(item);
         }));
@@ -1121,7 +1121,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (!canPreview(item)) {
             return null;
         }
-        File file = getModel().getCaptureFile(item, "tempId");
+        File file = getModel().captureToFile(item, "tempId");
         return file;
     }
 
@@ -1130,7 +1130,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
      * isShowTip is true.
      */
     private void setPreviewTimeout(final PlayerState item, boolean isShowTip) {
-        int index = item.getPosition();
+        int index = item.getDeviceIndex();
         Disposable d = timeouts.get(index);
         if (d != null && !d.isDisposed()) {
             d.dispose();
@@ -1148,7 +1148,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // The timer is keyed by position, so each item has at most one live timeout.
-                timeouts.put(item.getPosition(), d);
+                timeouts.put(item.getDeviceIndex(), d);
             }
 
             @Override
@@ -1177,7 +1177,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         final PlayerState item = currentItem;
         if (!item.getDevice().getDeviceAbility().isSupportFpsModify()) {
             if (isViewAttached()) {
-                getView().showMessageRes(R.string.key_device_feature_not_support);
+                getView().showToastRes(R.string.key_device_feature_not_support);
             }
             return;
         }
@@ -1228,7 +1228,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     }
 
     private void switchNextStream(PlayerState item, final boolean isTryToSwitchNextSteam) {
-        DebugLog.info("tryToSwitchNextSteam: " + item.getPosition() + " " + item.getChannel().getChannelNum());
+        DebugLog.info("tryToSwitchNextSteam: " + item.getDeviceIndex() + " " + item.getChannel().getChannelNum());
         int steamType = getNextStreamType(item, isTryToSwitchNextSteam);
         // If the next type equals the current one, nothing is changed.
         if (steamType == item.getChannel().getStreamMode()) {
@@ -1250,18 +1250,18 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        getView().showTalkLoading();
-        getModel().addPreset(item, presetBean, code -> {
+        getView().showLoading();
+        getModel().savePreset(item, presetBean, code -> {
             if (!isViewAttached()) {
                 return;
             }
             switch (code) {
                 case 0:
                     getView().hideLoading();
-                    getView().showMessageRes(R.string.key_save_success);
+                    getView().showToastRes(R.string.key_save_success);
                     break;
                 case -1: //返回-1时，重新获取列表判断是否达到预设点上限
-                    getModel().queryPresets(item, (LoadListener<List<PTZPresetBean>>) value -> {
+                    getModel().loadPresets(item, (LoadListener<List<PTZPresetBean>>) value -> {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -1270,7 +1270,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                             // After an add fails with -1, the preset list is fetched again; 32 or
                             // more presets means the limit has been reached.
                             if (value.getResult().size() >= 32) { //达到上限提示
-                                getView().showMessageRes(R.string.key_preset_count_max_hint);
+                                getView().showToastRes(R.string.key_preset_count_max_hint);
                             } else {
                                 getView().showError(-1);
                             }
@@ -1289,12 +1289,12 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     }
 
     public void recordSwitch(final PlayerState item, final boolean isOpen) {
-        DebugLog.info("recordSwitch: " + item.getPosition() + "  " + isOpen);
+        DebugLog.info("recordSwitch: " + item.getDeviceIndex() + "  " + isOpen);
         if (!checkDevice(item)) {
             return;
         }
         //相同状态不处理
-        if (item.isRecording == isOpen) {
+        if (item.recording == isOpen) {
             return;
         }
         if (isOpen) {
@@ -1308,15 +1308,15 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
 
             // Recording is refused while fps is 2, but only when a view is attached.
             if (item.getDevice().getFps() == 2 && isViewAttached()) {
-                getView().showMessageRes(R.string.key_record_fail_fps_hint);
+                getView().showToastRes(R.string.key_record_fail_fps_hint);
                 return;
             }
 
             if (item.isPreviewing) {
-                getModel().switchRecord(item, true, status -> {});
+                getModel().recordVideo(item, true, status -> {});
             }
         } else {
-            getModel().switchRecord(item, false, status -> {
+            getModel().recordVideo(item, false, status -> {
                 if (status == 0) {
                     if (isViewAttached()) {
                         getView().showToast(getString(R.string.key_record_save_hint));
@@ -1330,7 +1330,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
 
         // isRecording is set even when preview is closed and switchRecord was not called.
-        item.isRecording = isOpen;
+        item.recording = isOpen;
 
         if(isViewAttached()) {
             getView().setRecordState(item, isOpen);
@@ -1360,16 +1360,16 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
 
         //相同状态不处理
-        if (item.isTrackOpen == isOpen) {
+        if (item.paused == isOpen) {
             return;
         }
 
-        item.isTrackOpen = isOpen;
-        DebugLog.info("trackSwitch: " + item.getPosition() + "  " + isOpen);
-        getModel().switchTrack(item, isOpen);
+        item.paused = isOpen;
+        DebugLog.info("trackSwitch: " + item.getDeviceIndex() + "  " + isOpen);
+        getModel().setListen(item, isOpen);
 
         if (isViewAttached() && item.equals(currentItem)) {
-            getView().setTrackState(item.isTrackOpen); //更新按钮
+            getView().setTrackState(item.paused); //更新按钮
         }
     }
 
@@ -1394,7 +1394,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 emitter.onNext(code);
                 emitter.onComplete();
             }else {
-                ObservableUtils.emitError(emitter, code);
+                EmitterUtils.onError(emitter, code);
             }
         })), Observable.create(emitter ->
                 getModel().checkTalkReady(item, code -> {
@@ -1402,20 +1402,20 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                         emitter.onNext(code);
                         emitter.onComplete();
                     }else {
-                        ObservableUtils.emitError(emitter, code);
+                        EmitterUtils.onError(emitter, code);
                     }
                 })), (dataCheck, codeCheck) -> 0).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CustomObserver<Integer>(this, true) {
             @Override
-            public void onSuccess(Integer value) {
-                super.onSuccess(value);
+            public void onNext(Integer value) {
+                super.onNext(value);
                 getView().setTalkReady(true);
                 refreshDeviceStatus(item);
             }
 
             @Override
-            public void onFailure(Throwable e) {
-                super.onFailure(e);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
         });
     }
@@ -1445,7 +1445,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (phoneCalling && isOpen) {
             DebugLog.info("\u624b\u673a\u6b63\u5728\u901a\u8bdd\u4e2d\uff0c\u4e0d\u80fd\u6253\u5f00\u5bf9\u8bb2");
             if (isViewAttached()) {
-                getView().showMessageRes(R.string.key_is_phone_calling);
+                getView().showToastRes(R.string.key_is_phone_calling);
             }
             return;
         }
@@ -1461,7 +1461,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        DebugLog.info("updateDeviceInfo: " + item.getPosition() + " : " + item.getDevice().getCid());
+        DebugLog.info("updateDeviceInfo: " + item.getDeviceIndex() + " : " + item.getDevice().getCid());
         final Device device = item.getDevice();
 
         if (!device.getDevicePermissionInfo().allowPreview()) {
@@ -1488,19 +1488,19 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
         DebugLog.info("openXvrTalk: " + channelType + " , " + talkType);
-        getView().showTalkLoading();
+        getView().showLoading();
         // Talk counts as connected only on status 0; -125 and -27 get their own messages.
-        getModel().openXvrTalk(currentItem, talkType, channelType, status -> {
+        getModel().startVsuTalk(currentItem, talkType, channelType, status -> {
             if (!isViewAttached()) {
                 return;
             }
             getView().hideLoading();
             switch (status) {
                 case -125:  //设备不支持该协议
-                    getView().showMessageRes(R.string.key_preview_talk_protocol_support);
+                    getView().showToastRes(R.string.key_preview_talk_protocol_support);
                     break;
                 case -27:
-                    getView().showMessageRes(R.string.key_preview_talk_busy);
+                    getView().showToastRes(R.string.key_preview_talk_busy);
                     break;
                 case 0:
                     talkConnected = true;
@@ -1508,7 +1508,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                     getView().setTalkConnected(true);
                     break;
                 default:
-                    getView().showMessageRes(R.string.key_preview_talk_connect_fail_tip);
+                    getView().showToastRes(R.string.key_preview_talk_connect_fail_tip);
                     break;
             }
         });
@@ -1530,13 +1530,13 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (!device.getDeviceAbility().isSupportUnlock()
                 || !device.getDevicePermissionInfo().allowUnlock()) {
             if(isViewAttached()) {
-                getView().showMessageRes(R.string.key_device_feature_not_support);
+                getView().showToastRes(R.string.key_device_feature_not_support);
             }
             return;
         }
 
         if (isNoPassword) {
-            getView().showTalkLoading();
+            getView().showLoading();
             password = device.getUnlockPassword();
             currentItem.setUnlockState(state);
             unlockWithPassword(device, state, password);
@@ -1574,7 +1574,31 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
 
     @Override
     public void setFishEyePlayerType(final PlayerState item, EapilSingleFishPlayerType s) {
-        getModel().setFishEyePlayerType(item, s);
+        getModel().setFishEyesPlayerType(item, s);
+    }
+
+    @Override
+    public void setPlayerMode(PlayerState item, int fixType) {
+        getModel().setFishEyesFixType(item, fixType);
+    }
+
+    @Override
+    public void sendPtz(PlayerState item, int command) {
+        if (!canPreview(item)) {
+            return;
+        }
+        getModel().ptzControl(item, command);
+    }
+
+    @Override
+    public void queryLight(final PlayerState item) {
+        if (!checkDevice(item)) {
+            return;
+        }
+        getModel().fetchDeviceState(item, wrapLoadListenerWithView(getView(), code -> {
+            refreshDeviceStatus(item);
+            getView().setRetryEnabled(true);
+        }));
     }
 
     @Override
@@ -1588,7 +1612,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             return;
         }
 
-        getModel().ptzControl(item, x, y, type);
+        getModel().controlPtz(item, x, y, type);
     }
 
     private void updateChannelView(Channel channel) {
@@ -1615,7 +1639,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
 
         if (!item.getDevice().getDeviceAbility().isSupportMultiChannel() || !subChannel.isEnable()) {
-            getView().showMessageRes(R.string.key_device_channel_not_support);
+            getView().showToastRes(R.string.key_device_channel_not_support);
             return;
         }
 
@@ -1656,7 +1680,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
 
         final PlayerState playItem = currentItem;
-        getModel().setRatio(playItem, rationType);
+        getModel().setRatioSize(playItem, rationType);
         getView().setRatioMode(playItem.getChannel().isRationSize() ? 1 : 0);
     }
 

@@ -77,9 +77,9 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
         getView().showServerName(TextUtils.isEmpty(api) ? "Default" : api);
 
         String asi = AppSettings.getInstance().getAsi();
-        // An empty profile falls back to A0060, which is also the value checked for the main OEM.
+        // An empty profile falls back to A0060.
         asi = TextUtils.isEmpty(asi) ? "A0060" : asi;
-        getView().showOemProfile(asi, QvDeviceHelper.getInstance().isMainOem("A0060"));
+        getView().showOemProfile(asi, QvDeviceHelper.getInstance().isMainOem(asi));
 
         // log device
         DebugLog.info("current device list count = " + DeviceList.mList.size());
@@ -99,7 +99,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
 
     @Override
     public void exportLog() {
-       PermissionUtils.requestIfNeeded(context, () -> {
+       PermissionUtils.requestIfNeededWithCallback(context, () -> {
            getView().showLoading();
            LogReporter.getInstance().exportLogs()
                .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +133,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
                     + "log"
                     + File.separator;
             FileUtils.ensureDirectory(defaultDir);
-            PermissionUtils.requestIfNeeded(getContext(), () -> {
+            PermissionUtils.requestIfNeededWithCallback(getContext(), () -> {
                 if (FileUtils.copyFile(file.getAbsolutePath(), defaultDir + file.getName())) {
                     getView().showLogDirectory(defaultDir);
                 }

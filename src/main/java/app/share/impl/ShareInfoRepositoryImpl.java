@@ -53,11 +53,12 @@ public class ShareInfoRepositoryImpl extends BaseController implements ShareInfo
 
     @Override
     public void updateShareInfo(DeviceShareInfo shareInfo, final LoadListener<DeviceShareInfo> listener) {
-        // Sends name, id and powers; the server reply then overwrites the identity fields below.
+        // Sends name, powers and the use limit; the server reply then overwrites the identity
+        // fields below.
         DeviceUserFacade.getInstance().queryShareInfo(shareInfo.getUid(),
                 shareInfo.getName(),
-                shareInfo.getId(),
                 shareInfo.getPowers(),
+                String.valueOf(shareInfo.getLimits()),
                 new LoadListener<QvDeviceShareInfo>() {
                     @Override
                     public void onResult(QvResult<QvDeviceShareInfo> result) {

@@ -15,7 +15,7 @@ import app.share.model.DeviceUser;
 
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.publico.helper.DeviceIconManager;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.manager.DeviceShareHelper;
 import com.thomson.athomesecurity.R;
 
@@ -50,7 +50,7 @@ public class AllDeviceShareAdapter extends RecyclerView.Adapter<AllDeviceShareAd
 		DeviceUser deviceUser = items.get(position);
 		User user = deviceUser.getUser();
 		Device device = deviceUser.getDevice();
-		holder.avatar.setImageResource(DeviceIconManager.getInstance().getDeviceIconRes(device));
+		holder.avatar.setImageResource(DeviceManager.getInstance().getDeviceIconRes(device));
 		holder.deviceName.setText(device.getDeviceName());
 		// Both visibility checks test getAccount(), so the remark row is shown or hidden along
 		// with the account, not by whether a memo name exists.

@@ -61,7 +61,9 @@ public class DeviceShareKeyAdapter extends RecyclerView.Adapter<DeviceShareKeyAd
 			holder.editIcon.setOnClickListener(v -> listener.onEditClick(key));
 			holder.editIcon.setVisibility(View.VISIBLE);
 			holder.shareIcon.setVisibility(View.GONE);
-		} else if(DateUtil.parseUtcMillis(key.getExpireTime()) - System.currentTimeMillis() < 0) {
+		} else if(DateUtil.parseUtcMillis(key.getExpireTime()) > 0
+				&& DateUtil.parseUtcMillis(key.getExpireTime()) - System.currentTimeMillis() < 0) {
+			// A key without a readable expiry time is not counted as expired.
 			holder.status.setText(R.string.key_expired);
 			// The edit click handler is not cleared here, so a recycled row may keep a handler
 			// from an earlier bind while the icon is invisible.

@@ -1,7 +1,7 @@
 package app.ui.contract;
 
 import com.taltalia.qvfun.publico.entity.Device;
-import com.taltalia.qvfun.publico.manager.DeviceListManager;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 
 import app.mvp.BasePresenter2;
 
@@ -19,6 +19,6 @@ public interface DeviceManageView extends BasePresenter2 {
     /**
      * The callback decides whether the action on the device goes ahead.
      */
-    void onDeviceAction(Device device, DeviceListManager.ConfirmCallback callback);
+    void onDeviceAction(Device device, DeviceManager.ConfirmCallback callback);
     void onError(String error);
 }

@@ -3,10 +3,10 @@ package app.ui.contract;
 import app.mvp.BaseListView;
 
 /**
- * List view for the mute, volume and timeout settings.
+ * List view of the Me tab: the mobile-data hint switch, the device count and the login state.
  */
 public interface SettingsView extends BaseListView {
-    void setMuted(boolean muted);
+    void setMobileTipEnabled(boolean enabled);
     void setVolume(int value);
     void setTimeout(int timeout);
     void openActivity2(Class<?> cls);

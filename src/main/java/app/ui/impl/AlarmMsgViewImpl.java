@@ -1,5 +1,6 @@
 package app.ui.impl;
 
+import app.device.cgi.AlarmServiceImpl;
 import app.device.control.DeviceManager;
 import app.device.control.SdkManager;
 import app.device.query.DeviceFilter;
@@ -14,6 +15,7 @@ import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.AlarmTaskManager;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
@@ -87,8 +89,8 @@ public class AlarmMsgViewImpl extends BaseController implements AlarmMsgView {
     @Override
     public void deleteAlarms(List<QvAlarmMsgItem> wantDelList, AlarmMsgCallback callback) {
         List<String> delMsgList = new ArrayList<>();
-        // Because of the <= test, at most 151 ids are sent in one request.
-        for (int i = 0; i < wantDelList.size() && i <= 150; i++) {
+        // At most 150 ids are sent in one request.
+        for (int i = 0; i < wantDelList.size() && i < 150; i++) {
             delMsgList.add(wantDelList.get(i).getId());
         }
         SdkManager.getInstance().deleteAlarms(delMsgList, ret -> {
@@ -173,14 +175,34 @@ public class AlarmMsgViewImpl extends BaseController implements AlarmMsgView {
 
     @Override
     public void deleteAllAlarms(DeviceFilter deviceFilter, AlarmMsgCallback callback) {
-        // Clears the local list only when the SDK returns 0; the callback runs either way.
-        SdkManager.getInstance().addCloudDevice(deviceFilter.getDeviceId(), deviceFilter.getChannelNum(), deviceFilter.getDate(), ret -> {
+        // Deletes every message of the filtered device (or of each device in the list) and event
+        // type; the local list is cleared only when all deletes return 0. The callback runs either
+        // way.
+        List<String> deviceIds = new ArrayList<>();
+        if (DeviceList.contains(deviceFilter.getDeviceId())) {
+            deviceIds.add(deviceFilter.getDeviceId());
+        } else {
+            for (Device device : DeviceList.mList) {
+                deviceIds.add(device.getCid());
+            }
+        }
+        String eventType = "-1".equals(deviceFilter.getChannelNum()) ? "" : deviceFilter.getChannelNum();
+        deleteAllOf(deviceIds, 0, eventType, callback);
+    }
+
+    private void deleteAllOf(List<String> deviceIds, int index, String eventType, AlarmMsgCallback callback) {
+        if (index >= deviceIds.size()) {
+            alarmMsg.getList().clear();
+            callback.onResult(alarmMsg);
+            return;
+        }
+        AlarmServiceImpl.getInstance().deleteAlarmMsg(deviceIds.get(index), "", eventType, ret -> {
             if (ret == 0) {
-                alarmMsg.getList().clear();
+                deleteAllOf(deviceIds, index + 1, eventType, callback);
             } else {
                 DebugLog.info("delete all msg fail");
+                callback.onResult(alarmMsg);
             }
-            callback.onResult(alarmMsg);
         });
     }
 
@@ -188,6 +210,6 @@ public class AlarmMsgViewImpl extends BaseController implements AlarmMsgView {
     public void getRecordList(Device device, QvSearchParam msg, LoadListener<QvSearchMedia> callback) {
         // Calls toString on msg, so a null parameter fails here.
         DebugLog.info("getRecordList: " + msg.toString());
-        DeviceManager.getInstance().searchRecords(device.getCid(), msg, callback);
+        DeviceManager.getInstance().searchMedia(device.getCid(), msg, callback);
     }
 }

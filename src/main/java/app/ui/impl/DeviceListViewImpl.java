@@ -15,7 +15,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.publico.entity.Device;
-import com.taltalia.qvfun.publico.manager.DeviceListManager;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.DeviceShareHelper;
 
 import io.reactivex.Observable;
@@ -39,17 +39,17 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
 
     @Override
     public void bindDevice(String cid, int level, String channelId, SimpleLoadListener listener) {
-        DeviceManager.getInstance().bindDevice(cid, level, channelId, listener);
+        DeviceManager.getInstance().setSmartLightName(cid, level, channelId, listener);
     }
 
     @Override
     public void fetchDevices(String cid, int level, int command, String passwd, SimpleLoadListener listener) {
-        DeviceManager.getInstance().fetchDevices(cid, level, command, passwd, listener);
+        DeviceManager.getInstance().setSwitchAlias(cid, level, command, passwd, listener);
     }
 
     @Override
     public void fetchDeviceInfo(String cid, int level, SimpleLoadListener listener) {
-        DeviceManager.getInstance().fetchDeviceInfo(cid, level, listener);
+        DeviceManager.getInstance().clearPtzPreset(cid, level, listener);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
     public Observable<Integer> saveDevices(List<Device> deviceList) {
         // The refresh runs on the io scheduler; the 0 only marks completion.
         return Observable.<Integer>create(emitter -> {
-            DeviceListManager.getInstance().refreshOnlineStatus(deviceList);
+            com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().refreshOnlineStatus(deviceList);
             emitter.onNext(0);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io());
@@ -92,8 +92,16 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
 
     @Override
     public void setDeviceOnlineStatusListener(DeviceStatusListener listener) {
-        // Each call adds one more listener, and none of them is removed here.
-        QvCore.getInstance().addOnlineListener(result -> listener.onStatusChanged(result.getUid(), result.getStatus()));
+        // Each call adds one more listener, and none of them is removed here. The new status is
+        // written into the listed device first, so its row shows it when the list is re-shown.
+        QvCore.getInstance().addOnlineListener(result -> {
+            for (Device device : DeviceList.mList) {
+                if (device.getCid().equals(result.getUid())) {
+                    device.setStatus(result);
+                }
+            }
+            listener.onStatusChanged(result.getUid(), result.getStatus());
+        });
     }
 
     @Override

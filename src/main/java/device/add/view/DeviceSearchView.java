@@ -3,12 +3,15 @@ package device.add.view;
 import com.taltalia.qvfun.device.add.common.DeviceAddView;
 
 /**
- * Search screen with lifecycle, retry and several visibility flags.
+ * State screen of a device being added: querying, already listed, and the outcomes of the state
+ * check and the bind.
  */
 public interface DeviceSearchView extends DeviceAddView {
-    void onStart();
+    /** The state query started. */
+    void showQuerying();
 
-    void onStop();
+    /** The device is already in the list; nothing is queried. */
+    void showDeviceExists();
 
     void onRetry();
 

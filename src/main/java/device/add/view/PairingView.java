@@ -3,17 +3,21 @@ package device.add.view;
 import com.taltalia.qvfun.device.add.common.DeviceAddPresenter;
 
 /**
- * Pairing: code display, connection check and permission denial.
+ * Wi-Fi step of the add flow: fill in the phone's network, keep or forget its password, and start
+ * the configuration with the network the user confirmed.
  */
 public interface PairingView extends DeviceAddPresenter {
-    void setPairVisible(boolean visible);
+    /**
+     * Whether the password is kept for the network.
+     */
+    void setCheckable(boolean checkable);
 
     /**
-     * Shows the pairing code together with a time string.
+     * Starts the configuration with the network name and password the user confirmed.
      */
-    void showPairCode(String code, String time);
+    void onConfigurationStarted(String ssid, String pwd);
 
-    boolean isConnected();
+    boolean isWifiConnected();
 
     void showPermissionDenied();
 }

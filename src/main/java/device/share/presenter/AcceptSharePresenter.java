@@ -59,7 +59,7 @@ public class AcceptSharePresenter extends LoadingPresenter<DeviceShareSender, Sh
             // In auth mode the name must not match any device of the account, and the device
             // itself must not already be in it.
             for (Device device : DeviceStore.getDevicesForAccount()) {
-                if (device.getDeviceName().equals(name)) {
+                if (name.equals(device.getDeviceName())) {
                     getView().showToastRes(R.string.key_name_exists);
                     return;
                 }

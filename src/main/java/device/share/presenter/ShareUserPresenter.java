@@ -10,6 +10,8 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.base.LoadingPresenter;
 import com.taltalia.qvfun.publico.entity.User;
 
+import java.util.List;
+
 /**
  * Presenter for the shared-user and shared-device lists; the qrMode flag decides which list is
  * loaded and which delete call is made.
@@ -29,7 +31,7 @@ public class ShareUserPresenter extends LoadingPresenter<ShareManager, ShareList
     @Override
     public void finishEdit() {
         getView().showLoading(true);
-        LoadListener listener = result -> {
+        LoadListener<List<DeviceUser>> listener = result -> {
             // The load may finish after the view is detached, so the view is never touched then.
             if (!isViewAttached()) return;
             getView().showLoading(false);
@@ -52,7 +54,7 @@ public class ShareUserPresenter extends LoadingPresenter<ShareManager, ShareList
         if (qrMode) {
             // After a revoke or delete the list is reloaded through finishEdit, so the same qrMode
             // decides which list comes back.
-            getModel().revokeShare(user, wrapLoadListenerNoView(code -> finishEdit()));
+            getModel().cancelShare(user, wrapLoadListenerNoView(code -> finishEdit()));
         } else {
             getModel().deleteShareDevice(user.getDevice(), wrapLoadListenerNoView(code -> finishEdit()));
         }

@@ -7,7 +7,6 @@ import com.taltalia.publico.QvResetInfo;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.qvfun.device.add.common.BaseDeviceAddModel;
 import com.taltalia.qvfun.publico.entity.DeviceQueryInfo;
-import com.taltalia.qvfun.publico.manager.DeviceAddManager;
 
 import io.reactivex.Observable;
 
@@ -21,13 +20,13 @@ public class DeviceQueryModel extends BaseDeviceAddModel implements DeviceQueryV
     public Observable<DeviceQueryInfo> queryDevices() {
         // The returned stream's thread is not chosen here, so callers pick their observe
         // scheduler.
-        return DeviceAddManager.getInstance().queryDeviceInfo(getDeviceAddInfo());
+        return com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().queryDeviceInfo(getDeviceAddInfo());
     }
 
     @Override
-    public void loadConfig(LoadListener<DeviceAddManager.BoolResult> listener) {
+    public void loadConfig(LoadListener<com.taltalia.qvfun.publico.manager.DeviceManager.BoolResult> listener) {
         // The false flag is passed to bindDeviceWithFlag on every call.
-        DeviceAddManager.getInstance().bindDeviceWithFlag(getDeviceAddInfo(), false, listener);
+        com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().bindDeviceWithFlag(getDeviceAddInfo(), false, listener);
     }
 
     @Override

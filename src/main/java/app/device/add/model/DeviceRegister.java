@@ -1,7 +1,7 @@
 package app.device.add.model;
 
 import device.add.view.ProgressSource;
-import app.device.control.DeviceManager;
+import app.device.cgi.DeviceCgiController;
 
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.device.add.common.BaseDeviceAddModel;
@@ -21,8 +21,8 @@ public class DeviceRegister extends BaseDeviceAddModel implements ProgressSource
         // The add info is read once, before subscription, so the callback fills the same object
         // the caller shares.
         DeviceAddInfo addInfo = getDeviceAddInfo();
-        return Observable.create(emitter ->
-                DeviceManager.getInstance().bindCloudDevice(addInfo.getUid(), addInfo.getAuthCode(), addInfo.getTargetName(), addInfo.getTargetPassword(), result -> {
+        return Observable.<Integer>create(emitter ->
+                DeviceCgiController.getInstance().setWifi(addInfo.getUid(), addInfo.getAuthCode(), addInfo.getTargetName(), addInfo.getTargetPassword(), result -> {
                     if (result.retSuccess()) {
                         // A reset code is optional; it is copied only when the bind result carries
                         // one, otherwise the earlier value stays.

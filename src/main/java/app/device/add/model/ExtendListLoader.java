@@ -20,7 +20,7 @@ public class ExtendListLoader extends BaseDeviceAddModel implements ModelQueryVi
     @Override
     public Observable<List<DeviceConfigListInfo.Model.Category.Type.Extend>> queryModels(int category) {
         // Runs on the io scheduler, so a subscriber must switch threads before touching views.
-        return Observable.create(emitter -> {
+        return Observable.<List<DeviceConfigListInfo.Model.Category.Type.Extend>>create(emitter -> {
             DeviceConfigListInfo.Model.Category categoryModel = DeviceConfigManager.getInstance()
                     .findCategoryByCode(category);
             List<DeviceConfigListInfo.Model.Category.Type.Extend> list = new ArrayList<>();

@@ -34,7 +34,7 @@ public class LanSearchModel extends BaseController implements ScanNavigatorView 
     public void searchLanDevices(int version, LanDeviceListView view) {
         SdkManager.getInstance().searchLanDevices((LoadListener<List<QvLanSearchInfo>>) result -> {
             List<DeviceLanSearchInfo> list = new ArrayList<>();
-            List<QvLanSearchInfo> infoList = result.getResult();
+            List<QvLanSearchInfo> infoList = result.retSuccess() ? result.getResult() : new ArrayList<>();
             // Holds the cids of devices already in the list, so each result can be marked as
             // added.
             Set<String> cidSet = new HashSet<>();
@@ -150,7 +150,7 @@ public class LanSearchModel extends BaseController implements ScanNavigatorView 
      */
     public void loadDeviceAbility(Device device, SimpleLoadListener listener) {
         SdkManager.getInstance().addLocalDevice(device.getIp(), device.getIp(), device.getAuthCode());
-        DeviceManager.getInstance().queryDeviceAbility(device.getIp(), result -> {
+        DeviceManager.getInstance().getDeviceAllInfo2(device.getIp(), result -> {
             // Only code 0 updates the device; the listener is always called with the raw code.
             if (result.getCode() == 0) {
                 device.setTransparentBasedata(result.getResult().getDevAbility());

@@ -158,6 +158,10 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
      */
     private void dealWithDeviceOnline(int response) {
         DebugLog.info("dealWithDeviceOnline: " + response);
+        // 100 only tells that the device showed up; the poll goes on to 0 (online) or 1 (LAN).
+        if (response == 100) {
+            return;
+        }
         deviceOnline = true;
         if (!isViewAttached()) return;
 
@@ -189,7 +193,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
     public void showLoading() {
         configuring = true;
         DeviceAddInfo deviceAddInfo = getDeviceAddInfo();
-        DeviceManager.getInstance().addQuery2(deviceAddInfo.getUid());
+        DeviceManager.getInstance().addQuery(deviceAddInfo.getUid());
         DebugLog.info("configStart");
         if (firstRun) {
             updateStatus(true, 1);
@@ -238,7 +242,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
                                         // With the keyguard locked, joining the target Wi-Fi is
                                         // skipped and the chain goes straight on.
                                         if (!KeyguardUtil.isKeyguardLocked()) {
-                                            WifiHelper.getInstance().connectWithCredentials(getView().getActivity(), deviceAddInfo.getTargetName(), deviceAddInfo.getTargetPassword(), true, new ConnectStateListener(this, e));
+                                            WifiHelper.getInstance().connectWifi(getView().getActivity(), deviceAddInfo.getTargetName(), deviceAddInfo.getTargetPassword(), true, new ConnectStateListener(this, e));
                                         } else {
                                             e.onNext(0);
                                             e.onComplete();
@@ -320,7 +324,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
         if (isViewAttached()) {
             WifiHelper.getInstance().disconnect(getView().getActivity());
         }
-        subscriptions.clear();
+        disposables.clear();
         if (supportLan)
             DeviceStatusManager.getInstance().setStatus(0);
     }

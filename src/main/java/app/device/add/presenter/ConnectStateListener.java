@@ -3,11 +3,13 @@ package app.device.add.presenter;
 import app.util.DebugLog;
 import app.util.WifiHelper;
 
+import com.taltalia.publico.utils.EmitterUtils;
+
 import io.reactivex.ObservableEmitter;
 
 /**
- * Turns Wi-Fi connect events into one emission of 0 followed by completion. A disconnect also lets
- * the chain continue. The callback argument is not kept.
+ * Turns Wi-Fi connect events into one emission of 0 followed by completion, or an error with the
+ * failure code when the network was not joined. The callback argument is not kept.
  */
 class ConnectStateListener implements WifiHelper.WifiConnectCallback {
     final ObservableEmitter emitter;
@@ -17,7 +19,7 @@ class ConnectStateListener implements WifiHelper.WifiConnectCallback {
     }
 
     @Override
-    public void onConnect() {
+    public void onConnected() {
         DebugLog.info("onConnect");
         // Skips emitting when the subscriber has already disposed, for example after the screen is
         // gone.
@@ -28,11 +30,10 @@ class ConnectStateListener implements WifiHelper.WifiConnectCallback {
     }
 
     @Override
-    public void onDisConnect(int reason) {
+    public void onFailed(int reason) {
         DebugLog.info("onDisConnect: " + reason);
         if (!emitter.isDisposed()) {
-            emitter.onNext(0);
-            emitter.onComplete();
+            EmitterUtils.onError(emitter, reason);
         }
     }
 }

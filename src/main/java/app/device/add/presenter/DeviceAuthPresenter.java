@@ -12,7 +12,7 @@ import com.taltalia.qvfun.device.add.common.BaseDeviceAddPresenter;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.DeviceQueryInfo;
-import com.taltalia.qvfun.publico.manager.DeviceAddManager;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.util.CallbackObserver;
 import com.thomson.athomesecurity.R;
 
@@ -54,14 +54,14 @@ public class DeviceAuthPresenter extends BaseDeviceAddPresenter<DeviceQueryView,
         getView().showLoading();
         // The LAN path needs queryInfo, so it must run after a state query has set directLan.
         if (directLan) {
-            DeviceAddManager.getInstance().checkLanConnect(queryInfo.getLanIp(), addInfo.getAuthCode(), code -> {
+            DeviceManager.getInstance().checkLanConnect(queryInfo.getLanIp(), addInfo.getAuthCode(), code -> {
                 if (!isViewAttached()) return;
                 getView().hideLoading();
                 switch (code) {
                     case 0:
                         // On code 0 the device is added with a null listener, so the view moves on
                         // without waiting.
-                        DeviceAddManager.getInstance().addDevice(addInfo, null);
+                        DeviceManager.getInstance().addDevice(addInfo, null);
                         getView().setRefreshing(isNewDevice);
                         break;
                     // Code 401 leads to a refresh.
@@ -149,10 +149,10 @@ public class DeviceAuthPresenter extends BaseDeviceAddPresenter<DeviceQueryView,
 
     @Override
     public void goNext() {
-        getView().onStart();
+        getView().showQuerying();
         // A device already in the list stops the flow before any query.
         if (DeviceList.getDevice(getDeviceAddInfo().getUid()) != null) {
-            getView().onStop();
+            getView().showDeviceExists();
             return;
         }
         queryDeviceState();

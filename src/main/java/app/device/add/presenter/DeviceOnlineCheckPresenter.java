@@ -25,8 +25,8 @@ public class DeviceOnlineCheckPresenter extends BasePresenter<ScanRequestView, Q
     }
 
     /**
-     * Queries online state with retries, then maps each value to an observable that completes
-     * without emitting.
+     * Queries online state with retries; an online device shows its QR code, an offline one a
+     * hint.
      */
     @Override
     public void showAddResult(DeviceAddInfo info) {
@@ -36,13 +36,12 @@ public class DeviceOnlineCheckPresenter extends BasePresenter<ScanRequestView, Q
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {
-                        // Because nothing is ever emitted here, onNext is never reached. On
-                        // success only onComplete runs, and it does nothing, so the loading
-                        // indicator is not hidden on that path.
+                        // 1 (online through the cloud) and 2 (reachable on the LAN) count as online.
                         return Observable
                                 .create(new ObservableOnSubscribe<Boolean>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                                        emitter.onNext(integer == 1 || integer == 2);
                                         emitter.onComplete();
                                     }
                                 });
@@ -53,7 +52,7 @@ public class DeviceOnlineCheckPresenter extends BasePresenter<ScanRequestView, Q
             @Override
             public void onSubscribe(Disposable d) {
                 // Added to subscriptions so the query can be disposed together with the presenter.
-                subscriptions.add(d);
+                disposables.add(d);
             }
 
             @Override

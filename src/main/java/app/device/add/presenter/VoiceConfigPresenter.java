@@ -195,7 +195,7 @@ public class VoiceConfigPresenter extends BaseDeviceAddPresenter<AddResultView, 
 
         if (flag) {
             DeviceStatusManager.getInstance().setStatus(150);
-            DeviceManager.getInstance().addQuery2(deviceAddInfo.getUid());
+            DeviceManager.getInstance().addQuery(deviceAddInfo.getUid());
             if (firstAttempt) {
                 showStatus(0, true);
                 String targetName = deviceAddInfo.getTargetName();

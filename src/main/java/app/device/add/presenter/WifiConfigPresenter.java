@@ -13,7 +13,7 @@ import app.util.WifiHelper;
 
 import com.taltalia.qvfun.device.add.common.BaseDeviceAddPresenter;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
-import com.taltalia.qvfun.publico.manager.DeviceAddManager;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.util.CallbackObserver;
 
 import io.reactivex.Observable;
@@ -162,7 +162,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
                     }
 
                     @Override
-                    public void onDisconnect(int time) {
+                    public void onFailed(int time) {
                         DebugLog.info("onDisConnect: " + time);
                         showConnecting();
                     }
@@ -180,7 +180,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
      */
     private ScanResult findMatchingWifi(List<ScanResult> list, String uid) {
         for (ScanResult result : list) {
-            if (DeviceAddManager.getInstance().isSameSuffix(uid, WifiHelper.formatSsid(result.SSID))) {
+            if (DeviceManager.getInstance().isSameSuffix(uid, WifiHelper.formatSsid(result.SSID))) {
                 DebugLog.info("find target wifi");
                 return result;
             }

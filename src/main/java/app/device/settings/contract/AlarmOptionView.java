@@ -9,30 +9,30 @@ import java.util.List;
  * View contract with one setter per alarm option; each passes a single flag.
  */
 public interface AlarmOptionView extends BaseDeviceView {
-    void setOptionL(boolean enabled);
+    void setHumanDetectionState(boolean enabled);
 
-    void setOptionQ(boolean enabled);
+    void setSirenState(boolean enabled);
 
-    void setOptionP(boolean enabled);
+    void setAlarmLightState(boolean enabled);
 
-    void setOptionF(boolean enabled);
+    void setAlarmLightVisible(boolean enabled);
 
-    void setOptionK(boolean enabled);
+    void setSirenVisible(boolean enabled);
 
-    void setOptionI(boolean enabled);
+    void setHumanTraceState(boolean enabled);
 
-    void setOptionX(boolean enabled);
+    void setHumanTraceVisible(boolean enabled);
 
-    void setOptionO(boolean enabled);
+    void setSensitivityVisible(boolean enabled);
 
-    void setOptionE(boolean enabled);
+    void setAlarmProgramVisible(boolean enabled);
 
-    void clearOptions();
+    void showConflictDialog();
 
     /**
      * The options list uses the alarm program entity type.
      */
-    void showOptions(List<QvDeviceAlarmProgramInfo> options);
+    void showAlarmPrograms(List<QvDeviceAlarmProgramInfo> options);
 
     void selectOption(int index);
 }

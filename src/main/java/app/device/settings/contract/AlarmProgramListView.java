@@ -18,7 +18,7 @@ public interface AlarmProgramListView extends BasePresenter2 {
 
     void showRefresh();
 
-    void showPrograms(List<QvDeviceAlarmProgramInfo> data);
+    void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> data);
 
     void showDialog();
 

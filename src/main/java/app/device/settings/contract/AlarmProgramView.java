@@ -11,7 +11,7 @@ import java.util.List;
  * Presenter contract for alarm programs; the list is passed in whole.
  */
 public interface AlarmProgramView extends BasePresenter2 {
-    void showAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmPrograms);
+    void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmPrograms);
     void clearPrograms();
     void onProgramDeleted();
     void onProgramAdded();

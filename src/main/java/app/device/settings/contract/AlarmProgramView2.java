@@ -14,7 +14,7 @@ import java.util.List;
 public interface AlarmProgramView2 extends BaseDeviceModel {
     void loadProgramList(LoadListener<List<QvDeviceAlarmProgramInfo>> listener);
 
-    void showProgramList(List<QvDeviceAlarmProgramInfo> data, SimpleLoadListener listener);
+    void saveProgramList(List<QvDeviceAlarmProgramInfo> data, SimpleLoadListener listener);
 
     /**
      * id selects which loaded program is switched on or off.

@@ -17,7 +17,7 @@ public interface QrCodeView extends BaseDeviceView {
      */
     void bindQrCodeName(QvDeviceUnlockQrCodeInfo.QrCode qrCode, String name);
 
-    void showQrCodes(List<com.taltalia.qvfun.device.manage.model.bean.QrCodeItem> qrCodes);
+    void showQrCodes(List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> qrCodes);
 
     void hideQrCodes();
 }

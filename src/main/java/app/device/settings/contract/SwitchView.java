@@ -11,4 +11,9 @@ public interface SwitchView extends BaseDeviceView {
     void showSwitchInfo(ChangeListener changeListener);
 
     void refreshSwitch();
+
+    /**
+     * Replaces the listener handed over by showSwitchInfo; null stops listening.
+     */
+    void setStatus(ChangeListener changeListener);
 }

@@ -16,7 +16,7 @@ public interface UnlockQrCodeListView extends BasePresenter2 {
     /**
      * Separate counts are passed in with the items for the title area.
      */
-    void showQrCodeList(String title, int singleCount, int multiCount,  List<com.taltalia.qvfun.device.manage.model.bean.QrCodeItem> items);
+    void showQrCodeList(String title, int singleCount, int multiCount,  List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> items);
 
     void showQrCodeError(String errorMessage);
     void onQrCodeDone();

@@ -1,8 +1,8 @@
 package app.device.settings.presenter;
 
-import app.device.settings.contract.AuthCodeModel;
-import app.device.settings.contract.AuthCodePresenter;
-import app.device.settings.contract.AuthCodeView;
+import app.device.settings.contract.PairView;
+import app.device.settings.contract.PasswordView2;
+import app.device.settings.contract.SwitchView;
 
 import app.util.DebugLog;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Presenter for changing the device auth code or, when authMode is 1, the unlock password.
  */
-public class AuthCodePresenterImpl extends DevicePresenter<AuthCodeModel, AuthCodeView> implements AuthCodePresenter {
+public class AuthCodePresenterImpl extends DevicePresenter<PairView, SwitchView> implements PasswordView2 {
 
     /**
      * 1 selects the unlock password; any other value selects the auth code.
@@ -39,7 +39,7 @@ public class AuthCodePresenterImpl extends DevicePresenter<AuthCodeModel, AuthCo
      */
     Disposable pendingTimer;
 
-    public AuthCodePresenterImpl(AuthCodeModel model, AuthCodeView view) {
+    public AuthCodePresenterImpl(PairView model, SwitchView view) {
         super(model, view);
     }
 
@@ -82,13 +82,13 @@ public class AuthCodePresenterImpl extends DevicePresenter<AuthCodeModel, AuthCo
         }
         DebugLog.info("old is default: "+(defaultAuthCode !=  null));
         // The old-code field is hidden when the default code will be used instead.
-        getView().setOldCodeVisible(!(defaultAuthCode !=  null));
+        getView().setSwitchOn(!(defaultAuthCode !=  null));
     }
 
     private void modifyAuthCode(String oldAuthCode, String newAuthCode, SimpleLoadListener listener) {
         DebugLog.info("modifyAuthCode");
         Device device = getDevice();
-        getModel().modifyAuthCode(oldAuthCode, newAuthCode, (res) -> {
+        getModel().pairFirst(oldAuthCode, newAuthCode, (res) -> {
             if (res != 0) {
                 listener.onResult(res);
                 return;
@@ -114,7 +114,7 @@ public class AuthCodePresenterImpl extends DevicePresenter<AuthCodeModel, AuthCo
                 Observable.timer(30, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new AuthCodeTimeoutObserver(this, listener));
+                        .subscribe(new TimeoutSubscriber(this, listener));
                 if (isViewAttached()) {
                     getView().showSwitchInfo(() -> {
                         DebugLog.info("setDeviceStateChangeListener");
@@ -133,7 +133,7 @@ public class AuthCodePresenterImpl extends DevicePresenter<AuthCodeModel, AuthCo
 
     private void modifyUnlockPassword(String oldPassword, String newPassword, SimpleLoadListener listener) {
         DebugLog.info("modifyUnlockPassword");
-        getModel().modifyUnlockPassword(oldPassword, newPassword, (result) -> {
+        getModel().pairSecond(oldPassword, newPassword, (result) -> {
             if (result == 0) {
                 getDevice().setUnlockPassword(newPassword);
                 getDevice().update();

@@ -1,8 +1,8 @@
 package app.device.settings.presenter;
 
-import app.device.settings.contract.CryDetectionModel;
-import app.device.settings.contract.CryDetectionPresenter;
-import app.device.settings.contract.CryDetectionView;
+import app.device.settings.contract.CameraLinkView;
+import app.device.settings.contract.DeviceAlarmView;
+import app.device.settings.contract.TalkModeView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.DevicePresenter;
@@ -11,16 +11,16 @@ import com.taltalia.qvfun.publico.entity.Device;
 /**
  * Presenter for cry detection; the switch and sensitivity are always sent together.
  */
-public class CryDetectionPresenterImpl extends DevicePresenter<CryDetectionModel, CryDetectionView> implements CryDetectionPresenter {
+public class CryDetectionPresenterImpl extends DevicePresenter<CameraLinkView, DeviceAlarmView> implements TalkModeView {
 
-    public CryDetectionPresenterImpl(CryDetectionModel model, CryDetectionView view) {
+    public CryDetectionPresenterImpl(CameraLinkView model, DeviceAlarmView view) {
         super(model, view);
         // Draws the current cached state as soon as the presenter is built.
         refreshCryState();
     }
 
     private void refreshCryState() {
-        getView().showCryDetection(getDevice().isCryDetection(), getDevice().getCrySensitivity());
+        getView().setAlarmChannel(getDevice().isCryDetection(), getDevice().getCrySensitivity());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CryDetectionPresenterImpl extends DevicePresenter<CryDetectionModel
         boolean enable = !device.isCryDetection();
         getView().showLoading();
         // The current sensitivity is resent so only the enable flag changes.
-        getModel().setCryDetection(enable, device.getCrySensitivity(), wrapLoadListener((SimpleLoadListener) res -> {
+        getModel().setLinkState(enable, device.getCrySensitivity(), wrapLoadListener((SimpleLoadListener) res -> {
             getView().showError(res);
             // The result is shown either way, but the cache changes only on 0.
             if (res == 0) {
@@ -45,7 +45,7 @@ public class CryDetectionPresenterImpl extends DevicePresenter<CryDetectionModel
         Device device = getDevice();
         getView().showLoading();
         // The current enable flag is resent so only the sensitivity changes.
-        getModel().setCryDetection(device.isCryDetection(), mode, wrapLoadListener((SimpleLoadListener) res -> {
+        getModel().setLinkState(device.isCryDetection(), mode, wrapLoadListener((SimpleLoadListener) res -> {
             getView().showError(res);
             if (res == 0) {
                 device.setCrySensitivity(mode);

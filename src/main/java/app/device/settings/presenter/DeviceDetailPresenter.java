@@ -93,9 +93,9 @@ public class DeviceDetailPresenter extends DevicePresenter<SimpleNameView, Optio
 
     private void updateLocalSwitch(){
         if (getDevice().isBindDevice() && !(getDevice().isLocalMode())){
-            getView().setLocalSwitchEnabled(true);
+            getView().setOptionT(true);
         }else{
-            getView().setLocalSwitchEnabled(false);
+            getView().setOptionT(false);
         }
     }
 

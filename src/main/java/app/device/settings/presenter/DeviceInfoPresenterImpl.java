@@ -2,9 +2,9 @@ package app.device.settings.presenter;
 
 import android.text.TextUtils;
 
-import app.device.settings.contract.DeviceInfoModel;
-import app.device.settings.contract.DeviceInfoPresenter;
-import app.device.settings.contract.DeviceInfoView;
+import app.device.settings.contract.DeviceStateView;
+import app.device.settings.contract.SwitchConfigView;
+import app.device.settings.contract.UpgradeView2;
 
 import com.taltalia.publico.entity.QvNetworkConfigInfo;
 import com.taltalia.qvfun.device.manage.common.DevicePresenter;
@@ -12,9 +12,9 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvweb.publico.utils.RxJavaUtils;
 
-public class DeviceInfoPresenterImpl extends DevicePresenter<DeviceInfoModel, DeviceInfoView> implements DeviceInfoPresenter {
+public class DeviceInfoPresenterImpl extends DevicePresenter<UpgradeView2, SwitchConfigView> implements DeviceStateView {
 
-    public DeviceInfoPresenterImpl(DeviceInfoModel model, DeviceInfoView view) {
+    public DeviceInfoPresenterImpl(UpgradeView2 model, SwitchConfigView view) {
         super(model, view);
     }
 
@@ -23,25 +23,25 @@ public class DeviceInfoPresenterImpl extends DevicePresenter<DeviceInfoModel, De
         Device device = getDevice();
         // ID
         String id = device.isLocalMode() ? device.getLanModeId() : device.getCid();
-        getView().showDeviceId(id);
+        getView().showMessage(id);
         // 设备类型
         String deviceType = device.getDeviceType();
         if (TextUtils.isEmpty(deviceType)) {
-            getView().setItemVisible(0, false);
+            getView().setSwitchState(0, false);
         }else{
-            getView().setItemVisible(0, true);
-            getView().showDeviceType(deviceType);
+            getView().setSwitchState(0, true);
+            getView().showError(deviceType);
         }
 
         // IP
         QvNetworkConfigInfo networkConfigInfo = device.getNetworkConfigInfo();
         if (networkConfigInfo != null && !TextUtils.isEmpty(networkConfigInfo.getIp())) {
-            getView().setItemVisible(1, true);
+            getView().setSwitchState(1, true);
             // A static IP can be set only when the device supports it and is not shared.
             boolean isStaticIP = device.getDeviceAbility().isSupportStaticIp() && !device.isShareDevice();
-            getView().showIp(isStaticIP, networkConfigInfo.getIp());
+            getView().setSwitchEnabled(isStaticIP, networkConfigInfo.getIp());
         } else {
-            getView().setItemVisible(1, false);
+            getView().setSwitchState(1, false);
         }
 
         // 是否有电池
@@ -52,18 +52,18 @@ public class DeviceInfoPresenterImpl extends DevicePresenter<DeviceInfoModel, De
         String currentVersion = "";
         // Version and upgrade info are shown only for bound devices that are not shared.
         if (device.isShareDevice()) {
-            getView().setItemVisible(2,false);
+            getView().setSwitchState(2,false);
         }else{
             if(device.isBindDevice()){
-                getView().setItemVisible(2,true);
+                getView().setSwitchState(2,true);
                 // 是否可升级
                 connectQ = device.getUpgradeStatus() == 4 ||
                         device.getUpgradeStatus() == 2 ||
                         device.getUpgradeStatus() == 7;
                 currentVersion = device.getCurrentVersion();
-                getView().showVersion(device.getUpgradeStatus(), connectQ, currentVersion);
+                getView().setSwitchStateNamed(device.getUpgradeStatus(), connectQ, currentVersion);
             }else{
-                getView().setItemVisible(2,false);
+                getView().setSwitchState(2,false);
             }
         }
 
@@ -72,15 +72,15 @@ public class DeviceInfoPresenterImpl extends DevicePresenter<DeviceInfoModel, De
     private void updateBatteryInfo() {
         Device device = getDevice();
         if (!device.isBatterDevice()) {
-            getView().setItemVisible(3, false);
+            getView().setSwitchState(3, false);
         } else {
             // A battery device without an icon resource keeps the battery item hidden.
             Integer batteryIcon = DeviceManager.getInstance().getBatteryIconRes(device);
             if (batteryIcon != null) {
-                getView().setItemVisible(3, true);
-                getView().showBattery(batteryIcon, device.getBatterInfo().getPower());
+                getView().setSwitchState(3, true);
+                getView().setSwitchValue(batteryIcon, device.getBatterInfo().getPower());
             } else {
-                getView().setItemVisible(3, false);
+                getView().setSwitchState(3, false);
             }
         }
     }
@@ -88,7 +88,7 @@ public class DeviceInfoPresenterImpl extends DevicePresenter<DeviceInfoModel, De
     @Override
     public void refreshDeviceState() {
         getView().showLoading();
-        getModel().loadDeviceInfo(result -> {
+        getModel().startUpgrade(result -> {
             if (!isViewAttached()) {
                 return;
             }

@@ -2,9 +2,9 @@ package app.device.settings.presenter;
 
 import android.text.TextUtils;
 
-import app.device.settings.contract.DeviceSettingsModel;
 import app.device.settings.contract.DeviceSettingsPresenter;
-import app.device.settings.contract.DeviceSettingsView;
+import app.device.settings.contract.DeviceSwitchView;
+import app.device.settings.contract.PowerView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.utils.LogUtil;
@@ -17,9 +17,9 @@ import com.thomson.athomesecurity.R;
  * Presenter for the device settings list; each item index is shown or hidden from the cached
  * Device, and every setter updates that cache only after the model reports success.
  */
-public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsModel, DeviceSettingsView> implements DeviceSettingsPresenter {
+public class DeviceSettingsPresenterImpl extends DevicePresenter<PowerView, DeviceSwitchView> implements DeviceSettingsPresenter {
 
-    public DeviceSettingsPresenterImpl(DeviceSettingsModel model, DeviceSettingsView view) {
+    public DeviceSettingsPresenterImpl(PowerView model, DeviceSwitchView view) {
         super(model,view);
     }
 
@@ -39,7 +39,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
         getView().showLoading();
         // The items are refreshed only when the config load completes, so the list shows the
         // cached state until then.
-        getModel().loadDeviceConfig(wrapLoadListener((SimpleLoadListener) res -> refreshItems()));
+        getModel().loadPower(wrapLoadListener((SimpleLoadListener) res -> refreshItems()));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
         // The device takes 1 for on and 0 for off, so the flag sent is the inverse of the current
         // state.
         int on = getDevice().isVideoSwitch() ? 0 : 1;
-        getModel().setVideoSwitch(on, wrapLoadListenerNoView(res -> {
+        getModel().setPowerLevel(on, wrapLoadListenerNoView(res -> {
             // The cache is flipped only inside the success callback; on failure the displayed
             // switch keeps the old value.
             getDevice().setVideoSwitch(on == 1);
@@ -58,7 +58,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
 
     //条目4仅在model为2时显示
     private void updateModelTwoItem(){
-        getView().setItemVisible(4,getDevice().getDeviceModel() == 2);
+        getView().setChannelState(4,getDevice().getDeviceModel() == 2);
     }
 
     //有类型为4的子设备时显示条目6
@@ -76,18 +76,18 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
         }
 
         if(isHaveSubDevice)
-            getView().setItemVisible(6,true);
+            getView().setChannelState(6,true);
         else
-            getView().setItemVisible(6,false);
+            getView().setChannelState(6,false);
     }
 
     private void updateLedItem() {
         Device device = getDevice();
         if (!device.getDeviceAbility().isSupportLedLight()) {
-            getView().setItemVisible(2, false);
+            getView().setChannelState(2, false);
         } else {
-            getView().setItemVisible(2, true);
-            getView().showLedLightEnable(device.isLedLightEnable());
+            getView().setChannelState(2, true);
+            getView().setNoPasswordUnlock(device.isLedLightEnable());
         }
     }
 
@@ -95,16 +95,16 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
         Device device = getDevice();
         int deviceModel = device.getDeviceModel();
         if (deviceModel != 2) {
-            getView().setItemVisible(3, false);
+            getView().setChannelState(3, false);
         } else {
-            getView().setItemVisible(3, true);
+            getView().setChannelState(3, true);
 
             // Default for an empty state: not clickable and marked invalid, shown as "no SD card".
             boolean isClick = false;
             boolean isInvalid = true;
             String state = device.getSdCardState();
             if (TextUtils.isEmpty(state)) {
-                getView().showSdCardState(isClick, isInvalid, getString(R.string.key_no_sd_card));
+                getView().setOptions(isClick, isInvalid, getString(R.string.key_no_sd_card));
             } else {
                 // A state with exactly one "/" (two parts, such as used/total) counts as a mounted
                 // card and is clickable.
@@ -121,7 +121,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
                 isInvalid = state.equals(getString(R.string.key_no_sd_card))
                         || state.equals(getString(R.string.key_device_manager_format_sd_not_format))
                         || state.equals(getString(R.string.key_device_manager_format_sd_card_error));
-                getView().showSdCardState(isClick, isInvalid, state);
+                getView().setOptions(isClick, isInvalid, state);
             }
         }
     }
@@ -129,20 +129,20 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
     private void updateInfraredItem() {
         Device device = getDevice();
         if (!device.getDeviceAbility().isSupportInfraredLight()) {
-            getView().setItemVisible(5, false);
+            getView().setChannelState(5, false);
         } else {
-            getView().setItemVisible(5, true);
+            getView().setChannelState(5, true);
 
             int mode = device.getInfraredLightMode();
             // A negative mode is passed through but flagged as unusable by the second argument.
-            getView().showInfraredLightMode(mode, mode >= 0);
+            getView().setChannelOn(mode, mode >= 0);
         }
     }
 
     @Override
     public void setInfraredLightMode(int infraredMode) {
         getView().showLoading();
-        getModel().setInfraredLightMode(infraredMode, wrapLoadListenerNoView(res -> {
+        getModel().setPowerMode(infraredMode, wrapLoadListenerNoView(res -> {
             getDevice().setInfraredLightMode(infraredMode);
             updateInfraredItem();
         }));
@@ -154,7 +154,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
         // The new value is captured before the call so the success callback stores the value that
         // was sent, not a re-read one.
         boolean on = !getDevice().isLedLightEnable();
-        getModel().setLedLightEnable(on, wrapLoadListenerNoView(res -> {
+        getModel().setPowerEnabled(on, wrapLoadListenerNoView(res -> {
             getDevice().setLedLightEnable(on);
             updateLedItem();
         }));
@@ -164,7 +164,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
     public void toggleScreenFlip() {
         getView().showLoading();
         int on = getDevice().isScreenFlip() ? 0 : 1;
-        getModel().setScreenFlip(on, wrapLoadListenerNoView(res -> {
+        getModel().setPowerTimeout(on, wrapLoadListenerNoView(res -> {
             getDevice().setScreenFlip(on == 1);
             // Flipping only refreshes item 1, which stays hidden; the flip value itself is never
             // shown here.
@@ -179,7 +179,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
         // an offline message is shown.
         if (getDevice().isLocalMode() || getDevice().isShowOnline()) {
             getView().showLoading();
-            getModel().reboot(wrapLoadListener((SimpleLoadListener) res -> {
+            getModel().resetPower(wrapLoadListener((SimpleLoadListener) res -> {
                 LogUtil.i("reboot ret: " + res);
                 getView().onSwitchSaved();
             }));
@@ -190,16 +190,16 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<DeviceSettingsM
 
     //条目1始终隐藏
     private void disableItemOne() {
-        getView().setItemVisible(1, false);
+        getView().setChannelState(1, false);
     }
 
     private void updateVideoSwitchItem() {
         Device device = getDevice();
         if (device.getDeviceModel() != 2) {
-            getView().setItemVisible(0, false);
+            getView().setChannelState(0, false);
         } else {
-            getView().setItemVisible(0, true);
-            getView().showVideoSwitch(device.isVideoSwitch());
+            getView().setChannelState(0, true);
+            getView().setTalkEnabled(device.isVideoSwitch());
         }
     }
 }

@@ -35,13 +35,13 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
      */
     private void setAlarmConfig() {
         if (alarmConfig == null) return;
-        getView().setDetectionEnabled(alarmConfig.getEnable());
+        getView().setHumanDetectionState(alarmConfig.getEnable());
         if (alarmConfig.getEnable() && alarmConfig.getTrack() != null) {
             // 设置是否轨迹追踪（仅在设备支持且已启用侦测时显示）
-            getView().setTrackVisible(true);
-            getView().setTrackEnabled(alarmConfig.getTrack());
+            getView().setHumanTraceVisible(true);
+            getView().setHumanTraceState(alarmConfig.getTrack());
         } else {
-            getView().setTrackVisible(false);
+            getView().setHumanTraceVisible(false);
         }
         if (!alarmConfig.getEnable() || alarmConfig.getSensitivity() == null) {
             // 关闭则隐藏灵敏度设定
@@ -54,7 +54,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
         }
         if (alarmConfig.getEnable() && alarmConfig.getScheduleList() != null) {
             // 设置侦测计划设定（仅在设备支持且已启用侦测时显示）
-            getView().setScheduleVisible(true);
+            getView().setAlarmProgramVisible(true);
             // The list is rebuilt from the config each time, so the view never shows stale
             // schedules.
             mCurrentProgramList.clear();
@@ -62,11 +62,11 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
                 QvDeviceAlarmProgramInfo info = new QvDeviceAlarmProgramInfo(schedule.isEnable(), schedule.getWeek(), schedule.getStart(), schedule.getEnd());
                 mCurrentProgramList.add(info);
             }
-            getView().showOptions(mCurrentProgramList);
+            getView().showAlarmPrograms(mCurrentProgramList);
 
         } else {
             // 关闭则隐藏侦测计划设定
-            getView().setScheduleVisible(false);
+            getView().setAlarmProgramVisible(false);
         }
         // Alarm light and siren visibility depend on the enable state just applied, so this must
         // run last.
@@ -85,7 +85,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
 
         // 检查运动侦测是否已启用
         if (isHumanDetectionEnable && getDevice().isMotionDetection()) {
-            getView().showMotionConflict();
+            getView().showConflictDialog();
             return;
         }
         if (device.getDeviceAbility().isSupportNewAlarmSetting()) {
@@ -179,21 +179,21 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
         // Without the new alarm setting the config is never loaded, so the Device flag decides.
         if (!device.getDeviceAbility().isSupportNewAlarmSetting()) {
             humanDetectionIsEnable = device.isHumanDetection();
-            getView().setTrackVisible(humanDetectionIsEnable);
-            getView().setDetectionEnabled(humanDetectionIsEnable);
-            getView().setTrackEnabled(device.isHumanTrace());
+            getView().setHumanTraceVisible(humanDetectionIsEnable);
+            getView().setHumanDetectionState(humanDetectionIsEnable);
+            getView().setHumanTraceState(device.isHumanTrace());
         }
         // 根据设备支持的能力配置UI显示
         if (device.getHumanDetectionAlarmConfig().getAlarmLight() != null) {
             getView().setAlarmLightVisible(humanDetectionIsEnable);
-            getView().setAlarmLightEnabled(device.getHumanDetectionAlarmConfig().getAlarmLight());
+            getView().setAlarmLightState(device.getHumanDetectionAlarmConfig().getAlarmLight());
         } else {
             getView().setAlarmLightVisible(false);
         }
 
         if (device.getHumanDetectionAlarmConfig().getSiren() != null) {
             getView().setSirenVisible(humanDetectionIsEnable);
-            getView().setSirenEnabled(device.getHumanDetectionAlarmConfig().getSiren());
+            getView().setSirenState(device.getHumanDetectionAlarmConfig().getSiren());
         } else {
             getView().setSirenVisible(false);
         }
@@ -204,7 +204,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
      * config.
      */
     @Override
-    public void showAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmProgramsList) {
+    public void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmProgramsList) {
         if (alarmConfig == null || alarmConfig.getScheduleList() == null) {
             getView().showError(-1);
             return;
@@ -266,7 +266,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
             if (!isViewAttached()) return;
             if (resultCode == 0) {
                 // 关闭运动侦测后再切换人形侦测
-                getView().getMotionDetectionView().setMotionDetection(false);
+                getDevice().setMotionDetection(false);
                 onProgramSaved();
             } else {
                 // 取消加載轉圈
@@ -297,7 +297,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
                 getView().hideLoading();
                 getView().showError(resultCode);
                 if (resultCode == 0) {
-                    getView().setTrackEnabled(alarmConfig.getTrack());
+                    getView().setHumanTraceState(alarmConfig.getTrack());
                 }
             });
         } else {

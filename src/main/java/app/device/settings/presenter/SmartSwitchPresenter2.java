@@ -54,7 +54,7 @@ public class SmartSwitchPresenter2 extends DevicePresenter<SmartSwitchControlVie
                 getView().showError(code);
             } else {
                 switchChannel.setState(!switchChannel.isState());
-                getView().resetAlarm();
+                getView().onAlarmReset();
             }
         });
     }

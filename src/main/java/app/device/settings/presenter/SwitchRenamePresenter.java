@@ -31,9 +31,11 @@ public class SwitchRenamePresenter extends DevicePresenter<SwitchRenameView, Fin
             rename.setName(values[i]);
             qvDeviceModifySmartSwitchName.getRenameList().add(rename);
         }
-        // An empty values array sends no request, and the loading indicator shown above stays
-        // visible.
-        if (qvDeviceModifySmartSwitchName.getRenameList().size() <= 0) return;
+        // An empty values array sends no request.
+        if (qvDeviceModifySmartSwitchName.getRenameList().size() <= 0) {
+            getView().hideLoading();
+            return;
+        }
         getModel().renameSwitch(qvDeviceModifySmartSwitchName, code -> {
             if (!isViewAttached()) return;
 

@@ -37,7 +37,7 @@ public class UnlockSettingPresenter extends DevicePresenter<FlagView, SwitchStat
     public void loadScene() {
         // Switch 0 is always enabled; switches 1 and 2 depend on device abilities and ownership.
         getView().setSwitchAt(0, true);
-        getView().setNoPasswordUnlockSwitch(getDevice().isDeviceSwitchStateNoPasswordUnlock());
+        getView().setSwitchK(getDevice().isDeviceSwitchStateNoPasswordUnlock());
         // No-login sharing needs the ability and a bound device that is not itself a share.
         getView().setSwitchAt(1,getDevice().getDeviceAbility().isSupportNoLoginShare()
                 && !getDevice().isShareDevice()
@@ -54,17 +54,17 @@ public class UnlockSettingPresenter extends DevicePresenter<FlagView, SwitchStat
         if (!getDevice().isDeviceSwitchStateNoPasswordUnlock()){
             getDevice().setUnlockPassword("");
             getModel().setFlag(true);
-            getView().setNoPasswordUnlockSwitch(true);
+            getView().setSwitchK(true);
         } else if (getDevice().isShareDevice()){
             getModel().setFlag(false);
-            getView().setNoPasswordUnlockSwitch(false);
+            getView().setSwitchK(false);
         }
         else{
             (DeviceManager.getInstance()).checkUnlock((BaseActivity) getView().getActivity(),
                     getDevice(), wrapLoadListener((SimpleLoadListener) code -> {
                         // The result code is ignored; the switch goes off once the listener fires.
                         getModel().setFlag(false);
-                        getView().setNoPasswordUnlockSwitch(false);
+                        getView().setSwitchK(false);
                     }));
         }
     }

@@ -1,7 +1,7 @@
 package app.device.settings.presenter;
 
-import app.device.settings.contract.VideoProgramModel;
-import app.device.settings.contract.VideoProgramPresenter;
+import app.device.settings.contract.VideoProgramListView;
+import app.device.settings.contract.VideoProgramSelectView;
 import app.device.settings.contract.VideoProgramView;
 
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -13,9 +13,9 @@ import com.thomson.athomesecurity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoProgramPresenterImpl extends DevicePresenter<VideoProgramModel, VideoProgramView> implements VideoProgramPresenter {
+public class VideoProgramPresenterImpl extends DevicePresenter<VideoProgramView, VideoProgramSelectView> implements VideoProgramListView {
 
-    public VideoProgramPresenterImpl(VideoProgramModel model, VideoProgramView view) {
+    public VideoProgramPresenterImpl(VideoProgramView model, VideoProgramSelectView view) {
         super(model, view);
     }
 
@@ -47,7 +47,7 @@ public class VideoProgramPresenterImpl extends DevicePresenter<VideoProgramModel
     private void loadVideoProgram() {
         Device device = getDevice();
         int videoProgram = device.getVideoProgram();
-        getView().showVideoProgram(videoProgram);
+        getView().setSelectedIndex(videoProgram);
 
         //没有计划时按一周7天生成默认计划，空项补默认值
         List<QvDeviceVideoProgramInfo> programList = device.getVideoProgramInfo();

@@ -2,8 +2,6 @@ package com.taltalia.qvpushf.service;
 
 import android.text.TextUtils;
 
-import sdk.push.fcm.ApsPayload;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -13,6 +11,7 @@ import com.taltalia.publico.entity.QvPushInfo;
 import com.taltalia.publico.entity.QvSharePushInfo;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvweb.Alarm.QvPushHelper;
+import com.taltalia.qvfun.push.getui.ApsPayload;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -126,9 +125,7 @@ public abstract class QvFcmPushService extends FirebaseMessagingService implemen
                 // Channel is shifted by one, as in the CameraId branch.
                 qvPushInfo.setChannel(Integer.parseInt(channel) + 1);
                 int event = Integer.parseInt(alarmEvent);
-                // The return value is not used, and the raw event is stored.
-                SDKVariates.getCompatManager2().convertCloudAlarmEvent(event);
-                qvPushInfo.setAlarmEvent(event);
+                qvPushInfo.setAlarmEvent(SDKVariates.getCompatManager2().convertCloudAlarmEvent(event));
                 qvPushInfo.setAlarmTime(formatAlarmTime(alarmTime));
                 //这里alarmId取不到, 用告警时间代替
                 qvPushInfo.setAlarmId(qvPushInfo.getAlarmTime());

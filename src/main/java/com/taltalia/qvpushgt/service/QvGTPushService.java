@@ -3,8 +3,6 @@ package com.taltalia.qvpushgt.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sdk.push.gt.AlarmPayload;
-
 import com.google.gson.Gson;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -18,6 +16,7 @@ import com.taltalia.publico.entity.QvPushInfo;
 import com.taltalia.publico.entity.QvSharePushInfo;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvweb.Alarm.QvPushHelper;
+import com.taltalia.qvfun.push.getui.PushPayload;
 
 public abstract class QvGTPushService extends GTIntentService implements QvPushServiceInterface {
 
@@ -88,7 +87,7 @@ public abstract class QvGTPushService extends GTIntentService implements QvPushS
                     }
                     onQvShareMessageReceived(sharePushInfo);
                 } else {
-                    AlarmPayload alarmPayload = new Gson().fromJson(data, AlarmPayload.class);
+                    PushPayload alarmPayload = new Gson().fromJson(data, PushPayload.class);
                     if (null == alarmPayload) {
                         return;
                     }

@@ -214,14 +214,14 @@ public class HttpDeviceJsonManager {
     /**
      * Emits the device's code for the command.
      */
-    Observable<Integer> requestForCode(QvDevice device, String command, JsonElement content) {
+    public Observable<Integer> requestForCode(QvDevice device, String command, JsonElement content) {
         return post(device, command, content).map(reply -> getCode(reply));
     }
 
     /**
      * Emits the reply's content as the type; fails with the device's code when it refused.
      */
-    <T> Observable<T> request(QvDevice device, String command, JsonElement content, Type type) {
+    public <T> Observable<T> request(QvDevice device, String command, JsonElement content, Type type) {
         return post(device, command, content).map(reply -> {
             int code = getCode(reply);
             if (code != 0) {

@@ -2,6 +2,8 @@
  * Stand-in for the camera maker's SDK core (com.taltalia.core.QvCore), not the maker's code. It keeps
  * the start parameters, tells the init listener when the (stand-in) service is ready, and reports the
  * online state of the stand-in cameras the app queries, from com.taltalia.core.standin.StandinCloud.
+ * Like the SDK it initialises the app's own cloud helpers: the AES key goes to EncryptUtil, the
+ * server address to QvLocationManager, and start() opens the alarm down channel.
  */
 package com.taltalia.core;
 
@@ -12,6 +14,9 @@ import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
+import com.taltalia.qvweb.publico.utils.EncryptUtil;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.qvweb.userauth.QvLocationManager;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -74,6 +79,15 @@ public class QvCore {
         SDKVariates.applicationContext = application;
         SDKVariates.ADDRESS = serviceAddress;
         SDKVariates.PORT = servicePort;
+        // The cloud's user-auth and alarm services are reached at the server address given.
+        if (serverAddress != null && !serverAddress.isEmpty()) {
+            String url = serverAddress.contains("://") ? serverAddress : "http://" + serverAddress;
+            if (serverPort > 0) {
+                url = url + ":" + serverPort;
+            }
+            QvLocationManager.getInstance().setCurrentUrl(QvLocationManager.URL_TYPE_USER_AUTH, url);
+            QvLocationManager.getInstance().setCurrentUrl(QvLocationManager.URL_TYPE_ALARM, url);
+        }
     }
 
     public String getServiceAddress() {
@@ -102,6 +116,7 @@ public class QvCore {
 
     public void setAesKey(byte[] key) {
         aesKey = key == null ? null : key.clone();
+        EncryptUtil.init(key);
     }
 
     /**
@@ -109,6 +124,7 @@ public class QvCore {
      */
     public void start() {
         started = true;
+        DownChannelManager.getInstance().init();
         notifyReady();
         for (String uid : snapshotQueried()) {
             report(uid);

@@ -78,7 +78,7 @@ public class MainMeFragment extends ViewBoundPresenter<UserView> implements Sett
     }
 
     @Override
-    public void setNetworkHintEnabled(boolean isEnable) {
+    public void setMobileTipEnabled(boolean isEnable) {
         ovMobileNetworkHint.setSwitchStatus(isEnable);
     }
 

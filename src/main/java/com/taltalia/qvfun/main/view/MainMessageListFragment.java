@@ -268,10 +268,10 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
 
     @Override
     public void clearAlarms() {
-        xRefreshView.a();
-        xRefreshView.d();
+        xRefreshView.stopRefresh();
+        xRefreshView.stopLoadMore();
         lastRefreshTime = xRefreshView.getLastRefreshTime();
-        xRefreshView.c();
+        xRefreshView.resetPullState();
     }
 
     /**
@@ -410,7 +410,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
         });
         xRefreshView.setOnTopRefreshTime(() -> lvAlarm.getFirstVisiblePosition() == 0);
         xRefreshView.setPullLoadEnable(false);
-        xRefreshView.a(lastRefreshTime);
+        xRefreshView.restoreLastRefreshTime(lastRefreshTime);
         xRefreshView.setOnTopRefreshTime(() -> lvAlarm.getFirstVisiblePosition() == 0);
         // Load-more is allowed only when the last visible row is the last item, using the count
         // recorded by the scroll listener.

@@ -291,10 +291,10 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
                 if (recordClickThrottle.isThrottled()) {
                     return;
                 }
-                PermissionUtils.requestIfNeeded((Context) activity, () -> getPresenter().pausePlay());
+                PermissionUtils.requestIfNeededWithCallback((Context) activity, () -> getPresenter().pausePlay());
                 break;
             case R.id.iv_snapshot:
-                PermissionUtils.requestIfNeeded((Context) activity, () -> getPresenter().refresh());
+                PermissionUtils.requestIfNeededWithCallback((Context) activity, () -> getPresenter().refresh());
                 break;
             // Toggles between the two window modes; the image scale is set after layout through
             // post so the attacher sees the final size.
@@ -466,7 +466,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
 
         fecMain.setOnTypeChangeListener(new FishEyeController.FishEyeTypeChangeListener() {
             @Override
-            public void onFishEyeTypeChanged(EapilSingleFishPlayerType type) {
+            public void onTypeChanged(EapilSingleFishPlayerType type) {
                 getPresenter().setFishEyeType(type);
             }
 
@@ -476,7 +476,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             }
 
             @Override
-            public void onEnabledChanged(boolean enabled) {
+            public void onExpandChanged(boolean enabled) {
             }
         });
 
@@ -900,7 +900,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             timeParams.endToStart = R.id.ll_control;
             timeParams.topToTop = -1;
             timeParams.bottomToBottom = 0;
-            timeParams.setMargins(0, 0, 0, ScreenUtils2.dpToPixels(20.0F));
+            timeParams.setMargins(0, 0, 0, ScreenUtils2.dpToPx(20.0F));
         } else {
             timeParams.endToEnd = 0;
             timeParams.endToStart = -1;
@@ -945,7 +945,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     private void updateSearchViewVisibility() {
         if (isSearchMode) {
             clRecordList.setVisibility(GONE);
-            orientationHelper.lockPortrait(true);
+            orientationHelper.setOrientationLocked(true);
             ivShowRecordSearch.setVisibility(VISIBLE);
             clDate.setVisibility(GONE);
         } else {
@@ -1310,7 +1310,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     @Override
     public void showFishEyeMode(EapilSingleFishPlayerType type, int mode) {
         fecMain.setVisibility(VISIBLE);
-        fecMain.setFishEyeMode(type, mode);
+        fecMain.setFishEye(type, mode);
         fecMain.bringToFront();
     }
 

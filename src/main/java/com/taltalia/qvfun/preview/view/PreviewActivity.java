@@ -30,8 +30,8 @@ import app.util.PermissionUtils;
 import app.util.ScreenUtils2;
 import app.util.TelephoneStateManager;
 import app.util.ThrottleFilter;
-import app.core.module.preview.adapter.DeviceExpandableAdapter;
-import app.core.module.preview.adapter.PlayerGridAdapter;
+import app.preview.grid.DeviceExpandableAdapter;
+import app.preview.grid.PlayWindowGrid;
 import app.player.preview.PreviewDefaults;
 import player.callback.PlayerViewActions;
 import player.callback.PlayerViewCallbacks;
@@ -116,7 +116,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> implements PlayerViewCallbacks {
 	@BindView(R.id.grid)
 	PagedDragDropGrid grid;
-	private PlayerGridAdapter adapter;
+	private PlayWindowGrid adapter;
 	private ArrayList<PlayerState> playerItems = new ArrayList<>();
 	private Map<Integer, PlayerState> playerItemsByPosition = new HashMap<>();
 	@BindView(R.id.iv_play)
@@ -237,6 +237,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	private CompositeDisposable disposables = new CompositeDisposable();
 	private boolean fishEyeMode = false;
 	private boolean allStopped = false;
+	private boolean previewResumed = false;
 
 	private void initScreenSize() {
 		// The size is only read when layout binding produced the landscape menu.
@@ -284,7 +285,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 		if (isFullScreen) {  // landscape
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			PreviewDefaults.orientationMode = 0;
+			PreviewDefaults.defaultValue = 0;
 			titleBar.setVisibility(View.GONE);
 			llControl.setPadding(ScreenUtils2.dpToPx(activity, 10), 0, ScreenUtils2.dpToPx(activity, 10),
 					ScreenUtils2.dpToPx(activity, 10));
@@ -296,11 +297,11 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			clHorizontalOperateLayout.setVisibility(View.VISIBLE);
 
 			int ptzBaseSize = ScreenUtils.dp2PxInt(activity, 55);
-			fishEyePanel.setMargins2(0, 0, 0, ptzBaseSize);
+			fishEyePanel.setMargins(0, 0, 0, ptzBaseSize);
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			titleBar.setVisibility(View.VISIBLE);
-			PreviewDefaults.orientationMode = 1;
+			PreviewDefaults.defaultValue = 1;
 			refreshBottomIfShown();
 			llControl.setPadding(0, 0, 0, 0);
 			ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -308,7 +309,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			lp.topToBottom = R.id.publico_titlebar;
 			grid.setLayoutParams(lp);
 			clHorizontalOperateLayout.setVisibility(View.GONE);
-			fishEyePanel.setMargins2(0, 0, 0, 0);
+			fishEyePanel.setMargins(0, 0, 0, 0);
 		}
 
 		// This is posted so the grid has its new size before the menu width and window sizes are
@@ -365,7 +366,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 		allStopped = true;
 		disposables.clear();
-		getPresenter().setTalkVisible(false);
+		getPresenter().previewAllSwitch(false);
 	}
 
 	private void updateControlView() {
@@ -472,11 +473,11 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	private void refreshSelectedDevice() {
-		getPresenter().setCurrentItem(currentItem);
+		getPresenter().setCurrentFocus(currentItem);
 
 		if (currentItem != null && currentItem.getDevice() != null) {
 			talkMode = currentItem.getDevice().getTalkMode();
-			talkPanel.setTalkModeText(talkMode == 0 ? R.string.key_push_to_talk : R.string.key_click_to_talk);
+			talkPanel.setHintText(talkMode == 0 ? R.string.key_push_to_talk : R.string.key_click_to_talk);
 			DebugLog.info("talk mode = " + talkMode);
 		}
 
@@ -503,7 +504,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	private OsdViewHolder findViewHolder(int position) {
-		return adapter.findWindow(position);
+		return adapter.getCell(position);
 	}
 
 	private void selectWindow(int position) {
@@ -613,7 +614,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 							// Windows on the visible page are resumed and every other window is
 							// paused. Only about one page of streams is active at a time.
 							if (item.getDeviceIndex() >= start && item.getDeviceIndex() <= end) {
-								getPresenter().resumeIfNeeded(item);
+								getPresenter().resumePreview(item);
 							} else {
 								getPresenter().pausePreview(item);
 							}
@@ -827,12 +828,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		}
 		setPreviewResumed(true);
 		allStopped = false;
-		getPresenter().setTalkVisible(true);
+		getPresenter().previewAllSwitch(true);
 		checkWindowState();
 		// Below API 24 the permission check runs on every resume. While it is open,
 		// permissionRequesting blocks the pause path.
 		if (Build.VERSION.SDK_INT < 24) {
-			PermissionUtils.checkPermissions(this, new ResumePermissionCallback(this));
+			PermissionUtils.requestDefaultPermission(this, new ResumePermissionCallback(this));
 		}
 	}
 
@@ -868,6 +869,10 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		dialog.show();
 	}
 
+	private void setPreviewResumed(boolean resumed) {
+		previewResumed = resumed;
+	}
+
 	private void initWindowHeight() {
 		windowHeight = calculateWindowHeight();
 		DebugLog.info("setWindowsHigh: " + windowHeight);
@@ -894,7 +899,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setCaptureEnabled(boolean enable) {
+	public void setNvrMode(boolean enable) {
 		ptzPanel.setCaptureEnabled(enable);
 		hPtzPanel.setCaptureEnabled(enable);
 	}
@@ -917,8 +922,8 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void initial() {
-		super.initial();
+	public void loadData() {
+		super.loadData();
 		connectMode = getIntent().getIntExtra("intent_device_connect_mode", 0);
 		int channelNum = getIntent().getIntExtra("intent_device_channel_num", 0);
 		initScreenSize();
@@ -926,7 +931,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		int side = 1;
 		Device device;
 		if (isDirectConnect()) {
-			device = UserSession.directConnectDevice;
+			device = UserSession.currentDevice;
 			setGridScrollable(false);
 			ivWindow.setVisibility(View.GONE);
 		} else {
@@ -974,33 +979,33 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		} else {
 			addDevice(device, channelNum);
 		}
-		adapter.setSize(windowHeight, screenWidth);
-		adapter.setWindowCount(windowCount);
+		adapter.setViewSize(screenWidth, windowHeight);
+		adapter.layoutGrid(windowCount);
 		ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				windowHeight);
 		lp.topToBottom = R.id.publico_titlebar;
 		grid.setLayoutParams(lp);
 		grid.post(() -> grid.refresh());
 		lifecycleWatcher = new TelephoneStateManager();
-		lifecycleWatcher.setCallback(state -> getPresenter().onScreenStateChanged(state));
+		lifecycleWatcher.setCallback(state -> getPresenter().setPhoneCalling(state));
 	}
 
 	@Override
-	public void setErrorVisible(boolean visible) {
+	public void setOnlyHorizontalPtz(boolean visible) {
 		ptzPanel.setErrorVisible(visible);
 		hPtzPanel.setErrorVisible(visible);
 	}
 
 	@Override
-	protected void showLandscapeLoading() {
+	protected void showLoadingFullscreen() {
 		// This starts the pause throttle interval, so a pause caused by the loading overlay is
 		// filtered.
 		pauseFilter.isThrottled();
-		super.showLandscapeLoading();
+		super.showLoadingFullscreen();
 	}
 
 	@Override
-	public void setTalkPanelVisible(boolean visible) {
+	public void setTalkReady(boolean visible) {
 		showTalkButton(visible);
 		if (visible) {
 			toggleFunctionView(2);
@@ -1010,14 +1015,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	public void refreshGrid(boolean scrollToFocused) {
-		adapter.setSize(grid.getHeight(), grid.getWidth());
-		adapter.setWindowCount(windowCount);
+		adapter.setViewSize(grid.getWidth(), grid.getHeight());
+		adapter.layoutGrid(windowCount);
 		grid.refresh();
 		if (scrollToFocused) {
 			// If the focused index is beyond the adapter's items, the grid goes back to page 0.
 			// Otherwise it turns to the page holding the focused window and re-runs the play/pause
 			// pass.
-			if (focusedPosition >= adapter.getItemCount()) {
+			if (focusedPosition >= adapter.getTotalCount()) {
 				grid.setCurrentPage(0);
 			} else {
 				// Example: focused window 10 with 4 windows per page is on page 2.
@@ -1059,9 +1064,9 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		// views.
 		disposables.clear();
 		super.onDestroy();
-		DebugLog.log("PreviewActivity", "onDestroy");
+		DebugLog.info("PreviewActivity", "onDestroy");
 		if (lifecycleWatcher != null) {
-			lifecycleWatcher.release();
+			lifecycleWatcher.clearCallback();
 		}
 	}
 
@@ -1075,7 +1080,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		for (PlayerState item : playerItems) {
 			// Only the first window showing the changed device is reloaded.
 			if (item.getDevice() != null && item.getDevice().getCid().equals(event.getUid())) {
-				getPresenter().reloadDevice(item);
+				getPresenter().updateDeviceInfo(item);
 				break;
 			}
 		}
@@ -1101,8 +1106,8 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageReceive(MessageNetworkChange change) {
 		DebugLog.info("onMessageReceive network: " + change.isEnable());
-		if (change.isEnable() && getPresenter().isPreviewing()) {
-			getPresenter().restartPreview();
+		if (change.isEnable() && getPresenter().isAnyPreviewing()) {
+			getPresenter().rePreview();
 		}
 	}
 
@@ -1117,7 +1122,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		String cid = alarmInfo.getCid();
 		Device device = DeviceList.getDevice(cid);
 		if (device == null) {
-			DebugLog.warn("device not found: " + cid);
+			DebugLog.warn("PreviewActivity", "device not found: " + cid);
 			return;
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -1131,7 +1136,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			}
 			position = item.getDeviceIndex();
 			item.getChannel().setChannelNum(alarmInfo.getChannel());
-			getPresenter().play(item, true);
+			getPresenter().previewSwitch(item, true);
 			setCurrentPlayerItem(item.getDeviceIndex());
 			break;
 		}
@@ -1148,7 +1153,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	@Override
 	protected void onPause() {
 		super.onPause();
-		DebugLog.log("PreviewActivity", "onPause");
+		DebugLog.info("PreviewActivity", "onPause");
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The stop is sent before the preview pauses, so a moving camera does not keep moving
@@ -1172,16 +1177,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	protected void onStart() {
 		super.onStart();
 		// The watcher is registered and unregistered in step with onStart and onStop.
-		lifecycleWatcher.register(this);
+		lifecycleWatcher.startListening(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		DebugLog.log("PreviewActivity", "onStop");
+		DebugLog.info("PreviewActivity", "onStop");
 		// Stopping always stops the preview, even when the pause was filtered.
 		stopPreview();
-		lifecycleWatcher.unregister(this);
+		lifecycleWatcher.stopListening(this);
 	}
 
 	@OnClick({2131296732, 2131296786, 2131296760, 2131296741, 2131296791, 2131296682, 2131296681, 2131296448,
@@ -1194,7 +1199,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				deviceListPanel.setVisibility(View.GONE);
 				break;
 			case R.id.iv_alarm:
-				getPresenter().toggleAlarm(currentItem);
+				getPresenter().togglePreviewAlarm(currentItem);
 				break;
 			case R.id.iv_channel:
 				toggleFunctionView(4);
@@ -1214,7 +1219,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				break;
 			case R.id.iv_h_play:
 			case R.id.iv_play:
-				getPresenter().togglePlay(currentItem);
+				getPresenter().togglePreview(currentItem);
 				break;
 			case R.id.iv_h_ptz:
 				if (hFunctionType != 3) {
@@ -1229,7 +1234,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				break;
 			case R.id.iv_h_snapshot:
 			case R.id.iv_snapshot:
-				PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().takePicture());
+				PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().snapshot());
 				break;
 			case R.id.iv_h_steam:
 			case R.id.iv_stream:
@@ -1237,7 +1242,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				break;
 			case R.id.iv_h_talk:
 			case R.id.iv_talk:
-				getPresenter().toggleTalk();
+				getPresenter().checkTalk(currentItem);
 				break;
 			case R.id.iv_h_talk_inner:
 			case R.id.iv_talk_inner:
@@ -1264,7 +1269,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				break;
 			case R.id.iv_h_voice:
 			case R.id.iv_voice:
-				getPresenter().toggleVoice();
+				getPresenter().toggleTrack();
 				break;
 			case R.id.iv_h_window:
 			case R.id.iv_window:
@@ -1273,11 +1278,11 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			case R.id.iv_h_window_mode:
 			// Window mode only flips between 0 and 1. Other modes are left as they are.
 			case R.id.iv_window_mode: {
-				int mode = getPresenter().getWindowMode();
+				int mode = getPresenter().getRatioMode();
 				if (mode == 0) {
-					getPresenter().setWindowMode(1);
+					getPresenter().setRatio(1);
 				} else if (mode == 1) {
-					getPresenter().setWindowMode(0);
+					getPresenter().setRatio(0);
 				}
 				break;
 			}
@@ -1291,7 +1296,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				getPresenter().queryLight(currentItem);
 				break;
 			case R.id.iv_light_1:
-				getPresenter().switchLight(currentItem);
+				getPresenter().toggleSmartLight(currentItem);
 				break;
 			case R.id.iv_playback:
 				startTargetActivity(PlaybackActivity.class);
@@ -1317,10 +1322,10 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		}
 		// Focus changes drive pause and resume as well as the lifecycle. The throttles absorb the
 		// duplicate calls.
-		if (hasFocus && !getPresenter().isPreviewing()) {
+		if (hasFocus && !getPresenter().isAnyPreviewing()) {
 			onResumePreview();
 		}
-		if (!hasFocus && getPresenter().isPreviewing()) {
+		if (!hasFocus && getPresenter().isAnyPreviewing()) {
 			onPausePreview();
 		}
 	}
@@ -1365,7 +1370,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			} else {  // click to talk
 				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					// In click-to-talk mode each release flips the presenter's current talk state.
-					talking = !getPresenter().isTalking();
+					talking = !getPresenter().isTalkConnected();
 				} else {
 					return true;
 				}
@@ -1381,14 +1386,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 						// The permission callback may arrive after the finger is lifted. Talk only
 						// starts if the last action seen is still DOWN.
 						if (lastTouchAction == MotionEvent.ACTION_DOWN) {
-							getPresenter().setTalking(true);
+							getPresenter().talkSwitch(true);
 						}
 					} else {
-						getPresenter().setTalking(true);
+						getPresenter().talkSwitch(true);
 					}
 				});
 			} else {
-				getPresenter().setTalking(false);
+				getPresenter().talkSwitch(false);
 			}
 
 			return true;
@@ -1406,34 +1411,34 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			return false;
 		});
 
-		unlockPanel.setUnlockItemClickListener((name, index, checked) -> getPresenter().showMessage(index, name, checked));
-		hUnlockPanel.setUnlockItemClickListener((name, index, checked) -> getPresenter().showMessage(index, name, checked));
+		unlockPanel.setUnlockItemClickListener((name, index, checked) -> getPresenter().unlock(index, name, checked));
+		hUnlockPanel.setUnlockItemClickListener((name, index, checked) -> getPresenter().unlock(index, name, checked));
 		hUnlockPanel.setClickListener(view -> showHFunctionNow());
 		hUnlockPanel.bindClickIds(new int[]{R.id.ul_unlock});
 
 		final CircleWheelView.CircleWheelListener circleListener = new CircleWheelView.CircleWheelListener() {
 			@Override
-			public void onPtzUp() {
+			public void onUp() {
 				setPtzMode(1);
 			}
 
 			@Override
-			public void onPtzStop() {
+			public void onRelease() {
 				setPtzMode(4);
 			}
 
 			@Override
-			public void onPtzLeft() {
+			public void onLeft() {
 				setPtzMode(0);
 			}
 
 			@Override
-			public void onPtzRight() {
+			public void onRight() {
 				setPtzMode(3);
 			}
 
 			@Override
-			public void onPtzZoom() {
+			public void onDown() {
 				setPtzMode(2);
 			}
 		};
@@ -1459,11 +1464,11 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		ptzPanel.setPtzOnItemClickListener(new MyPtzControllerView.PtzControllerListener() {
 			@Override
 			public File takeSnapshot() {
-				return getPresenter().getTempFile(currentItem);
+				return getPresenter().captureFrame(currentItem);
 			}
 
 			@Override
-			public void onDialogShow() {
+			public void stopPreview() {
 				// A PTZ dialog taking focus must not pause the preview, so the pause throttle
 				// interval starts here.
 				pauseFilter.isThrottled();
@@ -1477,12 +1482,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			@Override
 			public void addPreset(PTZPresetBean entity) {
 				hideKeyboard();
-				getPresenter().setPreset(currentItem, entity);
+				getPresenter().addPreset(currentItem, entity);
 			}
 
 			@Override
 			public void updatePresetThumbnail(PTZPresetBean entity) {
-				getPresenter().deletePreset(currentItem, entity);
+				getPresenter().modifyPreset(currentItem, entity);
 			}
 
 			@Override
@@ -1494,7 +1499,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			public void onModeChanged(boolean isPTZMode) {
 				DebugLog.info("onModeChange is ptz mode: " + isPTZMode);
 				if (!isPTZMode) {
-					getPresenter().loadPresets(currentItem);
+					getPresenter().loadPresetList(currentItem);
 				}
 			}
 
@@ -1508,19 +1513,19 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			@Override
 			public void onTypeChanged(EapilSingleFishPlayerType fishEyeType) {
 				if (currentItem != null) {
-					getPresenter().setFishEyesType(currentItem, fishEyeType);
+					getPresenter().setFishEyePlayerType(currentItem, fishEyeType);
 				}
 			}
 
 			@Override
-			public void onModeChanged(int fishEyeMode) {
+			public void onFixTypeChanged(int fishEyeMode) {
 				if (currentItem != null) {
 					getPresenter().setPlayerMode(currentItem, fishEyeMode);
 				}
 			}
 
 			@Override
-			public void onLockChanged(boolean locked) {
+			public void onExpandChanged(boolean locked) {
 				// A locked fish-eye view takes the touches and the grid stops paging. Unlocking
 				// reverses this.
 				setGridScrollable(!locked);
@@ -1528,37 +1533,37 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			}
 		});
 
-		adapter = new PlayerGridAdapter(this, windowCount, playerItems);
+		adapter = new PlayWindowGrid(this, windowCount, playerItems);
 		grid.setAdapter(adapter);
 
-		adapter.setActionListener(new PlayerGridAdapter.GridActionListener() {
+		adapter.setListener(new PlayWindowGrid.PlayWindowListener() {
 			@Override
-			public void onItemSelected(int index, int position) {
+			public void onSelectionChanged(int index, int position) {
 				setCurrentPlayerItem(position);
 			}
 
 			@Override
-			public void onZoomRequested(int position) {
+			public void onItemDoubleTapped(int position) {
 				switchWindowCount(true);
 			}
 
 			@Override
-			public void onRetryRequested(int position) {
-				getPresenter().play(findPlayerItem(position), true);
+			public void onRefreshClicked(int position) {
+				getPresenter().previewSwitch(findPlayerItem(position), true);
 			}
 
 			@Override
-			public void onProgressChanged(int position) {
-				getPresenter().refreshWindow(position);
+			public void onAddClicked(int position) {
+				getPresenter().loadOtherChannels(position);
 			}
 
 			@Override
-			public void onWindowRemoved(int position) {
+			public void onCellSelected(int position) {
 				DebugLog.info("position = " + position);
 
 				PlayerState item = findPlayerItem(position);
 				if (item != null) {
-					getPresenter().removePlayer(item);
+					getPresenter().releasePreview(item);
 					item.setOsdInfo(null);
 					// The item is removed from both the map and the list, so its index is free for
 					// findFreeWindowIndex. The window then shows the add view.
@@ -1572,7 +1577,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 					}
 				}
 
-				adapter.removeItem(position);
+				adapter.recycleCell(position);
 
 				OsdViewHolder holder = findViewHolder(position);
 
@@ -1580,32 +1585,32 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 					return;
 				}
 
-				holder.getPauseView().setVisibility(View.GONE);
-				holder.getLoadingView().setVisibility(View.GONE);
-				holder.getAddView().setVisibility(View.VISIBLE);
-				holder.getPlayView().setVisibility(View.GONE);
-				holder.getStatusText().setVisibility(View.GONE);
-				if (holder.getChannelText() != null) {
-					holder.getChannelText().setVisibility(View.GONE);
+				holder.getProgressBar().setVisibility(View.GONE);
+				holder.getSignalIcon().setVisibility(View.GONE);
+				holder.getAlarmIcon().setVisibility(View.VISIBLE);
+				holder.getLockIcon().setVisibility(View.GONE);
+				holder.getTimeText().setVisibility(View.GONE);
+				if (holder.getTitleText() != null) {
+					holder.getTitleText().setVisibility(View.GONE);
 				}
 
-				if (holder.getTimeText() != null) {
-					holder.getTimeText().setVisibility(View.GONE);
+				if (holder.getDateText() != null) {
+					holder.getDateText().setVisibility(View.GONE);
 				}
 			}
 
 			@Override
-			public void onPlayRequested(int position) {
-				getPresenter().play(findPlayerItem(position), true);
+			public void onPlayClicked(int position) {
+				getPresenter().previewSwitch(findPlayerItem(position), true);
 			}
 
 			@Override
-			public void onDeviceListHidden(int position) {
+			public void onItemFocused(int position) {
 				deviceListPanel.setVisibility(View.GONE);
 			}
 		});
 
-		channelPanel.setOnChannelSelectListener(channel -> getPresenter().getChannelIndex(channel));
+		channelPanel.setCustomViewListener(channel -> getPresenter().onSubChannelChanged(channel));
 	}
 
 	@Override
@@ -1618,7 +1623,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setPasswordDialog(int index) {
+	public void showUnlockDialog(int index) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setTitle(R.string.key_enter_password);
 		// at most 16 characters, '<' and '>' are not allowed
@@ -1626,9 +1631,9 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		dialog.setHintText(R.string.key_password_length_hint);
 		dialog.setConfirmButton(R.string.key_confirm, () -> {
 			dialog.dismiss();
-			getPresenter().unlockWithPassword(dialog.getInputText(), index);
+			getPresenter().checkUnlockPassword(dialog.getInputText(), index);
 		});
-		dialog.setShowPasswordToggle(true);
+		dialog.setShowEye(true);
 		dialog.setCancelButton(R.string.key_cancel, dialog::dismiss);
 		// This starts the pause throttle interval before the dialog takes window focus, so
 		// onWindowFocusChanged does not stop the preview.
@@ -1661,7 +1666,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setStatusCode(int statusCode) {
+	public void setFps(int statusCode) {
 		switch (statusCode) {
 			case 0:
 				ivFps.setImageResource(R.drawable.selector_btn_fps_high);
@@ -1681,13 +1686,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setIndex(int index) {
+	public void setUnlockState(int index) {
 		unlockPanel.setUnlockIndex(index);
 		hUnlockPanel.setUnlockIndex(index);
 	}
 
 	@Override
-	public void setQuality(int qualityCode) {
+	public void setNoPasswordUnlockState(int qualityCode) {
 		if (qualityCode == 1) {
 			showLoading();
 		} else {
@@ -1710,7 +1715,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setSpeed(int speedMode) {
+	public void setStreamMode(int speedMode) {
 		switch (speedMode) {
 			case 0:
 				ivSteam.setImageResource(R.drawable.preview_selector_btn_auto);
@@ -1739,7 +1744,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setTalkEnabled(boolean enable) {
+	public void setTalkConnected(boolean enable) {
 		if (talkMode == 1) {
 			talkPanel.setTalkingIcon(enable ? R.drawable.preview_talk_focus : R.drawable.preview_talk_normal);
 			talkPanel.setHintVisibility(enable ? View.INVISIBLE : View.VISIBLE);
@@ -1759,7 +1764,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setRecordEnabled(boolean enable) {
+	public void setPreviewState(boolean enable) {
 		ivPlay.setImageResource(enable ? R.drawable.preview_selector_btn_stop : R.drawable.preview_selector_btn_play);
 		ivHPlay.setImageResource(!enable ? R.drawable.preview_selector_btn_play : R.drawable.preview_selector_btn_stop);
 
@@ -1769,7 +1774,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setSnapshotEnabled(boolean enable) {
+	public void setTalkButtonState(boolean enable) {
 		if (!fullScreenHelper.isPortrait()) {
 			// In landscape, enable keeps the controls shown with no hide timer. Disable restarts
 			// the 5 s hide.
@@ -1802,14 +1807,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		// Same as above: the throttle interval starts before the loading view can take focus.
 		pauseFilter.isThrottled();
 		if (!fullScreenHelper.isPortrait()) {
-			showLandscapeLoading();
+			showLoadingFullscreen();
 			return;
 		}
 		super.showLoading();
 	}
 
 	@Override
-	public void showPlayerError() {
+	public void onAllPreviewClosed() {
 		if (batteryPopups != null) {
 			for (PlayerState item : batteryPopups.keySet()) {
 				DeviceBatterTimeoutPopupWindow win = batteryPopups.get(item);
@@ -1861,7 +1866,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void showMobileNetworkTip() {
+	public void prepareView() {
 		DebugLog.info("NetUtil.getNetworkType(this):" + NetworkUtils.getNetworkType(this));
 		HttpDownloader.showMobileNetworkTip(activity);
 	}
@@ -1869,19 +1874,19 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageReceive(MessageDeviceBatterChange change) {
 		DebugLog.info("onMessageReceive MessageDeviceBatterChange: " + change.getUid());
-		getPresenter().onBatteryChange(change.getUid());
+		getPresenter().onBatteryInfoChanged(change.getUid());
 	}
 
 	/**
 	 * Only the portrait PTZ panel has presets.
 	 */
 	@Override
-	public void setPtzPresetEnabled(boolean enable) {
+	public void setPresetEnabled(boolean enable) {
 		ptzPanel.setPresetEnabled(enable);
 	}
 
 	@Override
-	public void setCaptureVisible(boolean visible) {
+	public void setTrackState(boolean visible) {
 		ivVoice.setImageResource(visible ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute);
 		ivHVoice.setImageResource(!visible ? R.drawable.preview_selector_btn_mute : R.drawable.preview_selector_btn_voice);
 	}
@@ -1901,11 +1906,11 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	public void initState(Bundle savedInstanceState) {
 		titleBar.bringToFront();
 		fullScreenHelper = new ScreenOrientationListener(this);
-		fullScreenHelper.setAutoRotateEnabled(true);
-		iconSize = ScreenUtils2.dp2px(40.0F);
+		fullScreenHelper.setAutoRotateAllowed(true);
+		iconSize = ScreenUtils2.dpToPx(40.0F);
 		channelPanel = new ChannelListHolder(vsChannel);
 		talkPanel = new TalkingHolder(vsTalk);
-		talkPanel.setClickIds(R.id.iv_talk_inner, R.id.iv_talk_outer);
+		talkPanel.bindClickIds(R.id.iv_talk_inner, R.id.iv_talk_outer);
 		talkPanel.setClickListener(this::onViewClicked);
 		ptzPanel = new PtzHolder(vsPtz);
 		unlockPanel = new UnlockHolder(vsUnlock);
@@ -1918,14 +1923,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		hPtzPanel = new HPtzHolder(vsHPtz);
 		hUnlockPanel = new UnlockHolder(vsHUnlock);
 		hTalkPanel = new TalkAnimationHolder(vsHTalk);
-		hTalkPanel.setClickIds(R.id.iv_h_talk_inner, R.id.iv_h_talk_outer);
+		hTalkPanel.bindClickIds(R.id.iv_h_talk_inner, R.id.iv_h_talk_outer);
 		hTalkPanel.setClickListener(this::onViewClicked);
-		hTalkPanel.setShowState(false);
+		hTalkPanel.setTag(false);
 		initControlViews();
 		// When the navigation bar is not visible, systemUiVisibility starts at 1. The listener
 		// below keeps it updated.
-		if (!ScreenUtils2.isNavigationBarVisible(this, getWindow())) {
-			ScreenUtils2.systemUiVisibility = 1;
+		if (!ScreenUtils2.hasNavigationBar(this, getWindow())) {
+			ScreenUtils2.useRealMetrics = 1;
 		}
 		View decorView = getWindow().getDecorView();
 		// The grid is forced left-to-right so window indexes keep the same order in right-to-left
@@ -1933,12 +1938,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		grid.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
 			DebugLog.info("setOnSystemUiVisibilityChangeListener");
-			ScreenUtils2.systemUiVisibility = visibility;
+			ScreenUtils2.useRealMetrics = visibility;
 		});
 	}
 
 	@Override
-	public void refreshControls(boolean keepFunction) {
+	public void setUnlockEnabled(boolean keepFunction) {
 		if (!keepFunction) {
 			hideBottomFunction();
 			hideHFunction();
@@ -1947,7 +1952,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void showPlayStatus(PlayerState item, int status) {
+	public void showPlayError(PlayerState item, int status) {
 		OsdViewHolder holder = findViewHolder(getPosition(item));
 		if (holder == null) {
 			return;
@@ -1997,7 +2002,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		DebugLog.info("Tag: " + item.getDeviceIndex() + " status: " + statusText);
 		// Once a holder is marked -100, later connecting, buffering or playing updates are
 		// ignored, so the cleared status text stays hidden.
-		if (holder.getPlayStatus() == -100 && (status == 2 || status == 19 || status == 4)) {
+		if (holder.getPosition() == -100 && (status == 2 || status == 19 || status == 4)) {
 			return;
 		}
 		if (batteryPopups != null) {
@@ -2006,70 +2011,70 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 				window.cancel();
 			}
 		}
-		holder.getStatusText().setVisibility(View.VISIBLE);
+		holder.getTimeText().setVisibility(View.VISIBLE);
 		// The first switch only picks a log label. This second switch drives the text shown. Codes
 		// 5 and 6 leave the existing text as it is.
 		switch (status) {
 			case -101:
-				holder.getStatusText().setVisibility(View.VISIBLE);
-				holder.getStatusText().setText("");
-				holder.setPlayStatus(status);
+				holder.getTimeText().setVisibility(View.VISIBLE);
+				holder.getTimeText().setText("");
+				holder.setPosition(status);
 				break;
 			case -100:
-				holder.getStatusText().setVisibility(View.GONE);
-				holder.getStatusText().setText("");
-				holder.setPlayStatus(status);
+				holder.getTimeText().setVisibility(View.GONE);
+				holder.getTimeText().setText("");
+				holder.setPosition(status);
 				break;
 			case -37:
-				holder.getStatusText().setText(R.string.key_preview_status_camera_close);
+				holder.getTimeText().setText(R.string.key_preview_status_camera_close);
 				break;
 			case 19:
-				holder.getStatusText().setText(R.string.key_buffering);
+				holder.getTimeText().setText(R.string.key_buffering);
 				break;
 			case 2:
-				holder.getStatusText().setText(R.string.key_connecting);
+				holder.getTimeText().setText(R.string.key_connecting);
 				break;
 			case 3:
-				holder.getStatusText().setText(R.string.key_connect_fail);
+				holder.getTimeText().setText(R.string.key_connect_fail);
 				break;
 			case 4:
-				holder.getStatusText().setVisibility(View.GONE);
+				holder.getTimeText().setVisibility(View.GONE);
 				break;
 			case 5:
 			case 6:
 				break;
 			case 100:
-				holder.getStatusText().setText(R.string.key_device_interrupt);
+				holder.getTimeText().setText(R.string.key_device_interrupt);
 				break;
 			case 101:
 				// Picks the channel to bind when a device entry in the list is tapped. Returning
 				// true consumes the tap, so single-channel devices bind at once. Multi-channel
 				// groups return false and expand normally.
-				holder.getStatusText().setText(R.string.key_device_offline);
+				holder.getTimeText().setText(R.string.key_device_offline);
 				break;
 			case 102:
-				holder.getStatusText().setText(R.string.key_channel_offline);
+				holder.getTimeText().setText(R.string.key_channel_offline);
 				break;
 			case 103:
-				holder.getStatusText().setText(R.string.key_device_busy);
+				holder.getTimeText().setText(R.string.key_device_busy);
 				break;
 			case 104:
-				holder.getStatusText().setText(getString(R.string.key_preview_timeout));
+				holder.getTimeText().setText(getString(R.string.key_preview_timeout));
 				break;
 			case 105:
-				holder.getStatusText().setText(R.string.key_device_feature_not_support);
+				holder.getTimeText().setText(R.string.key_device_feature_not_support);
 				break;
 			case 106:
-				holder.getStatusText().setText(R.string.key_ret_auth_unauthorized);
+				holder.getTimeText().setText(R.string.key_ret_auth_unauthorized);
 				break;
 			default:
-				holder.getStatusText().setText(getString(R.string.key_connect_fail) + ": " + status);
+				holder.getTimeText().setText(getString(R.string.key_connect_fail) + ": " + status);
 				break;
 		}
 	}
 
 	@Override
-	public void setPtzPresetLoading(boolean loading) {
+	public void setPresetLoading(boolean loading) {
 		ptzPanel.setPresetLoading(loading);
 	}
 
@@ -2115,17 +2120,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void refreshPtzPresets() {
+	public void onPresetCalled() {
 		ptzPanel.refreshPresets();
 	}
 
-	@Override
 	public void showTip(String message) {
-		showToastText(message);
+		showToast(message);
 	}
 
 	@Override
-	public void setAlarmState(boolean open) {
+	public void setPreviewAlarm(boolean open) {
 		lightPanel.setAlarmIcon(open ? R.drawable.preview_alarm_open : R.drawable.preview_alarm_auto);
 	}
 
@@ -2177,7 +2181,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		if (visible) {
 			// Shown landscape controls bring back the talk panel only if it was open before.
 			// Hiding them does not change that saved state.
-			if ((Boolean) hTalkPanel.getShowState()) {
+			if ((Boolean) hTalkPanel.getTag()) {
 				setHTalkPanelVisible(true, false);
 			}
 		} else {
@@ -2197,7 +2201,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void setWindowModeIcon(int mode) {
+	public void setRatioMode(int mode) {
 		if (mode != 1) {
 			ivWindowMode.setImageResource(R.drawable.selector_window_full);
 			ivHWindowMode.setImageResource(R.drawable.selector_window_full);
@@ -2213,16 +2217,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		if (holder == null) {
 			return;
 		}
-		if (holder.getChannelText() != null) {
-			holder.getChannelText().setVisibility(View.GONE);
+		if (holder.getTitleText() != null) {
+			holder.getTitleText().setVisibility(View.GONE);
 		}
-		if (holder.getTimeText() != null) {
-			holder.getTimeText().setVisibility(View.GONE);
+		if (holder.getDateText() != null) {
+			holder.getDateText().setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void showPresets(PlayerState item, List<PTZPresetBean> list) {
+	public void onPresetListLoaded(PlayerState item, List<PTZPresetBean> list) {
 		// Presets for a window that is not selected are dropped, so a late reply cannot fill the
 		// panel for another camera.
 		if (item != currentItem) {
@@ -2232,13 +2236,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void hideFishEye() {
+	public void resetFishEyeMode() {
 		fishEyeMode = false;
 		updatePreviewControls();
 	}
 
 	@Override
-	public void updateWindowStatus(PlayerState item, int state) {
+	public void setPlayState(PlayerState item, int state) {
 		showWindowStatus(item, state, true);
 	}
 
@@ -2250,7 +2254,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			DebugLog.info("view holder is null, retry");
 			grid.postDelayed(() -> showWindowStatus(item, state, false), 100L);
 		}
-		if (holder != null && holder.getPlayerItem() != null) {
+		if (holder != null && holder.getPlayerState() != null) {
 			// A repeated state for the same item is ignored.
 			if (item.windowState == state) {
 				return;
@@ -2259,48 +2263,48 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			DebugLog.info("showWindowStatus: " + item.getDeviceIndex() + " : " + state);
 			// A holder in state 4 ignores state 0, so a paused window does not drop its pause
 			// overlay to the bare state.
-			if (holder.getWindowState() == 4 && state == 0) {
+			if (holder.getWindowIndex() == 4 && state == 0) {
 				return;
 			}
 			boolean isCurrent = currentItem == item;
-			holder.setWindowState(state);
+			holder.setWindowIndex(state);
 			switch (state) {
 				case 1:
-					holder.getAddView().setVisibility(View.GONE);
-					holder.getLoadingView().setVisibility(View.GONE);
-					holder.getPlayView().setVisibility(View.VISIBLE);
-					holder.getPauseView().setVisibility(View.GONE);
+					holder.getAlarmIcon().setVisibility(View.GONE);
+					holder.getSignalIcon().setVisibility(View.GONE);
+					holder.getLockIcon().setVisibility(View.VISIBLE);
+					holder.getProgressBar().setVisibility(View.GONE);
 					if (isCurrent) {
-						setRecordEnabled(false);
+						setPreviewState(false);
 					}
 					break;
 				case 2:
-					holder.getAddView().setVisibility(View.GONE);
-					holder.getLoadingView().setVisibility(View.VISIBLE);
-					holder.getPlayView().setVisibility(View.GONE);
-					holder.getPauseView().setVisibility(View.GONE);
+					holder.getAlarmIcon().setVisibility(View.GONE);
+					holder.getSignalIcon().setVisibility(View.VISIBLE);
+					holder.getLockIcon().setVisibility(View.GONE);
+					holder.getProgressBar().setVisibility(View.GONE);
 					if (isCurrent) {
-						setRecordEnabled(false);
+						setPreviewState(false);
 					}
 					break;
 				case 3:
 				case 4:
-					holder.getAddView().setVisibility(View.GONE);
-					holder.getLoadingView().setVisibility(View.GONE);
-					holder.getPlayView().setVisibility(View.GONE);
-					holder.getPauseView().setVisibility(View.VISIBLE);
+					holder.getAlarmIcon().setVisibility(View.GONE);
+					holder.getSignalIcon().setVisibility(View.GONE);
+					holder.getLockIcon().setVisibility(View.GONE);
+					holder.getProgressBar().setVisibility(View.VISIBLE);
 					if (isCurrent) {
-						setRecordEnabled(true);
+						setPreviewState(true);
 					}
 					break;
 				case 0:
 				case 5:
-					holder.getAddView().setVisibility(View.GONE);
-					holder.getLoadingView().setVisibility(View.GONE);
-					holder.getPlayView().setVisibility(View.GONE);
-					holder.getPauseView().setVisibility(View.GONE);
+					holder.getAlarmIcon().setVisibility(View.GONE);
+					holder.getSignalIcon().setVisibility(View.GONE);
+					holder.getLockIcon().setVisibility(View.GONE);
+					holder.getProgressBar().setVisibility(View.GONE);
 					if (isCurrent) {
-						setRecordEnabled(true);
+						setPreviewState(true);
 					}
 					break;
 				default:
@@ -2310,18 +2314,18 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void showBatteryIcon(PlayerState item, boolean show) {
+	public void updateBatteryState(PlayerState item, boolean show) {
 		DebugLog.info("showBatterInfo: " + item.getDeviceIndex() + " , is show: " + show);
 		OsdViewHolder holder = findViewHolder(getPosition(item));
 		if (holder == null) {
 			return;
 		}
 		// The battery icon view is looked up once and then cached on the holder.
-		if (holder.getBatteryIcon() == null) {
-			holder.setBatteryIcon((ImageView) holder.getItemView().findViewById(R.id.iv_batter));
-			holder.getBatteryIcon().bringToFront();
+		if (holder.getRecordIcon() == null) {
+			holder.setRecordIcon((ImageView) holder.getFrameLayout().findViewById(R.id.iv_batter));
+			holder.getRecordIcon().bringToFront();
 		}
-		holder.getBatteryIcon().setVisibility(show ? View.VISIBLE : View.GONE);
+		holder.getRecordIcon().setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	private void setHTalkPanelVisible(boolean visible, boolean saveState) {
@@ -2330,12 +2334,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		// Only user-driven changes are stored as the talk panel's remembered state. Show and hide
 		// caused by the control bar pass false.
 		if (saveState) {
-			hTalkPanel.setShowState(visible);
+			hTalkPanel.setTag(visible);
 		}
 	}
 
 	@Override
-	public void showRecordState(PlayerState item, boolean recording) {
+	public void setRecordState(PlayerState item, boolean recording) {
 		if (item == currentItem) {
 			ivRecord.setImageResource(recording ? R.drawable.preview_btn_record_focus
 					: R.drawable.preview_selector_btn_record);
@@ -2349,7 +2353,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		if (holder == null) {
 			return;
 		}
-		Chronometer chronometer = holder.getRecordTimer();
+		Chronometer chronometer = holder.getChronometer();
 		if (recording) {
 			// The base is reset only when the timer is hidden, so repeated recording=true updates
 			// keep the elapsed time.
@@ -2364,17 +2368,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		chronometer.setVisibility(recording ? View.VISIBLE : View.GONE);
 	}
 
-	@Override
 	public void showMessage(String message) {
-		showToastText(message);
+		showToast(message);
 	}
 
 	@Override
-	public void showAuthCodeForceModifyDialog(Device device) {
-		DebugLog.warn("showAuthCodeForceModifyDialog");
+	public void showModifyPasswordDialog(Device device) {
+		DebugLog.warn("PreviewActivity", "showAuthCodeForceModifyDialog");
 		ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setMessageText(getString(R.string.K2697_default_password_warning));
-		dialog.setConfirmText(getString(R.string.key_confirm), () -> {
+		dialog.setMessage(getString(R.string.K2697_default_password_warning));
+		dialog.setConfirmButton(getString(R.string.key_confirm), () -> {
 			dialog.dismiss();
 			Intent intent = new Intent(activity, DeviceVerificationCodeModifyActivity.class);
 			intent.putExtra("intent_device_uid", device.getCid());
@@ -2391,10 +2394,10 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void showUnlockInfo(int index, Device device) {
-		hUnlockPanel.setNoPasswordUnlock(device.isDeviceSwitchStateNoPasswordUnlock());
-		hUnlockPanel.setDevice(index, device);
-		unlockPanel.setDevice(index, device);
+	public void updateChannelList(int index, Device device) {
+		hUnlockPanel.setDirectUnlock(device.isDeviceSwitchStateNoPasswordUnlock());
+		hUnlockPanel.setUnlockDevice(index, device);
+		unlockPanel.setUnlockDevice(index, device);
 		ivHUnlock.setTag(device.isDeviceSwitchStateNoPasswordUnlock());
 		channelPanel.setDevice(device);
 		channelPanel.refresh();
@@ -2402,19 +2405,19 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void showOsd(PlayerState item, QvDeviceOsdInfo info) {
+	public void showOsdInfo(PlayerState item, QvDeviceOsdInfo info) {
 		OsdViewHolder holder = findViewHolder(getPosition(item));
 		if (holder == null) {
 			return;
 		}
 		// The time and channel views are looked up once and cached on the holder.
-		if (holder.getTimeText() == null) {
-			holder.setTimeText((MyStrokeTextView) holder.getItemView().findViewById(R.id.tv_time));
+		if (holder.getDateText() == null) {
+			holder.setDateText((MyStrokeTextView) holder.getFrameLayout().findViewById(R.id.tv_time));
 		}
-		if (holder.getChannelText() == null) {
-			holder.setChannelText((MyStrokeTextView) holder.getItemView().findViewById(R.id.tv_channel));
+		if (holder.getTitleText() == null) {
+			holder.setTitleText((MyStrokeTextView) holder.getFrameLayout().findViewById(R.id.tv_channel));
 		}
-		holder.getChannelText().reset();
+		holder.getTitleText().loadFont();
 		// The channel text is reset on every call, but the time format and layout are only rebuilt
 		// when the OSD info changes.
 		if (holder.getOsdInfo() != null && holder.getOsdInfo().equals(info)) {
@@ -2430,31 +2433,31 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		holder.setDate(new Date());
 		// The OSD scales with the grid. Example: with 3 columns the base is 1/3.
 		info.setBase(1.0 / adapter.getColumnCount());
-		info.applyChannel(holder.getChannelText());
-		info.applyTime(holder.getTimeText());
-		holder.getChannelText().bringToFront();
-		holder.getTimeText().bringToFront();
-		if (holder.getPlayerItem() != null && holder.getPlayerItem().getSurfaceView() != null) {
-			holder.getPlayerItem().getSurfaceView().setZoomEnabled(false);
+		info.applyChannel(holder.getTitleText());
+		info.applyTime(holder.getDateText());
+		holder.getTitleText().bringToFront();
+		holder.getDateText().bringToFront();
+		if (holder.getPlayerState() != null && holder.getPlayerState().getSurfaceView() != null) {
+			holder.getPlayerState().getSurfaceView().setZoomEnabled(false);
 		}
 	}
 
 	@Override
-	public void updateOsdTime(PlayerState item, long time) {
+	public void updateOsdTimestamp(PlayerState item, long time) {
 		OsdViewHolder holder = findViewHolder(getPosition(item));
 		if (holder == null) {
 			return;
 		}
-		if (holder.getOsdInfo() != null && holder.getTimeText() != null) {
-			holder.getTimeText().reset();
+		if (holder.getOsdInfo() != null && holder.getDateText() != null) {
+			holder.getDateText().loadFont();
 			holder.getDate().setTime(time);
 			// Nothing is drawn until showOsd has set the OSD info and created the time text.
-			holder.getTimeText().setText(holder.getDateFormat().format(holder.getDate()));
+			holder.getDateText().setText(holder.getDateFormat().format(holder.getDate()));
 		}
 	}
 
 	@Override
-	public void showPlayAbleDevice(List<Channel> list, int position) {
+	public void showChannelList(List<Channel> list, int position) {
 		DebugLog.info("showPlayAbleDevice: " + list.size());
 		if (list.size() <= 0) {
 			return;
@@ -2463,10 +2466,10 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			deviceListAdapter = new DeviceExpandableAdapter(this, list);
 			deviceListPanel.setAdapter(deviceListAdapter);
 		} else {
-			deviceListAdapter.setData(list);
+			deviceListAdapter.setChannels(list);
 		}
 		deviceListPanel.setOnGroupClickListener((parent, v, groupPosition, id) -> {
-			Device device = (Device) deviceListAdapter.getData().get(groupPosition);
+			Device device = (Device) deviceListAdapter.getDevices().get(groupPosition);
 			if (!device.getChannelList().get(0).getDevice().isHaveMultiChannel()) {
 				Channel channel = device.getChannelList().get(0);
 				deviceListPanel.setVisibility(View.GONE);
@@ -2477,7 +2480,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			return false;
 		});
 		deviceListPanel.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
-			Channel channel = ((Device) deviceListAdapter.getData().get(groupPosition)).getChannelList()
+			Channel channel = ((Device) deviceListAdapter.getDevices().get(groupPosition)).getChannelList()
 					.get(childPosition);
 			deviceListPanel.setVisibility(View.GONE);
 			setDevice(position, channel);
@@ -2501,7 +2504,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void updatePresets(PlayerState item, List<PTZPresetBean> list) {
+	public void onPresetsDeleted(PlayerState item, List<PTZPresetBean> list) {
 		if (item != currentItem) {
 			return;
 		}
@@ -2509,14 +2512,23 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public void showFishEye(EapilSingleFishPlayerType type, int mode) {
+	public void setFishEyeMode(EapilSingleFishPlayerType type, int mode) {
 		fishEyeMode = true;
-		fishEyePanel.setup(type, mode);
+		fishEyePanel.setPlayerType(type, mode);
 		updatePreviewControls();
 	}
 
 	@Override
-	public void setTalkOptionVisible(boolean visible, boolean inner) {
+	public void setTalkInnerEnabled(boolean enabled) {
+		int visibility = enabled ? View.VISIBLE : View.GONE;
+		talkPanel.setInnerVisibility(visibility);
+		talkPanel.setOuterVisibility(visibility);
+		hTalkPanel.setInnerVisibility(visibility);
+		hTalkPanel.setOuterVisibility(visibility);
+	}
+
+	@Override
+	public void updateTalkInner(boolean visible, boolean inner) {
 		int visibility = visible ? View.VISIBLE : View.GONE;
 		talkPanel.setInnerVisibility(visibility);
 		talkPanel.setOuterVisibility(visibility);
@@ -2533,14 +2545,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		} else {
 			// In landscape this flips the talk panel against its remembered state. A null state
 			// counts as closed.
-			showTalkButton(!(hTalkPanel.getShowState() != null && (Boolean) hTalkPanel.getShowState()));
+			showTalkButton(!(hTalkPanel.getTag() != null && (Boolean) hTalkPanel.getTag()));
 		}
 	}
 
 	@Override
-	public void showBatteryTimeout(PlayerState item) {
+	public void onBatteryPreviewTimeout(PlayerState item) {
 		DeviceBatterTimeoutPopupWindow window = new DeviceBatterTimeoutPopupWindow(activity);
-		window.setListener(new DeviceBatterTimeoutPopupWindow.OnBatteryActionListener() {
+		window.setListener(new DeviceBatterTimeoutPopupWindow.BatteryTimeoutListener() {
 			@Override
 			public void onDismiss(DeviceBatterTimeoutPopupWindow popup) {
 				if (batteryPopups != null) {
@@ -2550,12 +2562,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 			@Override
 			public void onContinue() {
-				getPresenter().keepAlive(item);
+				getPresenter().restartBatteryTimer(item);
 			}
 
 			@Override
-			public void onClose() {
-				getPresenter().closePreview(item);
+			public void onTimeout() {
+				getPresenter().releasePreview(item);
 			}
 		});
 		// Popups are tracked per item so a new status or an error can cancel them. Dismiss removes
@@ -2567,7 +2579,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		// The popup takes window focus. Starting the pause throttle interval keeps that focus loss
 		// from stopping playback.
 		pauseFilter.isThrottled();
-		window.showAtView(grid);
+		window.showAt(grid);
 	}
 
 	private void initHControl(ImageView view, int imageRes, int id) {
@@ -2582,7 +2594,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	private void initCardControl(MyImageCardView view, int icon, int secondIcon, int id) {
 		view.setIcon(icon);
 		view.setSecondIcon(secondIcon);
-		view.setIconSize(iconSize, iconSize);
+		view.setSize(iconSize, iconSize);
 		view.setId(id);
 	}
 
@@ -2636,12 +2648,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 			}
 		});
 		if (adapter != null) {
-			adapter.addItem(item);
+			adapter.attachItem(item);
 		}
 		refreshGrid(false);
-		getPresenter().initPlayer(item);
+		getPresenter().createView(item);
 		if (needPlay) {
-			getPresenter().play(item, true);
+			getPresenter().previewSwitch(item, true);
 		}
 	}
 
@@ -2654,16 +2666,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean usesEventBus() {
 		return true;
 	}
 
 	@Override
-	public void updateProgress(int progress) {
+	public void setChannelIndex(int progress) {
 	}
 
 	@Override
-	public void onLoadStateChanged(boolean loading) {
+	public void setUpgrading(boolean loading) {
 	}
 
 	@Override
@@ -2671,7 +2683,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		return R.layout.activity_preview;
 	}
 
-	class ResumePermissionCallback extends PermissionUtils.PermissionCallback {
+	class ResumePermissionCallback extends PermissionUtils.DefaultPermissionListener {
 		ResumePermissionCallback(Context context) {
 			super(context);
 			// The flag is set on construction, so it is raised before the request shows. Every
@@ -2685,8 +2697,8 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 		}
 
 		@Override
-		public void onDenied(List<String> list) {
-			super.onDenied(list);
+		public void onRationale(List<String> list) {
+			super.onRationale(list);
 			permissionRequesting = false;
 		}
 

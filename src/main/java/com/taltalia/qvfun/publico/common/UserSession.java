@@ -97,6 +97,13 @@ public class UserSession {
         AppSettings.getInstance().setFeatureEnabled(enabled);
     }
 
+    /**
+     * True while an account is logged in (remoteFlag).
+     */
+    public static boolean isLoggedIn() {
+        return remoteFlag;
+    }
+
     public static boolean isLimitedMode() {
         return false;
     }

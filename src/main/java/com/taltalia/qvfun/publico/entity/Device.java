@@ -304,13 +304,12 @@ public class Device extends BaseModel {
         devicePropertyStatus = DataUtil.setLongState(devicePropertyStatus, index, nextState);
     }
 
-    // 与 channelsInfo 共用同一字段
     public String getAttachmentShowInfo() {
-        return channelsInfo;
+        return attachmentShowInfo;
     }
 
-    public void setAttachmentShowInfo(String channelsInfo) {
-        this.channelsInfo = channelsInfo;
+    public void setAttachmentShowInfo(String attachmentShowInfo) {
+        this.attachmentShowInfo = attachmentShowInfo;
     }
 
     public String getChannelsInfo() {
@@ -322,7 +321,7 @@ public class Device extends BaseModel {
     }
 
     /**
-     * This pair, unlike getAttachmentShowInfo, uses the separate attachmentShowInfo field.
+     * This pair reads and writes the same attachmentShowInfo field as getAttachmentShowInfo.
      */
     public String getServiceAttachmentShowInfo() {
         return attachmentShowInfo;

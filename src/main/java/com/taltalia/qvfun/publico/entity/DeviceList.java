@@ -50,15 +50,12 @@ public class DeviceList {
             entity.setIsDefaultOutAuthCode(device.getIsDefaultOutAuthcode());
             String transparentBasedata = device.getTransparentBasedata();
             if (transparentBasedata != null && transparentBasedata.length() > 0) {
-                // Ability info is reset only when the new data equals the stored data. A changed
-                // string is stored without a reset.
+                // Ability info is reset only when the new data differs from the stored data, so
+                // it is parsed again from the new string.
                 boolean unchanged = transparentBasedata.equals(entity.getTransparentBasedata());
                 entity.setTransparentBasedata(transparentBasedata);
-                if (unchanged) entity.resetAbilityInfo();
+                if (!unchanged) entity.resetAbilityInfo();
             }
-            // This runs after the guarded branch, so a null or empty value from the device still
-            // overwrites the stored one.
-            entity.setTransparentBasedata(device.getTransparentBasedata());
             // Permission differs: either stored is null and the new one is not, or stored is
             // non-null and not equal to the new one. The derived permission info is then rebuilt.
             if ((entity.getPermission() == null && device.getPowers() != null)
@@ -280,7 +277,7 @@ public class DeviceList {
         if (transData != null && transData.length() > 0) {
             boolean unchanged = transData.equals(old.getTransparentBasedata());
             old.setTransparentBasedata(transData);
-            if (unchanged) {
+            if (!unchanged) {
                 old.resetAbilityInfo();
             }
         }

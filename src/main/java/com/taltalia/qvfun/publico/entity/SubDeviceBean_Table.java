@@ -366,4 +366,9 @@ public final class SubDeviceBean_Table extends ModelAdapter<SubDeviceBean> {
   public final String getDeleteStatementQuery() {
     return "DELETE FROM `tb_sub_device` WHERE `key`=?";
   }
+
+  @Override
+  public final SubDeviceBean newInstance() {
+    return new SubDeviceBean();
+  }
 }

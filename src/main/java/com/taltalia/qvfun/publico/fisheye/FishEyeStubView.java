@@ -52,7 +52,7 @@ public class FishEyeStubView extends LazyViewHolder {
     }
 
     public boolean isReady() {
-        return fishEyeView != null && fishEyeView.isReady();
+        return fishEyeView != null && fishEyeView.isExpanded();
     }
 
     public void setOnTypeChangeListener(FishEyeController.FishEyeTypeChangeListener typeListener) {
@@ -74,7 +74,17 @@ public class FishEyeStubView extends LazyViewHolder {
         this.playerType = playerType;
         this.channel = channel;
         if (fishEyeView != null) {
-            fishEyeView.setPlayerType(playerType, channel);
+            fishEyeView.setFishEye(playerType, channel);
+        }
+    }
+
+    /**
+     * Applies the kept margins again, e.g. once the panel has been shown and inflated.
+     */
+    public void resetMargins() {
+        setMargins(marginLeft, marginTop, marginRight, marginBottom);
+        if (fishEyeView != null) {
+            fishEyeView.requestLayout();
         }
     }
 

@@ -12,7 +12,6 @@ import app.util.DelayUtils;
 import app.util.HashUtil;
 import app.util.SpanTextUtils;
 import app.util.ToastHelper;
-import app.device.control.DeviceController;
 import app.device.control.DeviceRepository;
 import app.device.control.SdkManager;
 import account.constants.AccountConstants;
@@ -90,7 +89,7 @@ public class DeviceManager {
     private Set<String> pendingDeleteKeys;
     private Set<String> batteryQueryingIds;
     private DeviceManager() {
-        new HashSet<>();
+        bindingUids = new HashSet<>();
     }
 
     public static DeviceManager getInstance() {
@@ -102,14 +101,14 @@ public class DeviceManager {
     }
 
     /**
-     * Reads the second '_' piece as yyyy-MM-dd-hh-mm-ss. hh is the 12-hour field. When the name is
-     * too short or does not parse, it falls back to the current time.
+     * Reads the second '_' piece as yyyy-MM-dd-HH-mm-ss. When the name is too short or does not
+     * parse, it falls back to the current time.
      */
     public static long parseFileTime(String name) {
         String[] temp = name.split("_");
         Date date = null;
         if (temp.length >=2){
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.ENGLISH);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
             try {
                 date = formatter.parse(temp[1]);
             } catch (Exception e) {
@@ -503,7 +502,7 @@ public class DeviceManager {
             DebugLog.info("set device name: " + info.getName());
         }
 
-        SdkManager.getInstance().bindDevice(
+        SdkManager.getInstance().bindCloudDevice(
                 info.getUid(), info.getName(), info.getAuthCode(), info.getResetCode(), (LoadListener<QvDevice>) result -> {
                     if (result.getCode() == 0) {
                         // Checked before saveDeviceInfo, because saving puts the device into
@@ -886,7 +885,7 @@ public class DeviceManager {
                 if (!Objects.equals(name, device.getDeviceName())) {
                     DebugLog.info("update device name: " + device.getDeviceName());
                     name = device.getDeviceName();
-                    SdkManager.getInstance().modifyDeviceName(deviceInfo.getUmid(), device.getDeviceName(),
+                    SdkManager.getInstance().setDeviceName(deviceInfo.getUmid(), device.getDeviceName(),
                             result -> DebugLog.info("update name ret: " + result));
                 }
                 notExist = true;
@@ -935,7 +934,7 @@ public class DeviceManager {
     }
 
     public void getSmartLightStatus(Device device, SimpleLoadListener listener) {
-        DeviceController.getInstance().getSmartLightStatus(
+        app.device.control.DeviceManager.getInstance().getSmartLightList(
                 device.getCid(),
                 result -> {
                     if (result.retSuccess() && device.getDeviceServiceAttachmentInfo() != null) {
@@ -1011,7 +1010,7 @@ public class DeviceManager {
         DebugLog.info("timeSync: " + device.getCid());
         // The server time is used unless the device is in local mode or was added over LAN.
         boolean isServerMode = !device.isLocalMode() && device.getAddType() != 4;
-        DeviceController.getInstance().syncTime(device.getCid(), isServerMode, result -> {
+        app.device.control.DeviceManager.getInstance().setTimeZone(device.getCid(), isServerMode, result -> {
             if (result == 0 && device.isNeedTimeSync()) {
                 device.setNeedTimeSync(false);
                 device.update();
@@ -1143,7 +1142,7 @@ public class DeviceManager {
             return;
         }
         lanCheckingUids.add(localIp);
-        DeviceController.getInstance().checkLanConnect(localIp, 443, authCode, result -> {
+        app.device.control.DeviceManager.getInstance().setRemoteParam(localIp, 443, authCode, result -> {
             DebugLog.info("ret = " + result);
             lanCheckingUids.remove(localIp);
             listener.onResult(result);
@@ -1233,7 +1232,7 @@ public class DeviceManager {
         }
 
         DebugLog.info("setLanConnectDevice: " + device.getKey() + " " + status.getLocalIp());
-        SdkManager.getInstance().setLanConnectDevice(device.getCid(), status.getLocalIp(), device.getAuthCode());
+        SdkManager.getInstance().addLocalDevice(device.getCid(), status.getLocalIp(), device.getAuthCode());
     }
 
     /**
@@ -1258,7 +1257,7 @@ public class DeviceManager {
         // the server for bind info, stores 1 (supported) or 2 (not supported), and retries. If the
         // answer still carries no value, 0 is kept and the next step asks again.
         if (AppSettings.getInstance().getDeviceWifiSignal(device.getCid()) == 0) {
-            SdkManager.getInstance().queryBindInfo(device.getCid(), false, deviceRes -> {
+            SdkManager.getInstance().queryDeviceBind(device.getCid(), false, deviceRes -> {
                 if (deviceRes.retSuccess()) {
                     if (deviceRes.getResult().getSupportWeakBind() == null) {
                         AppSettings.getInstance().setDeviceWifiSignal(device.getCid(), 0);
@@ -1281,7 +1280,7 @@ public class DeviceManager {
         // A weak bind needs a reset code. If none is stored yet, it is fetched from the device
         // first and the bind is retried on a later step, so this path also uses up one count.
         if (isWeakBind && TextUtils.isEmpty(resetCode)) {
-            DeviceController.getInstance().getResetCode(device.getCid(),
+            app.device.control.DeviceManager.getInstance().getResetInfo(device.getCid(),
                     tempResult -> {
                         if (tempResult.retSuccess()){
                             AppSettings.getInstance().setDeviceWifiCode(device.getCid(), tempResult.getResult().getCode());
@@ -1336,7 +1335,7 @@ public class DeviceManager {
 
     public Observable<QvDeviceBindInfo> queryBindInfo(DeviceAddInfo deviceAddInfo) {
         return Observable.create((ObservableOnSubscribe<QvDeviceBindInfo>) e ->
-                SdkManager.getInstance().queryBindInfo(deviceAddInfo.getUid(), false, result -> {
+                SdkManager.getInstance().queryDeviceBind(deviceAddInfo.getUid(), false, result -> {
                     if (result.retSuccess()) {
                         e.onNext(result.getResult());
                         e.onComplete();
@@ -1484,10 +1483,10 @@ public class DeviceManager {
         ConfirmDialog dialog = new ConfirmDialog(reference.get());
 
         dialog.setTitle(R.string.key_enter_password);
-        dialog.setInputFilter(16, "[<>]");
-        dialog.setPasswordInput(true);
-        dialog.setHint(R.string.key_password_length_hint);
-        dialog.setConfirmButton(R.string.key_confirm, (ConfirmDialog.OnConfirmListener) () -> {
+        dialog.setFilter(16, "[<>]");
+        dialog.setShowEye(true);
+        dialog.setHintText(R.string.key_password_length_hint);
+        dialog.setConfirmButton(R.string.key_confirm, (ConfirmDialog.ConfirmCallback) () -> {
             String pw = dialog.getInputText();
             if (TextUtils.isEmpty(pw)) {
                 return;
@@ -1507,7 +1506,7 @@ public class DeviceManager {
                 if (result.retSuccess()) {
                     listener.onConfirm();
                 } else {
-                    reference.get().showRetMessage(result.getCode());
+                    reference.get().showError(result.getCode());
                 }
             });
         });
@@ -1687,7 +1686,7 @@ public class DeviceManager {
      * replaces the success code.
      */
     public void updateDeviceAllInfo(Device device, LoadListener<QvDeviceAllInfo> listener) {
-        DeviceController.getInstance().getDeviceAllInfo(device.getCid(),
+        app.device.control.DeviceManager.getInstance().getDeviceAllInfo2(device.getCid(),
                 (LoadListener<QvDeviceAllInfo>) result -> {
                             if (result.getCode() != 0) {
                                 if (listener != null) {
@@ -1771,7 +1770,7 @@ public class DeviceManager {
      */
     public void fetchBatteryInfo(Device device, SimpleLoadListener listener) {
         DebugLog.info("getBatterInfo: " + device.getCid());
-        DeviceController.getInstance().getHardwareInfo(device.getCid(),
+        app.device.control.DeviceManager.getInstance().getHardwareInfo2(device.getCid(),
                 result -> {
                     if (batteryQueryingIds != null) {
                         batteryQueryingIds.remove(device.getCid());
@@ -1896,7 +1895,7 @@ public class DeviceManager {
 
         // The activity is not checked for null here; this point runs before any callback.
         activityWeakReference.get().showLoading();
-        DeviceController.getInstance().verifyUnlockPassword(
+        app.device.control.DeviceManager.getInstance().setDevicePassword(
                 device.getCid(),
                 current,
                 (LoadListener<Boolean>) result -> {
@@ -1905,7 +1904,7 @@ public class DeviceManager {
                     }
                     activityWeakReference.get().hideLoading();
                     if (!result.retSuccess()) {
-                        activityWeakReference.get().showRetMessage(result.getCode());
+                        activityWeakReference.get().showError(result.getCode());
                         return;
                     }
 
@@ -1989,7 +1988,7 @@ public class DeviceManager {
                 subDevice1.setVisibility(visibilitySet.contains(subDevice.getCode()));
                 tempList.add(subDevice1);
             }
-            SdkManager.getInstance().setSubDeviceVisibility(device.getCid(), tempList, result -> {
+            SdkManager.getInstance().setSubDevices(device.getCid(), tempList, result -> {
                 if (result == 0) {
                     for (SubDevice subDevice : list) {
                         subDevice.setVisibility(visibilitySet.contains(subDevice.getCode()));

@@ -38,7 +38,12 @@ public class LoginManager {
         });
     }
 
+    /**
+     * Enters no-login mode (auth mode 1), in which the SDK takes the anonymous login, then logs in
+     * with the stored anonymous account (none is stored before the first camera is bound).
+     */
     public void loginAnonymously(SimpleLoadListener listener) {
-        SdkManager.getInstance().loginAnonymously(listener);
+        UserSession.setAuthMode(1);
+        SdkManager.getInstance().setAuthMode(1, code -> SdkManager.getInstance().loginAnonymously(listener));
     }
 }

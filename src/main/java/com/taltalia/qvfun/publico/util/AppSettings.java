@@ -44,6 +44,7 @@ public class AppSettings extends PreferenceStore {
     private static final String K_NOTIFICATION_SOUND = "notificationSound";
     private static final String K_VIBRATION = "vibration";
     private static final String K_FEATURE_ENABLED = "feature_enabled";
+    private static final String K_NOTIFY_CHANNEL_STATE = "notify_channel_state";
     private static class SingletonHolder {
         private static final AppSettings instance = new AppSettings();
     }
@@ -93,11 +94,11 @@ public class AppSettings extends PreferenceStore {
 
     // both the key and the value are stored encrypted
     public void setSoundItem(String key, String value) {
-        putString2(KeyStoreCipher.encrypt(K_SI_PERFIX + key), KeyStoreCipher.encrypt(value));
+        putString2(KeyStoreCipher.aesEncrypt(K_SI_PERFIX + key), KeyStoreCipher.aesEncrypt(value));
     }
 
     public String getSoundItem(String key) {
-        return KeyStoreCipher.decrypt(getString2(KeyStoreCipher.encrypt(K_SI_PERFIX + key)));
+        return KeyStoreCipher.aesDecrypt(getString2(KeyStoreCipher.aesEncrypt(K_SI_PERFIX + key)));
     }
 
     public void setVibration(boolean vibration) {
@@ -111,7 +112,7 @@ public class AppSettings extends PreferenceStore {
     public void removeSoundItem(String key) {
         String value = getSoundItem(key);
         if (!TextUtils.isEmpty(value)) {
-            remove2(KeyStoreCipher.encrypt(K_SI_PERFIX + key));
+            remove2(KeyStoreCipher.aesEncrypt(K_SI_PERFIX + key));
         }
     }
 
@@ -179,6 +180,17 @@ public class AppSettings extends PreferenceStore {
 
     public void setFeatureEnabled(boolean enabled) {
         putBoolean2(K_FEATURE_ENABLED, enabled);
+    }
+
+    /**
+     * State of the notification channels: 2 once the old channels are cleared; absent reads 1.
+     */
+    public int getNotifyChannelState() {
+        return getIntValue(K_NOTIFY_CHANNEL_STATE, 1);
+    }
+
+    public void setNotifyChannelState(int state) {
+        putInt2(K_NOTIFY_CHANNEL_STATE, state);
     }
 
     public boolean isAap2() {

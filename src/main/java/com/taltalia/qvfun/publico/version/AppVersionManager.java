@@ -39,8 +39,7 @@ public class AppVersionManager {
     private boolean debugMode = false;
     private int appId = 0;
     /**
-     * Compared against a difference of System.currentTimeMillis values, so the units are
-     * milliseconds.
+     * Seconds between two version queries.
      */
     private int queryInterval = 600;
 
@@ -244,7 +243,7 @@ public class AppVersionManager {
 
             // The query time is only updated after a 200 response, so failed or non-200 attempts
             // do not start the throttle window.
-            if (currentTime - getQueryTime() < queryInterval){
+            if (currentTime - getQueryTime() < queryInterval * 1000L){
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 log("time filter: last time = " + formatter.format(new Date(getQueryTime())) + " current time = " + formatter.format(new Date(currentTime)));
                 return;
@@ -344,7 +343,7 @@ public class AppVersionManager {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 activity.startActivity(intent);
             } catch (Exception e2) {
-                log(e.getMessage());
+                log(e2.getMessage());
             }
         }
     }

@@ -71,11 +71,11 @@ public class MyCheckEditView extends ConstraintLayout {
         editText.setMaxLines(1);
     }
 
-    public void setHintText(String hint) {
+    public void setErrorText(String hint) {
         this.hintView.setText(hint == null ? "" : hint);
     }
 
-    public void setHintTextRes(int resId) {
+    public void showError(int resId) {
         this.hintView.setText(resId);
     }
 
@@ -111,7 +111,7 @@ public class MyCheckEditView extends ConstraintLayout {
         hintView.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setOnInputChangeListener(InputChangeListener listener) {
+    public void setOnInputChangeListener(OnInputChangeListener listener) {
         // Each call adds another watcher; none are removed, so repeated calls notify every
         // listener passed in.
         editText.addTextChangedListener(new TextWatcher() {
@@ -124,7 +124,7 @@ public class MyCheckEditView extends ConstraintLayout {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Called with the complete current text on every change, including changes made
                 // through setEditText.
-                listener.onInputChanged(charSequence.toString());
+                listener.onInputChange(charSequence.toString());
             }
 
             @Override
@@ -172,7 +172,7 @@ public class MyCheckEditView extends ConstraintLayout {
         }
     }
 
-    public interface InputChangeListener {
-        void onInputChanged(String text);
+    public interface OnInputChangeListener {
+        void onInputChange(String text);
     }
 }

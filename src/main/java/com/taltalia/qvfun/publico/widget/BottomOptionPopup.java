@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.player.adapter.MenuAdapter;
+import app.preview.grid.PlaybackModeAdapter;
 
 import app.player.preview.PreviewDefaults;
 
@@ -46,7 +46,7 @@ public class BottomOptionPopup extends PopupWindow {
         titleTv.setText(title);
         titleTv.setVisibility(View.GONE);
         listView = contentView.findViewById(R.id.lv_adddev);
-        listView.setAdapter(new MenuAdapter(context, menus, menuNameType));
+        listView.setAdapter(new PlaybackModeAdapter(context, menus, menuNameType));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // setItemListener must be called before showing, as the listener is not null-checked.
             manageListener.onItemSelected(position);

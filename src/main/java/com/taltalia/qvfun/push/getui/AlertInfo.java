@@ -12,4 +12,12 @@ public class AlertInfo implements Serializable {
     public String title;
 
     public String body;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBody() {
+        return body;
+    }
 }

@@ -15,4 +15,8 @@ public class ApsPayload implements Serializable {
     public int badge;
 
     public String sound;
+
+    public AlertInfo getAlert() {
+        return alert;
+    }
 }

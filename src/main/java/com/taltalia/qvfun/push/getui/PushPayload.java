@@ -93,6 +93,22 @@ public class PushPayload implements Serializable {
      */
     public int SensorChNo;
     /**
+     * 告警状态 (呼叫: 0 响铃, 1 挂断)
+     */
+    public String AlarmState;
+    /**
+     * 告警来源, 如 "D1-C2"
+     */
+    public String AlarmSource;
+    /**
+     * 告警来源名称
+     */
+    public String AlarmSourceName;
+    /**
+     * 告警附加信息
+     */
+    public String AlarmInfo;
+    /**
      * Holds the nested alert, badge and sound data, kept in ApsPayload.
      */
     public ApsPayload aps;

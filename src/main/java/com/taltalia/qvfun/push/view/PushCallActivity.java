@@ -126,7 +126,7 @@ public class PushCallActivity extends BaseActivity<PreviewPresenter> implements 
         resetAcceptViews();
         // The player view is attached only after record-audio permission is granted, and the
         // device is switched to an inner connection first.
-        PermissionUtils.requestRecordAudio(activity, () -> {
+        PermissionUtils.requestRecordAudioWithCallback(activity, () -> {
             valveDevice.setConnectInner(true);
             attachVideoView(valveDevice);
         });

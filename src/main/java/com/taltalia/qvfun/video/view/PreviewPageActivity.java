@@ -31,8 +31,8 @@ import app.util.NetworkUtils;
 import app.util.PermissionUtils;
 import app.util.ScreenUtils2;
 import app.util.ThrottleFilter;
-import app.main.feature.device.adapter.DeviceExpandableAdapter;
-import app.main.feature.device.state.ScreenState;
+import app.player.preview.PreviewDefaults;
+import app.preview.grid.DeviceExpandableAdapter;
 import app.media.preview.PreviewGridAdapter;
 import app.player.api2.PlayerCallbacks;
 import app.player.api2.PlayerViewControl;
@@ -209,21 +209,22 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     private CompositeDisposable subscriptions = new CompositeDisposable();
     private boolean fishEyeActive = false;
     private boolean allStopped = false;
+    private boolean previewResumed = false;
     private int pageIndex = 0;
     UnlockLayout hUnlockLayout;
 
     @Override
-    public void setMuteAll(boolean muteAll) {
+    public void setMultiChannelEnabled(boolean muteAll) {
         refreshControls();
     }
 
     @Override
-    public void setWatermark(boolean watermark) {
+    public void setPlaybackEnabled(boolean watermark) {
         clPlayback.setVisibility(watermark ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setWindowMode(int mode) {
+    public void showUnlockState(int mode) {
         unLock.setUnlockState(mode);
         hUnlockLayout.setUnlockState(mode);
     }
@@ -504,7 +505,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                                 // Rebinds only when the session holds a different controller, so a
                                 // session already on its slot's surface is not rebound.
                                 if (sc != item.getSurfaceController()) {
-                                    getPresenter().bindSurface(sc, item);
+                                    getPresenter().attachView(sc, item);
                                 }
                                 getPresenter().onStart(item);
                             }
@@ -721,9 +722,9 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         // The fish-eye controller is shown only in single-window layout with fish-eye active.
         if (fishEyeActive && windowCount == 1) {
             fecMain.setVisibility(View.VISIBLE);
-            setMainView(!fecMain.isFishEyeMode());
+            setMainView(!fecMain.isExpanded());
             fecMain.bringToFront();
-            setSurfaceTouchable(fecMain.isFishEyeMode());
+            setSurfaceTouchable(fecMain.isExpanded());
         } else {
             fecMain.setVisibility(View.GONE);
             setMainView(true);
@@ -738,14 +739,14 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         DebugLog.info("showOrHideFullScreenView: " + landscape);
         lvDevice.setVisibility(View.GONE);
         if (landscape) {
-            hideStatusBar(null);
+            hideNavigationBar(null);
         } else {
-            showStatusBar(null);
+            showNavigationBar(null);
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) fecMain.getLayoutParams();
         if (landscape) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ScreenState.orientation = 0;
+            PreviewDefaults.defaultValue = 0;
             titleBar.setVisibility(View.GONE);
             llControl.setPadding(ScreenUtils2.dpToPx(activity, 10), 0, ScreenUtils2.dpToPx(activity, 10),
                     ScreenUtils2.dpToPx(activity, 10));
@@ -756,7 +757,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             titleBar.setVisibility(View.VISIBLE);
-            ScreenState.orientation = 1;
+            PreviewDefaults.defaultValue = 1;
             llControl.setPadding(0, 0, 0, 0);
             // In portrait the grid has the fixed window height below the title bar.
             ConstraintLayout.LayoutParams gridParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
@@ -778,11 +779,11 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         switch (view.getId()) {
             case R.id.iv_snapshot:
             case R.id.iv_h_snapshot:
-                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().snapshot());
+                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().hideControls());
                 return;
             case R.id.iv_record:
             case R.id.iv_h_record:
-                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().record());
+                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().clearView());
                 return;
             case R.id.iv_voice:
             case R.id.iv_h_voice:
@@ -795,10 +796,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                 orientationListener.setPortrait(false);
                 return;
             case R.id.iv_play:
-                getPresenter().pausePlayer(selectedSession);
+                getPresenter().togglePreview(selectedSession);
                 return;
             case R.id.iv_h_play:
-                getPresenter().pausePlayer(selectedSession);
+                getPresenter().togglePreview(selectedSession);
                 return;
             case R.id.iv_window:
             case R.id.iv_h_window:
@@ -819,7 +820,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             case R.id.iv_h_channel:
                 // With acm 1, the channel button does not stop playback. In landscape it only
                 // closes any open panel.
-                if (AppSettings.getInstance().getAcm() == 1) {
+                if (AppSettings.getInstance().getAscm() == 1) {
                     if (view.getId() == R.id.iv_h_channel && !orientationListener.isPortrait()) {
                         resetHFunction();
                     }
@@ -868,7 +869,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                 }
                 return;
             case R.id.iv_h_steam:
-                getPresenter().detachSession(selectedSession);
+                getPresenter().switchStream(selectedSession);
                 return;
             case R.id.iv_close:
                 hideBottomView();
@@ -912,7 +913,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void setHavePreset(boolean isHavePreset) {
+    public void setPresetEnabled(boolean isHavePreset) {
         mpcView.setHavePreset(isHavePreset);
     }
 
@@ -1057,7 +1058,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             findViewHolder(i);
         }
         if (fishEyeActive) {
-            setSurfaceTouchable(fecMain.isFishEyeMode());
+            setSurfaceTouchable(fecMain.isExpanded());
         }
     }
 
@@ -1180,8 +1181,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             return false;
         });
 
-        unLock.setItemClickListener((device, index, enabled) -> getPresenter().unlock(index, device));
-        hUnlockLayout.setItemClickListener((device, index, enabled) -> getPresenter().unlock(index, device));
+        unLock.setItemClickListener((device, index, enabled) -> getPresenter().logEvent(index, device));
+        hUnlockLayout.setItemClickListener((device, index, enabled) -> getPresenter().logEvent(index, device));
         hUnlockLayout.setOnViewClickListener(view -> setHControlsVisible(true));
         mpcView.setCircleClickListener(new CircleWheelView.CircleWheelListener() {
             @Override
@@ -1211,45 +1212,45 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         });
         mpcView.setOnItemClickListener(new MyPtzControllerView.PtzControllerListener() {
             @Override
-            public File getSnapshotFile() {
+            public File takeSnapshot() {
                 return getPresenter().createSnapshotFile(selectedSession);
             }
 
             @Override
-            public void onShowDialog() {
+            public void stopPreview() {
                 // Starts the pause throttle window before the PTZ dialog takes focus, so preview
                 // is not paused.
                 pauseThrottle.isThrottled();
             }
 
             @Override
-            public void onPresetSelect(PTZPresetBean preset) {
+            public void addPreset(PTZPresetBean preset) {
                 hideKeyboard();
                 getPresenter().selectPreset(selectedSession, preset);
             }
 
             @Override
-            public void onPresetEdit(PTZPresetBean preset) {
+            public void updatePresetThumbnail(PTZPresetBean preset) {
                 getPresenter().editPreset(selectedSession, preset);
             }
 
             @Override
-            public void onPresetApply(PTZPresetBean preset) {
+            public void deletePreset(PTZPresetBean preset) {
                 getPresenter().applyPreset(selectedSession, preset);
             }
 
             @Override
-            public void onPresetsApply(List<PTZPresetBean> presetList) {
+            public void deletePresets(List<PTZPresetBean> presetList) {
                 getPresenter().applyPresets(selectedSession, presetList);
             }
 
             @Override
-            public void onPtzFormChange(int ptzFormMode, int duration, int multiple) {
+            public void sendFunctionCommand(int ptzFormMode, int duration, int multiple) {
 
             }
 
             @Override
-            public void onModeChange(boolean isMode) {
+            public void onModeChanged(boolean isMode) {
                 DebugLog.info("onModeChange is ptz mode: " + isMode);
                 if (!isMode) {
                     getPresenter().onRelease(selectedSession);
@@ -1265,41 +1266,41 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             }
 
             @Override
-            public void onModeChanged(int mode) {
+            public void onFixTypeChanged(int mode) {
                 if (selectedSession != null) {
                     getPresenter().setSpeed(selectedSession, mode);
                 }
             }
 
             @Override
-            public void onEnabledChanged(boolean enabled) {
+            public void onExpandChanged(boolean enabled) {
                 setMainView(!enabled);
                 setSurfaceTouchable(enabled);
             }
         });
         gridAdapter = new PreviewGridAdapter(sessionMap, this, new PreviewGridAdapter.PreviewListener() {
             @Override
-            public void onItemClick(int position, int newPosition) {
+            public void onSelectionChanged(int position, int newPosition) {
                 forceSelectWindow(newPosition);
             }
 
             @Override
-            public void onItemDoubleClick(int position) {
+            public void onDoubleTap(int position) {
                 toggleWindowLayout(true);
             }
 
             @Override
-            public void onAudioClick(int position) {
+            public void onPlayClicked(int position) {
                 getPresenter().setAudio(findSession(position), true);
             }
 
             @Override
-            public void onAddClick(int position) {
+            public void onAddClicked(int position) {
                 getPresenter().setQuality(position);
             }
 
             @Override
-            public void onWindowTouch(int position) {
+            public void onPreviewSelected(int position) {
                 lvDevice.setVisibility(View.GONE);
             }
         });
@@ -1354,7 +1355,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         titleBar.bringToFront();
         clBottomView.bringToFront();
         orientationListener = new ScreenOrientationListener(this);
-        orientationListener.setAutoRotate(true);
+        orientationListener.setAutoRotateAllowed(true);
         surfaceManager = new SurfaceManager(clRoot, grid, this);
         ivHTalking.setTag(false);
         initControls();
@@ -1373,12 +1374,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void setTalking(boolean isTalking) {
+    public void showLoading(boolean isTalking) {
         mpcView.setLoading(isTalking);
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void showAudioState(boolean recording) {
         ivVoice.setImageResource(recording ? R.drawable.preview_selector_btn_voice
                 : R.drawable.preview_selector_btn_mute);
         hVoiceButton.setImageResource(!recording ? com.thomson.athomesecurity.R.drawable.preview_selector_btn_mute :
@@ -1386,7 +1387,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onQualityChanged(int quality) {
+    public void showNoPasswordUnlockState(int quality) {
         // Quality 1 shows loading, full screen in landscape. Any other value hides it; 2 to 4 also
         // report the unlock result.
         if (quality == 1) {
@@ -1408,12 +1409,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void showWindowStatus(PlayerSession session, int status) {
+    public void showPlayState(PlayerSession session, int status) {
         setWindowStatus(session, status, true);
     }
 
     @Override
-    public void onPtzChanged(int ptz) {
+    public void showStream(int ptz) {
         switch (ptz) {
             case 1:
                 hStreamButton.setImageResource(R.drawable.preview_selector_btn_hd);
@@ -1429,12 +1430,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void setSnapping(boolean isSnapping) {
+    public void showUpgradeState(boolean isSnapping) {
 
     }
 
     @Override
-    public void setPtzEnabled(boolean isPtz) {
+    public void setUnlockEnabled(boolean isPtz) {
         unlockButton.setVisibility(isPtz ? View.VISIBLE : View.GONE);
         hUnlockButton.setVisibility(isPtz ? View.VISIBLE : View.GONE);
         if (!isPtz) {
@@ -1444,7 +1445,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void setSound(boolean isRecord) {
+    public void showTalkState(boolean isRecord) {
         // In talk mode 1 the icons show whether talking is on. In both modes the timer restarts
         // from zero on each change.
         if (talkMode == 1) {
@@ -1463,7 +1464,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void setFishEyeEnabled(boolean enabled) {
+    public void showPreviewState(boolean enabled) {
         ivPlay.setImageResource(enabled ? R.drawable.preview_selector_btn_stop
                 : R.drawable.preview_selector_btn_play);
         hPlayButton.setImageResource(!enabled ? R.drawable.preview_selector_btn_play
@@ -1471,7 +1472,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onReset() {
+    public void showUnlockFailed() {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setTitle(R.string.key_enter_password);
         // Input is limited to 16 characters, and angle brackets are rejected.
@@ -1482,7 +1483,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             getPresenter().setTitle(confirmDialog.getInputText());
         });
         confirmDialog.setNumericInput(true);
-        confirmDialog.setShowPasswordToggle(true);
+        confirmDialog.setShowEye(true);
         confirmDialog.setCancelButton(R.string.key_cancel, confirmDialog::dismiss);
         // Starts the pause throttle window so the focus loss from the dialog does not pause the
         // preview.
@@ -1491,7 +1492,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void setRatioFit(boolean fullScreen) {
+    public void showTalkPressed(boolean fullScreen) {
         if (!orientationListener.isPortrait()) {
             applyHControlsVisible(true, !fullScreen);
         }
@@ -1507,12 +1508,11 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onStreamChanged() {
+    public void hideFishEyeMode() {
         fishEyeActive = false;
         updateFishEyeLayout();
     }
 
-    @Override
     public void onMessage(String message) {
         setTitleText(message);
     }
@@ -1542,7 +1542,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         }
         for (PlayerSession item : sessions) {
             if (item.getDevice() != null && item.getDevice().getCid().equals(event.getUid())) {
-                getPresenter().reloadSession(item);
+                getPresenter().attachSession(item);
                 break;
             }
         }
@@ -1563,7 +1563,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onDevice(Device device) {
+    public void showModifyPasswordHint(Device device) {
         DebugLog.error("showAuthCodeForceModifyDialog");
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setMessage(getString(R.string.K2697_default_password_warning));
@@ -1654,13 +1654,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void initDefaults() {
+    public void refreshView() {
         DebugLog.info("NetUtil.getNetworkType(this):" + NetworkUtils.getNetworkType(this));
         HttpDownloader.showMobileNetworkTip(activity);
     }
 
     @Override
-    public void onPresetList(PlayerSession session, List<PTZPresetBean> savedPresetList) {
+    public void showPresetsUpdated(PlayerSession session, List<PTZPresetBean> savedPresetList) {
         if (session != selectedSession) {
             return;
         }
@@ -1674,7 +1674,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void showChannelNum(int channel) {
+    public void showChannelIndex(int channel) {
         // Channel numbers of 100 and above are CCTV and are shown minus 100. For example, 105 is
         // shown as 6 and 3 is shown as 3, because both paths add 1 back after the subtraction.
         boolean iscCCTV = channel >= 100;
@@ -1687,7 +1687,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onOsdChanged(PlayerSession session, QvDeviceOsdInfo osdInfo) {
+    public void showOsdInfo(PlayerSession session, QvDeviceOsdInfo osdInfo) {
         PreviewGridAdapter.PreviewViewHolder holder = findViewHolder(indexOf(session));
         if (holder == null) {
             return;
@@ -1703,7 +1703,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onTimeChanged(PlayerSession session, long time) {
+    public void showOsdTimestamp(PlayerSession session, long time) {
         PreviewGridAdapter.PreviewViewHolder holder = findViewHolder(indexOf(session));
         if (holder == null) {
             return;
@@ -1715,13 +1715,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             return;
         }
         // Stops the holder's own clock so the device time set here is not overwritten.
-        holder.getTimeText().stopAutoUpdate();
+        holder.getTimeText().loadFont();
         session.getDate().setTime(time);
         holder.getTimeText().setText(session.getTimeFormatter().format(session.getDate()));
     }
 
     @Override
-    public void onChannelsLoaded(List<Channel> items, int position) {
+    public void showChannelPicker(List<Channel> items, int position) {
         DebugLog.info("showPlayAbleDevice: " + items.size());
         if (items.size() <= 0) {
             return;
@@ -1730,14 +1730,14 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             deviceAdapter = new DeviceExpandableAdapter(this, items);
             lvDevice.setAdapter(deviceAdapter);
         } else {
-            deviceAdapter.setData(items);
+            deviceAdapter.setChannels(items);
         }
         // A group click on a single-channel device adds its only channel directly. Multi-channel
         // groups return false so they expand instead. The position is the cell that asked for the
         // list.
         lvDevice.setOnGroupClickListener((parent, v, groupPosition, id) -> {
-            if (!deviceAdapter.getData().get(groupPosition).getChannelList().get(0).getDevice().isHaveMultiChannel()) {
-                Channel channel = deviceAdapter.getData().get(groupPosition).getChannelList().get(0);
+            if (!deviceAdapter.getDevices().get(groupPosition).getChannelList().get(0).getDevice().isHaveMultiChannel()) {
+                Channel channel = deviceAdapter.getDevices().get(groupPosition).getChannelList().get(0);
                 lvDevice.setVisibility(View.GONE);
                 addWindow(position, channel);
                 switchWindow(position);
@@ -1746,7 +1746,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             return false;
         });
         lvDevice.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
-            Channel channel = deviceAdapter.getData().get(groupPosition).getChannelList().get(childPosition);
+            Channel channel = deviceAdapter.getDevices().get(groupPosition).getChannelList().get(childPosition);
             lvDevice.setVisibility(View.GONE);
             addWindow(position, channel);
             switchWindow(position);
@@ -1769,7 +1769,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onPresetsLoaded(PlayerSession session, List<PTZPresetBean> list) {
+    public void showPresets(PlayerSession session, List<PTZPresetBean> list) {
         if (session != selectedSession) {
             return;
         }
@@ -1777,19 +1777,19 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onFishEyeModeChanged(EapilSingleFishPlayerType type, int mode) {
+    public void showFishEyeMode(EapilSingleFishPlayerType type, int mode) {
         fishEyeActive = true;
-        fecMain.setFishEyeType(type, mode);
+        fecMain.setFishEye(type, mode);
         updateFishEyeLayout();
     }
 
     @Override
-    public void showPictureSaveHint() {
+    public void onSnapshotTaken() {
         setTitleResId(R.string.key_picture_save_hint);
     }
 
     @Override
-    public void refreshPresets() {
+    public void onPresetImageSaved() {
         mpcView.refreshPresetList();
     }
 
@@ -1847,6 +1847,15 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     private void setMainView(boolean visible) {
+    }
+
+    private void setFishEyeLayout(boolean resumed) {
+        previewResumed = resumed;
+    }
+
+    @Override
+    public void showScaleMode(int mode) {
+        windowModeButton.setImageResource(mode == 1 ? R.drawable.selector_window_ratio : R.drawable.selector_window_full);
     }
 
     private void applyHControlsVisible(boolean visible, boolean autoHide) {
@@ -1913,13 +1922,21 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         return session == null ? 0 : session.getWindowIndex();
     }
 
+    public void showSaving() {
+        showLoading();
+    }
+
     @Override
+    public void hideSaving() {
+        hideLoading();
+    }
+
     public void onError(int error) {
 
     }
 
     @Override
-    public void onStreamTypeChanged(int type) {
+    public void showFps(int type) {
 
     }
 
@@ -1950,7 +1967,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             case 1:
             case 2:
                 if (current) {
-                    setFishEyeEnabled(false);
+                    showPreviewState(false);
                 }
                 break;
             case 0:
@@ -1958,14 +1975,14 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             case 4:
             case 5:
                 if (current) {
-                    setFishEyeEnabled(true);
+                    showPreviewState(true);
                 }
                 break;
         }
     }
 
     @Override
-    public void onPlayStatus(PlayerSession PlayerSession, int status) {
+    public void showPlayHint(PlayerSession PlayerSession, int status) {
         PreviewGridAdapter.PreviewViewHolder holder = findViewHolder(indexOf(PlayerSession));
         if (holder == null) {
             return;
@@ -2018,7 +2035,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onAudioChanged(PlayerSession PlayerSession, boolean isAudio) {
+    public void showRecordState(PlayerSession PlayerSession, boolean isAudio) {
         // The toolbar record icons follow only the selected session; a null session can still
         // match when nothing is selected.
         if (PlayerSession == selectedSession) {
@@ -2051,7 +2068,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     @Override
-    public void onDeviceChanged(int action, Device device) {
+    public void showChannel(int action, Device device) {
         device.getDeviceAttachmentInfo();
         unLock.bindDevice(action, device);
         hUnlockLayout.bindDevice(action, device);
@@ -2070,7 +2087,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         }
 
         @Override
-        public void onAllGranted() {
+        public void onGranted() {
             permissionRequesting = false;
         }
 
@@ -2081,8 +2098,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         }
 
         @Override
-        public void onDenied(List<String> permissions) {
-            super.onDenied(permissions);
+        public void onRationale(List<String> permissions) {
+            super.onRationale(permissions);
             permissionRequesting = false;
         }
     }

@@ -24,6 +24,8 @@ public final class StandinConvert {
         d.setDevName(e.getName());
         d.setMemoName(e.share != null ? e.share.deviceMemo : "");
         d.setAccountId(b.ownerId);
+        // The cloud hands out the camera's admin login with the dynamic password it issued.
+        d.setUsername("admin");
         d.setPassword(b.dynamicPassword);
         d.setPwdExpiredTime(b.passwordExpired);
         d.setCloudType(b.cloudType);

@@ -91,7 +91,7 @@ public class AccountRetPwdVerifyActivity
         });
 
         // Any change to the code clears its hint text.
-        cevCode.setOnInputChangeListener(s -> cevCode.setHintText(""));
+        cevCode.setOnInputChangeListener(s -> cevCode.setErrorText(""));
     }
 
     @Override
@@ -101,9 +101,9 @@ public class AccountRetPwdVerifyActivity
             finish();
         } else {
 
-            // Type 1 selects the email reset hint; any other type selects the phone hint.
+            // Type 0 selects the email reset hint; any other type selects the phone hint.
             int res = R.string.key_verify_code_email_reset_hint;
-            if (accountInfo.getType() != 1)
+            if (accountInfo.getType() != 0)
                 res = R.string.key_verify_code_phone_reset_hint;
             String text = getString(res);
             // The account is inserted into the hint as a span in the link colour.

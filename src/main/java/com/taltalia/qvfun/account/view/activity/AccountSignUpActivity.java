@@ -64,7 +64,7 @@ public class AccountSignUpActivity extends BaseSignActivity<AccountSwitchContrac
     private void updateMode() {
         switch (mode) {
             case 0:
-                // The watcher reports through accountValidListener, which initListeners must have
+                // The watcher reports through accountValidListener, which initData must have
                 // assigned before this runs.
                 InputValidator.watchEmailInput(cevAccount, accountValidListener);
                 cevAccount.setStartIcon(R.drawable.login_icon_email);
@@ -130,9 +130,9 @@ public class AccountSignUpActivity extends BaseSignActivity<AccountSwitchContrac
     }
 
     @Override
-    public void initListeners() {
-        // Assigned before any watcher is installed, because updateMode passes this listener to
-        // InputValidator.
+    public void initData() {
+        // The data hook runs before loadAccountInfo, so this is assigned before any watcher is
+        // installed: updateMode passes this listener to InputValidator.
         accountValidListener = (valid) -> {
             accountValid = valid;
             updateSignUpButton();

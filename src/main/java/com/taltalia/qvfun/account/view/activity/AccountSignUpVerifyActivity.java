@@ -69,9 +69,9 @@ public class AccountSignUpVerifyActivity extends BaseSignActivity<AccountUpdateC
             return;
         }
 
-        // Type 1 selects the email hint and any other value the phone hint; the chosen string must
+        // Type 0 selects the email hint and any other value the phone hint; the chosen string must
         // take the account as its format argument.
-        String infoText = getString(accountInfo.getType() == 1 ? R.string.key_verify_code_email_hint : R.string.key_verify_code_phone_hint);
+        String infoText = getString(accountInfo.getType() == 0 ? R.string.key_verify_code_email_hint : R.string.key_verify_code_phone_hint);
         infoText = String.format(infoText, accountInfo.getAccount());
         SpanTextUtils.SpanItem spanItem = new SpanTextUtils.SpanItem(accountInfo.getAccount(), false, R.color.link,null);
         SpanTextUtils.setClickableText(tvHint, infoText, spanItem);

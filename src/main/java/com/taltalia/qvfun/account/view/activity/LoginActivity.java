@@ -115,10 +115,10 @@ public class LoginActivity extends TitlebarBaseActivity<AppCredentialUpdateContr
 
     @Override
     public void loadAccountInfo() {
-        // When a new version exists, the dialog cannot be dismissed; confirming opens the upgrade
-        // and then exits the process.
-        AppVersionManager.getInstance().checkNewVersion((hasNewVersion, version, content, url) -> {
-            if (!hasNewVersion) return;
+        // Only a forced update is shown here: the dialog cannot be dismissed; confirming opens the
+        // upgrade and then exits the process.
+        AppVersionManager.getInstance().checkNewVersion((force, version, content, url) -> {
+            if (!force) return;
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setTitle(R.string.key_update_remind_title);
             dialog.setMessage(getString(R.string.key_update_remind_content));

@@ -55,6 +55,34 @@ public abstract class BaseDeviceAddActivity<P extends DeviceAddPresenter> extend
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * Fills the page from the add info; runs once, after initView (views and presenter exist).
+     */
+    public void refreshPage() {
+    }
+
+    @Override
+    public void loadData() {
+        refreshPage();
+    }
+
+    /**
+     * The presenter is made by createPresenter before initView; this only makes it when there is
+     * none yet.
+     */
+    protected void initPresenter() {
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+    }
+
+    /**
+     * Opens the next step with the add info and add type (createIntent).
+     */
+    public void launchActivity(Class activityClass) {
+        startActivity(createIntent(activityClass));
+    }
+
     protected boolean isVoiceAdd(){
         return addType == DeviceAddInfo.TYPE_ADD_VOICE;
     }

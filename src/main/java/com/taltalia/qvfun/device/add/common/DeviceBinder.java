@@ -2,7 +2,6 @@ package com.taltalia.qvfun.device.add.common;
 
 import android.text.TextUtils;
 
-import lib.sdk.api.DeviceCloudApi;
 import app.device.control.SdkManager;
 import app.device.protocol.DeviceStatusManager;
 import app.util.DebugLog;
@@ -44,13 +43,14 @@ public class DeviceBinder {
         // Unless the default config is 1, the special model result is held back until the device
         // reports state 0 or 2.
         waiting = deviceAddInfo.getDeviceConfigInfo().getConfigDefault() != 1;
-        DeviceStatusManager.getInstance().setStep(150);
-        DeviceManager.getInstance().addQuery2(deviceAddInfo.getUid());
+        DeviceStatusManager.getInstance().setStatus(150);
+        DeviceManager.getInstance().addQuery(deviceAddInfo.getUid());
         QvJniApi.lanSearchClear();
         DeviceStatusManager.getInstance().reset();
         // Polls every 2 seconds on an io thread until disposed or completed; an interrupted sleep
         // ends the loop without completing.
         return Observable.create((ObservableEmitter<Integer> emitter)->{
+            boolean seen = false;
             while (!emitter.isDisposed()){
                 try {
                     Thread.sleep(2000);
@@ -64,11 +64,11 @@ public class DeviceBinder {
                 if (state == 0 || state == 2){
                     waiting = false;
                 }
-                if (!emitter.isDisposed() && (state == 2
+                if (!seen && !emitter.isDisposed() && (state == 2
                         || state == 1
                         || state == 4)){
-                    // Emits 100 for states 1, 2 and 4 on every poll, so subscribers may see it
-                    // many times.
+                    // Emits 100 once, the first time the device shows up in state 1, 2 or 4.
+                    seen = true;
                     emitter.onNext(100);
                 }
                 if (DeviceManager.getInstance().isLanReachable(deviceStatus)) {
@@ -113,7 +113,7 @@ public class DeviceBinder {
         }
         // Stop is checked both before the call and in the callback, so stopping ends the retries
         // either way.
-        DeviceStatusManager.getInstance().setStep(0);
+        DeviceStatusManager.getInstance().setStatus(0);
         DeviceManager.getInstance().bindDeviceWithRetry(deviceAddInfo, 0, result -> {
             if (observable.isStop()) {
                 return;
@@ -165,7 +165,7 @@ public class DeviceBinder {
             if (!TextUtils.isEmpty(deviceAddInfo.getResetCode())){
                 bindDeviceWithRetry(deviceAddInfo, observable, listener);
             } else {
-                DeviceCloudApi.getInstance().queryResetCode(deviceAddInfo.getUid(), deviceAddInfo.getAuthCode(), result->{
+                app.device.control.DeviceManager.getInstance().getResetInfo(deviceAddInfo.getUid(), deviceAddInfo.getAuthCode(), result->{
                     if (result.retSuccess()){
                         deviceAddInfo.setResetCode(result.getResult().getCode());
                         bindDeviceWithRetry(deviceAddInfo, observable, listener);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.util.DebugLog;
 import app.util.NetworkUtils;
-import app.core.device.add.mvp.contract.DeviceAddApConfigTwoView;
-import app.core.device.add.mvp.contract.DeviceAddApConnPresenter;
+import device.add.view.AddDeviceHostView;
+import device.add.view.AddDeviceStateView;
 import app.device.add.model.DeviceAddBase;
 import app.device.add.presenter.DeviceSetupPresenter;
 
@@ -30,7 +30,7 @@ import com.thomson.athomesecurity.R;
  * Connect step of AP setup: the phone must join the device's own hotspot before it can go on to
  * DeviceAddApWifiSetActivity.
  */
-public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity<DeviceAddApConnPresenter> implements DeviceAddApConfigTwoView {
+public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity<AddDeviceStateView> implements AddDeviceHostView {
 
     @BindView(R.id.tv_password)
     TextView tvPassword;
@@ -40,7 +40,7 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity<DeviceAddA
     Button btNext;
 
     @Override
-    public DeviceAddApConnPresenter createPresenter() {
+    public AddDeviceStateView createPresenter() {
         return new DeviceSetupPresenter(new DeviceAddBase(), this);
     }
 
@@ -76,7 +76,7 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity<DeviceAddA
                 // getSystemService may return null; in that case nothing is copied and no toast
                 // appears.
                 if (clipboardManager != null) {
-                    ClipData clipData = ClipData.newPlainText("label", deviceAddInfo.getUid());
+                    ClipData clipData = ClipData.newPlainText("label", deviceAddInfo.getApPassword());
                     clipboardManager.setPrimaryClip(clipData);
                     showToastRes(R.string.key_share_copy_success);
                 }

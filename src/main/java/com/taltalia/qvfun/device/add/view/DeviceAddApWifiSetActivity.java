@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.DebugLog;
-import app.core.device.add.mvp.contract.DeviceAddApConfigSpotPresenter;
-import app.core.device.add.mvp.contract.DeviceAddApConfigSpotView;
+import device.add.view.AddDeviceLoadingView;
+import device.add.view.DeviceAddNavigator;
 import app.device.add.model.DeviceRegister;
 import app.device.add.presenter.ApConfigPresenter;
 
@@ -27,7 +27,7 @@ import com.thomson.athomesecurity.R;
  * Sending step of AP setup: it shows a status line for each step, switches between the configuring
  * and binding animations, and turns the next button into a reconfigure button on failure.
  */
-public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddApConfigSpotPresenter> implements DeviceAddApConfigSpotView {
+public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<AddDeviceLoadingView> implements DeviceAddNavigator {
 
     @BindView(R.id.tv_status)
     TextView tvStatus;
@@ -51,7 +51,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
     private boolean isConfiguring = true;
 
     @Override
-    public DeviceAddApConfigSpotPresenter createPresenter() {
+    public AddDeviceLoadingView createPresenter() {
         return new ApConfigPresenter(new DeviceRegister(), this, this);
     }
 
@@ -62,7 +62,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
 
     @Override
     public void showAlert() {
-        final ConfirmDialog dialog = new ConfirmDialog(context);
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitle(R.string.key_request_permission_failure);
         dialog.setMessage(R.string.key_permission_message_permission_failed);
         dialog.setConfirmButton(R.string.key_setting, () -> {

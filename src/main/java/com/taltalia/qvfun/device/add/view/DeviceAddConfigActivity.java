@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import app.core.device.add.mvp.contract.DeviceManagePresenter;
+import device.add.view.DeviceIdView;
 import device.add.view.DeviceManageView;
 import app.device.add.model.DeviceTypeChecker;
 import app.device.add.presenter.DeviceRenamePresenter;
@@ -15,22 +15,22 @@ import butterknife.OnClick;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.qvfun.publico.common.InputValidator;
-import com.taltalia.qvfun.publico.view.MyClearEditView;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.thomson.athomesecurity.R;
 
 /**
  * Naming step after adding a device: preset room buttons fill the name field, and save passes the
  * trimmed name to the presenter.
  */
-public class DeviceAddConfigActivity extends BaseDeviceActivity<DeviceManagePresenter> implements DeviceManageView {
+public class DeviceAddConfigActivity extends BaseDeviceActivity<DeviceIdView> implements DeviceManageView {
 
     @BindView(R.id.et_name)
-    MyClearEditView etName;
+    MyCheckEditView etName;
     @BindView(R.id.bt_save)
     Button btSave;
 
     @Override
-    public DeviceManagePresenter createPresenter() {
+    public DeviceIdView createPresenter() {
         return new DeviceRenamePresenter(new DeviceTypeChecker(), this);
     }
 

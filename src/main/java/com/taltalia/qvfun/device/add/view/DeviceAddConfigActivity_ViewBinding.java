@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.taltalia.qvfun.publico.view.MyClearEditView;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.thomson.athomesecurity.R;
 
 /**
@@ -33,8 +33,8 @@ public class DeviceAddConfigActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Throws if the layout lacks this id or the view is not a MyClearEditView.
-        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", MyClearEditView.class);
+        // Throws if the layout lacks this id or the view is not a MyCheckEditView.
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", MyCheckEditView.class);
         view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
         target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", Button.class);
         viewBtSave = view;

@@ -38,8 +38,8 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<TalkModeView>
     @Override
     public void initView(Bundle savedInstanceState) {
         setTitleWithBack(getString(R.string.key_cry_detection));
-        // Six levels labelled "1" to "6". Seekbar position p stands for level p + 1, which matches
-        // the channel - 1 in setAlarmChannel.
+        // Six levels labelled "1" to "6". Seekbar position p (from 0) stands for level p + 1,
+        // which matches the channel - 1 in setAlarmChannel.
         ArrayList<String> list = new ArrayList<>();
         list.add("1");
         list.add("2");
@@ -58,8 +58,8 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<TalkModeView>
     @Override
     public void initListeners() {
         super.initListeners();
-        // Each touch passes the 0-based position straight to the presenter. The callback is not
-        // used here.
+        // Each touch reports the touched level, 1 to 6, straight to the presenter. The callback is
+        // not used here.
         sbSensitivity.setResponseOnTouch((progress, callback) -> getPresenter().setTalkMode(progress));
     }
 

@@ -13,8 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.device.adapter.RoomNameAdapter;
 import app.device.settings.contract.SmartSwitchDetailView;
 import app.device.settings.contract.SwitchNameView;
-import app.core.device.manage.mvp.model.SmartSwitchModel;
-import app.core.device.manage.mvp.presenter.SmartSwitchPresenter;
+import app.device.config.SmartSwitchPresenter;
 
 import app.util.DebugLog;
 
@@ -175,7 +174,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity<SwitchNameView> imple
 
     @Override
     public SwitchNameView createPresenter() {
-        return new SmartSwitchPresenter(new SmartSwitchModel(), this);
+        return new app.device.settings.presenter.SmartSwitchPresenter(new SmartSwitchPresenter(), this);
     }
 
     @Override

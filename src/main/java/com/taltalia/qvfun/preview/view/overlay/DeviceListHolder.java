@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ExpandableListView;
 
-import lib.base.feature.ui.adapter.DeviceExpandableAdapter;
+import app.preview.grid.DeviceExpandableAdapter;
 
 import com.taltalia.qvfun.publico.base.LazyViewHolder;
 import com.thomson.athomesecurity.R;
@@ -66,6 +66,13 @@ public class DeviceListHolder extends LazyViewHolder {
         this.adapter = adapter;
         if (deviceList != null) {
             deviceList.setAdapter(adapter);
+        }
+    }
+
+    public void expandAll() {
+        if (deviceList == null || adapter == null) return;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            deviceList.expandGroup(i);
         }
     }
 

@@ -1,0 +1,207 @@
+package com.taltalia.qvfun.account.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.device.cgi.UserRepository;
+import app.device.control.SdkManager;
+
+import com.taltalia.core.QvUserAuthCore;
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.qvfun.publico.entity.AppInfo;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
+import com.taltalia.qvfun.publico.manager.LoginManager;
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvweb.publico.utils.SpUtil;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String ANN = "ann@example.com";
+    private final StandinCloud cloud = StandinCloud.getInstance();
+
+    @Before
+    public void setUp() {
+        cloud.reset();
+        UserSession.remoteFlag = false;
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
+        AppInfo.getInstance().clearAppInfo();
+        AppSettings.getInstance().setAap2(true);
+        QvUserAuthCore.getInstance().cleanQvUser();
+        UserRepository.getInstance().clear();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((MyCheckEditView) a.findViewById(id)).setEditText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static LoginActivity logIn(LoginActivity login, String account, String password) {
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.bt_next);
+        return login;
+    }
+
+    @Test
+    public void savedAccountOpensLoginWrongPasswordFailsRightOneOpensTabs() {
+        cloud.addAccount(ANN, "secret12");
+        AppInfo.getInstance().updateAppInfo("", ANN, "secret12");
+        MainTabActivity main = open(MainTabActivity.class, null);
+        LoginActivity login = next(main, LoginActivity.class);
+        assertEquals(ANN, ((MyCheckEditView) login.findViewById(R.id.et_account)).getInputText());
+
+        logIn(login, ANN, "wrong123");
+        assertEquals(DeviceManager.getInstance().getMessageByCode(StandinCloud.ERR_PASSWORD), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        logIn(login, ANN, "secret12");
+        Intent tabs = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(tabs.getBooleanExtra("intent_login", false));
+        assertTrue(UserSession.remoteFlag);
+    }
+
+    @Test
+    public void signUpWithATakenAddressThenWithTheIssuedCode() {
+        cloud.addAccount(ANN, "secret12");
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.bt_register);
+        AccountSignUpActivity signUp = next(login, AccountSignUpActivity.class);
+        type(signUp, R.id.cev_password, "newpass12");
+        type(signUp, R.id.cev_confirm_password, "newpass12");
+        type(signUp, R.id.cev_account, "annexample.com");
+        assertEquals(string(R.string.key_ret_auth_invalid_email),
+                ((TextView) signUp.findViewById(R.id.cev_account).findViewById(R.id.tv_hint)).getText().toString());
+        assertFalse(signUp.findViewById(R.id.bt_sign_up).isEnabled());
+        type(signUp, R.id.cev_account, ANN);
+        click(signUp, R.id.bt_sign_up);
+
+        AccountExistHintActivity exists = next(signUp, AccountExistHintActivity.class);
+        assertEquals(string(R.string.key_account_sign_up_email_exist_hint), ((TextView) exists.findViewById(R.id.tv_hint)).getText().toString());
+        click(exists, R.id.bt_change);
+        signUp = next(exists, AccountSignUpActivity.class);
+        type(signUp, R.id.cev_account, "bob@example.com");
+        click(signUp, R.id.bt_sign_up);
+
+        AccountSignUpVerifyActivity verify = next(signUp, AccountSignUpVerifyActivity.class);
+        ((EditText) verify.findViewById(R.id.et_code)).setText(cloud.getIssuedCode("bob@example.com"));
+        ((CheckBox) verify.findViewById(R.id.cb_policy)).setChecked(true);
+        click(verify, R.id.bt_sign_up);
+        next(verify, AccountSignUpResultActivity.class);
+        assertNotNull(cloud.findAccount("bob@example.com"));
+        assertEquals("bob@example.com", AppInfo.getInstance().getUsername());
+        assertTrue(UserSession.remoteFlag);
+    }
+
+    @Test
+    public void resetWithAWrongCodeThenTheRightOne() {
+        cloud.addAccount(ANN, "secret12");
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.bt_loss_password);
+        AccountRetPwdActivity send = next(login, AccountRetPwdActivity.class);
+        type(send, R.id.cev_account, ANN);
+        click(send, R.id.bt_send_email);
+
+        AccountRetPwdVerifyActivity verify = next(send, AccountRetPwdVerifyActivity.class);
+        type(verify, R.id.cev_password, "newpass12");
+        type(verify, R.id.cev_confirm_password, "newpass12");
+        type(verify, R.id.cev_code, "x" + cloud.getIssuedCode(ANN));
+        click(verify, R.id.bt_confirm);
+        assertEquals(string(R.string.key_ret_auth_verify_code_incorrect), ShadowToast.getTextOfLatestToast());
+
+        type(verify, R.id.cev_code, cloud.getIssuedCode(ANN));
+        click(verify, R.id.bt_confirm);
+        assertEquals(string(R.string.key_add_device_reset_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StandinCloud.sha256("newpass12"), cloud.findAccount(ANN).passwordHash);
+    }
+
+    @Test
+    public void changeThePasswordThenOnlyTheNewOneLogsIn() {
+        cloud.addAccount(ANN, "secret12");
+        logIn(open(LoginActivity.class, null), ANN, "secret12");
+        AccountPasswordModifyActivity modify = open(AccountPasswordModifyActivity.class, null);
+        type(modify, R.id.et_current, "secret12");
+        type(modify, R.id.et_new, "newpass12");
+        type(modify, R.id.et_confirm, "newpass12");
+        click(modify, R.id.bt_confirm);
+        assertEquals(string(R.string.key_modify_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(modify.isFinishing());
+
+        LoginActivity login = logIn(open(LoginActivity.class, null), ANN, "secret12");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        logIn(login, ANN, "newpass12");
+        assertEquals(MainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstBindInNoLoginModeRegistersAnAnonymousAccount() {
+        cloud.addCamera("UID000123", "ABCDEF").setOnline(true);
+        int[] codes = {-1, -1};
+        LoginManager.getInstance().loginAnonymously(code -> codes[0] = code);
+        idle();
+        assertEquals(0, codes[0]);
+        assertTrue(UserSession.isAuthModeOn());
+        SdkManager.getInstance().refreshDevices(result -> codes[1] = result.getCode());
+        idle();
+        assertEquals(-10014, codes[1]);
+
+        SdkManager.getInstance().bindCloudDevice("UID000123", "ABCDEF", "Door", "", result -> codes[1] = result.getCode());
+        idle();
+        assertEquals(0, codes[1]);
+        String name = SpUtil.getInstance().getNoLoginUserName();
+        assertTrue(cloud.findAccount(name).anonymous);
+        assertEquals(cloud.findAccount(name).accountId, cloud.getBinding("UID000123").ownerId);
+        assertFalse(cloud.getLoggedIn() == null);
+    }
+}

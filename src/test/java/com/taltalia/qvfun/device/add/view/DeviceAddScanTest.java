@@ -1,0 +1,43 @@
+package com.taltalia.qvfun.device.add.view;
+
+import static com.taltalia.qvfun.device.add.AddTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddScanTest {
+
+    /** A camera's v2 QR code goes on to the state check with what it holds; other text is refused. */
+    @Test
+    public void scannedCodeOpensStateCheck() {
+        DeviceAddScanActivity scan = Robolectric.buildActivity(DeviceAddScanActivity.class).setup().get();
+        settle(1);
+
+        scan.onScanResult("{\"a\":\"IPC-0001\",\"u\":\"QV00000001\",\"c\":\"ABC123\",\"m\":\"PT-100\",\"d\":\"b1100\"}");
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(DeviceAddQueryActivity.class.getName(), next.getComponent().getClassName());
+        DeviceAddInfo info = next.getParcelableExtra(DeviceAddInfo.NAME);
+        assertEquals("QV00000001", info.getUid());
+        assertEquals("ABC123", info.getAuthCode());
+        assertEquals("IPC-0001", info.getApName());
+        assertEquals(1, info.getDeviceConfigInfo().getConfigDefault());
+
+        scan.onScanResult("hello");
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.key_device_add_qr_unknown), ShadowToast.getTextOfLatestToast());
+    }
+}

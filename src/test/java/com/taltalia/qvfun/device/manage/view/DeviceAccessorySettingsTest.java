@@ -1,0 +1,119 @@
+package com.taltalia.qvfun.device.manage.view;
+
+import static com.taltalia.qvfun.device.manage.view.SettingsStand.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.taltalia.core.standin.StandinCamera;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Lamps, smart switches, unlock and sub-devices of one camera, against a stand-in camera on line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAccessorySettingsTest {
+
+    @Test
+    public void lampsTheCameraLacksHaveTheirBrightnessDisabled() throws Exception {
+        camera();
+        login();
+        DeviceLightBrightnessActivity lights = open(DeviceLightBrightnessActivity.class, 0);
+        assertFalse(lights.findViewById(R.id.sb_first_light).isEnabled());
+        assertFalse(lights.findViewById(R.id.sb_second_light).isEnabled());
+    }
+
+    @Test
+    public void roomsAreAddedAndAnEmptyNameIsRefused() throws Exception {
+        camera();
+        Device device = login();
+        DeviceRoomActivity rooms = open(DeviceRoomActivity.class, 0);
+        click(rooms, R.id.btn_add);
+        answerDialog(" ");
+        assertEquals(rooms.getString(R.string.key_no_name_hint), toast());
+        click(rooms, R.id.btn_add);
+        answerDialog("Kitchen");
+        waitFor(() -> device.getSmartSwitchInfo() != null && !device.getSmartSwitchInfo().getRoomList().isEmpty());
+        assertEquals("Kitchen", device.getSmartSwitchInfo().getRoomList().get(0).getName());
+    }
+
+    @Test
+    public void aSwitchIsPairedIntoTheRoom() throws Exception {
+        camera();
+        Device device = login();
+        DeviceRoomActivity rooms = open(DeviceRoomActivity.class, 0);
+        click(rooms, R.id.btn_add);
+        answerDialog("Hall");
+        waitFor(() -> device.getSmartSwitchInfo() != null && !device.getSmartSwitchInfo().getRoomList().isEmpty());
+        int room = device.getSmartSwitchInfo().getRoomList().get(0).getNumber();
+        android.content.Intent intent = new android.content.Intent().putExtra("intent_device_uid", UID).putExtra("intent_room_info", room);
+        DeviceSmartSwitchActivity switches = org.robolectric.Robolectric.buildActivity(DeviceSmartSwitchActivity.class, intent).setup().get();
+        click(switches, R.id.btn_add);
+        waitFor(() -> !device.getSmartSwitchInfo().getRoom(room).getSwitchList().isEmpty());
+        assertEquals(1, device.getSmartSwitchInfo().getRoom(room).getSwitchList().size());
+    }
+
+    @Test
+    public void noPasswordUnlockGoesOnWithoutTheCamera() throws Exception {
+        camera(16);
+        Device device = login();
+        device.setUnlockPassword("123456");
+        DeviceUnlockSettingActivity unlock = open(DeviceUnlockSettingActivity.class, 0);
+        click(unlock, R.id.ov_no_password_unlock);
+        assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
+        assertEquals("", device.getUnlockPassword());
+    }
+
+    @Test
+    public void anUnlockQrCodeIsMadeForATickedLockAndRefusedWithoutOne() throws Exception {
+        StandinCamera cam = camera(16);
+        cam.locksPerChannel.put(1, 1);
+        login();
+        DeviceUnlockQrCodeActivity qr = open(DeviceUnlockQrCodeActivity.class, 0);
+        ((EditText) qr.findViewById(R.id.et_name)).setText("Guest");
+        click(qr, R.id.bt_save);
+        assertEquals(qr.getString(R.string.key_no_select_lock_hint), toast());
+        assertNull(cam.objects.get("json:qrcodes"));
+        qr.getPresenter().showQrCodeList("Guest", 1, 60, lockTicked(qr));
+        waitFor(() -> cam.objects.get("json:qrcodes") != null);
+        assertTrue(String.valueOf(cam.objects.get("json:qrcodes")).contains("Guest"));
+    }
+
+    private static java.util.List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> lockTicked(DeviceUnlockQrCodeActivity qr) throws Exception {
+        java.lang.reflect.Field f = DeviceUnlockQrCodeActivity.class.getDeclaredField("channels");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> channels =
+                (java.util.List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo>) f.get(qr);
+        channels.get(0).getLockList().get(0).setSelected(true);
+        return channels;
+    }
+
+    @Test
+    public void aSubDeviceIsRenamedOnTheCameraAndAnUnknownOneIsRefused() throws Exception {
+        StandinCamera cam = camera();
+        cam.locksPerChannel.put(1, 1);
+        Device device = login();
+        waitFor(() -> device.getDeviceServiceAttachmentInfo() != null);
+        DeviceSubDeviceActivity subs = open(DeviceSubDeviceActivity.class, 0);
+        SubDevice lock = device.getDeviceServiceAttachmentInfo().getSubDeviceList().get(0);
+        subs.getPresenter().updateSubDevice(lock, "Gate");
+        waitFor(() -> "Gate".equals(lock.getName()));
+        assertEquals(subs.getString(R.string.key_modify_name_success), toast());
+        com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo.Lock gone = new com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo.Lock();
+        gone.setCode("NOPE");
+        SubDevice unknown = new com.taltalia.qvfun.publico.entity.subDevices.SubLock(UID, 1, gone);
+        subs.getPresenter().updateSubDevice(unknown, "X");
+        waitFor(() -> subs.getString(R.string.key_name_exists).equals(toast()));
+        assertEquals(subs.getString(R.string.key_name_exists), toast());
+    }
+}

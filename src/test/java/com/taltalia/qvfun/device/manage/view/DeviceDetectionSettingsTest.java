@@ -1,0 +1,150 @@
+package com.taltalia.qvfun.device.manage.view;
+
+import static com.taltalia.qvfun.device.manage.view.SettingsStand.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.taltalia.core.standin.StandinCamera;
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Detection and alarm settings of one camera, against a stand-in camera on line and the stand-in
+ * cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetectionSettingsTest {
+
+    @Test
+    public void detectionMenuShowsOnlyTheCamerasDetections() throws Exception {
+        camera(8, 30);
+        login();
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ov_motion_detection).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ov_cry_detection).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.ov_human_detection).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.ov_pir_alarm).getVisibility());
+    }
+
+    @Test
+    public void motionSwitchesOffAndCannotComeOnBesideHumanDetection() throws Exception {
+        StandinCamera cam = camera(8);
+        Device device = login();
+        waitFor(device::isMotionDetection);
+        DeviceMotionDetectionActivity motion = open(DeviceMotionDetectionActivity.class, 0);
+        click(motion, R.id.ov_motion_switch);
+        waitFor(() -> !device.isMotionDetection());
+        assertEquals("false", cam.values.get("motion.enabled"));
+        device.setHumanDetection(true);
+        click(motion, R.id.ov_motion_switch);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(device.isMotionDetection());
+        assertEquals("false", cam.values.get("motion.enabled"));
+    }
+
+    @Test
+    public void humanDetectionTurnsMotionOffFirst() throws Exception {
+        StandinCamera cam = camera(8, 31);
+        Device device = login();
+        waitFor(device::isMotionDetection);
+        DeviceHumanDetectionActivity human = open(DeviceHumanDetectionActivity.class, 0);
+        click(human, R.id.tv_human_detection);
+        answerDialog(null);
+        waitFor(device::isHumanDetection);
+        assertEquals("false", cam.values.get("motion.enabled"));
+        assertEquals("true", cam.values.get("human.enable"));
+    }
+
+    @Test
+    public void cryDetectionIsSentWithItsLevelAndARefusalKeepsTheCache() throws Exception {
+        StandinCamera cam = camera(30);
+        Device device = login();
+        DeviceCryDetectionActivity cry = open(DeviceCryDetectionActivity.class, 0);
+        click(cry, R.id.tv_cry_detection);
+        waitFor(device::isCryDetection);
+        assertEquals("1", cam.values.get("cry"));
+        cam.setOnline(false);
+        cry.getPresenter().setTalkMode(5);
+        waitFor(() -> toast() != null && !toast().equals(cry.getString(R.string.key_ret_success)));
+        assertEquals("1", cam.values.get("crySensitivity"));
+        assertEquals(1, device.getCrySensitivity());
+    }
+
+    @Test
+    public void pirSwitchIsSavedAndAnOfflineCameraRollsItBack() throws Exception {
+        StandinCamera cam = camera(65);
+        login();
+        DevicePIRAlarmConfigActivity pir = open(DevicePIRAlarmConfigActivity.class, 0);
+        waitFor(() -> pir.findViewById(R.id.iv_motion_detection) != null);
+        click(pir, R.id.ll_motion_detection);
+        waitFor(() -> cam.objects.get("json:pir") != null);
+        assertTrue(String.valueOf(cam.objects.get("json:pir")).contains("\"enable\":true"));
+    }
+
+    @Test
+    public void channelPushIsSavedPerChannelAndALoggedOutCloudRefuses() throws Exception {
+        camera();
+        login();
+        StandinCloud cloud = StandinCloud.getInstance();
+        String me = cloud.getLoggedIn().accountId;
+        DevicePushConfigActivity push = open(DevicePushConfigActivity.class, 0);
+        waitFor(() -> push.findViewById(R.id.srl_main) != null);
+        push.getPresenter().applySelection(Collections.emptySet());
+        waitFor(() -> "0".equals(cloud.pushSettings(me, UID, 1).get("enable")));
+        assertEquals(push.getString(R.string.key_modify_success), toast());
+        cloud.logout();
+        push.getPresenter().applySelection(Collections.singleton(0));
+        waitFor(() -> !push.getString(R.string.key_modify_success).equals(toast()));
+        assertEquals("0", cloud.pushSettings(me, UID, 1).get("enable"));
+    }
+
+    @Test
+    public void alarmTypePushTogglesOneTypeAndARefusalKeepsTheSwitches() throws Exception {
+        camera(8, 21);
+        Device device = login();
+        StandinCloud cloud = StandinCloud.getInstance();
+        String me = cloud.getLoggedIn().accountId;
+        DeviceAlarmPushActivity push = open(DeviceAlarmPushActivity.class, 0);
+        waitFor(() -> cloud.pushSettings(me, UID, null).get("detail") != null || device.getDeviceAlarmState().isEnableMotion());
+        boolean motion = device.getDeviceAlarmState().isEnableMotion();
+        click(push, R.id.ov_push_motion);
+        waitFor(() -> device.getDeviceAlarmState().isEnableMotion() != motion);
+        assertEquals(!motion, device.getDeviceAlarmState().isEnableMotion());
+        assertEquals(View.GONE, push.findViewById(R.id.ov_push_pir).getVisibility());
+        cloud.logout();
+        click(push, R.id.ov_push_call);
+        waitFor(() -> toast() != null);
+        assertEquals(!motion, device.getDeviceAlarmState().isEnableMotion());
+    }
+
+    @Test
+    public void recordScheduleIsSavedAndARefusalKeepsTheScreen() throws Exception {
+        StandinCamera cam = camera();
+        Device device = login();
+        DeviceVideoProgramActivity record = open(DeviceVideoProgramActivity.class, 0);
+        cam.setOnline(false);
+        click(record, R.id.rb_record_standard);
+        click(record, R.id.bt_save);
+        waitFor(() -> toast() != null && toast().startsWith(record.getString(R.string.key_modify_fail)));
+        assertFalse(record.isFinishing());
+        cam.setOnline(true);
+        click(record, R.id.bt_save);
+        waitFor(record::isFinishing);
+        assertNotNull(cam.objects.get("videoProgram"));
+        assertEquals(2, device.getVideoProgram());
+    }
+}

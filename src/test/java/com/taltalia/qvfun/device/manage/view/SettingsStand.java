@@ -1,0 +1,115 @@
+package com.taltalia.qvfun.device.manage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taltalia.core.standin.StandinCamera;
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.manager.LoginManager;
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.thomson.athomesecurity.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.http.StandinCgiServer;
+
+/**
+ * What the settings tests share: an account with one camera on line (settings as the test gives
+ * them), logged in with the device tab loaded, and the settings screens opened for that camera.
+ */
+class SettingsStand {
+    static final String UID = "UIDCAM00001";
+
+    /** A camera with the ability bits given (and model 2), bound to ann's account. */
+    static StandinCamera camera(int... abilityBits) throws Exception {
+        StandinCloud cloud = StandinCloud.getInstance();
+        cloud.reset();
+        cloud.addAccount("ann@example.com", "secret12");
+        StandinCamera cam = cloud.addCamera(UID, "ABCDEF").setOnline(true);
+        cam.deviceModel = 2;
+        char[] hex = new char[20];
+        java.util.Arrays.fill(hex, '0');
+        for (int bit : abilityBits) {
+            int digit = Character.digit(hex[bit / 4], 16) | (1 << (bit % 4));
+            hex[bit / 4] = Character.forDigit(digit, 16);
+        }
+        cam.ability = new String(hex);
+        StandinCgiServer.serve(cam);
+        cloud.bindCamera("ann@example.com", UID, "Door");
+        AppSettings.getInstance().setAap2(true);
+        return cam;
+    }
+
+    /** Logs in and loads the device tab: the camera is in the device list. */
+    static Device login() {
+        int[] code = {1};
+        LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        assertEquals(0, code[0]);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> DeviceList.getDevice(UID) != null);
+        return DeviceList.getDevice(UID);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, int modifyType) {
+        Intent intent = new Intent().putExtra("intent_device_uid", UID).putExtra("intent_modify_type", modifyType);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Types into the open input dialog and confirms it. */
+    static void answerDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
+        }
+        dialog.findViewById(R.id.yes).performClick();
+        idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity activity, int id) {
+        View view = activity.findViewById(id).findViewById(R.id.tv_sub_name);
+        return ((android.widget.TextView) view).getText().toString();
+    }
+}

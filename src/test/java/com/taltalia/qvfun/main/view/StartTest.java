@@ -1,0 +1,110 @@
+package com.taltalia.qvfun.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        return activity;
+    }
+
+    /** Launcher splash, then the main tabs on the device tab, with the consent screen over them. */
+    private MainTabActivity startFromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+        LoadingActivity splash = open(LoadingActivity.class, launch);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return open(MainTabActivity.class, next);
+    }
+
+    @Test
+    public void firstStartShowsConsentAndAgreeingStoresIt() {
+        MainTabActivity main = startFromLauncher();
+        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PrivacyPolicyActivity.class.getName(), consent.getComponent().getClassName());
+
+        PrivacyPolicyActivity privacy = open(PrivacyPolicyActivity.class, consent);
+        privacy.onBackPressed();
+        assertTrue(!privacy.isFinishing());
+        privacy.findViewById(R.id.bt_agree).performClick();
+        assertTrue(AppSettings.getInstance().isAap2());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(privacy).getResultCode());
+    }
+
+    @Test
+    public void laterStartOpensTabsWithoutConsentAndTabsSwitch() {
+        AppSettings.getInstance().setAap2(true);
+        MainTabActivity main = startFromLauncher();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.main_iv_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName()).isVisible());
+        main.findViewById(R.id.main_iv_callLog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainMessageListFragment.class.getName()).isVisible());
+        assertTrue(!main.getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName()).isVisible());
+    }
+
+    @Test
+    public void alarmExtraOpensMessageTab() {
+        AppSettings.getInstance().setAap2(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("toValue", "alarm");
+        MainTabActivity main = open(MainTabActivity.class, intent);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainMessageListFragment.class.getName()).isVisible());
+    }
+
+    @Test
+    public void disagreeEndsTheApp() {
+        MainTabActivity main = startFromLauncher();
+        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        SecurityManager previous = System.getSecurityManager();
+        final int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
+        } catch (SecurityException expected) {
+            // System.exit was called
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(main.isFinishing());
+    }
+}

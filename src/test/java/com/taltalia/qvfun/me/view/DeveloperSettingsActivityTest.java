@@ -1,0 +1,42 @@
+package com.taltalia.qvfun.me.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperSettingsActivityTest {
+
+    private static String text(DeveloperSettingsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsPushServerAndProfileAndTestWithoutP2pAddressStops() {
+        AppSettings.getInstance().setApi("");
+        MeToolsActivity tools = Robolectric.buildActivity(MeToolsActivity.class).setup().get();
+        tools.findViewById(R.id.ov_developer_settings).performClick();
+        Intent open = shadowOf(tools).getNextStartedActivity();
+        DeveloperSettingsActivity screen = Robolectric.buildActivity(DeveloperSettingsActivity.class, open).setup().get();
+        assertEquals(screen.getString(R.string.me_server) + ": Default", text(screen, R.id.tv_server));
+        assertEquals(screen.getString(R.string.me_oem_profile) + ": A0060"
+                + ("A0060".equals(SDKVariates.OEM_ID) ? " (main)" : ""), text(screen, R.id.tv_oem_profile));
+        assertEquals(screen.getString(R.string.me_push_type) + ": FCM", text(screen, R.id.tv_push_type));
+
+        QvP2PClientV2.getInstance().setUstAddress("");
+        screen.findViewById(R.id.bt_test_connection).performClick();
+        assertEquals("start\np2p address is null", text(screen, R.id.tv_p2p_status));
+    }
+}

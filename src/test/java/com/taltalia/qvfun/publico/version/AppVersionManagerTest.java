@@ -1,0 +1,56 @@
+package com.taltalia.qvfun.publico.version;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.util.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.http.StandinHttpServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppVersionManagerTest {
+
+    /** Runs the start's version check against the stand-in until its answer is cached. */
+    private static boolean check(int priority) throws Exception {
+        StandinCloud.getInstance().version.priority = priority;
+        final boolean[] offered = {false};
+        AppVersionManager.getInstance().setQueryInterval(0);
+        AppVersionManager.getInstance().getVersion();
+        for (int i = 0; i < 100 && !offered[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            AppVersionManager.getInstance().checkNewVersion((force, v, d, u) -> offered[0] = true);
+        }
+        return offered[0];
+    }
+
+    @Test
+    public void forcedUpdateShowsABlockingDialogOtherPrioritiesNone() throws Exception {
+        StandinHttpServer.start();
+        StandinCloud.getInstance().reset();
+        StandinCloud.getInstance().version.version = "10";
+        AppSettings.getInstance().setAap2(true);
+        assertFalse(check(3));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        assertTrue(check(1));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+    }
+}

@@ -1,0 +1,107 @@
+package com.taltalia.qvfun.share.view;
+
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.manager.LoginManager;
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.StandinHttpServer;
+
+/**
+ * Login mode: Ann shares her camera with Bob's account, Bob accepts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendShareTest {
+
+    static void login(String account) {
+        int[] code = {1};
+        LoginManager.getInstance().loginWithAccount(account, "secret12", ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        assertEquals(0, code[0]);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2400);
+        return rv;
+    }
+
+    private static void find(FriendsDeviceShareActivity screen, String account) {
+        ((EditText) screen.findViewById(R.id.et_account)).setText(account);
+        screen.findViewById(R.id.bt_search).performClick();
+        waitFor(() -> screen.findViewById(R.id.ll_found).getVisibility() == View.VISIBLE || ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void ownerSharesACameraWithAFriendWhoAcceptsIt() throws Exception {
+        StandinHttpServer.start();
+        StandinCloud cloud = StandinCloud.getInstance();
+        cloud.reset();
+        cloud.addAccount("ann@example.com", "secret12");
+        StandinCloud.Account bob = cloud.addAccount("bob@example.com", "secret12");
+        String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
+        cloud.bindCamera("ann@example.com", uid, "Door");
+        AppSettings.getInstance().setAap2(true);
+
+        login("ann@example.com");
+        waitFor(() -> DeviceList.getDevice(uid) != null);
+        Intent intent = new Intent().putExtra("intent_device_uid", uid);
+        FriendsDeviceShareActivity screen = Robolectric.buildActivity(FriendsDeviceShareActivity.class, intent).setup().get();
+
+        ShadowToast.reset();
+        find(screen, "nobody@example.com");
+        assertEquals(screen.getString(R.string.key_share_account_not_found, "nobody@example.com"), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        find(screen, "ann@example.com");
+        screen.findViewById(R.id.bt_share).performClick();
+        assertEquals(screen.getString(R.string.key_share_self_hint), ShadowToast.getTextOfLatestToast());
+
+        find(screen, "bob@example.com");
+        assertEquals("bob@example.com", ((TextView) screen.findViewById(R.id.tv_found_account)).getText().toString());
+        screen.findViewById(R.id.bt_share).performClick();
+        RecyclerView friends = screen.findViewById(R.id.rv_friends);
+        waitFor(() -> laidOut(friends).getChildCount() == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_found).getVisibility());
+        assertEquals(screen.getString(R.string.key_share_state_waiting),
+                ((TextView) friends.getChildAt(0).findViewById(R.id.tv_share_status)).getText().toString());
+        StandinCloud.Share share = cloud.sharesOfDevice(uid).get(0);
+        assertEquals(StandinCloud.Share.PENDING, share.state);
+        assertEquals(bob.accountId, share.friendId);
+
+        login("bob@example.com");
+        waitFor(() -> !DeviceList.mWaitAcceptShareList.isEmpty());
+        FriendAllShareMangerActivity overview = Robolectric.buildActivity(FriendAllShareMangerActivity.class).setup().get();
+        overview.findViewById(R.id.tv_share_in).performClick();
+        RecyclerView shares = overview.findViewById(R.id.rv_shares);
+        waitFor(() -> laidOut(shares).getChildCount() == 1);
+        assertEquals(overview.getString(R.string.key_share_state_to_answer),
+                ((TextView) shares.getChildAt(0).findViewById(R.id.tv_share_status)).getText().toString());
+        shares.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> share.state == StandinCloud.Share.ACCEPTED);
+        assertEquals(StandinCloud.Share.ACCEPTED, share.state);
+        assertTrue(overview.findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE);
+    }
+}

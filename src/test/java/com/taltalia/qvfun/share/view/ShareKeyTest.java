@@ -1,0 +1,145 @@
+package com.taltalia.qvfun.share.view;
+
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.device.cgi.UserRepository;
+import app.device.control.DeviceRepository;
+import app.device.control.SdkManager;
+import app.device.store.DeviceStore;
+
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
+import com.taltalia.qvfun.publico.manager.LoginManager;
+import com.taltalia.qvweb.publico.utils.SpUtil;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.StandinHttpServer;
+
+/**
+ * No-login mode: the owner makes a share key for a camera, a fresh install takes it from a copied
+ * link (getting an anonymous account), and a second fresh install finds the key used up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareKeyTest {
+
+    /** Lets the background requests and the main looper run for half a second. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A phone that never ran the app: no anonymous account, no devices. */
+    private static void freshInstall(StandinCloud cloud) {
+        cloud.logout();
+        SpUtil.getInstance().setNoLoginUserName("");
+        SpUtil.getInstance().setNoLoginPassword("");
+        DeviceRepository.clearUser();
+        UserRepository.getInstance().clear();
+        DeviceStore.deleteAllDevices();
+        DeviceList.mList.clear();
+    }
+
+    /** Copies the link, opens the app and accepts with the suggested name. */
+    private static ShareAcceptActivity acceptFromClipboard(String link) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", link));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareAcceptActivity.class.getName(), intent.getComponent().getClassName());
+        ShareAcceptActivity accept = Robolectric.buildActivity(ShareAcceptActivity.class, intent).setup().get();
+        assertEquals("Device1", ((EditText) accept.findViewById(R.id.et_name)).getText().toString());
+        accept.findViewById(R.id.bt_accept).performClick();
+        return accept;
+    }
+
+    private static void saveKey(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (name != null) {
+            ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void ownerMakesAKeyAFreshInstallAcceptsFromTheClipboardAndASecondOneFindsItUsed() throws Exception {
+        StandinHttpServer.start();
+        StandinCloud cloud = StandinCloud.getInstance();
+        cloud.reset();
+        String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
+        int[] code = {1};
+        LoginManager.getInstance().loginAnonymously(ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        QvDevice[] bound = {null};
+        SdkManager.getInstance().bindCloudDevice(uid, "ABCDEF", "Door", "", result -> bound[0] = result.getResult());
+        waitFor(() -> bound[0] != null);
+        DeviceManager.getInstance().saveDeviceInfo(bound[0], "Door", "ABCDEF", "");
+        String owner = SpUtil.getInstance().getNoLoginUserName();
+
+        ShareManageActivity keys = Robolectric.buildActivity(ShareManageActivity.class,
+                new Intent().putExtra("intent_device_uid", uid)).setup().get();
+        keys.findViewById(R.id.bt_add).performClick();
+        saveKey(null);
+        waitFor(() -> !cloud.shareKeysOf(uid).isEmpty());
+        StandinCloud.ShareKey key = cloud.shareKeysOf(uid).get(0);
+        assertEquals("Share1", key.groupName);
+        Intent more = shadowOf(keys).getNextStartedActivity();
+        assertEquals(ShareMoreActivity.class.getName(), more.getComponent().getClassName());
+
+        android.view.View edit = FriendShareTest.laidOut(keys.findViewById(R.id.rv_keys)).getChildAt(0).findViewById(R.id.iv_edit);
+        ShadowToast.reset();
+        edit.performClick();
+        saveKey(null);
+        settle();
+        assertNull(ShadowToast.getLatestToast());
+        edit.performClick();
+        saveKey("Garden");
+        waitFor(() -> "Garden".equals(key.groupName));
+        assertEquals("Garden", key.groupName);
+
+        ShareMoreActivity share = Robolectric.buildActivity(ShareMoreActivity.class, more).setup().get();
+        String link = ((TextView) share.findViewById(R.id.tv_link)).getText().toString();
+        assertTrue(link.contains("InviteCode=" + key.shareCode));
+        assertNotNull(shadowOf(((android.widget.ImageView) share.findViewById(R.id.iv_qr)).getDrawable()));
+
+        freshInstall(cloud);
+        ShareAcceptActivity accept = acceptFromClipboard(link);
+        waitFor(() -> accept.isFinishing());
+        String guest = SpUtil.getInstance().getNoLoginUserName();
+        assertTrue(!TextUtils.isEmpty(guest) && !guest.equals(owner));
+        assertEquals(1, key.count);
+        assertNotNull(DeviceList.getDevice(uid));
+
+        freshInstall(cloud);
+        ShareAcceptActivity late = acceptFromClipboard(link);
+        TextView hint = late.findViewById(R.id.tv_hint);
+        waitFor(() -> hint.getText().length() > 0);
+        assertEquals(late.getString(R.string.key_share_accept_used_hint), hint.getText().toString());
+    }
+}
