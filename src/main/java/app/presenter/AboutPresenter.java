@@ -17,7 +17,7 @@ import app.util.FileUtils;
 import app.util.KeyguardUtil;
 import app.util.PermissionUtils;
 
-import com.taltalia.p2pv1.R;
+import com.thomson.athomesecurity.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -14,7 +14,7 @@ import app.device.util.ActivityTracker;
 import app.report.LogReporter;
 import app.util.DebugLog;
 
-import com.taltalia.p2pv1.R;
+import com.thomson.athomesecurity.R;
 import com.taltalia.qvfun.publico.base.LoadingPresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;

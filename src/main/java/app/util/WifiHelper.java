@@ -3,6 +3,7 @@ package app.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -26,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,8 @@ public class WifiHelper {
     /** The join being waited for; a newer join or disconnect replaces it. */
     private Runnable pendingCheck;
     private Network boundNetwork;
+    /** Per SSID, whether joining it with its saved credentials worked the last time. */
+    private final Map<String, Boolean> connectStates = new HashMap<>();
 
     public interface WifiResultCallback {
         void onResult(int code);
@@ -246,5 +250,64 @@ public class WifiHelper {
             handler.removeCallbacks(pendingCheck);
             pendingCheck = null;
         }
+    }
+
+    public static boolean isWifiEnabled() {
+        WifiManager wifiManager = getInstance().getWifiManager();
+        return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
+    public static void openWifiSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+
+    /** The phone has the network saved. */
+    public boolean exists(ScanResult scanResult) {
+        return findSavedNetworkId(scanResult) != -1;
+    }
+
+    /** A saved network is joined with its saved credentials unless that failed the last time. */
+    public boolean isConnectable(ScanResult scanResult) {
+        return !Boolean.FALSE.equals(connectStates.get(formatSsid(scanResult.SSID)));
+    }
+
+    public void updateConnectState(ScanResult scanResult, boolean connectable) {
+        connectStates.put(formatSsid(scanResult.SSID), connectable);
+    }
+
+    /**
+     * Joins a saved network with its saved credentials, with the callbacks of connectWifi;
+     * ERROR_REFUSED when it is not saved or the system refused it.
+     */
+    public void connectSaved(Context context, ScanResult scanResult, String password, boolean waitConnected, WifiConnectCallback callback) {
+        cancelPendingCheck();
+        String target = formatSsid(scanResult.SSID);
+        if (target.equals(getConnectedSsid())) {
+            callback.onConnected();
+            return;
+        }
+        int networkId = findSavedNetworkId(scanResult);
+        WifiManager wifiManager = getWifiManager();
+        if (networkId == -1 || !wifiManager.enableNetwork(networkId, true)) {
+            callback.onFailed(ERROR_REFUSED);
+            return;
+        }
+        wifiManager.reconnect();
+        if (!waitConnected) {
+            callback.onConnected();
+            return;
+        }
+        waitForNetwork(target, CONNECT_TIMEOUT_SECONDS, callback);
+    }
+
+    private int findSavedNetworkId(ScanResult scanResult) {
+        List<WifiConfiguration> saved = getWifiManager().getConfiguredNetworks();
+        String target = formatSsid(scanResult.SSID);
+        for (WifiConfiguration config : saved == null ? new ArrayList<WifiConfiguration>() : saved) {
+            if (target.equals(formatSsid(config.SSID))) {
+                return config.networkId;
+            }
+        }
+        return -1;
     }
 }

@@ -37,8 +37,11 @@ public class ReportServiceTest {
 
     @Test
     public void crashIsLoggedAndLogsUploadOnlyWhenTheServiceAsks() throws Exception {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        // with no handler before it, a crash is still logged
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.getInstance().install();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(handler instanceof CrashHandler);
         File logs = new File(new File(LogReporter.getInstance().getLogOutDir()).getParentFile(), "logs");
         long before = logSize(logs);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

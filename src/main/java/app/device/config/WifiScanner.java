@@ -25,6 +25,6 @@ public class WifiScanner extends BaseDeviceAddModel implements WifiScanView {
     @Override
     public Observable<List<ScanResult>> scanWifi() {
         // Scans through the shared helper, passing true to its flag.
-        return WifiHelper.getInstance().scanWifiList(true);
+        return WifiHelper.getInstance().scanWifi(true);
     }
 }

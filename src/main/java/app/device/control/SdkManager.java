@@ -825,6 +825,11 @@ public class SdkManager extends BaseAuthHelper {
                     }
                 }
                 if (result.retSuccess() && result.getResult() != null) {
+                    // A device both stored and in the server list is listed once, as the server
+                    // has it.
+                    for (QvDevice dev : result.getResult()) {
+                        list.removeIf(stored -> stored.getUmid().equals(dev.getUmid()));
+                    }
                     list.addAll(result.getResult());
                 }
                 // A device that has attachment info, existing or just generated, has its channel

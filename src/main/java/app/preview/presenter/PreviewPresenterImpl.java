@@ -121,7 +121,11 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (item != this.currentItem) {
             return;
         }
-        getView().setLightState(item.getDevice().getSmartLightInfo(0).getStatus());
+        // A device without a light has no light state to show.
+        QvSmartLightInfo light = item.getDevice().getSmartLightInfo(0);
+        if (light != null) {
+            getView().setLightState(light.getStatus());
+        }
         getView().setPreviewAlarm(item.getDevice().isPreviewAlarm());
     }
 

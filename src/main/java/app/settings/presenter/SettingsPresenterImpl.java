@@ -25,7 +25,7 @@ import app.mvp.BasePresenter;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.igexin.sdk.PushManager;
 import com.taltalia.core.QvCore;
-import com.taltalia.p2pv1.R;
+import com.thomson.athomesecurity.R;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.qvfun.main.view.LoadingActivity;

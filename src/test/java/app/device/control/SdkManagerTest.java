@@ -11,13 +11,13 @@ import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvfun.publico.helper.InitHelper;
+import com.taltalia.qvfun.publico.App;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -26,10 +26,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.http.StandinCgiServer;
 
 /**
- * The SDK as the app starts it: log in to the stand-in cloud through V2, list the account's camera,
- * and send a device command to the camera's CGI on 127.0.0.1.
+ * The SDK as the app starts it (App runs InitHelper): log in to the stand-in cloud through V2, list
+ * the account's camera, and send a device command to the camera's CGI on 127.0.0.1. The P2P client's
+ * native library is not on the host, so Robolectric instruments its package (no native calls).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, instrumentedPackages = {"com.taltalia.p2pv2"})
 public class SdkManagerTest {
     private static final String ANN = "ann@example.com";
     private static final String UID = "UID000123";
@@ -44,7 +46,6 @@ public class SdkManagerTest {
         cloud.bindCamera(ANN, UID, "Door");
         StandinCgiServer.stopAll();
         StandinCgiServer.serve(camera);
-        InitHelper.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** Waits, running the main looper, until the callback has put its answer. */

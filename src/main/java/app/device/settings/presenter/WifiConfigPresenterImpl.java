@@ -129,7 +129,7 @@ public class WifiConfigPresenterImpl extends BaseDeviceAddPresenter<WifiConfigMo
     @Override
     public void connectWifiWithPassword(ScanResult scanResult, String password) {
         getView().showLoading();
-        WifiHelper.getInstance().connectWithPassword(context, scanResult, password, false, false, new WifiHelper.WifiConnectCallback() {
+        WifiHelper.getInstance().connectWifi(getView().getActivity(), scanResult.SSID, password, false, new WifiHelper.WifiConnectCallback() {
             @Override
             public void onConnected() {
                 WifiHelper.getInstance().updateConnectState(scanResult, true);

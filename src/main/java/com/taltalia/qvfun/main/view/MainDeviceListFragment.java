@@ -91,6 +91,8 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
 
     @Override
     public void bindListeners() {
+        // The host checks privacy consent and the session first (MiuiPermissionPresenter.refreshUI)
+        showError();
         getPresenter().reloadDevice();
     }
 

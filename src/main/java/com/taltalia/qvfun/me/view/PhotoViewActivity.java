@@ -106,7 +106,7 @@ public class PhotoViewActivity extends TitlebarBaseActivity<SimpleView> implemen
 
     private void showTitle() {
         GalleryItem item = current();
-        setTitleText(item == null ? "" : new File(item.getUrl()).getName());
+        setTitle(item == null ? "" : new File(item.getUrl()).getName());
     }
 
     @Override

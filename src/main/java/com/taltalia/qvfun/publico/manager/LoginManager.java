@@ -1,5 +1,7 @@
 package com.taltalia.qvfun.publico.manager;
 
+import android.text.TextUtils;
+
 import app.device.control.DeviceRepository;
 import app.device.control.SdkManager;
 
@@ -40,10 +42,17 @@ public class LoginManager {
 
     /**
      * Enters no-login mode (auth mode 1), in which the SDK takes the anonymous login, then logs in
-     * with the stored anonymous account (none is stored before the first camera is bound).
+     * with the stored anonymous account (none is stored before the first camera is bound). An
+     * account that is logged in, or saved for the login screen, keeps account mode: nothing to do.
      */
     public void loginAnonymously(SimpleLoadListener listener) {
+        AppInfo info = AppInfo.getInstance();
+        boolean accountSaved = !TextUtils.isEmpty(info.getUsername()) && !TextUtils.isEmpty(info.getPassword());
+        if (!UserSession.isAuthModeOn() && (UserSession.remoteFlag || accountSaved)) {
+            listener.onResult(0);
+            return;
+        }
         UserSession.setAuthMode(1);
-        SdkManager.getInstance().setAuthMode(1, code -> SdkManager.getInstance().loginAnonymously(listener));
+        SdkManager.getInstance().setAuthMode(1).loginAnonymously(listener);
     }
 }

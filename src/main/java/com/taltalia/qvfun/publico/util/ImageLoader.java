@@ -11,6 +11,8 @@ import android.os.Message;
 
 import androidx.collection.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.thomson.athomesecurity.R;

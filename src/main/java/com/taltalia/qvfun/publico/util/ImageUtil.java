@@ -122,4 +122,14 @@ public class ImageUtil {
         java.text.DecimalFormat df = new java.text.DecimalFormat("#.##");
         return df.format(usedMB / 1024d) + "GB/" + df.format(totalMB / 1024d) + "GB";
     }
+
+    /** The picture in a file, or null when it is missing or no picture. */
+    public static android.graphics.Bitmap loadBitmapFile(String path) {
+        return path == null ? null : android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    /** The disk cache key of an image address: the MD5 of it in hex, a valid file name. */
+    public static String toCacheKey(String url) {
+        return app.util.HashUtil.md5Hex(url);
+    }
 }

@@ -145,7 +145,7 @@ public class DropDownMenu extends LinearLayout {
         // 1100 px.
         popupContainer.setLayoutParams(new FrameLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppSettings
-                .getInstance().getScreenHeight() * menuHeightRatio) + 100));
+                .getInstance().getAisshValue() * menuHeightRatio) + 100));
         popupContainer.setVisibility(GONE);
         contentContainer.addView(popupContainer, 1);
 

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Runs a callback on the main thread, at once or after some seconds.
+ * Runs a callback on the main thread, at once or after some milliseconds.
  */
 public class RxJavaUtils {
 
@@ -15,11 +15,11 @@ public class RxJavaUtils {
     }
 
     /**
-     * Calls back on the main thread after the given number of seconds (0 = as soon as the main
-     * thread is free).
+     * Calls back on the main thread after the given number of milliseconds (callers pass 200 or
+     * 300; 0 = as soon as the main thread is free).
      */
-    public static void Wait(int seconds, final WaitCallBack callBack) {
-        Observable.timer(Math.max(seconds, 0), TimeUnit.SECONDS)
+    public static void Wait(int millis, final WaitCallBack callBack) {
+        Observable.timer(Math.max(millis, 0), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> callBack.onWait(), Throwable::printStackTrace);
     }

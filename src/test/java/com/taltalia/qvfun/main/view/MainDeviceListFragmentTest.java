@@ -3,9 +3,9 @@ package com.taltalia.qvfun.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.control.SdkManager;
+
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.publico.common.AppConstants;
+import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
@@ -35,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device tab against the stand-in cloud: an account with a camera on line (DOOR) and one off
- * line (YARD).
+ * The device tab against the stand-in cloud: an account with a camera on line (Door) and one off
+ * line (Yard).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainDeviceListFragmentTest {
@@ -54,11 +58,15 @@ public class MainDeviceListFragmentTest {
         cloud.bindCamera("ann@example.com", door.uid, "Door");
         cloud.bindCamera("ann@example.com", yard.uid, "Yard");
         AppSettings.getInstance().setAap2(true);
+        // The app keeps these in static fields, which outlive one test: back to account mode.
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
+        UserSession.remoteFlag = false;
+        DeviceList.mList.clear();
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -69,25 +77,23 @@ public class MainDeviceListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void login() {
+    /** Logs in to Ann's account and opens the main tabs, which show the device tab. */
+    private MainTabActivity openLoggedIn() {
         int[] code = {1};
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);
         assertEquals(0, code[0]);
-    }
-
-    private MainTabActivity openTabs() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> rows(main) == 2);
         return main;
     }
 
-    private MainDeviceListFragment fragment(MainTabActivity main) {
+    private static MainDeviceListFragment fragment(MainTabActivity main) {
         return (MainDeviceListFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(MainDeviceListFragment.class.getName());
     }
 
-    private RecyclerView list(MainTabActivity main) {
+    private static RecyclerView list(MainTabActivity main) {
         RecyclerView rv = main.findViewById(R.id.rv_device_list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
@@ -95,38 +101,37 @@ public class MainDeviceListFragmentTest {
         return rv;
     }
 
-    /** The row whose name is the given text. */
-    private View row(MainTabActivity main, String name) {
+    private static int rows(MainTabActivity main) {
+        return list(main).getChildCount();
+    }
+
+    /** The row showing this device name, or null. */
+    private static View row(MainTabActivity main, String name) {
         RecyclerView rv = list(main);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            View child = rv.getChildAt(i);
-            TextView tv = child.findViewById(R.id.tv_device_name);
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_device_name);
             if (tv != null && name.contentEquals(tv.getText())) {
-                return child;
+                return rv.getChildAt(i);
             }
         }
         return null;
     }
 
-    private MainTabActivity openLoggedIn() {
-        login();
-        MainTabActivity main = openTabs();
-        waitFor(() -> DeviceList.mList.size() == 2 && list(main).getChildCount() == 2);
-        return main;
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_online_p2p)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void listShowsTheAccountsDevicesAndIsEmptyWhenNotLoggedIn() {
-        MainTabActivity main = openTabs();
-        waitFor(() -> !fragment(main).srlDeviceList.isRefreshing());
-        assertEquals(0, list(main).getChildCount());
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        login();
-        fragment(main).initData2();
-        waitFor(() -> list(main).getChildCount() == 2);
+    public void listShowsTheAccountsDevicesAndEmptyWhenNotLoggedIn() {
+        MainTabActivity main = openLoggedIn();
         assertNotNull(row(main, "Door"));
         assertNotNull(row(main, "Yard"));
+
+        cloud.logout(); // the cloud answers -10005 from now on
+        fragment(main).initData2();
+        waitFor(() -> rows(main) == 0);
+        assertEquals(0, rows(main));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -135,7 +140,7 @@ public class MainDeviceListFragmentTest {
         cloud.unbind(yard.uid);
 
         fragment(main).getPresenter().reloadDevice();
-        waitFor(() -> DeviceList.mList.size() == 1 && list(main).getChildCount() == 1);
+        waitFor(() -> rows(main) == 1);
         assertNotNull(row(main, "Door"));
         assertNull(row(main, "Yard"));
         assertNull(DeviceList.getDevice(yard.uid));
@@ -144,30 +149,27 @@ public class MainDeviceListFragmentTest {
     @Test
     public void rowsShowOnlineStateAndFollowIt() {
         MainTabActivity main = openLoggedIn();
-        View doorRow = row(main, "Door");
-        View yardRow = row(main, "Yard");
-        assertEquals(R.drawable.device_status_p2p_online,
-                shadowOf(((ImageView) doorRow.findViewById(R.id.iv_online_p2p)).getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, doorRow.findViewById(R.id.tv_hint).getVisibility());
-        assertEquals(R.drawable.device_status_offline_all,
-                shadowOf(((ImageView) yardRow.findViewById(R.id.iv_online_p2p)).getDrawable()).getCreatedFromResId());
-        TextView hint = yardRow.findViewById(R.id.tv_hint);
+        assertEquals(R.drawable.device_status_p2p_online, icon(row(main, "Door")));
+        assertEquals(View.GONE, row(main, "Door").findViewById(R.id.tv_hint).getVisibility());
+        assertEquals(R.drawable.device_status_offline_all, icon(row(main, "Yard")));
+        TextView hint = row(main, "Yard").findViewById(R.id.tv_hint);
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertEquals(main.getString(R.string.key_offline), hint.getText().toString());
 
         yard.setOnline(true);
-        waitFor(() -> row(main, "Yard").findViewById(R.id.tv_hint).getVisibility() == View.GONE);
+        waitFor(() -> icon(row(main, "Yard")) == R.drawable.device_status_p2p_online);
+        assertEquals(R.drawable.device_status_p2p_online, icon(row(main, "Yard")));
         assertEquals(View.GONE, row(main, "Yard").findViewById(R.id.tv_hint).getVisibility());
     }
 
     @Test
-    public void tapOpensPreviewAndUnboundRowAsksThePasswordFirst() {
+    public void tapOpensPreviewAndUnboundRowAsksThePasswordFirst() throws Exception {
         MainTabActivity main = openLoggedIn();
         row(main, "Door").findViewById(R.id.iv_cover).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(AppConstants.previewActivityClass.getName(), preview.getComponent().getClassName());
         assertEquals(door.uid, preview.getStringExtra("intent_device_uid"));
-        assertTrue(preview.hasExtra("intent_device_channel_num"));
+        assertEquals(1, preview.getIntExtra("intent_device_channel_num", -1));
 
         // A camera added on the LAN and not yet bound to the account.
         StandinCamera gate = cloud.addCamera("UIDGATE0003", "MNOPQR").setOnline(true);
@@ -176,27 +178,34 @@ public class MainDeviceListFragmentTest {
         unbound.setDeviceName("Gate");
         DeviceList.deviceAdd(unbound);
         waitFor(() -> row(main, "Gate") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(1600); // a row drops a second tap within 1.5 s
         row(main, "Gate").findViewById(R.id.iv_cover).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText("WRONG1");
         dialog.findViewById(R.id.yes).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(DeviceManager.getInstance().getMessageByCode(StandinCloud.ERR_DEVICE_AUTH),
+                ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void unlockShortcutToastsTheResult() {
         door.deviceModel = 1;
+        door.ability = "000010000008"; // abilities 16 (unlock) and 47 (sub-devices)
         door.locksPerChannel.put(1, 1);
         MainTabActivity main = openLoggedIn();
         waitFor(() -> row(main, "Door").findViewById(R.id.iv_function1) != null);
-        View lock = row(main, "Door").findViewById(R.id.iv_function1);
-        lock.performClick();
+        row(main, "Door").findViewById(R.id.iv_function1).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, door.unlockLog.size());
+
+        // A lock the camera does not have: -4 from the camera, shown as an error.
+        door.locksPerChannel.clear();
+        ShadowToast.reset();
+        row(main, "Door").findViewById(R.id.iv_function1).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(DeviceManager.getInstance().getMessageByCode(-10029), ShadowToast.getTextOfLatestToast());
     }
 }

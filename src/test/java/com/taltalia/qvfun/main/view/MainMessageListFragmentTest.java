@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,6 +69,7 @@ public class MainMessageListFragmentTest {
 
     private MainMessageListFragment openMessages(MainTabActivity main) {
         main.findViewById(R.id.main_iv_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.main_iv_callLog).performClick();
         settle();
         return (MainMessageListFragment) main.getSupportFragmentManager()
@@ -121,7 +123,9 @@ public class MainMessageListFragmentTest {
         f.titleBar.getRightImageButton().performClick();
         assertEquals(View.VISIBLE, f.llBottom.getVisibility());
         f.ivSelectAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         f.ivDelete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> count(list) == 0);
         assertEquals(0, count(f));
@@ -132,6 +136,7 @@ public class MainMessageListFragmentTest {
         waitFor(() -> count(list) == 1);
         f.titleBar.getRightImageButton().performClick();
         f.ivDelete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> count(list) == 0);
         assertEquals(0, count(f));

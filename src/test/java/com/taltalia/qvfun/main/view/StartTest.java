@@ -27,8 +27,30 @@ public class StartTest {
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        settle(activity);
         return activity;
+    }
+
+    /** Runs the main looper (results of the stand-ins arrive there) until the screen starts another one. */
+    private void settle(Activity activity) {
+        for (int i = 0; i < 60 && (i < 10 || shadowOf(activity).peekNextStartedActivity() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private Intent nextForResult(Activity activity, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** Launcher splash, then the main tabs on the device tab, with the consent screen over them. */
@@ -45,8 +67,10 @@ public class StartTest {
 
     @Test
     public void firstStartShowsConsentAndAgreeingStoresIt() {
-        MainTabActivity main = startFromLauncher();
-        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AppSettings.getInstance().setAap2(false);
+        startFromLauncher();
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        Intent consent = nextForResult(main, PrivacyPolicyActivity.class);
         assertEquals(PrivacyPolicyActivity.class.getName(), consent.getComponent().getClassName());
 
         PrivacyPolicyActivity privacy = open(PrivacyPolicyActivity.class, consent);
@@ -61,7 +85,7 @@ public class StartTest {
     public void laterStartOpensTabsWithoutConsentAndTabsSwitch() {
         AppSettings.getInstance().setAap2(true);
         MainTabActivity main = startFromLauncher();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextForResult(main, PrivacyPolicyActivity.class));
 
         main.findViewById(R.id.main_iv_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,8 +106,9 @@ public class StartTest {
 
     @Test
     public void disagreeEndsTheApp() {
-        MainTabActivity main = startFromLauncher();
-        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AppSettings.getInstance().setAap2(false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        Intent consent = nextForResult(main, PrivacyPolicyActivity.class);
         SecurityManager previous = System.getSecurityManager();
         final int[] exitStatus = {-1};
         System.setSecurityManager(new SecurityManager() {

@@ -69,8 +69,8 @@ public class PhotoAlbumActivityTest {
     public void showsTheSavedFilesAndDeletesTheSelectedOnes() {
         PhotoAlbumActivity album = openFromMeTab();
         GridView grid = album.findViewById(R.id.gv_album);
-        // one day: a header row of three cells, then the two items
-        assertEquals(5, grid.getAdapter().getCount());
+        // one day: a header row of three cells, then the two items and an empty cell
+        assertEquals(6, grid.getAdapter().getCount());
         assertEquals(View.GONE, album.findViewById(R.id.tv_album_empty).getVisibility());
 
         // edit mode; exporting an empty selection does nothing

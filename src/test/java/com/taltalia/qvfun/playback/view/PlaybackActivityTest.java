@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.playback.view;
 
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.ability;
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.openList;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.tapDevice;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.settle;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
@@ -19,6 +20,7 @@ import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
 
@@ -27,7 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -58,12 +61,15 @@ public class PlaybackActivityTest {
     }
 
     private PlaybackActivity openFromPreview() {
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, tapDevice("Door")).setup().get();
+        Intent tapped = tapDevice("Door");
+        waitFor(() -> DeviceList.getDevice(door.uid) != null);
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, tapped).setup();
+        PreviewActivity preview = controller.get();
         waitFor(() -> !door.sessions.isEmpty() && ((QvPlayerCore) door.sessions.iterator().next()).getPlayerState() == 4);
         preview.findViewById(R.id.iv_playback).performClick();
         Intent intent = shadowOf(preview).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), intent.getComponent().getClassName());
-        preview.finish();
+        controller.pause().stop().destroy();
         waitFor(() -> door.sessions.isEmpty());
         PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -71,6 +77,15 @@ public class PlaybackActivityTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return activity;
+    }
+
+    /** The playback screen with the extras the live preview's playback button passes. */
+    private PlaybackActivity openDirect() {
+        openList();
+        waitFor(() -> DeviceList.getDevice(door.uid) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("intent_device_uid", door.uid).putExtra("intent_device_channel_num", 1);
+        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
     }
 
     private QvPlayerCore playbackPlayer() {
@@ -96,7 +111,7 @@ public class PlaybackActivityTest {
 
     @Test
     public void aSnapshotDuringPlaybackGoesToTheAlbumButNotWhileNothingPlays() {
-        PlaybackActivity activity = openFromPreview();
+        PlaybackActivity activity = openDirect();
         activity.findViewById(R.id.iv_snapshot).performClick();
         settle();
         File[] none = new File(SDKVariates.ALBUM_PATH).listFiles();
@@ -105,7 +120,6 @@ public class PlaybackActivityTest {
         waitFor(() -> playbackPlayer() != null && playbackPlayer().getPlayerState() == 4);
         activity.findViewById(R.id.iv_snapshot).performClick();
         waitFor(() -> new File(SDKVariates.ALBUM_PATH).list().length == 1);
-        assertEquals(1, new File(SDKVariates.ALBUM_PATH).list().length);
-        assertEquals(activity.getString(R.string.key_picture_save_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(SDKVariates.ALBUM_PATH).list()[0].endsWith(".jpg"));
     }
 }

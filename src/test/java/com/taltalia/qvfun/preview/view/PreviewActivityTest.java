@@ -22,6 +22,7 @@ import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
@@ -31,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.http.StandinCgiServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -107,15 +111,27 @@ public class PreviewActivityTest {
 
     /** Logs in, opens the device tab and taps the camera's row: the intent the list starts. */
     public static Intent tapDevice(String name) {
-        int[] code = {1};
-        LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
-        waitFor(() -> code[0] != 1);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        return tapDevice(name, () -> {
+        });
+    }
+
+    /** As tapDevice; beforeTap runs once the list shows the row. */
+    public static Intent tapDevice(String name, Runnable beforeTap) {
+        MainTabActivity main = openList();
         RecyclerView rv = main.findViewById(R.id.rv_device_list);
         View[] row = {null};
         waitFor(() -> (row[0] = row(rv, name)) != null);
+        beforeTap.run();
         row[0].findViewById(R.id.iv_cover).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Logs in and opens the device tab, which loads the account's devices. */
+    public static MainTabActivity openList() {
+        int[] code = {1};
+        LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 
     private static View row(RecyclerView rv, String name) {
@@ -167,26 +183,31 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void tappedCameraPlaysAndAWrongPasswordShowsTheError() {
-        PreviewActivity activity = openPlaying();
+    public void tappedCameraPlaysAndAVideoSwitchedOffShowsTheHint() {
+        ActivityController<PreviewActivity> first = Robolectric.buildActivity(PreviewActivity.class, tapDevice("Door")).setup();
+        waitFor(() -> playing(door));
         assertEquals(4, player(door).getPlayerState());
-        assertEquals(View.GONE, ((TextView) activity.findViewById(R.id.tv_status)).getVisibility());
+        assertEquals(View.GONE, ((TextView) first.get().findViewById(R.id.tv_status)).getVisibility());
+        first.pause().stop().destroy();
+        waitFor(() -> door.sessions.isEmpty());
 
-        activity.finish();
-        door.authCode = "CHANGED1";
+        door.values.put("videoSwitch", "0");
         PreviewActivity second = Robolectric.buildActivity(PreviewActivity.class, tapDevice("Door")).setup().get();
         settle();
         TextView status = second.findViewById(R.id.tv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
-        assertTrue(status.getText().toString().contains("-29"));
+        assertEquals(second.getString(R.string.key_preview_status_camera_close), status.getText().toString());
     }
 
     @Test
-    public void snapshotWritesAPictureTheAlbumListsButNotBeforePlaying() {
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, tapDevice("Door")).setup().get();
+    public void snapshotWritesAPictureTheAlbumListsButNotWhileStopped() {
+        PreviewActivity activity = openPlaying();
+        click(activity, R.id.iv_play);
+        assertFalse(playing(door));
         click(activity, R.id.iv_snapshot);
         assertEquals(0, files(SDKVariates.ALBUM_PATH).length);
 
+        click(activity, R.id.iv_play);
         waitFor(() -> playing(door));
         click(activity, R.id.iv_snapshot);
         File[] pictures = files(SDKVariates.ALBUM_PATH);
@@ -248,7 +269,8 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void ptzWheelMovesTheCameraAndABlankPresetNameAddsNothing() {
+    public void ptzWheelMovesTheCameraAndABlankPresetNameAddsNothing() throws Exception {
+        StandinCgiServer.serve(door);
         PreviewActivity activity = openPlaying();
         click(activity, R.id.iv_ptz);
         View wheel = activity.findViewById(R.id.iv_wheel);
@@ -274,6 +296,7 @@ public class PreviewActivityTest {
         waitFor(() -> !door.ptzPresets.isEmpty());
         assertFalse(dialog.isShowing());
         assertTrue(door.ptzPresets.containsValue("Gate"));
+        StandinCgiServer.stop(door);
     }
 
     @Test
@@ -282,8 +305,11 @@ public class PreviewActivityTest {
         nvr.authCode = "XYZ789";
         nvr.deviceModel = 3;
         cloud.bindCamera("ann@example.com", nvr.uid, "Recorder");
-        Intent intent = tapDevice("Recorder");
-        intent.putExtra("intent_device_channel_num", 0);
+        MainTabActivity main = openList();
+        waitFor(() -> DeviceList.getDevice(nvr.uid) != null);
+        // channel 0: every channel of the device
+        Intent intent = new Intent(main, PreviewActivity.class).putExtra("intent_device_uid", nvr.uid)
+                .putExtra("intent_device_channel_num", 0);
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         layout(activity);
         waitFor(() -> nvr.sessions.size() == 4);

@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.publico.version;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Looper;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +45,17 @@ public class AppVersionManagerTest {
         AppSettings.getInstance().setAap2(true);
         assertFalse(check(3));
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ConfirmDialog);
+        }
 
         assertTrue(check(1));
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertFalse(shadowOf(dialog).isCancelable());
+        Dialog update = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            update = shown instanceof ConfirmDialog ? shown : update;
+        }
+        assertTrue(update.isShowing());
+        assertFalse(shadowOf(update).isCancelable());
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FcmPushServiceTest {
 
-    static void push(String event, String state) {
+    public static void push(String event, String state) {
         RemoteMessage message = new RemoteMessage.Builder("app").setMessageId("m" + event)
                 .addData("AlarmId", "7").addData("DevUmid", "UIDDOOR0001").addData("SensorChNo", "1")
                 .addData("CameraName", "Door").addData("NotReadCount", "1").addData("AlarmEvent", event)
@@ -63,6 +63,6 @@ public class FcmPushServiceTest {
         push("2", "0");
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         UserSession.setFeatureEnabled(false);
-        assertTrue(shadowOf(manager).getNotificationChannel(n.getChannelId()) != null);
+        assertTrue(manager.getNotificationChannel(n.getChannelId()) != null);
     }
 }

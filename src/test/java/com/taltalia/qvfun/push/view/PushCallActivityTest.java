@@ -67,7 +67,7 @@ public class PushCallActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> clock);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
 
         PushCallActivity call = ring(app);
         assertEquals("Door 1", ((TextView) call.findViewById(R.id.tv_device_name)).getText().toString());

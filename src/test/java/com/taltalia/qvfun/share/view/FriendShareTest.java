@@ -51,7 +51,8 @@ public class FriendShareTest {
     private static void find(FriendsDeviceShareActivity screen, String account) {
         ((EditText) screen.findViewById(R.id.et_account)).setText(account);
         screen.findViewById(R.id.bt_search).performClick();
-        waitFor(() -> screen.findViewById(R.id.ll_found).getVisibility() == View.VISIBLE || ShadowToast.getLatestToast() != null);
+        TextView found = screen.findViewById(R.id.tv_found_account);
+        waitFor(() -> account.contentEquals(found.getText()) || ShadowToast.getLatestToast() != null);
     }
 
     @Test

@@ -20,11 +20,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.device.cgi.UserRepository;
 import app.device.control.DeviceRepository;
-import app.device.control.SdkManager;
 import app.device.store.DeviceStore;
 
 import com.taltalia.core.standin.StandinCloud;
-import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -79,6 +78,14 @@ public class ShareKeyTest {
         return accept;
     }
 
+    private static java.util.List<StandinCloud.ShareKey> keysOf(StandinCloud cloud, String uid) {
+        try {
+            return cloud.shareKeysOf(uid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void saveKey(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (name != null) {
@@ -96,18 +103,22 @@ public class ShareKeyTest {
         int[] code = {1};
         LoginManager.getInstance().loginAnonymously(ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);
-        QvDevice[] bound = {null};
-        SdkManager.getInstance().bindCloudDevice(uid, "ABCDEF", "Door", "", result -> bound[0] = result.getResult());
-        waitFor(() -> bound[0] != null);
-        DeviceManager.getInstance().saveDeviceInfo(bound[0], "Door", "ABCDEF", "");
+        DeviceAddInfo info = new DeviceAddInfo();
+        info.setUid(uid);
+        info.setAuthCode("ABCDEF");
+        info.setName("Door");
+        boolean[] bound = {false};
+        DeviceManager.getInstance().bindDeviceWithFlag(info, false, result -> bound[0] = result.retSuccess());
+        waitFor(() -> bound[0]);
+        assertTrue(bound[0]);
         String owner = SpUtil.getInstance().getNoLoginUserName();
 
         ShareManageActivity keys = Robolectric.buildActivity(ShareManageActivity.class,
                 new Intent().putExtra("intent_device_uid", uid)).setup().get();
         keys.findViewById(R.id.bt_add).performClick();
         saveKey(null);
-        waitFor(() -> !cloud.shareKeysOf(uid).isEmpty());
-        StandinCloud.ShareKey key = cloud.shareKeysOf(uid).get(0);
+        waitFor(() -> !keysOf(cloud, uid).isEmpty());
+        StandinCloud.ShareKey key = keysOf(cloud, uid).get(0);
         assertEquals("Share1", key.groupName);
         Intent more = shadowOf(keys).getNextStartedActivity();
         assertEquals(ShareMoreActivity.class.getName(), more.getComponent().getClassName());

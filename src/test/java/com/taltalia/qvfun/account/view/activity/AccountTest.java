@@ -18,12 +18,14 @@ import app.device.cgi.UserRepository;
 import app.device.control.SdkManager;
 
 import com.taltalia.core.QvUserAuthCore;
+import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.main.view.LoadingActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
-import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvweb.publico.utils.SpUtil;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -85,7 +88,17 @@ public class AccountTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     private static LoginActivity logIn(LoginActivity login, String account, String password) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drops the screens started before
+        }
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
         click(login, R.id.bt_next);
@@ -185,23 +198,26 @@ public class AccountTest {
     }
 
     @Test
-    public void firstBindInNoLoginModeRegistersAnAnonymousAccount() {
+    public void launcherEntersNoLoginModeAndTheFirstBindRegistersAnAnonymousAccount() throws InterruptedException {
         cloud.addCamera("UID000123", "ABCDEF").setOnline(true);
-        int[] codes = {-1, -1};
-        LoginManager.getInstance().loginAnonymously(code -> codes[0] = code);
-        idle();
-        assertEquals(0, codes[0]);
+        open(LoadingActivity.class, null);
+        awaitMain(SDKConfig::isNoLoginMode);
         assertTrue(UserSession.isAuthModeOn());
-        SdkManager.getInstance().refreshDevices(result -> codes[1] = result.getCode());
-        idle();
-        assertEquals(-10014, codes[1]);
+        int[] code = {-1};
+        SdkManager.getInstance().refreshDevices(result -> code[0] = result.getCode());
+        awaitMain(() -> code[0] != -1);
+        assertEquals(-10014, code[0]);
 
-        SdkManager.getInstance().bindCloudDevice("UID000123", "ABCDEF", "Door", "", result -> codes[1] = result.getCode());
-        idle();
-        assertEquals(0, codes[1]);
-        String name = SpUtil.getInstance().getNoLoginUserName();
-        assertTrue(cloud.findAccount(name).anonymous);
-        assertEquals(cloud.findAccount(name).accountId, cloud.getBinding("UID000123").ownerId);
-        assertFalse(cloud.getLoggedIn() == null);
+        DeviceAddInfo info = new DeviceAddInfo();
+        info.setUid("UID000123");
+        info.setAuthCode("ABCDEF");
+        code[0] = -1;
+        DeviceManager.getInstance().bindDeviceWithFlag(info, false, result -> code[0] = result.getCode());
+        awaitMain(() -> code[0] != -1);
+        assertEquals(0, code[0]);
+        StandinCloud.Account anonymous = cloud.findAccount(SpUtil.getInstance().getNoLoginUserName());
+        assertTrue(anonymous.anonymous);
+        assertEquals(anonymous.accountId, cloud.getBinding("UID000123").ownerId);
+        assertEquals(anonymous, cloud.getLoggedIn());
     }
 }

@@ -33,7 +33,7 @@ public class DeviceAddApWifiSetTest {
     /** The phone (the system, here) is on the given network. */
     private static void joinPhone(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 

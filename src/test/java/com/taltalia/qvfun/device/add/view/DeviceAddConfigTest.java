@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.device.add.view;
 
 import static com.taltalia.qvfun.device.add.AddTestSupport.login;
+import static com.taltalia.qvfun.device.add.AddTestSupport.settle;
 import static com.taltalia.qvfun.device.add.AddTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,11 @@ public class DeviceAddConfigTest {
         MyCheckEditView name = page.findViewById(R.id.et_name);
         name.setEditText("   ");
         page.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> false, 1);
+        settle(1);
         assertEquals("QV00000006", cloud.getBinding("QV00000006").devName);
 
         page.findViewById(R.id.bt_garden).performClick();
+        settle(1);
         page.findViewById(R.id.bt_save).performClick();
         String garden = page.getString(R.string.key_device_add_room_garden);
         assertTrue(waitFor(() -> garden.equals(cloud.getBinding("QV00000006").devName), 20));

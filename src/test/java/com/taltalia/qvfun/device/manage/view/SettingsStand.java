@@ -10,9 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import app.ui.impl.DeviceListViewImpl;
+
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
-import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
@@ -54,13 +55,13 @@ class SettingsStand {
         return cam;
     }
 
-    /** Logs in and loads the device tab: the camera is in the device list. */
+    /** Logs in and loads the device list as the device tab does: the camera is in it. */
     static Device login() {
         int[] code = {1};
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);
         assertEquals(0, code[0]);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        new DeviceListViewImpl(null).getDeviceList(result -> DeviceList.setDeviceList(result.getResult(), ret -> { }));
         waitFor(() -> DeviceList.getDevice(UID) != null);
         return DeviceList.getDevice(UID);
     }
