@@ -23,7 +23,7 @@ import java.util.Locale;
 public class ImageUtil {
 
     /**
-     * Loads a cover (a file path or URL) into the view; an offline device's cover is shown in grey.
+     * Loads a cover file into the view; an offline device's cover is shown in grey.
      * The cover file is overwritten by each new snapshot, so it is not taken from Glide's caches.
      */
     public static void loadImage(Context context, ImageView view, String url, boolean offline) {
@@ -34,8 +34,14 @@ public class ImageUtil {
         } else {
             view.clearColorFilter();
         }
+        File file = new File(url);
+        if (!file.exists()) {
+            // No snapshot of it yet: the cover stays empty.
+            Glide.with(context).clear(view);
+            return;
+        }
         Glide.with(context)
-                .load(url)
+                .load(file)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(view);

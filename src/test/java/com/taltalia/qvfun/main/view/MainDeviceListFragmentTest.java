@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,7 +68,7 @@ public class MainDeviceListFragmentTest {
 
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -193,19 +194,33 @@ public class MainDeviceListFragmentTest {
     public void unlockShortcutToastsTheResult() {
         door.deviceModel = 1;
         door.ability = "000010000008"; // abilities 16 (unlock) and 47 (sub-devices)
-        door.locksPerChannel.put(1, 1);
+        door.locksPerChannel.put(1, 1); // listed by the cloud at device level
+        door.locksPerChannel.put(0, 1); // a device-level lock is opened as channel 0
+        // Sub-devices are fetched from auth version 2 on; nothing in the start sets it yet.
+        SdkManager.getInstance().setAuthVersionCode(2);
         MainTabActivity main = openLoggedIn();
-        waitFor(() -> row(main, "Door").findViewById(R.id.iv_function1) != null);
-        row(main, "Door").findViewById(R.id.iv_function1).performClick();
+        waitFor(() -> shortcut(main, "Lock 1") != null);
+        shortcut(main, "Lock 1").performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, door.unlockLog.size());
+        assertEquals("[0:1]", door.unlockLog.toString());
 
-        // A lock the camera does not have: -4 from the camera, shown as an error.
+        // The camera has no such lock any more: -4 from the camera, shown as an error.
         door.locksPerChannel.clear();
         ShadowToast.reset();
-        row(main, "Door").findViewById(R.id.iv_function1).performClick();
+        shortcut(main, "Lock 1").performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(DeviceManager.getInstance().getMessageByCode(-10029), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first shortcut button of the Door row's sub-device with this name. */
+    private static View shortcut(MainTabActivity main, String name) {
+        RecyclerView subs = row(main, "Door").findViewById(R.id.rv_attachment_list);
+        for (int i = 0; i < subs.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) subs.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return subs.getChildAt(i).findViewById(R.id.iv_function1);
+            }
+        }
+        return null;
     }
 }

@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.device.control.SdkManager;
+
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -43,25 +46,33 @@ public class MainMeFragmentTest {
     }
 
     @Test
-    public void headerShowsNotLoggedInPromptThenTheAccount() {
+    public void headerShowsTheAccountAndAfterLogoutThePromptThatOpensDevices() {
         StandinCloud.getInstance().reset();
-        UserSession.setCurrentUser(null);
+        StandinCloud.getInstance().addAccount("ann@example.com", "secret12");
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
+        LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", code -> { });
+        shadowOf(Looper.getMainLooper()).idle();
         View me = openMeTab();
+        assertEquals("ann@example.com", text(me, R.id.tv_username));
+        assertEquals(View.GONE, me.findViewById(R.id.tv_not_login_in).getVisibility());
+
+        me.findViewById(R.id.iv_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeSettingActivity account = Robolectric.buildActivity(MeSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        account.findViewById(R.id.bt_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_iv_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_iv_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(me, R.id.tv_username));
         assertEquals("0", text(me, R.id.tv_device_count));
         assertEquals(View.GONE, me.findViewById(R.id.cl_account).getVisibility());
         me.findViewById(R.id.tv_not_login_in).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()).isVisible());
-
-        StandinCloud.getInstance().addAccount("ann@example.com", "secret12");
-        LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", code -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.main_iv_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ann@example.com", text(me, R.id.tv_username));
-        assertEquals(View.GONE, me.findViewById(R.id.tv_not_login_in).getVisibility());
-        assertEquals(View.VISIBLE, me.findViewById(R.id.iv_user).getVisibility());
     }
 
     @Test
@@ -73,6 +84,7 @@ public class MainMeFragmentTest {
         assertEquals(!before, AppSettings.getInstance().isMobileNetworkTip());
         if (before) {
             hint.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -165,5 +166,37 @@ public class MainMessageListFragmentTest {
         DeviceList.mList.clear();
         row.findViewById(R.id.cl_right).performClick();
         assertEquals(f.getString(R.string.key_ret_no_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags a finger over the list by dy pixels (negative: up) and lifts it. */
+    private static void pull(MainMessageListFragment f, int dy) {
+        View root = f.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        int y = 1000;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {y, y + dy / 2, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0);
+            f.xRefreshView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageAndPullingDownReloadsTheFirst() {
+        for (int i = 0; i < 11; i++) {
+            cloud.addAlarm(door.uid, 1, 2, System.currentTimeMillis() - 2_000 - i);
+        }
+        MainMessageListFragment f = loggedIn();
+        waitFor(() -> count(f) == 15);
+        assertEquals(15, count(f));
+        pull(f, -400);
+        waitFor(() -> count(f) == 16);
+        assertEquals(16, count(f));
+        pull(f, 400);
+        waitFor(() -> count(f) == 15);
+        assertEquals(15, count(f));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.taltalia.p2pv2.QvP2PClientV2;
@@ -37,6 +38,7 @@ public class DeveloperSettingsActivityTest {
 
         QvP2PClientV2.getInstance().setUstAddress("");
         screen.findViewById(R.id.bt_test_connection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("start\np2p address is null", text(screen, R.id.tv_p2p_status));
     }
 }

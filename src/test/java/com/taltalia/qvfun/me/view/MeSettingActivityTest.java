@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.device.control.SdkManager;
+
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.manager.LoginManager;
@@ -27,6 +29,8 @@ public class MeSettingActivityTest {
     public void nicknameChangesLogoutLeavesAndEmptyNicknameIsRefused() {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
         StandinCloud.Account ann = cloud.addAccount("ann@example.com", "secret12");
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", code -> { });
         shadowOf(Looper.getMainLooper()).idle();

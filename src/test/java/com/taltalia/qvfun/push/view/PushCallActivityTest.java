@@ -44,6 +44,7 @@ public class PushCallActivityTest {
     }
 
     private PushCallActivity ring(Application app) {
+        shadowOf(app).clearNextStartedActivities();
         FcmPushServiceTest.push("19", "0");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PushCallActivity.class.getName(), intent.getComponent().getClassName());

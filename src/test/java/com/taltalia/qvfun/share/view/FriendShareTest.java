@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.control.SdkManager;
+
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -49,6 +52,7 @@ public class FriendShareTest {
     }
 
     private static void find(FriendsDeviceShareActivity screen, String account) {
+        ShadowToast.reset();
         ((EditText) screen.findViewById(R.id.et_account)).setText(account);
         screen.findViewById(R.id.bt_search).performClick();
         TextView found = screen.findViewById(R.id.tv_found_account);
@@ -65,16 +69,16 @@ public class FriendShareTest {
         String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
         cloud.bindCamera("ann@example.com", uid, "Door");
         AppSettings.getInstance().setAap2(true);
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
 
         login("ann@example.com");
         waitFor(() -> DeviceList.getDevice(uid) != null);
         Intent intent = new Intent().putExtra("intent_device_uid", uid);
         FriendsDeviceShareActivity screen = Robolectric.buildActivity(FriendsDeviceShareActivity.class, intent).setup().get();
 
-        ShadowToast.reset();
         find(screen, "nobody@example.com");
         assertEquals(screen.getString(R.string.key_share_account_not_found, "nobody@example.com"), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         find(screen, "ann@example.com");
         screen.findViewById(R.id.bt_share).performClick();
         assertEquals(screen.getString(R.string.key_share_self_hint), ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,8 @@ import app.device.store.DeviceStore;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.manager.LoginManager;
@@ -57,6 +59,8 @@ public class ShareKeyTest {
     /** A phone that never ran the app: no anonymous account, no devices. */
     private static void freshInstall(StandinCloud cloud) {
         cloud.logout();
+        UserSession.remoteFlag = false;
+        AppInfo.getInstance().clearAppInfo();
         SpUtil.getInstance().setNoLoginUserName("");
         SpUtil.getInstance().setNoLoginPassword("");
         DeviceRepository.clearUser();
@@ -100,6 +104,7 @@ public class ShareKeyTest {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
+        freshInstall(cloud);
         int[] code = {1};
         LoginManager.getInstance().loginAnonymously(ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);

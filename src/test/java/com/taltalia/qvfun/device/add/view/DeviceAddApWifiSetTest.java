@@ -69,6 +69,7 @@ public class DeviceAddApWifiSetTest {
         assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 60));
         assertEquals(DeviceAddConfigActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cam.online);
+        assertTrue(waitFor(() -> cloud.getBinding("QV00000007") != null, 30));
         assertEquals(cloud.findAccount("ann@example.com").accountId, cloud.getBinding("QV00000007").ownerId);
     }
 }

@@ -63,6 +63,7 @@ public class DeviceAddVoiceTest {
         assertEquals(0, cam.joinWifi("HomeNet", "homepass1", 0));
         assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 60));
         assertEquals(DeviceAddConfigActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(waitFor(() -> cloud.getBinding("QV00000008") != null, 30));
         assertEquals(cloud.findAccount("ann@example.com").accountId, cloud.getBinding("QV00000008").ownerId);
 
         TestScheduler time = new TestScheduler();

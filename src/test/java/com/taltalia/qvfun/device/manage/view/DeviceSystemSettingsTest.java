@@ -131,11 +131,15 @@ public class DeviceSystemSettingsTest {
         StandinCamera cam = camera();
         cam.tfTotalMB = 30720;
         cam.tfFreeMB = 10240;
-        login();
+        Device device = login();
+        open(DeviceControlActivity.class, 0);
+        waitFor(() -> device.getSdCardState() != null);
         DeviceSdCardActivity tf = open(DeviceSdCardActivity.class, 0);
         click(tf, R.id.bt_format);
         answerDialog(null);
         waitFor(() -> tf.getString(R.string.key_device_manager_format_sd_card_success).equals(toast()));
+        assertEquals(100, cam.formatProgress);
+        assertEquals(tf.getString(R.string.key_device_manager_format_sd_card_success), toast());
         assertEquals("20GB", text(tf, R.id.ov_tf_used));
         cam.tfStatus = StandinCamera.TF_NONE;
         click(tf, R.id.bt_format);
@@ -147,6 +151,7 @@ public class DeviceSystemSettingsTest {
     @Test
     public void verificationCodeChangesAndAWrongOldCodeIsRefused() throws Exception {
         StandinCamera cam = camera();
+        cam.authCode = "GHIJKL";
         login();
         DeviceVerificationCodeModifyActivity codes = open(DeviceVerificationCodeModifyActivity.class, 0);
         ((EditText) codes.findViewById(R.id.et_old_code)).setText("WRONG1");
@@ -154,8 +159,8 @@ public class DeviceSystemSettingsTest {
         ((EditText) codes.findViewById(R.id.et_confirm_code)).setText("NEW123");
         click(codes, R.id.bt_confirm);
         waitFor(() -> toast() != null);
-        assertEquals("ABCDEF", cam.authCode);
-        ((EditText) codes.findViewById(R.id.et_old_code)).setText("ABCDEF");
+        assertEquals("GHIJKL", cam.authCode);
+        ((EditText) codes.findViewById(R.id.et_old_code)).setText("GHIJKL");
         click(codes, R.id.bt_confirm);
         waitFor(() -> "NEW123".equals(cam.authCode));
         cam.setOnline(true);

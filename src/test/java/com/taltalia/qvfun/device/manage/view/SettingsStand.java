@@ -34,6 +34,12 @@ import standin.http.StandinCgiServer;
  */
 class SettingsStand {
     static final String UID = "UIDCAM00001";
+    /** Butterknife finds these by name: named here so the test build compiles them. */
+    static final Class<?>[] BINDINGS = {DeviceDetailActivity_ViewBinding.class, DeviceControlActivity_ViewBinding.class,
+            DeviceCryDetectionActivity_ViewBinding.class, DeviceHumanDetectionActivity_ViewBinding.class,
+            DevicePIRAlarmConfigActivity_ViewBinding.class, DevicePushConfigActivity_ViewBinding.class,
+            DeviceRoomActivity_ViewBinding.class, DeviceSmartSwitchActivity_ViewBinding.class,
+            DeviceLightSettingActivity_ViewBinding.class, DeviceLightPlanConfigActivity_ViewBinding.class};
 
     /** A camera with the ability bits given (and model 2), bound to ann's account. */
     static StandinCamera camera(int... abilityBits) throws Exception {
@@ -86,8 +92,14 @@ class SettingsStand {
         idle();
     }
 
+    /**
+     * Runs what the main looper has due, a bounded number of tasks: a spinner keeps asking for
+     * frames while other threads move the clock on, so the looper may never fall idle.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     static void click(Activity activity, int id) {
