@@ -16,6 +16,11 @@ import com.taltalia.qvweb.publico.utils.SpUtil;
  */
 public class QvP2PClientV1 extends SdkService {
 
+    @Override
+    public int getVersion() {
+        return VERSION_V1;
+    }
+
     public static QvP2PClientV1 getInstance() {
         return SingletonHolder.instance;
     }

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.me.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,13 +16,14 @@ import app.presenter.AccountPresenter;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.taltalia.qvfun.account.view.activity.AccountPasswordModifyActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.thomson.athomesecurity.R;
 
 /**
  * Account screen of the Me tab: the account name, the nickname and log out. In no-login mode the
- * account shows as not logged in and the nickname cannot be changed.
+ * account shows as not logged in and the nickname and password cannot be changed.
  */
 public class MeSettingActivity extends TitlebarBaseActivity<UserView> implements SettingsView {
     @BindView(R.id.tv_account)
@@ -32,6 +34,8 @@ public class MeSettingActivity extends TitlebarBaseActivity<UserView> implements
     EditText etNickname;
     @BindView(R.id.bt_save_nickname)
     Button btSaveNickname;
+    @BindView(R.id.bt_modify_password)
+    Button btModifyPassword;
     @BindView(R.id.bt_logout)
     Button btLogout;
 
@@ -55,11 +59,14 @@ public class MeSettingActivity extends TitlebarBaseActivity<UserView> implements
         getPresenter().showUser(UserSession.getCurrentUser());
     }
 
-    @OnClick({R.id.bt_save_nickname, R.id.bt_logout})
+    @OnClick({R.id.bt_save_nickname, R.id.bt_modify_password, R.id.bt_logout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_save_nickname:
                 getPresenter().showUserName(etNickname.getText().toString().trim());
+                break;
+            case R.id.bt_modify_password:
+                startActivity(new Intent(this, AccountPasswordModifyActivity.class));
                 break;
             case R.id.bt_logout:
                 getPresenter().logout();
@@ -88,9 +95,10 @@ public class MeSettingActivity extends TitlebarBaseActivity<UserView> implements
         tvAccount.setText(name);
     }
 
-    /** Whether the nickname can be changed (not in no-login mode). */
+    /** Whether the nickname and password can be changed (not in no-login mode). */
     @Override
     public void setRecordEnabled(boolean enabled) {
         llNickname.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        btModifyPassword.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 }

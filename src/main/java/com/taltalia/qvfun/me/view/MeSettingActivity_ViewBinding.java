@@ -17,6 +17,8 @@ public class MeSettingActivity_ViewBinding implements Unbinder {
 
     private View saveView;
 
+    private View modifyPasswordView;
+
     private View logoutView;
 
     public MeSettingActivity_ViewBinding(final MeSettingActivity target, View source) {
@@ -29,6 +31,15 @@ public class MeSettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.bt_save_nickname, "field 'btSaveNickname' and method 'onViewClicked'");
         target.btSaveNickname = Utils.castView(view, R.id.bt_save_nickname, "field 'btSaveNickname'", Button.class);
         saveView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.bt_modify_password, "field 'btModifyPassword' and method 'onViewClicked'");
+        target.btModifyPassword = Utils.castView(view, R.id.bt_modify_password, "field 'btModifyPassword'", Button.class);
+        modifyPasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -56,10 +67,13 @@ public class MeSettingActivity_ViewBinding implements Unbinder {
         target.llNickname = null;
         target.etNickname = null;
         target.btSaveNickname = null;
+        target.btModifyPassword = null;
         target.btLogout = null;
 
         saveView.setOnClickListener(null);
         saveView = null;
+        modifyPasswordView.setOnClickListener(null);
+        modifyPasswordView = null;
         logoutView.setOnClickListener(null);
         logoutView = null;
     }

@@ -23,6 +23,7 @@ import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.LoadingActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
@@ -183,7 +184,9 @@ public class AccountTest {
     public void changeThePasswordThenOnlyTheNewOneLogsIn() {
         cloud.addAccount(ANN, "secret12");
         logIn(open(LoginActivity.class, null), ANN, "secret12");
-        AccountPasswordModifyActivity modify = open(AccountPasswordModifyActivity.class, null);
+        MeSettingActivity account = open(MeSettingActivity.class, null);
+        click(account, R.id.bt_modify_password);
+        AccountPasswordModifyActivity modify = next(account, AccountPasswordModifyActivity.class);
         type(modify, R.id.et_current, "secret12");
         type(modify, R.id.et_new, "newpass12");
         type(modify, R.id.et_confirm, "newpass12");
