@@ -2001,6 +2001,10 @@ public class DeviceManager extends BaseAuthHelper{
                     if (observable.isStop()) {
                         return;
                     }
+                    if (done) {
+                        // Stopped here, after the last report is delivered, not by the poller.
+                        observable.stop();
+                    }
                     if (value >= 100) {
                         callBack.onSuccess();
                     } else if (value < 0) {
@@ -2012,7 +2016,6 @@ public class DeviceManager extends BaseAuthHelper{
                     }
                 });
                 if (done) {
-                    observable.stop();
                     return;
                 }
                 SystemClock.sleep(interval * 1000L);

@@ -61,7 +61,7 @@ public class StandinCgiServer {
 
     private static final Map<String, StandinCgiServer> SERVERS = new HashMap<>();
 
-    private final StandinCamera camera;
+    private volatile StandinCamera camera;
     private final HttpServer server;
     private final Gson gson = new Gson();
 
@@ -88,6 +88,8 @@ public class StandinCgiServer {
             s = new StandinCgiServer(camera);
             SERVERS.put(camera.uid, s);
         }
+        // a camera made anew under the same id (after the cloud's reset) takes over its server
+        s.camera = camera;
         int port = s.getPort();
         camera.ip = "127.0.0.1";
         camera.lanIp = "127.0.0.1";
@@ -431,6 +433,11 @@ public class StandinCgiServer {
                 return JsonReply.ok(smartLights());
             case "set.smartlight.list":
                 return setSmartLights(content);
+            case "get.smartlight.plan":
+                return JsonReply.ok(lightPlan());
+            case "set.smartlight.plan":
+                camera.objects.put("json:lightplan", content.toString());
+                return JsonReply.ok(null);
             case "get.device.resetcode": {
                 JsonObject o = new JsonObject();
                 o.addProperty("code", camera.resetCode);
@@ -594,6 +601,42 @@ public class StandinCgiServer {
         return JsonReply.ok(null);
     }
 
+    // light plan: objects["json:lightplan"], in the shape of app.device.model.LightPlan
+
+    /** The stored plan; before one is set, sunrise 06:00 and sunset 18:00 and seven days of four slots, all off. */
+    private synchronized JsonObject lightPlan() {
+        Object stored = camera.objects.get("json:lightplan");
+        if (stored instanceof String) {
+            return JsonParser.parseString((String) stored).getAsJsonObject();
+        }
+        JsonObject plan = new JsonObject();
+        plan.addProperty("name", "06:00:00");
+        plan.addProperty("description", "18:00:00");
+        JsonArray days = new JsonArray();
+        for (int d = 0; d < 7; d++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("dayIndex", d);
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < 4; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("index", i);
+                item.addProperty("enabled", false);
+                for (String point : new String[]{"startPoint", "endPoint"}) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("mode", 2);
+                    p.addProperty("time", "00:00:00");
+                    p.addProperty("enabled", 0);
+                    item.add(point, p);
+                }
+                items.add(item);
+            }
+            day.add("items", items);
+            days.add(day);
+        }
+        plan.add("days", days);
+        return plan;
+    }
+
     // smart lights: objects["json:lights"], a JSON array of {code, status, brightness, duration}
 
     private synchronized JsonArray smartLightList() {
@@ -742,7 +785,8 @@ public class StandinCgiServer {
             }
             info.remove("pairRoom");
             info.remove("pairStarted");
-            info.addProperty("addStatus", 2);
+            // 0: pairing over with the new switch listed; 2: it ended without one (the room is gone)
+            info.addProperty("addStatus", room != null ? 0 : 2);
             saveSwitches(info);
         }
         JsonObject out = info.deepCopy();

@@ -154,7 +154,8 @@ public class QvDeviceCore {
             d.setDevName(cam.model);
             d.setModel(cam.model);
             d.setIp(cam.apMode ? cam.apIp : cam.lanIp);
-            d.setPort(cam.port);
+            // in AP mode the camera serves its web port alone
+            d.setPort(cam.apMode ? cam.apCgiPort : cam.port);
             d.setCgiPort(cam.apMode ? cam.apCgiPort : cam.cgiPort);
             d.setOemid(cam.oemId);
             d.setPasswordSHA256(1);

@@ -85,6 +85,8 @@ public class QvUserAuthCore {
             logged.setAccount(account);
             qvUser = logged;
             SDKVariates.ACCOUNT_ID = a.accountId;
+            // the stand-in cloud speaks auth version 2 (sub-devices listed by the cloud)
+            SDKVariates.AUTH_VERSION_CODE = 2;
             Deliver.main(() -> callBack.onSuccess(new QvRespHeader(0, "ok"), logged));
         } catch (StandinError e) {
             Deliver.main(() -> callBack.onFail(e.getCode()));

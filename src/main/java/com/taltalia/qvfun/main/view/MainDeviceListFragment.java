@@ -20,6 +20,7 @@ import app.ui.impl.DeviceListViewImpl;
 
 import butterknife.BindView;
 
+import com.taltalia.qvfun.device.add.view.DeviceAddScanActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.publico.common.AppConstants;
 import com.taltalia.qvfun.publico.entity.Channel;
@@ -80,6 +81,7 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
         rvDeviceList.setLayoutManager(new LinearLayoutManager(context));
         deviceAdapter = new DeviceListAdapter(context, this, rvDeviceList, llStickyHeader, devices);
         rvDeviceList.setAdapter(deviceAdapter);
+        setRightButton(R.drawable.icon_device_function_add, v -> startActivity(new Intent(context, DeviceAddScanActivity.class)));
     }
 
     @Override

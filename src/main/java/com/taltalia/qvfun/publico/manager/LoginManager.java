@@ -53,6 +53,12 @@ public class LoginManager {
             return;
         }
         UserSession.setAuthMode(1);
-        SdkManager.getInstance().setAuthMode(1).loginAnonymously(listener);
+        SdkManager.getInstance().setAuthMode(1).loginAnonymously(code -> {
+            // no-login mode counts as logged in (the Messages list and the share row show)
+            if (code == 0) {
+                UserSession.remoteFlag = true;
+            }
+            listener.onResult(code);
+        });
     }
 }

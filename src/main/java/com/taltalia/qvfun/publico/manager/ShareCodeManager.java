@@ -43,6 +43,14 @@ public class ShareCodeManager {
             return;
         }
         clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        openAcceptScreen(activity, info);
+    }
+
+    /**
+     * A share link, copied or scanned (DeviceManager.parseDeviceQrCode → onShareInfo): opens the
+     * accept screen for it.
+     */
+    public void openAcceptScreen(Activity activity, DeviceShareInfo info) {
         // A link made in the other login mode cannot be accepted here.
         if (SDKConfig.getLoginMode() != info.getType()) {
             DebugLog.info("share code of another login mode: " + info.getType());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Smart switches of a device by room. addStatus is the state of a pending pairing (2 = done).
+ * Smart switches of a device by room. addStatus is the state of a pending pairing (1 = pairing, 2 = ended without a new switch).
  */
 public class QvDeviceSmartSwitchInfo {
     private Integer addStatus;

@@ -411,16 +411,16 @@ public class StandinCamera {
     }
 
     /**
-     * Upgrade status as the app reads it: 1 up to date, 2 new version available, 4 upgrading, 5 done.
+     * Upgrade status as the app reads it: 1 up to date, 4 new version available, 7 upgrading, 5 done.
      */
     public synchronized int getUpgradeStatus() {
         if (upgradeProgress >= 0 && upgradeProgress < 100) {
-            return 4;
+            return 7;
         }
         if (upgradeProgress >= 100) {
-            return newFirmwareVersion != null ? 2 : 5;
+            return newFirmwareVersion != null ? 4 : 5;
         }
-        return newFirmwareVersion != null ? 2 : 1;
+        return newFirmwareVersion != null ? 4 : 1;
     }
 
     static long now() {

@@ -5,6 +5,9 @@
 package com.taltalia.core.standin;
 
 import com.taltalia.publico.entity.QvDevice;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 
 import java.util.ArrayList;
@@ -127,6 +130,28 @@ public final class StandinConvert {
         }
         info.setChannelList(channels);
         info.setLockList(locks);
+        // lamps: the camera's light list (objects["json:lights"]), subType 0 top, 1 background
+        Object lights = cam.objects.get("json:lights");
+        if (lights instanceof String) {
+            List<QvDeviceAttachmentInfo.SmartLight> smartLights = new ArrayList<>();
+            JsonArray array = JsonParser.parseString((String) lights).getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                JsonObject o = array.get(i).getAsJsonObject();
+                QvDeviceAttachmentInfo.SmartLight light = new QvDeviceAttachmentInfo.SmartLight();
+                light.setCode(o.get("code").getAsString());
+                light.setParentCode(cam.uid);
+                light.setId(i + 1);
+                light.setSubType(o.has("subType") ? o.get("subType").getAsInt() : i);
+                light.setName("Light " + (i + 1));
+                light.setEnable(true);
+                if (fromService && visible != null) {
+                    Boolean v = visible.get(light.getCode());
+                    light.setVisibility(v == null ? Boolean.TRUE : v);
+                }
+                smartLights.add(light);
+            }
+            info.setSmartLightList(smartLights);
+        }
         return info;
     }
 }

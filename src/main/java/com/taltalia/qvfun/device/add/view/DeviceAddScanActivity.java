@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.mvp.BasePresenter2;
-import app.util.DebugLog;
 
 import com.taltalia.qvfun.device.add.common.BaseDeviceAddActivity;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.entity.DeviceConfigInfo;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
+import com.taltalia.qvfun.publico.manager.ShareCodeManager;
 import com.taltalia.qvfun.publico.util.DeviceConfigManager;
 import com.thomson.athomesecurity.R;
 
@@ -73,8 +73,7 @@ public class DeviceAddScanActivity extends BaseDeviceAddActivity {
 
             @Override
             public void onShareInfo(DeviceShareInfo info) {
-                // Accepting a shared device belongs to the share screens.
-                DebugLog.info("share link scanned: " + info.getUid());
+                ShareCodeManager.getInstance().openAcceptScreen(DeviceAddScanActivity.this, info);
             }
 
             @Override

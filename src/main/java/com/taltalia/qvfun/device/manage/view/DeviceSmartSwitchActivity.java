@@ -172,12 +172,17 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
         }
     }
 
-    /** A new switch joined the room. */
+    /** A new switch joined the room: on to naming it and its keys (that screen comes back here). */
     @Override
     public void setChannelEnabled(int switchNumber) {
         setTitle(getString(R.string.key_rooms));
         showToastRes(R.string.key_add_success);
         showRoom();
+        openActivityConfigured(DeviceModifySmartSwitchNameActivity.class, intent -> {
+            intent.putExtra("intent_room_info", roomNumber);
+            intent.putExtra("intent_room_switch_info", switchNumber);
+        });
+        finish();
     }
 
     /** The device ended the pairing without a new switch. */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.main.view.MainDeviceListFragment;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
@@ -21,10 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddScanTest {
 
-    /** A camera's v2 QR code goes on to the state check with what it holds; other text is refused. */
+    /** Device tab -> add; a camera's v2 QR code goes on to the state check with what it holds; other text is refused. */
     @Test
     public void scannedCodeOpensStateCheck() {
-        DeviceAddScanActivity scan = Robolectric.buildActivity(DeviceAddScanActivity.class).setup().get();
+        AppSettings.getInstance().setAap2(true);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        settle(1);
+        ((MainDeviceListFragment) main.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()))
+                .titleBar.getRightImageButton().performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceAddScanActivity.class.getName(), add.getComponent().getClassName());
+        DeviceAddScanActivity scan = Robolectric.buildActivity(DeviceAddScanActivity.class, add).setup().get();
         settle(1);
 
         scan.onScanResult("{\"a\":\"IPC-0001\",\"u\":\"QV00000001\",\"c\":\"ABC123\",\"m\":\"PT-100\",\"d\":\"b1100\"}");

@@ -67,6 +67,7 @@ public class DeviceAccessorySettingsTest {
         camera(16);
         Device device = login();
         device.setUnlockPassword("123456");
+        device.setDeviceSwitchStateNoPasswordUnlock(false);
         DeviceUnlockSettingActivity unlock = open(DeviceUnlockSettingActivity.class, 0);
         click(unlock, R.id.ov_no_password_unlock);
         assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
@@ -100,7 +101,7 @@ public class DeviceAccessorySettingsTest {
 
     @Test
     public void aSubDeviceIsRenamedOnTheCameraAndAnUnknownOneIsRefused() throws Exception {
-        StandinCamera cam = camera();
+        StandinCamera cam = camera(47);
         cam.locksPerChannel.put(1, 1);
         Device device = login();
         waitFor(() -> device.getDeviceServiceAttachmentInfo() != null);

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
@@ -44,8 +48,9 @@ public class DeviceDetectionSettingsTest {
     public void motionSwitchesOffAndCannotComeOnBesideHumanDetection() throws Exception {
         StandinCamera cam = camera(8);
         Device device = login();
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
         waitFor(device::isMotionDetection);
-        DeviceMotionDetectionActivity motion = open(DeviceMotionDetectionActivity.class, 0);
+        DeviceMotionDetectionActivity motion = openFrom(menu, R.id.ov_motion_detection, DeviceMotionDetectionActivity.class);
         click(motion, R.id.ov_motion_switch);
         waitFor(() -> !device.isMotionDetection());
         assertEquals("false", cam.values.get("motion.enabled"));
@@ -60,8 +65,9 @@ public class DeviceDetectionSettingsTest {
     public void humanDetectionTurnsMotionOffFirst() throws Exception {
         StandinCamera cam = camera(8, 31);
         Device device = login();
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
         waitFor(device::isMotionDetection);
-        DeviceHumanDetectionActivity human = open(DeviceHumanDetectionActivity.class, 0);
+        DeviceHumanDetectionActivity human = openFrom(menu, R.id.ov_human_detection, DeviceHumanDetectionActivity.class);
         click(human, R.id.tv_human_detection);
         answerDialog(null);
         waitFor(device::isHumanDetection);
@@ -73,7 +79,9 @@ public class DeviceDetectionSettingsTest {
     public void cryDetectionIsSentWithItsLevelAndARefusalKeepsTheCache() throws Exception {
         StandinCamera cam = camera(30);
         Device device = login();
-        DeviceCryDetectionActivity cry = open(DeviceCryDetectionActivity.class, 0);
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
+        waitFor(() -> device.getCrySensitivity() == 1);
+        DeviceCryDetectionActivity cry = openFrom(menu, R.id.ov_cry_detection, DeviceCryDetectionActivity.class);
         click(cry, R.id.tv_cry_detection);
         waitFor(device::isCryDetection);
         assertEquals("1", cam.values.get("cry"));
@@ -89,10 +97,16 @@ public class DeviceDetectionSettingsTest {
         StandinCamera cam = camera(65);
         login();
         DevicePIRAlarmConfigActivity pir = open(DevicePIRAlarmConfigActivity.class, 0);
-        waitFor(() -> pir.findViewById(R.id.iv_motion_detection) != null);
-        click(pir, R.id.ll_motion_detection);
+        waitFor(() -> ((RecyclerView) pir.findViewById(R.id.rv_list)).getAdapter() != null);
+        click(pir, R.id.iv_motion_detection);
         waitFor(() -> cam.objects.get("json:pir") != null);
         assertTrue(String.valueOf(cam.objects.get("json:pir")).contains("\"enable\":true"));
+        cam.setOnline(false);
+        ShadowToast.reset();
+        click(pir, R.id.iv_motion_detection);
+        waitFor(() -> toast() != null);
+        assertTrue(String.valueOf(cam.objects.get("json:pir")).contains("\"enable\":true"));
+        assertEquals(View.VISIBLE, pir.findViewById(R.id.ll_motion_detection_sensitivity).getVisibility());
     }
 
     @Test
@@ -102,10 +116,10 @@ public class DeviceDetectionSettingsTest {
         StandinCloud cloud = StandinCloud.getInstance();
         String me = cloud.getLoggedIn().accountId;
         DevicePushConfigActivity push = open(DevicePushConfigActivity.class, 0);
-        waitFor(() -> push.findViewById(R.id.srl_main) != null);
+        waitFor(() -> !((SwipeRefreshLayout) push.findViewById(R.id.srl_main)).isRefreshing());
         push.getPresenter().applySelection(Collections.emptySet());
-        waitFor(() -> "0".equals(cloud.pushSettings(me, UID, 1).get("enable")));
-        assertEquals(push.getString(R.string.key_modify_success), toast());
+        waitFor(() -> push.getString(R.string.key_modify_success).equals(toast()));
+        assertEquals("0", cloud.pushSettings(me, UID, 1).get("enable"));
         cloud.logout();
         push.getPresenter().applySelection(Collections.singleton(0));
         waitFor(() -> !push.getString(R.string.key_modify_success).equals(toast()));
@@ -136,6 +150,7 @@ public class DeviceDetectionSettingsTest {
         StandinCamera cam = camera();
         Device device = login();
         DeviceVideoProgramActivity record = open(DeviceVideoProgramActivity.class, 0);
+        waitFor(SettingsStand::loaded);
         cam.setOnline(false);
         click(record, R.id.rb_record_standard);
         click(record, R.id.bt_save);

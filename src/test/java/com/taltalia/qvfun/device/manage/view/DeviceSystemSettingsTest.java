@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import app.ui.impl.DeviceListViewImpl;
+
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
@@ -135,12 +138,13 @@ public class DeviceSystemSettingsTest {
         open(DeviceControlActivity.class, 0);
         waitFor(() -> device.getSdCardState() != null);
         DeviceSdCardActivity tf = open(DeviceSdCardActivity.class, 0);
+        assertEquals("20GB", text(tf, R.id.ov_tf_used));
         click(tf, R.id.bt_format);
         answerDialog(null);
         waitFor(() -> tf.getString(R.string.key_device_manager_format_sd_card_success).equals(toast()));
         assertEquals(100, cam.formatProgress);
         assertEquals(tf.getString(R.string.key_device_manager_format_sd_card_success), toast());
-        assertEquals("20GB", text(tf, R.id.ov_tf_used));
+        assertEquals("0GB", text(tf, R.id.ov_tf_used));
         cam.tfStatus = StandinCamera.TF_NONE;
         click(tf, R.id.bt_format);
         answerDialog(null);
@@ -153,6 +157,8 @@ public class DeviceSystemSettingsTest {
         StandinCamera cam = camera();
         cam.authCode = "GHIJKL";
         login();
+        // the device list queries the online state, which tells when the camera is back
+        new DeviceListViewImpl(null).saveDevices(DeviceList.mList).blockingFirst();
         DeviceVerificationCodeModifyActivity codes = open(DeviceVerificationCodeModifyActivity.class, 0);
         ((EditText) codes.findViewById(R.id.et_old_code)).setText("WRONG1");
         ((EditText) codes.findViewById(R.id.et_new_code)).setText("NEW123");

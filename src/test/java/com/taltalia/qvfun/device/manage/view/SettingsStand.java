@@ -79,6 +79,22 @@ class SettingsStand {
         return activity;
     }
 
+    /** Taps a row of a screen and opens the screen it starts, as the user goes on. */
+    static <T extends Activity> T openFrom(Activity from, int row, Class<T> screen) {
+        click(from, row);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** No loading spinner up: the screen's load is over, the user can go on. */
+    static boolean loaded() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing();
+    }
+
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
