@@ -68,8 +68,8 @@ public class StartTest {
     @Test
     public void firstStartShowsConsentAndAgreeingStoresIt() {
         AppSettings.getInstance().setAap2(false);
-        startFromLauncher();
-        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        MainTabActivity main = startFromLauncher();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()).isVisible());
         Intent consent = nextForResult(main, PrivacyPolicyActivity.class);
         assertEquals(PrivacyPolicyActivity.class.getName(), consent.getComponent().getClassName());
 
@@ -78,7 +78,11 @@ public class StartTest {
         assertTrue(!privacy.isFinishing());
         privacy.findViewById(R.id.bt_agree).performClick();
         assertTrue(AppSettings.getInstance().isAap2());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(privacy).getResultCode());
+        assertTrue(privacy.isFinishing());
+        shadowOf(main).receiveResult(consent, shadowOf(privacy).getResultCode(), null);
+        settle(main);
+        assertNull(nextForResult(main, PrivacyPolicyActivity.class));
+        assertTrue(!main.isFinishing());
     }
 
     @Test
@@ -122,8 +126,12 @@ public class StartTest {
                 throw new SecurityException("exit");
             }
         });
+        PrivacyPolicyActivity privacy = open(PrivacyPolicyActivity.class, consent);
+        privacy.findViewById(R.id.bt_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(privacy.isFinishing());
         try {
-            shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
+            shadowOf(main).receiveResult(consent, shadowOf(privacy).getResultCode(), null);
         } catch (SecurityException expected) {
             // System.exit was called
         } finally {
