@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +13,12 @@ import android.widget.TextView;
 import app.device.control.SdkManager;
 
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.qvfun.publico.entity.AppInfo;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
+import com.taltalia.qvfun.publico.util.AppSettings;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.thomson.athomesecurity.R;
 
@@ -22,20 +28,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingActivityTest {
 
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void nicknameChangesLogoutLeavesAndEmptyNicknameIsRefused() {
+    public void meTabOpensAccountNicknameChangesFailedLogoutKeepsUserLogoutLeaves() throws InterruptedException {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         UserSession.setAuthMode(0);
+        AppSettings.getInstance().setAap2(true);
         SdkManager.getInstance().setAuthMode(0);
         StandinCloud.Account ann = cloud.addAccount("ann@example.com", "secret12");
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", code -> { });
         shadowOf(Looper.getMainLooper()).idle();
 
-        MeSettingActivity screen = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.main_iv_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.iv_user).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MeSettingActivity.class.getName(), next.getComponent().getClassName());
+        MeSettingActivity screen = Robolectric.buildActivity(MeSettingActivity.class, next).setup().get();
         EditText nick = screen.findViewById(R.id.et_nickname);
         assertEquals("ann@example.com", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("ann@example.com", nick.getText().toString());
@@ -53,9 +75,20 @@ public class MeSettingActivityTest {
         assertEquals("Ann", ann.nick);
         assertEquals("Ann", UserSession.getCurrentUser().getNick());
 
+        // a logout the alarm server refuses (another client id) shows its code and keeps the user
+        String clientId = SDKVariates.ALARM_CLIENT_ID;
+        SDKVariates.ALARM_CLIENT_ID = "other-client";
         screen.findViewById(R.id.bt_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
+        idleUntil(() -> DeviceManager.getInstance().getMessageByCode(-10004).equals(ShadowToast.getTextOfLatestToast()));
+        SDKVariates.ALARM_CLIENT_ID = clientId;
+        assertEquals(DeviceManager.getInstance().getMessageByCode(-10004), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(UserSession.remoteFlag);
+        assertEquals("secret12", AppInfo.getInstance().getPassword());
+
+        screen.findViewById(R.id.bt_logout).performClick();
+        idleUntil(screen::isFinishing);
         assertFalse(UserSession.remoteFlag);
+        assertTrue(AppInfo.getInstance().getPassword().isEmpty());
     }
 }

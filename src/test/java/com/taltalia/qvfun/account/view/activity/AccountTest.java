@@ -85,6 +85,10 @@ public class AccountTest {
         idle();
     }
 
+    private static String hint(Activity a, int id) {
+        return ((TextView) a.findViewById(id).findViewById(R.id.tv_hint)).getText().toString();
+    }
+
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -113,16 +117,22 @@ public class AccountTest {
         MainTabActivity main = open(MainTabActivity.class, null);
         LoginActivity login = next(main, LoginActivity.class);
         assertEquals(ANN, ((MyCheckEditView) login.findViewById(R.id.et_account)).getInputText());
-
-        logIn(login, ANN, "wrong123");
-        assertEquals(DeviceManager.getInstance().getMessageByCode(StandinCloud.ERR_PASSWORD), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_account, "");
+        click(login, R.id.bt_next);
+        assertEquals(string(R.string.key_username_cannot_empty), hint(login, R.id.et_account));
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        logIn(login, ANN, "secret12");
+        // the saved password shows as dots and logs in as it is
+        type(login, R.id.et_account, ANN);
+        click(login, R.id.bt_next);
         Intent tabs = shadowOf(login).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
         assertTrue(tabs.getBooleanExtra("intent_login", false));
         assertTrue(UserSession.remoteFlag);
+
+        logIn(login, ANN, "wrong123");
+        assertEquals(DeviceManager.getInstance().getMessageByCode(StandinCloud.ERR_PASSWORD), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -134,8 +144,7 @@ public class AccountTest {
         type(signUp, R.id.cev_password, "newpass12");
         type(signUp, R.id.cev_confirm_password, "newpass12");
         type(signUp, R.id.cev_account, "annexample.com");
-        assertEquals(string(R.string.key_ret_auth_invalid_email),
-                ((TextView) signUp.findViewById(R.id.cev_account).findViewById(R.id.tv_hint)).getText().toString());
+        assertEquals(string(R.string.key_ret_auth_invalid_email), hint(signUp, R.id.cev_account));
         assertFalse(signUp.findViewById(R.id.bt_sign_up).isEnabled());
         type(signUp, R.id.cev_account, ANN);
         click(signUp, R.id.bt_sign_up);
@@ -151,10 +160,14 @@ public class AccountTest {
         ((EditText) verify.findViewById(R.id.et_code)).setText(cloud.getIssuedCode("bob@example.com"));
         ((CheckBox) verify.findViewById(R.id.cb_policy)).setChecked(true);
         click(verify, R.id.bt_sign_up);
-        next(verify, AccountSignUpResultActivity.class);
+        AccountSignUpResultActivity result = next(verify, AccountSignUpResultActivity.class);
         assertNotNull(cloud.findAccount("bob@example.com"));
         assertEquals("bob@example.com", AppInfo.getInstance().getUsername());
         assertTrue(UserSession.remoteFlag);
+        click(result, R.id.bt_ok);
+        Intent tabs = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(tabs.getBooleanExtra("intent_login", false));
     }
 
     @Test
@@ -163,6 +176,9 @@ public class AccountTest {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.bt_loss_password);
         AccountRetPwdActivity send = next(login, AccountRetPwdActivity.class);
+        click(send, R.id.bt_send_email);
+        assertEquals(string(R.string.key_input_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(send).getNextStartedActivity());
         type(send, R.id.cev_account, ANN);
         click(send, R.id.bt_send_email);
 
@@ -188,7 +204,12 @@ public class AccountTest {
         click(account, R.id.bt_modify_password);
         AccountPasswordModifyActivity modify = next(account, AccountPasswordModifyActivity.class);
         type(modify, R.id.et_current, "secret12");
+        type(modify, R.id.et_new, "ab12");
+        assertEquals(string(R.string.key_password_6_16_character), hint(modify, R.id.et_new));
         type(modify, R.id.et_new, "newpass12");
+        type(modify, R.id.et_confirm, "newpass13");
+        assertEquals(string(R.string.key_password_mismatch), hint(modify, R.id.et_confirm));
+        assertFalse(modify.findViewById(R.id.bt_confirm).isEnabled());
         type(modify, R.id.et_confirm, "newpass12");
         click(modify, R.id.bt_confirm);
         assertEquals(string(R.string.key_modify_success), ShadowToast.getTextOfLatestToast());
