@@ -111,28 +111,28 @@ public class AccountTest {
     }
 
     @Test
-    public void savedAccountOpensLoginWrongPasswordFailsRightOneOpensTabs() {
+    public void launcherOpensLoginWhenTheSavedPasswordFailsThenTheRightOneOpensTabs() throws InterruptedException {
         cloud.addAccount(ANN, "secret12");
-        AppInfo.getInstance().updateAppInfo("", ANN, "secret12");
-        MainTabActivity main = open(MainTabActivity.class, null);
-        LoginActivity login = next(main, LoginActivity.class);
+        AppInfo.getInstance().updateAppInfo("", ANN, "oldpass1");
+        LoadingActivity splash = open(LoadingActivity.class, null);
+        awaitMain(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        LoginActivity login = next(next(splash, MainTabActivity.class), LoginActivity.class);
         assertEquals(ANN, ((MyCheckEditView) login.findViewById(R.id.et_account)).getInputText());
+
+        // the saved password, shown as dots, is sent as stored
+        click(login, R.id.bt_next);
+        assertEquals(DeviceManager.getInstance().getMessageByCode(StandinCloud.ERR_PASSWORD), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
         type(login, R.id.et_account, "");
         click(login, R.id.bt_next);
         assertEquals(string(R.string.key_username_cannot_empty), hint(login, R.id.et_account));
-        assertNull(shadowOf(login).getNextStartedActivity());
 
-        // the saved password shows as dots and logs in as it is
-        type(login, R.id.et_account, ANN);
-        click(login, R.id.bt_next);
+        logIn(login, ANN, "secret12");
         Intent tabs = shadowOf(login).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
         assertTrue(tabs.getBooleanExtra("intent_login", false));
         assertTrue(UserSession.remoteFlag);
-
-        logIn(login, ANN, "wrong123");
-        assertEquals(DeviceManager.getInstance().getMessageByCode(StandinCloud.ERR_PASSWORD), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("secret12", AppInfo.getInstance().getPassword());
     }
 
     @Test
