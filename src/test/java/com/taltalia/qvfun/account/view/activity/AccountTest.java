@@ -2,6 +2,7 @@ package com.taltalia.qvfun.account.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,9 +159,21 @@ public class AccountTest {
         click(exists, R.id.bt_change);
         signUp = next(exists, AccountSignUpActivity.class);
         type(signUp, R.id.cev_account, "bob@example.com");
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         click(signUp, R.id.bt_sign_up);
 
         AccountSignUpVerifyActivity verify = next(signUp, AccountSignUpVerifyActivity.class);
+        String first = cloud.getIssuedCode("bob@example.com");
+        assertFalse(verify.findViewById(R.id.bt_send).isEnabled());
+        for (int i = 0; i < 200 && !verify.findViewById(R.id.bt_send).isEnabled(); i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            idle();
+        }
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        assertTrue(verify.findViewById(R.id.bt_send).isEnabled());
+        click(verify, R.id.bt_send);
+        assertNotEquals(first, cloud.getIssuedCode("bob@example.com"));
         ((EditText) verify.findViewById(R.id.et_code)).setText(cloud.getIssuedCode("bob@example.com"));
         ((CheckBox) verify.findViewById(R.id.cb_policy)).setChecked(true);
         click(verify, R.id.bt_sign_up);
