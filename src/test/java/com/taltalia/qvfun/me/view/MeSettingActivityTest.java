@@ -17,6 +17,7 @@ import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.taltalia.qvfun.publico.manager.LoginManager;
@@ -48,10 +49,13 @@ public class MeSettingActivityTest {
         AppSettings.getInstance().setAap2(true);
         SdkManager.getInstance().setAuthMode(0);
         StandinCloud.Account ann = cloud.addAccount("ann@example.com", "secret12");
+        cloud.bindCamera("ann@example.com", cloud.addCamera("UID000123", "ABCDEF").uid, "Door");
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", code -> { });
         shadowOf(Looper.getMainLooper()).idle();
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idleUntil(() -> !DeviceList.mList.isEmpty());
+        assertEquals(1, DeviceList.mList.size());
         main.findViewById(R.id.main_iv_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.iv_user).performClick();
@@ -90,5 +94,6 @@ public class MeSettingActivityTest {
         idleUntil(screen::isFinishing);
         assertFalse(UserSession.remoteFlag);
         assertTrue(AppInfo.getInstance().getPassword().isEmpty());
+        assertTrue(DeviceList.mList.isEmpty());
     }
 }
