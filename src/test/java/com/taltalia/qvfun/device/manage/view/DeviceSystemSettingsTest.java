@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.impl.DeviceListViewImpl;
 
@@ -16,12 +21,19 @@ import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.manager.DeviceManager;
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivityTest;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings hub and the system settings of one camera, against a stand-in camera on line.
@@ -30,10 +42,14 @@ import org.robolectric.Shadows;
 public class DeviceSystemSettingsTest {
 
     @Test
-    public void hubRenamesInTheCloudAndRefusesAnEmptyName() throws Exception {
+    public void previewOpensTheHubWhichRenamesInTheCloudAndRefusesAnEmptyName() throws Exception {
         camera();
-        login();
-        DeviceConfigActivity hub = open(DeviceConfigActivity.class, 0);
+        PreviewActivity preview = preview(() -> { });
+        ((CommonTitleBar) preview.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        Intent next = Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(DeviceConfigActivity.class.getName(), next.getComponent().getClassName());
+        DeviceConfigActivity hub = Robolectric.buildActivity(DeviceConfigActivity.class, next).setup().get();
+        idle();
         click(hub, R.id.ov_device_name);
         answerDialog("");
         assertEquals(hub.getString(R.string.key_input_empty), toast());
@@ -57,13 +73,34 @@ public class DeviceSystemSettingsTest {
     }
 
     @Test
-    public void featureListShowsRowsByAbilityAndKeepsTalkModeOnThePhone() throws Exception {
-        camera(20, 45);
-        Device device = login();
-        DeviceFunctionActivity list = open(DeviceFunctionActivity.class, 0);
+    public void featureListShowsRowsByAbilityButNotToAFriendAndKeepsTalkModeOnThePhone() throws Exception {
+        StandinCamera cam = camera(20, 45);
+        // a second camera like it, which bob shares to ann
+        StandinCloud cloud = StandinCloud.getInstance();
+        StandinCamera lent = cloud.addCamera("UIDCAM00002", "ABCDEF").setOnline(true);
+        lent.deviceModel = 2;
+        lent.ability = cam.ability;
+        cloud.addAccount("bob@example.com", "secret12");
+        cloud.bindCamera("bob@example.com", lent.uid, "Lent");
+        cloud.login("bob@example.com", StandinCloud.sha256("secret12"));
+        cloud.shareTo(lent.uid, cloud.findAccount("ann@example.com").accountId, null, null, null, true);
+        cloud.logout();
+        login();
+        waitFor(() -> DeviceList.getDevice(lent.uid) != null);
+        Device device = DeviceList.getDevice(UID);
+        DeviceFunctionActivity friends = Robolectric.buildActivity(DeviceFunctionActivity.class,
+                new Intent().putExtra("intent_device_uid", lent.uid)).setup().get();
+        assertTrue(DeviceList.getDevice(lent.uid).isShareDevice());
+        assertEquals(View.GONE, friends.findViewById(R.id.ov_wifi).getVisibility());
+        assertEquals(View.GONE, friends.findViewById(R.id.ov_sync_time).getVisibility());
+        DeviceFunctionActivity list = openFrom(hub(), R.id.ov_device_function, DeviceFunctionActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ov_wifi).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ov_sync_time).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.ov_unlock).getVisibility());
-        list.getPresenter().selectAction(Device.MODE_TALK_FULL_DUPLEX);
+        click(list, R.id.ov_talk_mode);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_adddev);
+        options.performItemClick(null, 1, 1);
+        idle();
         assertEquals(Device.MODE_TALK_FULL_DUPLEX, device.getTalkMode());
         assertEquals(list.getString(R.string.key_click_to_talk), text(list, R.id.ov_talk_mode));
     }
@@ -71,9 +108,14 @@ public class DeviceSystemSettingsTest {
     @Test
     public void clockSyncSetsTheCameraZoneAndAnOfflineCameraShowsTheCode() throws Exception {
         StandinCamera cam = camera();
-        login();
         cam.values.put("timeZone", "none");
-        DeviceFunctionActivity list = open(DeviceFunctionActivity.class, 0);
+        // a camera that still needs its clock gets it when its preview plays
+        preview(() -> DeviceList.getDevice(UID).setNeedTimeSync(true));
+        waitFor(() -> !DeviceList.getDevice(UID).isNeedTimeSync());
+        assertFalse(DeviceList.getDevice(UID).isNeedTimeSync());
+        assertFalse("none".equals(cam.values.get("timeZone")));
+        cam.values.put("timeZone", "none");
+        DeviceFunctionActivity list = openFrom(hub(), R.id.ov_device_function, DeviceFunctionActivity.class);
         click(list, R.id.ov_sync_time);
         waitFor(() -> !"none".equals(cam.values.get("timeZone")));
         assertFalse("none".equals(cam.values.get("timeZone")));
@@ -85,15 +127,20 @@ public class DeviceSystemSettingsTest {
     }
 
     @Test
-    public void detailsShowTheCameraAndItsUpgrade() throws Exception {
+    public void detailsShowTheCameraAndAFailedUpgradePollShowsTheError() throws Exception {
         StandinCamera cam = camera();
         cam.firmwareVersion = "V1.0.0";
-        cam.newFirmwareVersion = "V2.0.0";
         login();
-        DeviceDetailActivity details = open(DeviceDetailActivity.class, 0);
-        waitFor(() -> "V1.0.0".equals(text(details, R.id.ov_version)));
+        DeviceDetailActivity details = openFrom(hub(), R.id.ov_device_details, DeviceDetailActivity.class);
+        waitFor(() -> "V1.0.0".equals(text(details, R.id.ov_version)) && loaded());
         assertEquals(UID, text(details, R.id.ov_uid));
         assertEquals("V1.0.0", text(details, R.id.ov_version));
+        assertNull(toast());
+        // up to date (1) is polled again; an offline camera fails the poll
+        cam.setOnline(false);
+        open(DeviceDetailActivity.class, 0);
+        waitFor(() -> toast() != null);
+        assertEquals(DeviceManager.getInstance().getMessageByCode(-10007), toast());
     }
 
     @Test
@@ -101,7 +148,8 @@ public class DeviceSystemSettingsTest {
         StandinCamera cam = camera();
         cam.newFirmwareVersion = "V2.0.0";
         Device device = login();
-        DeviceUpgradeActivity upgrade = open(DeviceUpgradeActivity.class, 0);
+        DeviceDetailActivity details = openFrom(hub(), R.id.ov_device_details, DeviceDetailActivity.class);
+        DeviceUpgradeActivity upgrade = openFrom(details, R.id.ov_version, DeviceUpgradeActivity.class);
         waitFor(() -> upgrade.findViewById(R.id.bt_upgrade).getVisibility() == View.VISIBLE);
         click(upgrade, R.id.bt_upgrade);
         waitFor(() -> device.getUpgradeStatus() == 5);
@@ -116,7 +164,7 @@ public class DeviceSystemSettingsTest {
     public void controlPanelSwitchesTheLedAndAnOfflineCameraIsNotRebooted() throws Exception {
         StandinCamera cam = camera(36);
         Device device = login();
-        DeviceControlActivity panel = open(DeviceControlActivity.class, 0);
+        DeviceControlActivity panel = openFrom(hub(), R.id.ov_device_control, DeviceControlActivity.class);
         waitFor(() -> device.isLedLightEnable());
         click(panel, R.id.ov_led_control);
         waitFor(() -> !device.isLedLightEnable());
@@ -135,9 +183,9 @@ public class DeviceSystemSettingsTest {
         cam.tfTotalMB = 30720;
         cam.tfFreeMB = 10240;
         Device device = login();
-        open(DeviceControlActivity.class, 0);
+        DeviceControlActivity panel = open(DeviceControlActivity.class, 0);
         waitFor(() -> device.getSdCardState() != null);
-        DeviceSdCardActivity tf = open(DeviceSdCardActivity.class, 0);
+        DeviceSdCardActivity tf = openFrom(panel, R.id.ov_sd_card, DeviceSdCardActivity.class);
         assertEquals("20GB", text(tf, R.id.ov_tf_used));
         click(tf, R.id.bt_format);
         answerDialog(null);
@@ -159,12 +207,14 @@ public class DeviceSystemSettingsTest {
         login();
         // the device list queries the online state, which tells when the camera is back
         new DeviceListViewImpl(null).saveDevices(DeviceList.mList).blockingFirst();
-        DeviceVerificationCodeModifyActivity codes = open(DeviceVerificationCodeModifyActivity.class, 0);
+        DeviceVerificationCodeModifyActivity codes = openFrom(hub(), R.id.ov_verification_code,
+                DeviceVerificationCodeModifyActivity.class);
         ((EditText) codes.findViewById(R.id.et_old_code)).setText("WRONG1");
         ((EditText) codes.findViewById(R.id.et_new_code)).setText("NEW123");
         ((EditText) codes.findViewById(R.id.et_confirm_code)).setText("NEW123");
         click(codes, R.id.bt_confirm);
         waitFor(() -> toast() != null);
+        assertEquals(DeviceManager.getInstance().getMessageByCode(-10010), toast());
         assertEquals("GHIJKL", cam.authCode);
         ((EditText) codes.findViewById(R.id.et_old_code)).setText("GHIJKL");
         click(codes, R.id.bt_confirm);
@@ -172,6 +222,15 @@ public class DeviceSystemSettingsTest {
         cam.setOnline(true);
         waitFor(codes::isFinishing);
         assertTrue(codes.isFinishing());
+        // the unlock password, from the feature list's first row: still the default, so not asked
+        DeviceVerificationCodeModifyActivity unlock = openFrom(open(DeviceFunctionActivity.class, 0),
+                R.id.ov_unlock_password, DeviceVerificationCodeModifyActivity.class);
+        assertEquals(View.GONE, unlock.findViewById(R.id.et_old_code).getVisibility());
+        ((EditText) unlock.findViewById(R.id.et_new_code)).setText("222222");
+        ((EditText) unlock.findViewById(R.id.et_confirm_code)).setText("222222");
+        click(unlock, R.id.bt_confirm);
+        waitFor(unlock::isFinishing);
+        assertEquals("222222", cam.unlockPassword);
     }
 
     @Test
@@ -180,12 +239,15 @@ public class DeviceSystemSettingsTest {
         cam.addWifiNetwork("Home", "pass1234", -40).addWifiNetwork("Shop", "shop1234", -60);
         cam.joinedSsid = "Home";
         login();
-        DeviceWifiActivity wifi = open(DeviceWifiActivity.class, 0);
+        DeviceFunctionActivity list = open(DeviceFunctionActivity.class, 0);
+        DeviceWifiActivity wifi = openFrom(list, R.id.ov_wifi, DeviceWifiActivity.class);
         waitFor(() -> "Home".equals(text(wifi, R.id.ov_current_wifi)));
-        wifi.getPresenter().confirmAction("Shop", "wrong");
+        pickWifi(wifi, "Shop");
+        answerDialog("wrong");
         waitFor(() -> toast() != null);
         assertEquals("Home", cam.joinedSsid);
-        wifi.getPresenter().confirmAction("Shop", "shop1234");
+        pickWifi(wifi, "Shop");
+        answerDialog("shop1234");
         waitFor(wifi::isFinishing);
         assertEquals("Shop", cam.joinedSsid);
     }
@@ -194,7 +256,8 @@ public class DeviceSystemSettingsTest {
     public void staticIpIsSavedAndAnEmptyFieldSendsNothing() throws Exception {
         StandinCamera cam = camera(22);
         login();
-        DeviceSetStaticIpActivity ip = open(DeviceSetStaticIpActivity.class, 0);
+        DeviceDetailActivity details = open(DeviceDetailActivity.class, 0);
+        DeviceSetStaticIpActivity ip = openFrom(details, R.id.ov_ip_address, DeviceSetStaticIpActivity.class);
         waitFor(() -> ((EditText) ip.findViewById(R.id.et_gateway)).getText().length() > 0);
         click(ip, R.id.ov_dhcp);
         ((EditText) ip.findViewById(R.id.et_ip)).setText("");
@@ -205,5 +268,33 @@ public class DeviceSystemSettingsTest {
         waitFor(ip::isFinishing);
         assertFalse(cam.dhcp);
         assertEquals("192.168.1.99", cam.lanIp);
+    }
+
+    private static DeviceConfigActivity hub() {
+        return open(DeviceConfigActivity.class, 0);
+    }
+
+    /** Logs in, taps the camera on the device tab and opens its live preview, playing. */
+    private static PreviewActivity preview(Runnable beforeTap) {
+        AppSettings.getInstance().setAissh(800);
+        AppSettings.getInstance().setAissw(480);
+        Intent tapped = PreviewActivityTest.tapDevice("Door", beforeTap);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, tapped).setup().get();
+        PreviewActivityTest.waitFor(() -> !StandinCloud.getInstance().getCamera(UID).sessions.isEmpty());
+        return preview;
+    }
+
+    /** Taps the network's row in the Wi-Fi list. */
+    private static void pickWifi(DeviceWifiActivity wifi, String ssid) {
+        RecyclerView rv = wifi.findViewById(R.id.rv_wifi_list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (ssid.contentEquals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                rv.getChildAt(i).performClick();
+            }
+        }
+        idle();
     }
 }
