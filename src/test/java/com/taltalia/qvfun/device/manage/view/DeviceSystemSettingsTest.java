@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings hub and the system settings of one camera, against a stand-in camera on line.
@@ -201,10 +202,24 @@ public class DeviceSystemSettingsTest {
     }
 
     @Test
-    public void verificationCodeChangesAndAWrongOldCodeIsRefused() throws Exception {
+    public void verificationCodeChangesFromThePreviewsHintAndAWrongOldCodeIsRefused() throws Exception {
         StandinCamera cam = camera();
-        cam.authCode = "GHIJKL";
-        login();
+        // the camera still has its factory code: the preview asks for a new one, the old is not asked
+        PreviewActivity preview = preview(() -> { });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+        answerDialog(null);
+        Intent next = Shadows.shadowOf(preview).getNextStartedActivity();
+        DeviceVerificationCodeModifyActivity hint = Robolectric.buildActivity(DeviceVerificationCodeModifyActivity.class, next)
+                .setup().get();
+        assertEquals(View.GONE, hint.findViewById(R.id.et_old_code).getVisibility());
+        ((EditText) hint.findViewById(R.id.et_new_code)).setText("GHIJKL");
+        ((EditText) hint.findViewById(R.id.et_confirm_code)).setText("GHIJKL");
+        click(hint, R.id.bt_confirm);
+        waitFor(() -> "GHIJKL".equals(cam.authCode));
+        cam.setOnline(true);
+        waitFor(hint::isFinishing);
+        assertTrue(hint.isFinishing());
+        ShadowToast.reset();
         // the device list queries the online state, which tells when the camera is back
         new DeviceListViewImpl(null).saveDevices(DeviceList.mList).blockingFirst();
         DeviceVerificationCodeModifyActivity codes = openFrom(hub(), R.id.ov_verification_code,
