@@ -108,13 +108,14 @@ public class DeviceSystemSettingsTest {
 
     @Test
     public void clockSyncSetsTheCameraZoneAndAnOfflineCameraShowsTheCode() throws Exception {
-        StandinCamera cam = camera();
+        StandinCamera cam = camera(15);
         cam.values.put("timeZone", "none");
-        // a camera that still needs its clock gets it when its preview plays
+        // a camera that still needs its clock gets it when its preview plays, summer time too (bit 15)
         preview(() -> DeviceList.getDevice(UID).setNeedTimeSync(true));
         waitFor(() -> !DeviceList.getDevice(UID).isNeedTimeSync());
         assertFalse(DeviceList.getDevice(UID).isNeedTimeSync());
         assertFalse("none".equals(cam.values.get("timeZone")));
+        assertTrue(cam.values.containsKey("summerTime"));
         cam.values.put("timeZone", "none");
         DeviceFunctionActivity list = openFrom(hub(), R.id.ov_device_function, DeviceFunctionActivity.class);
         click(list, R.id.ov_sync_time);
