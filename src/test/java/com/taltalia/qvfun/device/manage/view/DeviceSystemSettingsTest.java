@@ -20,6 +20,7 @@ import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.common.AppConstants;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -138,6 +139,9 @@ public class DeviceSystemSettingsTest {
         assertEquals(UID, text(details, R.id.ov_uid));
         assertEquals("V1.0.0", text(details, R.id.ov_version));
         assertNull(toast());
+        click(details, R.id.ov_version);
+        assertEquals(DeviceUpgradeActivity.class.getName(),
+                Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         // up to date (1) is polled again; an offline camera fails the poll
         cam.setOnline(false);
         open(DeviceDetailActivity.class, 0);
@@ -146,12 +150,14 @@ public class DeviceSystemSettingsTest {
     }
 
     @Test
-    public void upgradeRunsToTheNewVersionAndAFailedQueryShowsTheError() throws Exception {
+    public void upgradeFromThePreviewsHintRunsToTheNewVersionAndAFailedQueryShowsTheError() throws Exception {
         StandinCamera cam = camera();
+        cam.authCode = "GHIJKL";
+        cam.firmwareVersion = AppConstants.forceUpgradeVersions.get(0);
         cam.newFirmwareVersion = "V2.0.0";
-        Device device = login();
-        DeviceDetailActivity details = openFrom(hub(), R.id.ov_device_details, DeviceDetailActivity.class);
-        DeviceUpgradeActivity upgrade = openFrom(details, R.id.ov_version, DeviceUpgradeActivity.class);
+        // a firmware that must be upgraded: the preview offers it
+        DeviceUpgradeActivity upgrade = fromPreviewHint(DeviceUpgradeActivity.class);
+        Device device = DeviceList.getDevice(UID);
         waitFor(() -> upgrade.findViewById(R.id.bt_upgrade).getVisibility() == View.VISIBLE);
         click(upgrade, R.id.bt_upgrade);
         waitFor(() -> device.getUpgradeStatus() == 5);
@@ -206,12 +212,7 @@ public class DeviceSystemSettingsTest {
     public void verificationCodeChangesFromThePreviewsHintAndAWrongOldCodeIsRefused() throws Exception {
         StandinCamera cam = camera();
         // the camera still has its factory code: the preview asks for a new one, the old is not asked
-        PreviewActivity preview = preview(() -> { });
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
-        answerDialog(null);
-        Intent next = Shadows.shadowOf(preview).getNextStartedActivity();
-        DeviceVerificationCodeModifyActivity hint = Robolectric.buildActivity(DeviceVerificationCodeModifyActivity.class, next)
-                .setup().get();
+        DeviceVerificationCodeModifyActivity hint = fromPreviewHint(DeviceVerificationCodeModifyActivity.class);
         assertEquals(View.GONE, hint.findViewById(R.id.et_old_code).getVisibility());
         ((EditText) hint.findViewById(R.id.et_new_code)).setText("GHIJKL");
         ((EditText) hint.findViewById(R.id.et_confirm_code)).setText("GHIJKL");
@@ -298,6 +299,18 @@ public class DeviceSystemSettingsTest {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, tapped).setup().get();
         PreviewActivityTest.waitFor(() -> !StandinCloud.getInstance().getCamera(UID).sessions.isEmpty());
         return preview;
+    }
+
+    /** Opens the camera's preview, confirms the hint it shows and opens the screen the hint starts. */
+    private static <T extends android.app.Activity> T fromPreviewHint(Class<T> screen) {
+        PreviewActivity preview = preview(() -> { });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+        answerDialog(null);
+        Intent next = Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return activity;
     }
 
     /** Taps the network's row in the Wi-Fi list. */
