@@ -48,9 +48,9 @@ public class DeviceAddConfigWayActivity extends BaseDeviceAddActivity {
 
     @Override
     public void onBackPressed() {
-        // Back reports RESULT_CANCELED with no data, while a pick reports RESULT_OK with
-        // "type_add".
-        setResult(RESULT_CANCELED);
+        // Back reports RESULT_OK with no data, while a pick reports RESULT_CANCELED with
+        // "type_add"; callers tell them apart by the result code.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -73,7 +73,7 @@ public class DeviceAddConfigWayActivity extends BaseDeviceAddActivity {
                 break;
         }
         // An unmatched id still finishes the page, with an intent that has no "type_add".
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 }

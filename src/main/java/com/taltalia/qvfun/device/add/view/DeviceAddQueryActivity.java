@@ -183,7 +183,8 @@ public class DeviceAddQueryActivity extends BaseDeviceAddActivity<WifiConfigView
         if (requestCode != REQUEST_CONFIG_WAY) {
             return;
         }
-        int way = resultCode == RESULT_OK && data != null ? data.getIntExtra(DeviceAddInfo.TYPE_ADD, 0) : 0;
+        // The way screen answers a pick with RESULT_CANCELED and "type_add", Back with RESULT_OK.
+        int way = resultCode == RESULT_CANCELED && data != null ? data.getIntExtra(DeviceAddInfo.TYPE_ADD, 0) : 0;
         if (way == DeviceAddInfo.TYPE_ADD_AP || way == DeviceAddInfo.TYPE_ADD_VOICE) {
             deviceAddInfo.getDeviceConfigInfo().setConfigDefault(way);
             resetAndFinish();

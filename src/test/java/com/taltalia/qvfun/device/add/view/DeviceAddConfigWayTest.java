@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
@@ -40,7 +40,8 @@ public class DeviceAddConfigWayTest {
 
         DeviceAddConfigWayActivity back = Robolectric.buildActivity(DeviceAddConfigWayActivity.class, way.intent).setup().get();
         back.onBackPressed();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+        shadowOf(query).receiveResult(way.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        assertEquals(query.getString(R.string.key_add_device_offline), query.<TextView>findViewById(R.id.tv_status).getText().toString());
 
         DeviceAddConfigWayActivity page = Robolectric.buildActivity(DeviceAddConfigWayActivity.class, way.intent).setup().get();
         page.findViewById(R.id.ov_ap).performClick();
