@@ -438,6 +438,13 @@ public class StandinCgiServer {
             case "set.smartlight.plan":
                 camera.objects.put("json:lightplan", content.toString());
                 return JsonReply.ok(null);
+            case "get.device.coordinate": {
+                Object stored = camera.objects.get("json:coordinate");
+                return JsonReply.ok(stored instanceof String ? JsonParser.parseString((String) stored) : new JsonObject());
+            }
+            case "set.device.coordinate":
+                camera.objects.put("json:coordinate", content.toString());
+                return JsonReply.ok(null);
             case "get.device.resetcode": {
                 JsonObject o = new JsonObject();
                 o.addProperty("code", camera.resetCode);

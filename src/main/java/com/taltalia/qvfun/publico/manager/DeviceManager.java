@@ -715,8 +715,8 @@ public class DeviceManager {
      * need-coordinate flag is cleared only when the save succeeds.
      */
     private void setCoordinate(Device device, SimpleLoadListener listener) {
-        double lat = AppSettings.getInstance().getAclo();
-        double lon = AppSettings.getInstance().getAcla();
+        double lat = AppSettings.getInstance().getAcla();
+        double lon = AppSettings.getInstance().getAclo();
         if (lat == 0 && lon == 0) {
             DebugLog.info("current position is zero");
             if (listener != null) {
