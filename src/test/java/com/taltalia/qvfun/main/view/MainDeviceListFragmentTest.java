@@ -3,6 +3,7 @@ package com.taltalia.qvfun.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.control.SdkManager;
 
@@ -28,6 +30,8 @@ import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
 
+import standin.http.StandinHttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -136,15 +141,31 @@ public class MainDeviceListFragmentTest {
     }
 
     @Test
-    public void refreshReplacesTheCache() throws Exception {
+    public void pullRefreshReplacesTheCacheAndAWaitingShareIsOffered() throws Exception {
+        StandinHttpServer.start(); // the cloud's share commands
+        // Bob's camera, shared with Ann and waiting for her answer.
+        StandinCloud.Account bob = cloud.addAccount("bob@example.com", "secret34");
+        StandinCamera gate = cloud.addCamera("UIDGATE0003", "MNOPQR").setOnline(true);
+        cloud.bindCamera("bob@example.com", gate.uid, "Gate");
+        cloud.login("bob@example.com", bob.passwordHash);
+        cloud.shareTo(gate.uid, cloud.findAccount("ann@example.com").accountId, null, null, null, false);
+        cloud.logout();
         MainTabActivity main = openLoggedIn();
-        cloud.unbind(yard.uid);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNull(row(main, "Gate"));
 
-        fragment(main).getPresenter().reloadDevice();
+        cloud.unbind(yard.uid);
+        SwipeRefreshLayout pull = main.findViewById(R.id.srl_device_list);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
         waitFor(() -> rows(main) == 1);
         assertNotNull(row(main, "Door"));
         assertNull(row(main, "Yard"));
         assertNull(DeviceList.getDevice(yard.uid));
+
+        offer.findViewById(R.id.yes).performClick();
+        waitFor(() -> row(main, "Gate") != null);
+        assertNotNull(row(main, "Gate"));
     }
 
     @Test
@@ -182,6 +203,8 @@ public class MainDeviceListFragmentTest {
         Thread.sleep(1600); // a row drops a second tap within 1.5 s
         row(main, "Gate").findViewById(R.id.iv_cover).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yes).performClick(); // nothing typed: the dialog stays
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText("WRONG1");
         dialog.findViewById(R.id.yes).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -4,6 +4,7 @@ import static com.taltalia.qvfun.device.add.AddTestSupport.login;
 import static com.taltalia.qvfun.device.add.AddTestSupport.settle;
 import static com.taltalia.qvfun.device.add.AddTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddConfigTest {
 
-    /** The new device takes a room name; a name of spaces is not sent. */
+    /** The new device takes a room name; save is off while the name is empty and a name of spaces is not sent. */
     @Test
     public void nameTheNewDevice() {
         StandinCloud cloud = StandinCloud.getInstance();
@@ -40,6 +41,8 @@ public class DeviceAddConfigTest {
                 .putExtra("intent_device_uid", "QV00000006");
         DeviceAddConfigActivity page = Robolectric.buildActivity(DeviceAddConfigActivity.class, intent).setup().get();
         MyCheckEditView name = page.findViewById(R.id.et_name);
+        name.setEditText("");
+        assertFalse(page.findViewById(R.id.bt_save).isEnabled());
         name.setEditText("   ");
         page.findViewById(R.id.bt_save).performClick();
         settle(1);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddScanTest {
 
-    /** Device tab -> add; a camera's v2 QR code goes on to the state check with what it holds; other text is refused. */
+    /** Device tab -> add; a camera's v2 QR code goes on to the state check with what it holds; other text and a share link of the other login mode are refused. */
     @Test
     public void scannedCodeOpensStateCheck() {
         AppSettings.getInstance().setAap2(true);
@@ -49,5 +49,10 @@ public class DeviceAddScanTest {
         scan.onScanResult("hello");
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.key_device_add_qr_unknown), ShadowToast.getTextOfLatestToast());
+
+        // Nobody is logged in (no-login mode): a share link made in login mode.
+        scan.onScanResult("http://127.0.0.1/invite?DeviceId=QV00000001&OemId=1&InviteCode=1234");
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.key_share_device_failed_hint), ShadowToast.getTextOfLatestToast());
     }
 }
