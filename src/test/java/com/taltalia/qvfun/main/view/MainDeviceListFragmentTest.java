@@ -228,6 +228,18 @@ public class MainDeviceListFragmentTest {
         assertEquals(main.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
         assertEquals("[0:1]", door.unlockLog.toString());
 
+        // The lock now wants a password: -10028 asks for it, and the right one opens the lock.
+        door.unlockPassword = "2468";
+        ShadowToast.reset();
+        shortcut(main, "Lock 1").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("2468");
+        ask.findViewById(R.id.yes).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("[0:1, 0:1]", door.unlockLog.toString());
+
         // The camera has no such lock any more: -4 from the camera, shown as an error.
         door.locksPerChannel.clear();
         ShadowToast.reset();
