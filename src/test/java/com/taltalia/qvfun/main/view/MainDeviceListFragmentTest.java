@@ -85,12 +85,16 @@ public class MainDeviceListFragmentTest {
 
     /** Logs in to Ann's account and opens the main tabs, which show the device tab. */
     private MainTabActivity openLoggedIn() {
+        return openLoggedIn(2);
+    }
+
+    private MainTabActivity openLoggedIn(int rows) {
         int[] code = {1};
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);
         assertEquals(0, code[0]);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        waitFor(() -> rows(main) == 2);
+        waitFor(() -> rows(main) == rows);
         return main;
     }
 
@@ -129,9 +133,23 @@ public class MainDeviceListFragmentTest {
 
     @Test
     public void listShowsTheAccountsDevicesAndEmptyWhenNotLoggedIn() {
-        MainTabActivity main = openLoggedIn();
+        StandinCamera nvr = cloud.addCamera("UIDNVR00003", "STUVWX").setChannelCount(4).setOnline(true);
+        cloud.bindCamera("ann@example.com", nvr.uid, "Recorder");
+        MainTabActivity main = openLoggedIn(3);
         assertNotNull(row(main, "Door"));
         assertNotNull(row(main, "Yard"));
+        // The recorder is one card holding its four channels; a channel opens its preview.
+        View recorder = row(main, "Recorder");
+        assertEquals("4", ((TextView) recorder.findViewById(R.id.tv_channel_number)).getText().toString());
+        RecyclerView channels = recorder.findViewById(R.id.rv_xvr_list);
+        assertEquals(4, channels.getAdapter().getItemCount());
+        channels.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 2000, 400);
+        channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_vsu_cover).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(nvr.uid, preview.getStringExtra("intent_device_uid"));
+        assertEquals(2, preview.getIntExtra("intent_device_channel_num", -1));
 
         cloud.logout(); // the cloud answers -10005 from now on
         fragment(main).initData2();
