@@ -3,6 +3,7 @@ package com.taltalia.qvfun.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.control.SdkManager;
 
@@ -28,6 +30,8 @@ import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
 
+import standin.http.StandinHttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -80,12 +85,16 @@ public class MainDeviceListFragmentTest {
 
     /** Logs in to Ann's account and opens the main tabs, which show the device tab. */
     private MainTabActivity openLoggedIn() {
+        return openLoggedIn(2);
+    }
+
+    private MainTabActivity openLoggedIn(int rows) {
         int[] code = {1};
         LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);
         assertEquals(0, code[0]);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        waitFor(() -> rows(main) == 2);
+        waitFor(() -> rows(main) == rows);
         return main;
     }
 
@@ -124,9 +133,23 @@ public class MainDeviceListFragmentTest {
 
     @Test
     public void listShowsTheAccountsDevicesAndEmptyWhenNotLoggedIn() {
-        MainTabActivity main = openLoggedIn();
+        StandinCamera nvr = cloud.addCamera("UIDNVR00003", "STUVWX").setChannelCount(4).setOnline(true);
+        cloud.bindCamera("ann@example.com", nvr.uid, "Recorder");
+        MainTabActivity main = openLoggedIn(3);
         assertNotNull(row(main, "Door"));
         assertNotNull(row(main, "Yard"));
+        // The recorder is one card holding its four channels; a channel opens its preview.
+        View recorder = row(main, "Recorder");
+        assertEquals("4", ((TextView) recorder.findViewById(R.id.tv_channel_number)).getText().toString());
+        RecyclerView channels = recorder.findViewById(R.id.rv_xvr_list);
+        assertEquals(4, channels.getAdapter().getItemCount());
+        channels.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 2000, 400);
+        channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_vsu_cover).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(nvr.uid, preview.getStringExtra("intent_device_uid"));
+        assertEquals(2, preview.getIntExtra("intent_device_channel_num", -1));
 
         cloud.logout(); // the cloud answers -10005 from now on
         fragment(main).initData2();
@@ -136,15 +159,31 @@ public class MainDeviceListFragmentTest {
     }
 
     @Test
-    public void refreshReplacesTheCache() throws Exception {
+    public void pullRefreshReplacesTheCacheAndAWaitingShareIsOffered() throws Exception {
+        StandinHttpServer.start(); // the cloud's share commands
+        // Bob's camera, shared with Ann and waiting for her answer.
+        StandinCloud.Account bob = cloud.addAccount("bob@example.com", "secret34");
+        StandinCamera gate = cloud.addCamera("UIDGATE0003", "MNOPQR").setOnline(true);
+        cloud.bindCamera("bob@example.com", gate.uid, "Gate");
+        cloud.login("bob@example.com", bob.passwordHash);
+        cloud.shareTo(gate.uid, cloud.findAccount("ann@example.com").accountId, null, null, null, false);
+        cloud.logout();
         MainTabActivity main = openLoggedIn();
-        cloud.unbind(yard.uid);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNull(row(main, "Gate"));
 
-        fragment(main).getPresenter().reloadDevice();
+        cloud.unbind(yard.uid);
+        SwipeRefreshLayout pull = main.findViewById(R.id.srl_device_list);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
         waitFor(() -> rows(main) == 1);
         assertNotNull(row(main, "Door"));
         assertNull(row(main, "Yard"));
         assertNull(DeviceList.getDevice(yard.uid));
+
+        offer.findViewById(R.id.yes).performClick();
+        waitFor(() -> row(main, "Gate") != null);
+        assertNotNull(row(main, "Gate"));
     }
 
     @Test
@@ -182,6 +221,8 @@ public class MainDeviceListFragmentTest {
         Thread.sleep(1600); // a row drops a second tap within 1.5 s
         row(main, "Gate").findViewById(R.id.iv_cover).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yes).performClick(); // nothing typed: the dialog stays
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText("WRONG1");
         dialog.findViewById(R.id.yes).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -204,6 +245,18 @@ public class MainDeviceListFragmentTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
         assertEquals("[0:1]", door.unlockLog.toString());
+
+        // The lock now wants a password: -10028 asks for it, and the right one opens the lock.
+        door.unlockPassword = "2468";
+        ShadowToast.reset();
+        shortcut(main, "Lock 1").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("2468");
+        ask.findViewById(R.id.yes).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("[0:1, 0:1]", door.unlockLog.toString());
 
         // The camera has no such lock any more: -4 from the camera, shown as an error.
         door.locksPerChannel.clear();
