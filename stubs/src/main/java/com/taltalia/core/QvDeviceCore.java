@@ -617,15 +617,43 @@ public class QvDeviceCore {
 
     // ================================================================== lights
 
+    /**
+     * A lamp-controller command (channel) for a room (mode) and lamp number (rate): 1 searches, and
+     * pairs the lamp waiting in pairing mode (lamps.pairing, its name) as the room's next lamp, on
+     * and online; 2 removes lamp number rate, refused when the room has no such lamp.
+     */
     public Observable<Integer> setSmartLightMode(QvDevice device, int channel, int mode, int rate) {
         return set(device, cam -> {
             cam.values.put("smartLight." + channel + ".mode", String.valueOf(mode));
             cam.values.put("smartLight." + channel + ".rate", String.valueOf(rate));
+            String room = "room." + mode;
+            if (channel == 1 && cam.values.containsKey("lamps.pairing")) {
+                int no = num(cam, room + ".lights", 0) + 1;
+                cam.values.put(room + ".lights", String.valueOf(no));
+                cam.values.put(room + ".light." + no + ".name", cam.values.remove("lamps.pairing"));
+                cam.values.put(room + ".light." + no + ".state", "3");
+            } else if (channel == 2) {
+                lamp(cam, mode, rate);
+                cam.values.put(room + ".light." + rate + ".gone", "1");
+            }
         });
     }
 
+    /** Renames a lamp (room weekday, number hour) and switches it as bit 0 of model says. */
     public Observable<Integer> setSmartLightInfo(QvDevice device, String name, int weekday, int hour, long model) {
-        return set(device, cam -> cam.values.put("smartLightPlan." + name, weekday + "," + hour + "," + model));
+        return set(device, cam -> {
+            String lamp = lamp(cam, weekday, hour);
+            cam.values.put(lamp + ".name", name);
+            cam.values.put(lamp + ".state", String.valueOf((num(cam, lamp + ".state", 0) & ~1) | (int) (model & 1)));
+        });
+    }
+
+    private static String lamp(StandinCamera cam, int room, int no) throws StandinError {
+        String lamp = "room." + room + ".light." + no;
+        if (no < 1 || no > num(cam, "room." + room + ".lights", 0) || cam.values.containsKey(lamp + ".gone")) {
+            throw new StandinError(ERR_FAIL);
+        }
+        return lamp;
     }
 
     /** The lights of one room (position) of a smart-light controller, with their on/off state. */
@@ -636,6 +664,9 @@ public class QvDeviceCore {
             List<QvDeviceSmartLightInfo.LightInfo> lights = new ArrayList<>();
             int count = num(cam, "room." + position + ".lights", 0);
             for (int i = 1; i <= count; i++) {
+                if (cam.values.containsKey("room." + position + ".light." + i + ".gone")) {
+                    continue;
+                }
                 String name = cam.values.get("room." + position + ".light." + i + ".name");
                 lights.add(new QvDeviceSmartLightInfo.LightInfo(i, name != null ? name : "Light " + i,
                         num(cam, "room." + position + ".light." + i + ".state", 0)));

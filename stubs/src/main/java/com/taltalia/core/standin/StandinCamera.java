@@ -106,7 +106,8 @@ public class StandinCamera {
      * Plain settings by name ("1"/"0" for switches): videoSwitch, flip, led, timeZone, clockOffset
      * (ms from the phone's clock), summerTime, fps, motion, motionSensitivity, motionRange,
      * moveDetection, cry, crySensitivity, human, humanSensitivity, humanTrace, infrared,
-     * smartLight.CH.mode / .rate, smartLightPlan.NAME, room.N.lights, room.N.light.I.name / .state.
+     * smartLight.CH.mode / .rate, room.N.lights, room.N.light.I.name / .state / .gone, lamps.pairing
+     * (a lamp controller waiting to be paired, by name).
      */
     public final Map<String, String> values = new ConcurrentHashMap<>();
     /**

@@ -17,8 +17,8 @@ import com.thomson.athomesecurity.R;
 
 /**
  * The device's feature list, from the settings hub: each row is shown by the presenter by its
- * index (0 unlock password, 1 unlock, 2 Wi-Fi, 3 talk mode, 4 clock sync, 5 sub-devices, 100
- * light); talk mode is kept on the phone, clock sync and the light row ask the device.
+ * index (0 unlock password, 1 unlock, 2 Wi-Fi, 3 talk mode, 4 clock sync, 5 sub-devices, 6 lamp
+ * controllers, 100 light); talk mode is kept on the phone, clock sync and the light row ask the device.
  */
 public class DeviceFunctionActivity extends BaseDeviceActivity<DeviceActionView> implements TimerView {
 
@@ -44,6 +44,7 @@ public class DeviceFunctionActivity extends BaseDeviceActivity<DeviceActionView>
         rows.put(3, findViewById(R.id.ov_talk_mode));
         rows.put(4, findViewById(R.id.ov_sync_time));
         rows.put(5, findViewById(R.id.ov_sub_device));
+        rows.put(6, findViewById(R.id.ov_smart_lamp));
         rows.put(100, findViewById(R.id.ov_light));
     }
 
@@ -61,6 +62,7 @@ public class DeviceFunctionActivity extends BaseDeviceActivity<DeviceActionView>
         rows.get(3).setOnClickListener(v -> showTalkModeDialog());
         rows.get(4).setOnClickListener(v -> getPresenter().cancelAction());
         rows.get(5).setOnClickListener(v -> openActivity(DeviceSubDeviceActivity.class));
+        rows.get(6).setOnClickListener(v -> openActivity(DeviceSmartLampActivity.class));
         rows.get(100).setOnClickListener(v -> getPresenter().onActionDone());
     }
 

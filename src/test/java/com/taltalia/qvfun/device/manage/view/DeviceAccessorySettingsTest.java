@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -16,6 +18,7 @@ import com.thomson.athomesecurity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Lamps, smart switches, unlock and sub-devices of one camera, against a stand-in camera on line.
@@ -116,5 +119,26 @@ public class DeviceAccessorySettingsTest {
         subs.getPresenter().updateSubDevice(unknown, "X");
         waitFor(() -> subs.getString(R.string.key_name_exists).equals(toast()));
         assertEquals(subs.getString(R.string.key_name_exists), toast());
+    }
+
+    @Test
+    public void aLampIsPairedAndSwitchedAndARefusedSearchDoesNotPoll() throws Exception {
+        StandinCamera cam = camera();
+        login();
+        cam.values.put("lamps.pairing", "Porch");
+        DeviceFunctionActivity functions = open(DeviceFunctionActivity.class, 0);
+        DeviceSmartLampActivity lamps = openFrom(functions, R.id.ov_smart_lamp, DeviceSmartLampActivity.class);
+        click(lamps, R.id.bt_search);
+        waitFor(() -> lamps.getString(R.string.key_add_success).equals(toast()));
+        GridView list = lamps.findViewById(R.id.gv_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "2".equals(cam.values.get("room.0.light.1.state")));
+        assertEquals("2", cam.values.get("room.0.light.1.state"));
+        cam.setOnline(false);
+        ShadowToast.reset();
+        click(lamps, R.id.bt_search);
+        waitFor(() -> toast() != null);
+        assertEquals(View.GONE, lamps.findViewById(R.id.tv_search_state).getVisibility());
     }
 }
