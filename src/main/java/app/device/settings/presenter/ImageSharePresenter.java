@@ -14,8 +14,8 @@ import app.device.settings.contract.ObservableView;
 import app.file.export.ExportController;
 import app.util.KeyguardUtil;
 
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.device.manage.common.DevicePresenter;
-import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.util.CallbackObserver;
 import com.taltalia.qvfun.publico.util.QrCodeUtils;
 import com.taltalia.qvfun.publico.util.TitleBarHelper;
@@ -43,7 +43,7 @@ public class ImageSharePresenter extends DevicePresenter<ObservableView, IntentV
         // The file name may be null if saving failed; the path is then built from "null", and the
         // list is never empty.
         String fileName = saveBitmapToFile(qrCodeBitmap);
-        final String filePath = UserSession.IMAGE_PATH + fileName;
+        final String filePath = SDKVariates.ALBUM_PATH + fileName;
         final List<String> filePathList = new ArrayList<>();
         filePathList.add(filePath);
         TitleBarHelper titleBarHelper = new TitleBarHelper(context);
@@ -87,7 +87,7 @@ public class ImageSharePresenter extends DevicePresenter<ObservableView, IntentV
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             if (Build.VERSION.SDK_INT >= 24) {
-                File privateFile = new File(UserSession.IMAGE_PATH, fileName);
+                File privateFile = new File(SDKVariates.ALBUM_PATH, fileName);
                 // The file is checked again because sharing fails without it.
                 if (!privateFile.exists()) {
                     getView().showToastRes(R.string.key_fail);
@@ -98,7 +98,7 @@ public class ImageSharePresenter extends DevicePresenter<ObservableView, IntentV
                         "com.thomson.athomesecurity.file_provider", privateFile);
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
-                Uri imageUri = Uri.parse("file://" + UserSession.IMAGE_PATH + "/" + fileName);
+                Uri imageUri = Uri.parse("file://" + SDKVariates.ALBUM_PATH + "/" + fileName);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
             getView().startIntent(intent);
@@ -113,7 +113,7 @@ public class ImageSharePresenter extends DevicePresenter<ObservableView, IntentV
         // file name, e.g. "2020-01-02 03:04:05.jpg".
         String fileName = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).
                 format(new Date(currentTime)) + ".jpg";
-        boolean isSuccess = QrCodeUtils.saveBitmap(qrCodeBitmap, UserSession.IMAGE_PATH, fileName);
+        boolean isSuccess = QrCodeUtils.saveBitmap(qrCodeBitmap, SDKVariates.ALBUM_PATH, fileName);
         if (isSuccess) {
             return fileName;
         }

@@ -1,5 +1,7 @@
 package com.taltalia.qvfun.device.manage.view;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,8 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.adapter.UnlockChannelAdapter;
+import app.device.config.FileExistPresenter;
+import app.device.settings.contract.IntentView;
 import app.device.settings.contract.QrCodeView;
 import app.device.settings.contract.UnlockQrCodeListView;
+import app.device.settings.presenter.ImageSharePresenter;
 import app.device.settings.presenter.UnlockQrCodePresenter;
 
 import com.google.gson.Gson;
@@ -27,8 +32,9 @@ import java.util.List;
 /**
  * One unlock QR code (intent_qr_code, as JSON) or a new one: a new code gets a name, how long it
  * is valid, how often it may be used and the locks it opens; a kept one can be renamed or deleted.
+ * The code shown can be saved to the phone's pictures or shared as an image.
  */
-public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeListView> implements QrCodeView {
+public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeListView> implements QrCodeView, IntentView {
 
     private EditText etName;
     private EditText etTimes;
@@ -38,6 +44,8 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
     private final List<LockChannelInfo> channels = new ArrayList<>();
     /** The code shown, null while a new one is being made. */
     private QvDeviceUnlockQrCodeInfo.QrCode qrCode;
+    private Bitmap qrCodeBitmap;
+    private ImageSharePresenter imageShare;
 
     @Override
     public int getLayoutId() {
@@ -56,6 +64,7 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
         etTimes = findViewById(R.id.et_times);
         etUseNum = findViewById(R.id.et_use_num);
         ivQrCode = findViewById(R.id.iv_qr_code);
+        imageShare = new ImageSharePresenter(new FileExistPresenter(), this);
         rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         String json = getIntent().getStringExtra("intent_qr_code");
@@ -79,6 +88,14 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
     public void bindListeners() {
         findViewById(R.id.bt_save).setOnClickListener(v -> save());
         findViewById(R.id.bt_delete).setOnClickListener(v -> getPresenter().showQrCodeError(qrCode.getQrCodeInfo()));
+        findViewById(R.id.bt_save_image).setOnClickListener(v -> imageShare.saveBitmap(qrCodeBitmap));
+        findViewById(R.id.bt_share).setOnClickListener(v -> imageShare.showBitmap(qrCodeBitmap));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imageShare.onDestroy();
     }
 
     private void save() {
@@ -108,6 +125,8 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
         etTimes.setVisibility(creating ? View.VISIBLE : View.GONE);
         etUseNum.setVisibility(creating ? View.VISIBLE : View.GONE);
         findViewById(R.id.bt_delete).setVisibility(creating ? View.GONE : View.VISIBLE);
+        findViewById(R.id.bt_save_image).setVisibility(creating ? View.GONE : View.VISIBLE);
+        findViewById(R.id.bt_share).setVisibility(creating ? View.GONE : View.VISIBLE);
         if (!creating) {
             etName.setText(qrCode.getQrCodeName());
         }
@@ -116,7 +135,19 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
     private void showCode(String content) {
         showEditing(false);
         ivQrCode.setVisibility(View.VISIBLE);
-        ivQrCode.setImageBitmap(QrCodeUtils.createQrCode(content, 400, 400));
+        qrCodeBitmap = QrCodeUtils.createQrCode(content, 400, 400);
+        ivQrCode.setImageBitmap(qrCodeBitmap);
+    }
+
+    @Override
+    public void startIntent(Intent intent) {
+        startActivity(Intent.createChooser(intent, getString(R.string.settings_qr_share)));
+    }
+
+    /** Saved to the phone's pictures, or not. */
+    @Override
+    public void setIntentFlag(boolean flag) {
+        showToastRes(flag ? R.string.key_save_success : R.string.key_fail);
     }
 
     /** Renamed. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -88,8 +89,16 @@ public class DeviceAccessorySettingsTest {
         assertEquals(qr.getString(R.string.key_no_select_lock_hint), toast());
         assertNull(cam.objects.get("json:qrcodes"));
         qr.getPresenter().showQrCodeList("Guest", 1, 60, lockTicked(qr));
-        waitFor(() -> cam.objects.get("json:qrcodes") != null);
+        waitFor(() -> qr.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE);
         assertTrue(String.valueOf(cam.objects.get("json:qrcodes")).contains("Guest"));
+        click(qr, R.id.bt_share);
+        android.content.Intent send = shadowOf(qr).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertEquals(1, new java.io.File(com.taltalia.publico.common.SDKVariates.ALBUM_PATH).list().length);
+        click(qr, R.id.bt_save_image);
+        answerDialog(null);
+        waitFor(() -> toast() != null && !toast().equals(qr.getString(R.string.key_add_success)));
+        assertEquals(qr.getString(R.string.key_save_success), toast());
     }
 
     private static java.util.List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> lockTicked(DeviceUnlockQrCodeActivity qr) throws Exception {
