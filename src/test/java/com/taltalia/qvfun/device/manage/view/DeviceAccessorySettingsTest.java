@@ -7,10 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.model.LightPlan;
+
+import com.google.gson.Gson;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
@@ -18,7 +28,9 @@ import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -149,5 +161,66 @@ public class DeviceAccessorySettingsTest {
         click(lamps, R.id.bt_search);
         waitFor(() -> toast() != null);
         assertEquals(View.GONE, lamps.findViewById(R.id.tv_search_state).getVisibility());
+    }
+
+    @Test
+    public void lightTimeIsSavedForBothLamps() throws Exception {
+        StandinCamera cam = camera(47);
+        DeviceLightSettingActivity light = lightSettings(cam);
+        light.getPresenter().setState(60);
+        waitFor(() -> String.valueOf(cam.objects.get("json:lights")).split("\"duration\":60", -1).length == 3);
+        assertEquals(3, String.valueOf(cam.objects.get("json:lights")).split("\"duration\":60", -1).length);
+    }
+
+    @Test
+    public void aLightSlotIsCopiedToTheTickedDaysAndOneEndingBeforeItStartsIsNotSent() throws Exception {
+        StandinCamera cam = camera(47);
+        DeviceLightSettingActivity light = lightSettings(cam);
+        click(light, R.id.ov_light_plan);
+        DeviceLightPlanActivity plan = next(light, DeviceLightPlanActivity.class);
+        ((ViewGroup) plan.findViewById(R.id.ll_days)).getChildAt(1).performClick();
+        DeviceLightPlanConfigActivity day = next(plan, DeviceLightPlanConfigActivity.class);
+        setFirstSlot(day, 10, 8);
+        click(day, R.id.bt_save);
+        assertTrue(toast().endsWith(day.getString(R.string.key_video_schedule_time_tip)));
+        assertNull(cam.objects.get("json:lightplan"));
+        setFirstSlot(day, 10, 12);
+        click(day, R.id.tv_wednesday);
+        click(day, R.id.bt_save);
+        waitFor(day::isFinishing);
+        LightPlan saved = new Gson().fromJson(String.valueOf(cam.objects.get("json:lightplan")), LightPlan.class);
+        assertEquals("10:00:00", saved.findDay(3).getItems().get(0).getStartPoint().getTime());
+        assertTrue(saved.findDay(1).getItems().get(0).isEnabled());
+        assertFalse(saved.findDay(2).getItems().get(0).isEnabled());
+    }
+
+    /** Feature list, light row: the lamps' state is read, then the light settings open. */
+    private static DeviceLightSettingActivity lightSettings(StandinCamera cam) {
+        cam.objects.put("json:lights", "[{\"code\":\"L1\",\"status\":1,\"duration\":30},{\"code\":\"L2\",\"status\":1,\"duration\":30}]");
+        Device device = login();
+        waitFor(device::isHaveTopOrBackLight);
+        DeviceFunctionActivity functions = open(DeviceFunctionActivity.class, 0);
+        click(functions, R.id.ov_light);
+        return next(functions, DeviceLightSettingActivity.class);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void setFirstSlot(Activity day, int startHour, int endHour) {
+        ((RecyclerView) day.findViewById(R.id.rv_plan)).getChildAt(0).findViewById(R.id.tv_time_start).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TimePicker) dialog.findViewById(R.id.tp_start)).setCurrentHour(startHour);
+        ((TimePicker) dialog.findViewById(R.id.tp_start)).setCurrentMinute(0);
+        ((TimePicker) dialog.findViewById(R.id.tp_end)).setCurrentHour(endHour);
+        ((TimePicker) dialog.findViewById(R.id.tp_end)).setCurrentMinute(0);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idle();
     }
 }
