@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
+import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
@@ -88,6 +89,50 @@ public class DeviceAccessorySettingsTest {
         click(unlock, R.id.ov_no_password_unlock);
         assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
         assertEquals("", device.getUnlockPassword());
+    }
+
+    @Test
+    public void noPasswordUnlockGoesOffOnceTheCameraNoLongerTakesTheDefaultCode() throws Exception {
+        StandinCamera cam = camera(16, 27);
+        cam.unlockPassword = com.taltalia.publico.utils.QvEncrypt.EncodeDevicePassword("123456");
+        Device device = login();
+        device.setDefaultOutAuthCode("123456");
+        device.setUnlockPassword("123456");
+        device.setDeviceSwitchStateNoPasswordUnlock(true);
+        DeviceUnlockSettingActivity unlock = open(DeviceUnlockSettingActivity.class, 0);
+        click(unlock, R.id.ov_no_password_unlock);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        answerDialog(null);
+        assertEquals(DeviceVerificationCodeModifyActivity.class.getName(),
+                shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
+        cam.unlockPassword = "999999";
+        click(unlock, R.id.ov_no_password_unlock);
+        waitFor(() -> !device.isDeviceSwitchStateNoPasswordUnlock());
+        assertFalse(device.isDeviceSwitchStateNoPasswordUnlock());
+        assertEquals("", device.getUnlockPassword());
+    }
+
+    @Test
+    public void aSwitchKeyIsToggledAndAnEmptyKeyNameIsNotSent() throws Exception {
+        StandinCamera cam = camera();
+        cam.objects.put("json:switches", "{\"roomList\":[{\"number\":1,\"name\":\"Hall\",\"switchList\":[{\"number\":1,"
+                + "\"name\":\"S1\",\"online\":true,\"switchChannelTotal\":2,\"switchChannelList\":[{\"number\":0,"
+                + "\"name\":\"Key 1\",\"state\":false},{\"number\":1,\"name\":\"Key 2\",\"state\":false}]}]}]}");
+        Device device = login();
+        open(DeviceRoomActivity.class, 0);
+        waitFor(() -> device.getSmartSwitchInfo() != null);
+        Intent intent = new Intent().putExtra("intent_device_uid", UID).putExtra("intent_room_info", 1)
+                .putExtra("intent_room_switch_info", 1);
+        DeviceSmartSwitchChannelActivity keys = Robolectric.buildActivity(DeviceSmartSwitchChannelActivity.class, intent).setup().get();
+        click(keys, R.id.rl_switch_button_one);
+        waitFor(() -> String.valueOf(cam.objects.get("json:switches")).contains("\"state\":true"));
+        assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"state\":true"));
+        click(keys, R.id.bt_change_name);
+        ((EditText) keys.findViewById(R.id.et_name_two)).setText("");
+        click(keys, R.id.bt_save);
+        assertEquals(keys.getString(R.string.key_no_name_hint), toast());
+        assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("Key 2"));
     }
 
     @Test
