@@ -161,6 +161,7 @@ public class SmartPresenter extends LoadingPresenter<SmartModel, SmartAddView> i
         getModel().sendControl(2, controller.getNo(), result -> {
             if (!isViewAttached()) return;
             if (result != 0) {
+                getView().hideLoading();
                 getView().showError(result);
                 getView().hideSearchProgress();
                 return;

@@ -188,7 +188,7 @@ public class DeviceAccessorySettingsTest {
     }
 
     @Test
-    public void aLampIsPairedAndSwitchedAndARefusedSearchDoesNotPoll() throws Exception {
+    public void aLampIsPairedAndSwitchedAndRefusedCommandsEndCleanly() throws Exception {
         StandinCamera cam = camera();
         login();
         cam.values.put("lamps.pairing", "Porch");
@@ -206,6 +206,12 @@ public class DeviceAccessorySettingsTest {
         click(lamps, R.id.bt_search);
         waitFor(() -> toast() != null);
         assertEquals(View.GONE, lamps.findViewById(R.id.tv_search_state).getVisibility());
+        click(lamps, R.id.bt_edit);
+        ShadowToast.reset();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_close).performClick();
+        waitFor(() -> toast() != null);
+        assertTrue(loaded());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
