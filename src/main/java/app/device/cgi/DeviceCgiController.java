@@ -448,10 +448,10 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
                     } else if (type == 2) {
                         videoTime.setType("standard");
                     }
-                    // Times arrive as "HH:mm" and seconds are appended. Example: "08:30" becomes
-                    // "08:30:00".
-                    videoTime.setStart(videoProgramInfo.getStartTime() + ":00");
-                    String endTime = videoProgramInfo.getEndTime();
+                    // Times arrive as "HH:mm:ss" (or "HH:mm"); the camera gets "HH:mm" with ":00"
+                    // seconds. Example: "08:30:15" becomes "08:30:00".
+                    videoTime.setStart(videoProgramInfo.getStartTime().substring(0, 5) + ":00");
+                    String endTime = videoProgramInfo.getEndTime().substring(0, 5);
                     // "23:59" is widened to "23:59:59" so the slot covers the full last minute of
                     // the day. A null end time throws here.
                     if (endTime.equals("23:59")) {

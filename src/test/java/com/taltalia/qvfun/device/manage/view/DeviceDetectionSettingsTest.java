@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvweb.device.bean.requset.VideoProgramContent;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
@@ -159,7 +160,8 @@ public class DeviceDetectionSettingsTest {
         cam.setOnline(true);
         click(record, R.id.bt_save);
         waitFor(record::isFinishing);
-        assertNotNull(cam.objects.get("videoProgram"));
+        VideoProgramContent sent = (VideoProgramContent) cam.objects.get("videoProgram");
+        assertEquals("00:00:00", sent.getChannel().getRecordconfig().getSchedule().getMonday().getTime().getStart());
         assertEquals(2, device.getVideoProgram());
     }
 }
