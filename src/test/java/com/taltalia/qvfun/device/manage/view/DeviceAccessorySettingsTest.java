@@ -169,7 +169,7 @@ public class DeviceAccessorySettingsTest {
     }
 
     @Test
-    public void aSubDeviceIsRenamedOnTheCameraAndAnUnknownOneIsRefused() throws Exception {
+    public void aSubDeviceIsRenamedOnTheCameraHiddenInTheCloudAndAnUnknownOneIsRefused() throws Exception {
         StandinCamera cam = camera(47);
         cam.locksPerChannel.put(1, 1);
         Device device = login();
@@ -179,6 +179,10 @@ public class DeviceAccessorySettingsTest {
         subs.getPresenter().updateSubDevice(lock, "Gate");
         waitFor(() -> "Gate".equals(lock.getName()));
         assertEquals(subs.getString(R.string.key_modify_name_success), toast());
+        subs.getPresenter().addSubDevice(lock);
+        com.taltalia.core.standin.StandinCloud cloud = com.taltalia.core.standin.StandinCloud.getInstance();
+        waitFor(() -> hidden(cloud, lock));
+        assertTrue(hidden(cloud, lock));
         com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo.Lock gone = new com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo.Lock();
         gone.setCode("NOPE");
         SubDevice unknown = new com.taltalia.qvfun.publico.entity.subDevices.SubLock(UID, 1, gone);
@@ -243,6 +247,14 @@ public class DeviceAccessorySettingsTest {
         assertEquals("10:00:00", saved.findDay(3).getItems().get(0).getStartPoint().getTime());
         assertTrue(saved.findDay(1).getItems().get(0).isEnabled());
         assertFalse(saved.findDay(2).getItems().get(0).isEnabled());
+    }
+
+    private static boolean hidden(com.taltalia.core.standin.StandinCloud cloud, SubDevice sub) {
+        try {
+            return Boolean.FALSE.equals(cloud.subDeviceVisibility(UID).get(sub.getCode()));
+        } catch (com.taltalia.core.standin.StandinError e) {
+            return false;
+        }
     }
 
     /** Feature list, light row: the lamps' state is read, then the light settings open. */
