@@ -26,6 +26,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.thomson.athomesecurity.R;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,12 +114,38 @@ public class DeviceAccessorySettingsTest {
         assertEquals("", device.getUnlockPassword());
     }
 
+    /** Room 1 "Hall" with switch 1 "S1" of two keys, both off. */
+    private static final String HALL = "{\"roomList\":[{\"number\":1,\"name\":\"Hall\",\"switchList\":[{\"number\":1,"
+            + "\"name\":\"S1\",\"online\":true,\"switchChannelTotal\":2,\"switchChannelList\":[{\"number\":0,"
+            + "\"name\":\"Key 1\",\"state\":false},{\"number\":1,\"name\":\"Key 2\",\"state\":false}]}]}]}";
+
+    @Test
+    public void aRefusedSwitchRenameBringsTheOldNameBack() throws Exception {
+        StandinCamera cam = camera();
+        cam.objects.put("json:switches", HALL);
+        Device device = login();
+        open(DeviceRoomActivity.class, 0);
+        waitFor(() -> device.getSmartSwitchInfo() != null);
+        Intent intent = new Intent().putExtra("intent_device_uid", UID).putExtra("intent_room_info", 1);
+        DeviceSmartSwitchActivity switches = Robolectric.buildActivity(DeviceSmartSwitchActivity.class, intent).setup().get();
+        RecyclerView list = switches.findViewById(R.id.rv_switch_list);
+        waitFor(() -> list.getChildCount() > 0);
+        View save = ((CommonTitleBar) switches.findViewById(R.id.publico_titlebar)).getRightImageButton();
+        save.performClick();
+        idle();
+        ((EditText) list.getChildAt(0).findViewById(R.id.et_name)).setText("Gate");
+        assertEquals("Gate", device.getSmartSwitchInfo().getSwitch(1, 1).getName());
+        cam.setOnline(false);
+        save.performClick();
+        waitFor(() -> toast() != null);
+        assertEquals("S1", device.getSmartSwitchInfo().getSwitch(1, 1).getName());
+        assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"S1\""));
+    }
+
     @Test
     public void aSwitchKeyIsToggledAndAnEmptyKeyNameIsNotSent() throws Exception {
         StandinCamera cam = camera();
-        cam.objects.put("json:switches", "{\"roomList\":[{\"number\":1,\"name\":\"Hall\",\"switchList\":[{\"number\":1,"
-                + "\"name\":\"S1\",\"online\":true,\"switchChannelTotal\":2,\"switchChannelList\":[{\"number\":0,"
-                + "\"name\":\"Key 1\",\"state\":false},{\"number\":1,\"name\":\"Key 2\",\"state\":false}]}]}]}");
+        cam.objects.put("json:switches", HALL);
         Device device = login();
         open(DeviceRoomActivity.class, 0);
         waitFor(() -> device.getSmartSwitchInfo() != null);
