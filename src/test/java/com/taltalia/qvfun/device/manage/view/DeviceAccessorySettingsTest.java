@@ -95,11 +95,10 @@ public class DeviceAccessorySettingsTest {
     @Test
     public void noPasswordUnlockGoesOffOnceTheCameraNoLongerTakesTheDefaultCode() throws Exception {
         StandinCamera cam = camera(16, 27);
-        cam.unlockPassword = com.taltalia.publico.utils.QvEncrypt.EncodeDevicePassword("123456");
+        cam.unlockPassword = com.taltalia.publico.utils.QvEncrypt.EncodeDevicePassword(cam.factoryAuthCode);
         Device device = login();
-        device.setDefaultOutAuthCode("123456");
-        device.setUnlockPassword("123456");
-        device.setDeviceSwitchStateNoPasswordUnlock(true);
+        assertEquals(cam.factoryAuthCode, device.getUnlockPassword());
+        assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
         DeviceUnlockSettingActivity unlock = open(DeviceUnlockSettingActivity.class, 0);
         click(unlock, R.id.ov_no_password_unlock);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
