@@ -65,8 +65,8 @@ public class DeviceAccessorySettingsTest {
     }
 
     @Test
-    public void aSwitchIsPairedIntoTheRoom() throws Exception {
-        camera();
+    public void aSwitchIsPairedIntoTheRoomAndNamedWithItsKeys() throws Exception {
+        StandinCamera cam = camera();
         Device device = login();
         DeviceRoomActivity rooms = open(DeviceRoomActivity.class, 0);
         click(rooms, R.id.btn_add);
@@ -78,6 +78,15 @@ public class DeviceAccessorySettingsTest {
         click(switches, R.id.btn_add);
         waitFor(() -> !device.getSmartSwitchInfo().getRoom(room).getSwitchList().isEmpty());
         assertEquals(1, device.getSmartSwitchInfo().getRoom(room).getSwitchList().size());
+        DeviceModifySmartSwitchNameActivity names = next(switches, DeviceModifySmartSwitchNameActivity.class);
+        EditText name = names.findViewById(R.id.et_switch_name);
+        name.setText("");
+        click(names, R.id.bt_save);
+        assertEquals(names.getString(R.string.key_no_name_hint), toast());
+        name.setText("Porch");
+        click(names, R.id.bt_save);
+        waitFor(names::isFinishing);
+        assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"Porch\""));
     }
 
     @Test
