@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
 import com.taltalia.qvweb.device.bean.requset.VideoProgramContent;
 import com.thomson.athomesecurity.R;
 
@@ -60,6 +63,32 @@ public class DeviceDetectionSettingsTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(device.isMotionDetection());
         assertEquals("false", cam.values.get("motion.enabled"));
+    }
+
+    @Test
+    public void motionSirenSensitivityAndScheduleReachTheCamera() throws Exception {
+        StandinCamera cam = camera(8);
+        Device device = login();
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
+        waitFor(device::isMotionDetection);
+        DeviceMotionDetectionActivity motion = openFrom(menu, R.id.ov_motion_detection, DeviceMotionDetectionActivity.class);
+        waitFor(() -> device.getMotionAlarmConfig() != null && loaded());
+        click(motion, R.id.ov_siren);
+        waitFor(() -> "true".equals(cam.values.get("motion.siren")));
+        assertEquals("true", cam.values.get("motion.siren"));
+        motion.getPresenter().showProgramItem(5, () -> { });
+        waitFor(() -> device.getMotionDetectionSensitivity() == 5);
+        assertEquals("5", cam.values.get("motion.sensitivity"));
+        RecyclerView days = motion.findViewById(R.id.rv_list);
+        waitFor(() -> days.getChildCount() > 0);
+        days.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TimePicker) dialog.findViewById(R.id.tp_start)).setCurrentHour(8);
+        ((TimePicker) dialog.findViewById(R.id.tp_end)).setCurrentHour(9);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> cam.objects.get("alarmSchedule") != null);
+        assertTrue(((java.util.List<?>) cam.objects.get("alarmSchedule")).stream()
+                .anyMatch(day -> "08:00:00".equals(((QvDeviceAlarmProgramInfo) day).getStartTime())));
     }
 
     @Test
