@@ -15,11 +15,14 @@ import android.widget.TextView;
 import app.device.control.SdkManager;
 
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.me.view.AppNotificationSettingActivity;
+import com.taltalia.qvfun.me.view.MeAboutActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.taltalia.qvfun.publico.util.HttpDownloader;
+import com.taltalia.qvfun.share.view.FriendAllShareMangerActivity;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
@@ -45,6 +48,12 @@ public class MainMeFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private String opened(View me, int id) {
+        me.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void headerShowsTheAccountAndAfterLogoutThePromptThatOpensDevices() {
         StandinCloud.getInstance().reset();
@@ -56,6 +65,9 @@ public class MainMeFragmentTest {
         View me = openMeTab();
         assertEquals("ann@example.com", text(me, R.id.tv_username));
         assertEquals(View.GONE, me.findViewById(R.id.tv_not_login_in).getVisibility());
+        assertEquals(FriendAllShareMangerActivity.class.getName(), opened(me, R.id.tv_share_device));
+        assertEquals(AppNotificationSettingActivity.class.getName(), opened(me, R.id.ov_notification));
+        assertEquals(MeAboutActivity.class.getName(), opened(me, R.id.ov_about));
 
         me.findViewById(R.id.iv_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +82,7 @@ public class MainMeFragmentTest {
         assertEquals("", text(me, R.id.tv_username));
         assertEquals("0", text(me, R.id.tv_device_count));
         assertEquals(View.GONE, me.findViewById(R.id.cl_account).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.tv_share_device).getVisibility());
         me.findViewById(R.id.tv_not_login_in).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()).isVisible());

@@ -37,8 +37,16 @@ public class AppVersionManagerTest {
         return offered[0];
     }
 
+    private static Dialog updateDialog() {
+        Dialog update = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            update = shown instanceof ConfirmDialog ? shown : update;
+        }
+        return update;
+    }
+
     @Test
-    public void forcedUpdateShowsABlockingDialogOtherPrioritiesNone() throws Exception {
+    public void forcedUpdateShowsABlockingDialogOptionalOneACancelableDialogOtherPrioritiesNone() throws Exception {
         StandinHttpServer.start();
         StandinCloud.getInstance().reset();
         StandinCloud.getInstance().version.version = "10";
@@ -51,11 +59,14 @@ public class AppVersionManagerTest {
 
         assertTrue(check(1));
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        Dialog update = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            update = shown instanceof ConfirmDialog ? shown : update;
-        }
+        Dialog update = updateDialog();
         assertTrue(update.isShowing());
         assertFalse(shadowOf(update).isCancelable());
+
+        update.dismiss();
+        assertTrue(check(2));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertTrue(updateDialog() != update && updateDialog().isShowing());
+        assertTrue(shadowOf(updateDialog()).isCancelable());
     }
 }

@@ -36,12 +36,12 @@ import standin.http.StandinHttpServer;
 @RunWith(RobolectricTestRunner.class)
 public class FriendShareTest {
 
-    static void login(String account) {
+    static MainTabActivity login(String account) {
         int[] code = {1};
         LoginManager.getInstance().loginWithAccount(account, "secret12", ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);
         assertEquals(0, code[0]);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 
     static RecyclerView laidOut(RecyclerView rv) {

@@ -24,6 +24,7 @@ import app.device.store.DeviceStore;
 
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.main.view.MainMeFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -118,8 +119,17 @@ public class ShareKeyTest {
         assertTrue(bound[0]);
         String owner = SpUtil.getInstance().getNoLoginUserName();
 
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.main_iv_me).performClick();
+        settle();
+        android.view.View me = main.getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName()).getView();
+        assertEquals(main.getString(R.string.key_no_login), ((TextView) me.findViewById(R.id.tv_username)).getText().toString());
+        me.findViewById(R.id.tv_share_device).performClick();
+        ShareDeviceListActivity mine = Robolectric.buildActivity(ShareDeviceListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((android.widget.ListView) mine.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
         ShareManageActivity keys = Robolectric.buildActivity(ShareManageActivity.class,
-                new Intent().putExtra("intent_device_uid", uid)).setup().get();
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         keys.findViewById(R.id.bt_add).performClick();
         saveKey(null);
         waitFor(() -> !keysOf(cloud, uid).isEmpty());
@@ -139,6 +149,17 @@ public class ShareKeyTest {
         waitFor(() -> "Garden".equals(key.groupName));
         assertEquals("Garden", key.groupName);
 
+        keys.findViewById(R.id.bt_add).performClick();
+        saveKey(null);
+        waitFor(() -> keysOf(cloud, uid).size() == 2);
+        androidx.recyclerview.widget.RecyclerView rows = keys.findViewById(R.id.rv_keys);
+        waitFor(() -> FriendShareTest.laidOut(rows).getChildCount() == 2);
+        int second = "Share2".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText()) ? 0 : 1;
+        rows.getChildAt(second).findViewById(R.id.iv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> keysOf(cloud, uid).size() == 1);
+        assertEquals(key, keysOf(cloud, uid).get(0));
+
         ShareMoreActivity share = Robolectric.buildActivity(ShareMoreActivity.class, more).setup().get();
         String link = ((TextView) share.findViewById(R.id.tv_link)).getText().toString();
         assertTrue(link.contains("InviteCode=" + key.shareCode));
@@ -157,5 +178,8 @@ public class ShareKeyTest {
         TextView hint = late.findViewById(R.id.tv_hint);
         waitFor(() -> hint.getText().length() > 0);
         assertEquals(late.getString(R.string.key_share_accept_used_hint), hint.getText().toString());
+        ((EditText) late.findViewById(R.id.et_name)).setText(" ");
+        late.findViewById(R.id.bt_accept).performClick();
+        assertEquals(late.getString(R.string.key_input_empty), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,142 @@
+package com.taltalia.qvfun.share.view;
+
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.control.SdkManager;
+import app.device.store.DeviceStore;
+
+import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.common.UserSession;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvfun.publico.widget.ConfirmDialog;
+import com.thomson.athomesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.StandinHttpServer;
+
+/**
+ * Login mode: Ann hands Bob an invite link and shares a second camera he ignores; she then edits
+ * his memo and revokes both shares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendInviteTest {
+
+    private static boolean unshared(String uid) {
+        try {
+            return StandinCloud.getInstance().sharesOfDevice(uid).isEmpty();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void answer(int button, String input) {
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        if (input != null) {
+            ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(input);
+        }
+        dialog.findViewById(button).performClick();
+    }
+
+    /** Two cameras and two accounts, Ann logged in with no-login mode off. */
+    private static String[] ownerWithTwoCameras(StandinCloud cloud) throws Exception {
+        StandinHttpServer.start();
+        cloud.reset();
+        cloud.addAccount("ann@example.com", "secret12");
+        cloud.addAccount("bob@example.com", "secret12");
+        String door = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
+        String gate = cloud.addCamera("UIDGATE0001", "ABCDEF").setOnline(true).uid;
+        cloud.bindCamera("ann@example.com", door, "Door");
+        cloud.bindCamera("ann@example.com", gate, "Gate");
+        AppSettings.getInstance().setAap2(true);
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
+        FriendShareTest.login("ann@example.com");
+        waitFor(() -> DeviceList.getDevice(door) != null);
+        return new String[] {door, gate};
+    }
+
+    @Test
+    public void friendAcceptsAnInviteLinkIgnoresAShareAndOwnerEditsMemoAndRevokesBoth() throws Exception {
+        StandinCloud cloud = StandinCloud.getInstance();
+        String[] uids = ownerWithTwoCameras(cloud);
+        StandinCloud.Account ann = cloud.findAccount("ann@example.com");
+        StandinCloud.Account bob = cloud.findAccount("bob@example.com");
+        StandinCloud.Share gate = cloud.shareTo(uids[1], bob.accountId, null, null, null, false);
+        FriendsDeviceShareActivity screen = Robolectric.buildActivity(FriendsDeviceShareActivity.class,
+                new Intent().putExtra("intent_device_uid", uids[0])).setup().get();
+        screen.findViewById(R.id.bt_invite).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ShareMoreActivity more = Robolectric.buildActivity(ShareMoreActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, more.findViewById(R.id.tv_expire).getVisibility());
+        String link = ((TextView) more.findViewById(R.id.tv_link)).getText().toString();
+        ClipboardManager clipboard = (ClipboardManager) more.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", link));
+
+        // Bob, on his phone: the device list asks about the waiting share (ignored), the copied link opens the accept screen
+        DeviceStore.deleteAllDevices();
+        MainTabActivity main = FriendShareTest.login("bob@example.com");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        answer(R.id.no, null);
+        waitFor(() -> gate.state != StandinCloud.Share.PENDING);
+        assertEquals(StandinCloud.Share.IGNORED, gate.state);
+        ShareAcceptActivity accept = Robolectric.buildActivity(ShareAcceptActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, accept.findViewById(R.id.tv_owner).getVisibility());
+        accept.findViewById(R.id.bt_accept).performClick();
+        waitFor(accept::isFinishing);
+        assertTrue(accept.isFinishing());
+
+        FriendShareTest.login("ann@example.com");
+        FriendsDeviceShareActivity again = Robolectric.buildActivity(FriendsDeviceShareActivity.class,
+                new Intent().putExtra("intent_device_uid", uids[0])).setup().get();
+        RecyclerView friends = again.findViewById(R.id.rv_friends);
+        waitFor(() -> FriendShareTest.laidOut(friends).getChildCount() == 2);
+        View row = friends.getChildAt(0);
+        assertEquals(again.getString(R.string.key_share_state_accepted),
+                ((TextView) row.findViewById(R.id.tv_share_status)).getText().toString());
+        ShadowToast.reset();
+        row.findViewById(R.id.iv_edit).performClick();
+        answer(R.id.yes, " ");
+        assertEquals(again.getString(R.string.key_input_empty), ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.iv_edit).performClick();
+        answer(R.id.yes, "Bobby");
+        waitFor(() -> "Bobby".equals(ann.friendMemos.get(bob.accountId)));
+        assertEquals("Bobby", ann.friendMemos.get(bob.accountId));
+        row.findViewById(R.id.iv_arrow).performClick();
+        answer(R.id.yes, null);
+        waitFor(() -> unshared(uids[0]));
+        assertTrue(unshared(uids[0]));
+
+        FriendAllShareMangerActivity overview = Robolectric.buildActivity(FriendAllShareMangerActivity.class).setup().get();
+        RecyclerView shares = overview.findViewById(R.id.rv_shares);
+        waitFor(() -> FriendShareTest.laidOut(shares).getChildCount() > 0);
+        assertEquals("bob@example.com", ((TextView) shares.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
+        shares.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        answer(R.id.yes, null);
+        waitFor(() -> unshared(uids[1]));
+        assertTrue(unshared(uids[1]));
+        overview.findViewById(R.id.tv_share_in).performClick();
+        waitFor(() -> overview.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.tv_empty).getVisibility());
+    }
+}
