@@ -22,6 +22,7 @@ import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.thomson.athomesecurity.R;
@@ -90,6 +91,11 @@ public class FriendInviteTest {
         ShareMoreActivity more = Robolectric.buildActivity(ShareMoreActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, more.findViewById(R.id.tv_expire).getVisibility());
         String link = ((TextView) more.findViewById(R.id.tv_link)).getText().toString();
+        DeviceShareInfo bare = new DeviceShareInfo();
+        bare.setUid(uids[0]);
+        ShareMoreActivity noExpiry = Robolectric.buildActivity(ShareMoreActivity.class,
+                new Intent().putExtra(DeviceShareInfo.NAME, bare)).setup().get();
+        assertEquals(View.GONE, noExpiry.findViewById(R.id.tv_expire).getVisibility());
         ClipboardManager clipboard = (ClipboardManager) more.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("share", link));
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.control.SdkManager;
 
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceList;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +77,11 @@ public class FriendShareTest {
         login("ann@example.com");
         waitFor(() -> DeviceList.getDevice(uid) != null);
         Intent intent = new Intent().putExtra("intent_device_uid", uid);
-        FriendsDeviceShareActivity screen = Robolectric.buildActivity(FriendsDeviceShareActivity.class, intent).setup().get();
+        DeviceConfigActivity settings = Robolectric.buildActivity(DeviceConfigActivity.class, intent).setup().get();
+        waitFor(() -> settings.findViewById(R.id.ov_device_share).getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.ov_device_share).performClick();
+        FriendsDeviceShareActivity screen = Robolectric.buildActivity(FriendsDeviceShareActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
 
         find(screen, "nobody@example.com");
         assertEquals(screen.getString(R.string.key_share_account_not_found, "nobody@example.com"), ShadowToast.getTextOfLatestToast());
