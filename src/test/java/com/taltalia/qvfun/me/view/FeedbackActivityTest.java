@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -28,7 +29,7 @@ import java.io.File;
 public class FeedbackActivityTest {
 
     @Test
-    public void toolsOpenFeedbackWhichMailsTheFormAndReportsAFailedLogExport() throws Exception {
+    public void toolsOpenFeedbackWhichMailsTheFormWithLogsAndReportsAFailedLogExport() throws Exception {
         MeToolsActivity tools = Robolectric.buildActivity(MeToolsActivity.class).setup().get();
         tools.findViewById(R.id.ov_feedback).performClick();
         Intent open = shadowOf(tools).getNextStartedActivity();
@@ -44,6 +45,18 @@ public class FeedbackActivityTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.startsWith("Black screen") && body.contains(Build.MODEL));
         assertTrue(body.contains(feedback.getString(R.string.app_name)));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) feedback.findViewById(R.id.cb_attach_log)).setChecked(true);
+        feedback.findViewById(R.id.bt_send).performClick();
+        Intent withLog = null;
+        for (int i = 0; i < 100 && withLog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            withLog = shadowOf(feedback).getNextStartedActivity();
+        }
+        Uri zip = ((Intent) withLog.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(LogReporter.getInstance().getLogOutDir(), zip.getLastPathSegment()).isFile());
 
         File out = new File(LogReporter.getInstance().getLogOutDir());
         FileUtils.clearDirectory(out.getPath());

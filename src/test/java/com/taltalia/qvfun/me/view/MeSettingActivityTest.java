@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeSettingActivityTest {
 
     @Test
-    public void nicknameChangesLogoutLeavesAndEmptyNicknameIsRefused() {
+    public void nicknameChangesLogoutLeavesEmptyNicknameIsRefusedAndNoLoginShowsNoAccount() {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         UserSession.setAuthMode(0);
@@ -57,5 +57,10 @@ public class MeSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertFalse(UserSession.remoteFlag);
+
+        UserSession.setAuthMode(1);
+        screen = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.key_no_login), ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
+        UserSession.setAuthMode(0);
     }
 }
