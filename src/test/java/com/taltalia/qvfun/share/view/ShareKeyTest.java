@@ -24,6 +24,7 @@ import app.device.store.DeviceStore;
 
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.add.view.DeviceAddScanActivity;
 import com.taltalia.qvfun.main.view.MainMeFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
@@ -46,7 +47,7 @@ import standin.http.StandinHttpServer;
 
 /**
  * No-login mode: the owner makes a share key for a camera, a fresh install takes it from a copied
- * link (getting an anonymous account), and a second fresh install finds the key used up.
+ * link (getting an anonymous account), and a second fresh install scanning it finds the key used up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareKeyTest {
@@ -172,9 +173,16 @@ public class ShareKeyTest {
         assertTrue(!TextUtils.isEmpty(guest) && !guest.equals(owner));
         assertEquals(1, key.count);
         assertNotNull(DeviceList.getDevice(uid));
+        DeviceAddScanActivity scan = Robolectric.buildActivity(DeviceAddScanActivity.class).setup().get();
+        scan.onScanResult(link);
+        assertEquals(scan.getString(R.string.key_device_exist), ShadowToast.getTextOfLatestToast());
+        scan.onScanResult(link.replace("invite_nologin", "invite"));
+        assertEquals(scan.getString(R.string.key_share_device_failed_hint), ShadowToast.getTextOfLatestToast());
 
         freshInstall(cloud);
-        ShareAcceptActivity late = acceptFromClipboard(link);
+        scan.onScanResult(link);
+        ShareAcceptActivity late = Robolectric.buildActivity(ShareAcceptActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        late.findViewById(R.id.bt_accept).performClick();
         TextView hint = late.findViewById(R.id.tv_hint);
         waitFor(() -> hint.getText().length() > 0);
         assertEquals(late.getString(R.string.key_share_accept_used_hint), hint.getText().toString());
