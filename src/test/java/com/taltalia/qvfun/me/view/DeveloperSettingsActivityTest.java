@@ -1,21 +1,27 @@
 package com.taltalia.qvfun.me.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.main.view.LoadingActivity;
 import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperSettingsActivityTest {
@@ -25,7 +31,7 @@ public class DeveloperSettingsActivityTest {
     }
 
     @Test
-    public void showsPushServerAndProfileAndTestWithoutP2pAddressStops() {
+    public void showsPushServerAndProfileTestWithoutP2pAddressStopsExportsLogAndRegionSwitchRestarts() throws Exception {
         AppSettings.getInstance().setApi("");
         MeToolsActivity tools = Robolectric.buildActivity(MeToolsActivity.class).setup().get();
         tools.findViewById(R.id.ov_developer_settings).performClick();
@@ -40,5 +46,23 @@ public class DeveloperSettingsActivityTest {
         screen.findViewById(R.id.bt_test_connection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("start\np2p address is null", text(screen, R.id.tv_p2p_status));
+
+        screen.findViewById(R.id.bt_export_log).performClick();
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            share = shadowOf(screen).getNextStartedActivity();
+        }
+        Uri zip = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.thomson.athomesecurity.file_provider", zip.getAuthority());
+
+        SpUtil.getInstance().setNoLoginUserName("guest1");
+        ((EditText) screen.findViewById(R.id.et_region)).setText("A0061");
+        screen.findViewById(R.id.bt_apply_region).performClick();
+        assertEquals("A0061", AppSettings.getInstance().getAsi());
+        assertEquals("", SpUtil.getInstance().getNoLoginUserName());
+        assertEquals(LoadingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
