@@ -19,6 +19,7 @@ import app.device.control.SdkManager;
 import app.device.store.DeviceStore;
 
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.device.add.view.DeviceAddScanActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceList;
@@ -37,11 +38,20 @@ import org.robolectric.shadows.ShadowToast;
 import standin.http.StandinHttpServer;
 
 /**
- * Login mode: Ann hands Bob an invite link and shares a second camera he ignores; she then edits
- * his memo and revokes both shares.
+ * Login mode: Ann hands Bob an invite link and shares a second camera, which he takes from a
+ * scanned code and then ignores; she then edits his memo and revokes both shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInviteTest {
+
+    /** The next accept screen started (the started-activity queue is the app's, not the activity's). */
+    private static Intent nextAccept(android.app.Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && !ShareAcceptActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
 
     private static boolean unshared(String uid) {
         try {
@@ -99,18 +109,28 @@ public class FriendInviteTest {
         ClipboardManager clipboard = (ClipboardManager) more.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("share", link));
 
-        // Bob, on his phone: the device list asks about the waiting share (ignored), the copied link opens the accept screen
+        // Bob, on his phone: the device list asks about the waiting share (answered last), the copied link opens the accept screen
         DeviceStore.deleteAllDevices();
         MainTabActivity main = FriendShareTest.login("bob@example.com");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        answer(R.id.no, null);
-        waitFor(() -> gate.state != StandinCloud.Share.PENDING);
-        assertEquals(StandinCloud.Share.IGNORED, gate.state);
-        ShareAcceptActivity accept = Robolectric.buildActivity(ShareAcceptActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ShareAcceptActivity accept = Robolectric.buildActivity(ShareAcceptActivity.class, nextAccept(main)).setup().get();
         assertEquals(View.VISIBLE, accept.findViewById(R.id.tv_owner).getVisibility());
         accept.findViewById(R.id.bt_accept).performClick();
         waitFor(accept::isFinishing);
         assertTrue(accept.isFinishing());
+        // a scanned code of the waiting camera answers that share directly: the Door code would not pass for Gate
+        DeviceAddScanActivity scan = Robolectric.buildActivity(DeviceAddScanActivity.class).setup().get();
+        scan.onScanResult(link.replace(uids[0], uids[1]));
+        ShareAcceptActivity direct = Robolectric.buildActivity(ShareAcceptActivity.class, nextAccept(scan)).setup().get();
+        direct.findViewById(R.id.bt_accept).performClick();
+        waitFor(() -> gate.state == StandinCloud.Share.ACCEPTED);
+        assertEquals(StandinCloud.Share.ACCEPTED, gate.state);
+        waitFor(direct::isFinishing);
+        ask.findViewById(R.id.no).performClick();
+        waitFor(() -> gate.state == StandinCloud.Share.IGNORED);
+        assertEquals(StandinCloud.Share.IGNORED, gate.state);
+        waitFor(() -> DeviceList.getDevice(uids[1]) == null && DeviceList.getDevice(uids[0]) != null);
 
         FriendShareTest.login("ann@example.com");
         FriendsDeviceShareActivity again = Robolectric.buildActivity(FriendsDeviceShareActivity.class,
