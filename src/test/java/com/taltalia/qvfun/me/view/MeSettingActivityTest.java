@@ -42,7 +42,7 @@ public class MeSettingActivityTest {
     }
 
     @Test
-    public void meTabOpensAccountNicknameChangesFailedLogoutKeepsUserLogoutLeaves() throws InterruptedException {
+    public void meTabOpensAccountNicknameChangesFailedLogoutKeepsUserLogoutLeavesNoLoginShowsNoAccount() throws InterruptedException {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         UserSession.setAuthMode(0);
@@ -95,5 +95,10 @@ public class MeSettingActivityTest {
         assertFalse(UserSession.remoteFlag);
         assertTrue(AppInfo.getInstance().getPassword().isEmpty());
         assertTrue(DeviceList.mList.isEmpty());
+
+        UserSession.setAuthMode(1);
+        screen = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.key_no_login), ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
+        UserSession.setAuthMode(0);
     }
 }

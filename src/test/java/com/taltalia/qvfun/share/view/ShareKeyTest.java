@@ -24,6 +24,8 @@ import app.device.store.DeviceStore;
 
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.add.view.DeviceAddScanActivity;
+import com.taltalia.qvfun.main.view.MainMeFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -45,7 +47,7 @@ import standin.http.StandinHttpServer;
 
 /**
  * No-login mode: the owner makes a share key for a camera, a fresh install takes it from a copied
- * link (getting an anonymous account), and a second fresh install finds the key used up.
+ * link (getting an anonymous account), and a second fresh install scanning it finds the key used up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareKeyTest {
@@ -118,8 +120,17 @@ public class ShareKeyTest {
         assertTrue(bound[0]);
         String owner = SpUtil.getInstance().getNoLoginUserName();
 
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.main_iv_me).performClick();
+        settle();
+        android.view.View me = main.getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName()).getView();
+        assertEquals(main.getString(R.string.key_no_login), ((TextView) me.findViewById(R.id.tv_username)).getText().toString());
+        me.findViewById(R.id.tv_share_device).performClick();
+        ShareDeviceListActivity mine = Robolectric.buildActivity(ShareDeviceListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((android.widget.ListView) mine.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
         ShareManageActivity keys = Robolectric.buildActivity(ShareManageActivity.class,
-                new Intent().putExtra("intent_device_uid", uid)).setup().get();
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         keys.findViewById(R.id.bt_add).performClick();
         saveKey(null);
         waitFor(() -> !keysOf(cloud, uid).isEmpty());
@@ -139,6 +150,17 @@ public class ShareKeyTest {
         waitFor(() -> "Garden".equals(key.groupName));
         assertEquals("Garden", key.groupName);
 
+        keys.findViewById(R.id.bt_add).performClick();
+        saveKey(null);
+        waitFor(() -> keysOf(cloud, uid).size() == 2);
+        androidx.recyclerview.widget.RecyclerView rows = keys.findViewById(R.id.rv_keys);
+        waitFor(() -> FriendShareTest.laidOut(rows).getChildCount() == 2);
+        int second = "Share2".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText()) ? 0 : 1;
+        rows.getChildAt(second).findViewById(R.id.iv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> keysOf(cloud, uid).size() == 1);
+        assertEquals(key, keysOf(cloud, uid).get(0));
+
         ShareMoreActivity share = Robolectric.buildActivity(ShareMoreActivity.class, more).setup().get();
         String link = ((TextView) share.findViewById(R.id.tv_link)).getText().toString();
         assertTrue(link.contains("InviteCode=" + key.shareCode));
@@ -151,11 +173,21 @@ public class ShareKeyTest {
         assertTrue(!TextUtils.isEmpty(guest) && !guest.equals(owner));
         assertEquals(1, key.count);
         assertNotNull(DeviceList.getDevice(uid));
+        DeviceAddScanActivity scan = Robolectric.buildActivity(DeviceAddScanActivity.class).setup().get();
+        scan.onScanResult(link);
+        assertEquals(scan.getString(R.string.key_device_exist), ShadowToast.getTextOfLatestToast());
+        scan.onScanResult(link.replace("invite_nologin", "invite"));
+        assertEquals(scan.getString(R.string.key_share_device_failed_hint), ShadowToast.getTextOfLatestToast());
 
         freshInstall(cloud);
-        ShareAcceptActivity late = acceptFromClipboard(link);
+        scan.onScanResult(link);
+        ShareAcceptActivity late = Robolectric.buildActivity(ShareAcceptActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        late.findViewById(R.id.bt_accept).performClick();
         TextView hint = late.findViewById(R.id.tv_hint);
         waitFor(() -> hint.getText().length() > 0);
         assertEquals(late.getString(R.string.key_share_accept_used_hint), hint.getText().toString());
+        ((EditText) late.findViewById(R.id.et_name)).setText(" ");
+        late.findViewById(R.id.bt_accept).performClick();
+        assertEquals(late.getString(R.string.key_input_empty), ShadowToast.getTextOfLatestToast());
     }
 }
