@@ -56,6 +56,8 @@ public class PreviewPageActivity_ViewBinding implements Unbinder {
     View view;
     target.grid = Utils.findRequiredViewAsType(source, R.id.grid, "field 'grid'", RecyclerView.class);
     target.unLock = Utils.findRequiredViewAsType(source, R.id.ul_unlock, "field 'unLock'", UnlockLayout.class);
+    // the landscape unlock keypad in fl_h_function, which the activity uses but declares unbound
+    target.hUnlockLayout = Utils.findRequiredViewAsType(source, R.id.ul_h_unlock, "field 'hUnlockLayout'", UnlockLayout.class);
     target.llControl = Utils.findRequiredViewAsType(source, R.id.ll_control, "field 'llControl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.cl_bottom_view, "field 'clBottomView' and method 'onViewClicked'");
     target.clBottomView = Utils.castView(view, R.id.cl_bottom_view, "field 'clBottomView'", ConstraintLayout.class);
@@ -179,6 +181,7 @@ public class PreviewPageActivity_ViewBinding implements Unbinder {
 
     target.grid = null;
     target.unLock = null;
+    target.hUnlockLayout = null;
     target.llControl = null;
     target.clBottomView = null;
     target.chTalk = null;
