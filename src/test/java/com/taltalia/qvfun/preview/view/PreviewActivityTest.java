@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -197,6 +199,12 @@ public class PreviewActivityTest {
         TextView status = second.findViewById(R.id.tv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(second.getString(R.string.key_preview_status_camera_close), status.getText().toString());
+        // no fish-eye ability: no fish-eye panel
+        View fishEye = second.findViewById(R.id.fec_main);
+        assertTrue(fishEye == null || fishEye.getVisibility() != View.VISIBLE);
+
+        Intent unknown = new Intent(second, PreviewActivity.class).putExtra("intent_device_uid", "UIDNONE0000");
+        assertTrue(Robolectric.buildActivity(PreviewActivity.class, unknown).create().get().isFinishing());
     }
 
     @Test
@@ -246,8 +254,14 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void pushToTalkOpensTalkOnTheCameraButNotDuringAPhoneCall() {
+    public void listenAndPushToTalkReachTheCameraButTalkNotDuringAPhoneCall() {
         PreviewActivity activity = openPlaying();
+        boolean listening = player(door).isListening();
+        click(activity, R.id.iv_voice);
+        assertEquals(!listening, player(door).isListening());
+        click(activity, R.id.iv_voice);
+        assertEquals(listening, player(door).isListening());
+
         click(activity, R.id.iv_talk);
         View talking = activity.findViewById(R.id.iv_talking);
         assertNotNull(talking);
@@ -297,6 +311,40 @@ public class PreviewActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(door.ptzPresets.containsValue("Gate"));
         StandinCgiServer.stop(door);
+    }
+
+    @Test
+    public void fishEyePanelSetsTheViewAndTheMount() {
+        door.fishEye = true;
+        door.ability = ability(2, 3, 9, 10, 26);
+        PreviewActivity activity = openPlaying();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fec_main).getVisibility());
+        click(activity, R.id.iv_fish_bowl);
+        assertEquals(EapilSingleFishPlayerType.SINGLEFISH_BOWL_MODE, player(door).getFishEyesPlayerType());
+        click(activity, R.id.iv_fish_wall_install);
+        assertEquals(QvPlayParams.PLAYFIXTYPEOFWALLINSTALL, player(door).getFishEyesFixType());
+    }
+
+    @Test
+    public void unlockReachesTheLockWithItsPasswordButNotWithoutTheAbility() {
+        door.ability = ability(2, 3, 9, 10, 16);
+        door.locksPerChannel.put(1, 1);
+        door.unlockPassword = "1234";
+        PreviewActivity activity = openPlaying();
+        // the keypad's unlock button: lock 1 with the typed password
+        activity.getPresenter().unlock(1, "1235", false);
+        settle();
+        assertTrue(door.unlockLog.isEmpty());
+        activity.getPresenter().unlock(1, "1234", false);
+        waitFor(() -> !door.unlockLog.isEmpty());
+        assertEquals("[1:1]", door.unlockLog.toString());
+
+        activity.finish();
+        door.ability = ability(2, 3, 9, 10);
+        PreviewActivity plain = openPlaying();
+        plain.getPresenter().unlock(1, "1234", false);
+        assertEquals(plain.getString(R.string.key_device_feature_not_support), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, door.unlockLog.size());
     }
 
     @Test
