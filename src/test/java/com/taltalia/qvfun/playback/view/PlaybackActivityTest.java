@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -109,17 +111,72 @@ public class PlaybackActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_no_record)).getText().toString());
     }
 
+    private static int count(String dir) {
+        String[] names = new File(dir).list();
+        return names == null ? 0 : names.length;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void aSnapshotDuringPlaybackGoesToTheAlbumButNotWhileNothingPlays() {
+    public void aSnapshotAndAClipDuringPlaybackGoToTheAlbumButNotWhileNothingPlays() throws InterruptedException {
         PlaybackActivity activity = openDirect();
         activity.findViewById(R.id.iv_snapshot).performClick();
+        activity.findViewById(R.id.iv_record).performClick();
         settle();
-        File[] none = new File(SDKVariates.ALBUM_PATH).listFiles();
-        assertEquals(0, none == null ? 0 : none.length);
+        assertEquals(0, count(SDKVariates.ALBUM_PATH));
+        assertEquals(0, count(SDKVariates.VIDEO_PATH));
 
         waitFor(() -> playbackPlayer() != null && playbackPlayer().getPlayerState() == 4);
         activity.findViewById(R.id.iv_snapshot).performClick();
         waitFor(() -> new File(SDKVariates.ALBUM_PATH).list().length == 1);
         assertTrue(new File(SDKVariates.ALBUM_PATH).list()[0].endsWith(".jpg"));
+
+        // record taps are throttled for 2 s of real time
+        Thread.sleep(2100);
+        activity.findViewById(R.id.iv_record).performClick();
+        settle();
+        assertTrue(playbackPlayer().isRecording());
+        // a second tap within 2 s is ignored
+        activity.findViewById(R.id.iv_record).performClick();
+        settle();
+        assertTrue(playbackPlayer().isRecording());
+        Thread.sleep(2100);
+        activity.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> count(SDKVariates.VIDEO_PATH) == 1);
+        assertTrue(new File(SDKVariates.VIDEO_PATH).list()[0].endsWith(".mp4"));
+    }
+
+    @Test
+    public void aPictureOnTheCameraIsFetchedAndKeptInTheAlbumOnceAndAFailedSearchIsShown() {
+        PlaybackActivity activity = openDirect();
+        waitFor(() -> playbackPlayer() != null && playbackPlayer().getPlayerState() == 4);
+        activity.findViewById(R.id.iv_record_type_image).performClick();
+        settle();
+        waitFor(() -> {
+            activity.findViewById(R.id.iv_snapshot).performClick();
+            return count(SDKVariates.ALBUM_PATH) == 1;
+        });
+        assertEquals(1, count(SDKVariates.ALBUM_PATH));
+        activity.findViewById(R.id.iv_snapshot).performClick();
+        settle();
+        assertEquals(1, count(SDKVariates.ALBUM_PATH));
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.key_file_exist_hint)));
+
+        door.setOnline(false);
+        ShadowToast.reset();
+        activity.findViewById(R.id.iv_date_above).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.key_search_fail)));
     }
 }

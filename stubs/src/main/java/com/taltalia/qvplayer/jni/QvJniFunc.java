@@ -67,7 +67,12 @@ public class QvJniFunc {
         if (encodeKey != null && !encodeKey.isEmpty() && !cam.dataEncodeKey.isEmpty() && !encodeKey.equals(cam.dataEncodeKey)) {
             return -1;
         }
-        Download d = new Download(cam, new File(path), "pic".equals(param(url, "type")),
+        File target = new File(path);
+        // a folder as pathname: the file goes in it under the name the app set on the first file
+        if ((path.endsWith(File.separator) || target.isDirectory()) && first.getSaveFileName() != null) {
+            target = new File(target, first.getSaveFileName());
+        }
+        Download d = new Download(cam, target, "pic".equals(param(url, "type")),
                 new ArrayList<>(searchMedia.getFileList()), "true".equals(param(url, "merge")));
         synchronized (downloads) {
             long handle = nextHandle++;
