@@ -5,11 +5,16 @@ import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import com.taltalia.core.standin.StandinMedia;
 
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainTabActivity;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -86,5 +92,28 @@ public class PhotoAlbumActivityTest {
         assertFalse(picture.exists());
         assertFalse(video.exists());
         assertEquals(View.VISIBLE, album.findViewById(R.id.tv_album_empty).getVisibility());
+    }
+
+    @Test
+    public void aPictureOpensInTheViewerThatRemovesItAndARecordingPlaysWithItsLength() {
+        byte[] frame = StandinMedia.jpeg(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        assertTrue(StandinMedia.writeMp4(video, Arrays.asList(frame, frame, frame), 64, 48, 1000));
+        PhotoAlbumActivity album = openFromMeTab();
+        GridView grid = album.findViewById(R.id.gv_album);
+        // grid cells 0-2 are the day's header row; the newest file (the recording) comes first
+        grid.performItemClick(null, 4, 4);
+        Intent viewer = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+        photo.findViewById(R.id.tv_photo_delete).performClick();
+        assertFalse(picture.exists());
+        assertTrue(video.exists());
+
+        grid.performItemClick(null, 3, 3);
+        Intent player = shadowOf(album).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), player.getComponent().getClassName());
+        LocalVideoActivity local = Robolectric.buildActivity(LocalVideoActivity.class, player).setup().get();
+        waitFor(() -> "00:03".contentEquals(((TextView) local.findViewById(R.id.tv_time_end)).getText()));
+        assertEquals("00:03", ((TextView) local.findViewById(R.id.tv_time_end)).getText().toString());
     }
 }
