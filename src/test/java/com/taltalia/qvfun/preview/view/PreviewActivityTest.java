@@ -256,10 +256,13 @@ public class PreviewActivityTest {
     @Test
     public void listenAndPushToTalkReachTheCameraButTalkNotDuringAPhoneCall() {
         PreviewActivity activity = openPlaying();
+        settle();
         boolean listening = player(door).isListening();
         click(activity, R.id.iv_voice);
+        waitFor(() -> player(door).isListening() != listening);
         assertEquals(!listening, player(door).isListening());
         click(activity, R.id.iv_voice);
+        waitFor(() -> player(door).isListening() == listening);
         assertEquals(listening, player(door).isListening());
 
         click(activity, R.id.iv_talk);
