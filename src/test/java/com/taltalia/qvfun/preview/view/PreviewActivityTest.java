@@ -208,6 +208,29 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void aCameraSharedWithoutThePreviewRightStaysStoppedWithTheHint() throws Exception {
+        StandinCloud.Account ann = cloud.findAccount("ann@example.com");
+        StandinCloud.Account bob = cloud.addAccount("bob@example.com", "secret12");
+        cloud.login(ann.email, ann.passwordHash);
+        // playback and alarms, no preview
+        cloud.shareTo(door.uid, bob.accountId, "3,4", "", "", true);
+        cloud.logout();
+        int[] code = {1};
+        LoginManager.getInstance().loginWithAccount("bob@example.com", "secret12", ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> DeviceList.getDevice(door.uid) != null);
+        Intent intent = new Intent(main, PreviewActivity.class).putExtra("intent_device_uid", door.uid)
+                .putExtra("intent_device_channel_num", 1);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        layout(activity);
+        settle();
+        assertFalse(playing(door));
+        assertEquals(activity.getString(R.string.key_ret_auth_unauthorized),
+                ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
     public void snapshotWritesAPictureTheAlbumListsButNotWhileStopped() {
         PreviewActivity activity = openPlaying();
         click(activity, R.id.iv_play);
