@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +113,19 @@ public class PushCallActivityTest {
         PushCallActivity answered = ring(app, "19");
         FcmPushServiceTest.push("20", "0");
         assertTrue(answered.isFinishing());
+    }
+
+    @Test
+    public void anIndoorCallThatCannotConnectSaysSoAndCloses() {
+        StandinCamera door = start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PushCallActivity call = ring(app, "38");
+        door.setOnline(false);
+        call.findViewById(R.id.iv_accept).performClick();
+        waitFor(call::isFinishing);
+        assertEquals(call.getString(R.string.key_connect_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
     }
 
     @Test
