@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.video.view;
 
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.openList;
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.settle;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -22,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /**
  * The paged multi-window preview, opened with the extras the device list passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPageActivityTest {
+
+    private static int count(String dir) {
+        String[] names = new File(dir).list();
+        return names == null ? 0 : names.length;
+    }
 
     private static boolean allPlaying(StandinCamera camera, int count) {
         if (camera.sessions.size() != count) {
@@ -41,7 +50,7 @@ public class PreviewPageActivityTest {
     }
 
     @Test
-    public void everyChannelPlaysInItsWindowPlaybackOpensAndAnUnknownDeviceCloses() {
+    public void everyChannelPlaysAndTheSelectedWindowSavesPictureAndClipButAnUnknownDeviceCloses() {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         cloud.addAccount("ann@example.com", "secret12");
@@ -64,6 +73,16 @@ public class PreviewPageActivityTest {
         root.layout(0, 0, 480, 800);
         waitFor(() -> allPlaying(nvr, 4));
         assertTrue(allPlaying(nvr, 4));
+
+        // the selected window takes a picture and records a clip into the album
+        page.findViewById(R.id.iv_snapshot).performClick();
+        waitFor(() -> count(SDKVariates.ALBUM_PATH) == 1);
+        assertEquals(1, count(SDKVariates.ALBUM_PATH));
+        page.findViewById(R.id.iv_record).performClick();
+        settle();
+        page.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> count(SDKVariates.VIDEO_PATH) == 1);
+        assertEquals(1, count(SDKVariates.VIDEO_PATH));
 
         page.findViewById(R.id.cl_playback).performClick();
         Intent playback = shadowOf(page).getNextStartedActivity();
