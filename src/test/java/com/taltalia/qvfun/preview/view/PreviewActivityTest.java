@@ -309,7 +309,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void ptzWheelMovesTheCameraAndABlankPresetNameAddsNothing() throws Exception {
+    public void ptzWheelMovesTheCameraPresetsAreAddedVisitedAndDeletedButABlankNameAddsNothing() throws Exception {
         StandinCgiServer.serve(door);
         PreviewActivity activity = openPlaying();
         click(activity, R.id.iv_ptz);
@@ -336,6 +336,20 @@ public class PreviewActivityTest {
         waitFor(() -> !door.ptzPresets.isEmpty());
         assertFalse(dialog.isShowing());
         assertTrue(door.ptzPresets.containsValue("Gate"));
+
+        // the preset list: a tap turns the camera to it; edit, all, delete removes it
+        click(activity, R.id.tv_preset_hint);
+        RecyclerView presets = activity.findViewById(R.id.list_ptz_preset_image);
+        waitFor(() -> presets.getAdapter() != null && presets.getAdapter().getItemCount() == 1);
+        layout(activity);
+        presets.getChildAt(0).performClick();
+        waitFor(() -> door.ptzLog.toString().contains("preset:"));
+        assertTrue(door.ptzLog.toString().contains("preset:"));
+        click(activity, R.id.iv_edit);
+        click(activity, R.id.iv_all);
+        click(activity, R.id.iv_delete);
+        waitFor(() -> door.ptzPresets.isEmpty());
+        assertTrue(door.ptzPresets.isEmpty());
         StandinCgiServer.stop(door);
     }
 
