@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
@@ -197,6 +199,35 @@ public class PreviewActivityTest {
         TextView status = second.findViewById(R.id.tv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(second.getString(R.string.key_preview_status_camera_close), status.getText().toString());
+        // no fish-eye ability: no fish-eye panel
+        View fishEye = second.findViewById(R.id.fec_main);
+        assertTrue(fishEye == null || fishEye.getVisibility() != View.VISIBLE);
+
+        Intent unknown = new Intent(second, PreviewActivity.class).putExtra("intent_device_uid", "UIDNONE0000");
+        assertTrue(Robolectric.buildActivity(PreviewActivity.class, unknown).create().get().isFinishing());
+    }
+
+    @Test
+    public void aCameraSharedWithoutThePreviewRightStaysStoppedWithTheHint() throws Exception {
+        StandinCloud.Account ann = cloud.findAccount("ann@example.com");
+        StandinCloud.Account bob = cloud.addAccount("bob@example.com", "secret12");
+        cloud.login(ann.email, ann.passwordHash);
+        // playback and alarms, no preview
+        cloud.shareTo(door.uid, bob.accountId, "3,4", "", "", true);
+        cloud.logout();
+        int[] code = {1};
+        LoginManager.getInstance().loginWithAccount("bob@example.com", "secret12", ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> DeviceList.getDevice(door.uid) != null);
+        Intent intent = new Intent(main, PreviewActivity.class).putExtra("intent_device_uid", door.uid)
+                .putExtra("intent_device_channel_num", 1);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        layout(activity);
+        settle();
+        assertFalse(playing(door));
+        assertEquals(activity.getString(R.string.key_ret_auth_unauthorized),
+                ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
@@ -246,8 +277,17 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void pushToTalkOpensTalkOnTheCameraButNotDuringAPhoneCall() {
+    public void listenAndPushToTalkReachTheCameraButTalkNotDuringAPhoneCall() {
         PreviewActivity activity = openPlaying();
+        settle();
+        boolean listening = player(door).isListening();
+        click(activity, R.id.iv_voice);
+        waitFor(() -> player(door).isListening() != listening);
+        assertEquals(!listening, player(door).isListening());
+        click(activity, R.id.iv_voice);
+        waitFor(() -> player(door).isListening() == listening);
+        assertEquals(listening, player(door).isListening());
+
         click(activity, R.id.iv_talk);
         View talking = activity.findViewById(R.id.iv_talking);
         assertNotNull(talking);
@@ -269,7 +309,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void ptzWheelMovesTheCameraAndABlankPresetNameAddsNothing() throws Exception {
+    public void ptzWheelMovesTheCameraPresetsAreAddedVisitedAndDeletedButABlankNameAddsNothing() throws Exception {
         StandinCgiServer.serve(door);
         PreviewActivity activity = openPlaying();
         click(activity, R.id.iv_ptz);
@@ -296,7 +336,55 @@ public class PreviewActivityTest {
         waitFor(() -> !door.ptzPresets.isEmpty());
         assertFalse(dialog.isShowing());
         assertTrue(door.ptzPresets.containsValue("Gate"));
+
+        // the preset list: a tap turns the camera to it; edit, all, delete removes it
+        click(activity, R.id.tv_preset_hint);
+        RecyclerView presets = activity.findViewById(R.id.list_ptz_preset_image);
+        waitFor(() -> presets.getAdapter() != null && presets.getAdapter().getItemCount() == 1);
+        layout(activity);
+        presets.getChildAt(0).performClick();
+        waitFor(() -> door.ptzLog.toString().contains("preset:"));
+        assertTrue(door.ptzLog.toString().contains("preset:"));
+        click(activity, R.id.iv_edit);
+        click(activity, R.id.iv_all);
+        click(activity, R.id.iv_delete);
+        waitFor(() -> door.ptzPresets.isEmpty());
+        assertTrue(door.ptzPresets.isEmpty());
         StandinCgiServer.stop(door);
+    }
+
+    @Test
+    public void fishEyePanelSetsTheViewAndTheMount() {
+        door.fishEye = true;
+        door.ability = ability(2, 3, 9, 10, 26);
+        PreviewActivity activity = openPlaying();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fec_main).getVisibility());
+        click(activity, R.id.iv_fish_bowl);
+        assertEquals(EapilSingleFishPlayerType.SINGLEFISH_BOWL_MODE, player(door).getFishEyesPlayerType());
+        click(activity, R.id.iv_fish_wall_install);
+        assertEquals(QvPlayParams.PLAYFIXTYPEOFWALLINSTALL, player(door).getFishEyesFixType());
+    }
+
+    @Test
+    public void unlockReachesTheLockWithItsPasswordButNotWithoutTheAbility() {
+        door.ability = ability(2, 3, 9, 10, 16);
+        door.locksPerChannel.put(1, 1);
+        door.unlockPassword = "1234";
+        PreviewActivity activity = openPlaying();
+        // the keypad's unlock button: lock 1 with the typed password
+        activity.getPresenter().unlock(1, "1235", false);
+        settle();
+        assertTrue(door.unlockLog.isEmpty());
+        activity.getPresenter().unlock(1, "1234", false);
+        waitFor(() -> !door.unlockLog.isEmpty());
+        assertEquals("[1:1]", door.unlockLog.toString());
+
+        activity.finish();
+        door.ability = ability(2, 3, 9, 10);
+        PreviewActivity plain = openPlaying();
+        plain.getPresenter().unlock(1, "1234", false);
+        assertEquals(plain.getString(R.string.key_device_feature_not_support), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, door.unlockLog.size());
     }
 
     @Test
