@@ -4,6 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class FriendsDeviceSharedListResp extends UserAuthComResp {
     @Root(name = "friends", strict = false)
     public static class Friends {
         @ElementList(entry = "item", inline = true, required = false)
-        private List<Item> friendsList;
+        private List<Item> friendsList = new ArrayList<>(); // a device shared with nobody sends no item
 
         public Friends() {
         }

@@ -4,6 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class FriendsListResp extends UserAuthComResp {
         @Element(name = "unread-apply", required = false)
         private int unreadApply;
         @ElementList(entry = "item", inline = true, required = false)
-        private List<Item> friendsList;
+        private List<Item> friendsList = new ArrayList<>(); // an account with no friends gets no item
 
         public Friends() {
         }
