@@ -196,8 +196,8 @@ public class QvUserAuthCore {
     // ================================================================== devices
 
     /**
-     * The devices of the logged-in account: its own, then those shared to it (pending ones too when
-     * shares are not direct, so the app can offer to accept them).
+     * The devices of the logged-in account: its own, then those shared to it (pending and ignored
+     * ones too when shares are not direct, so the app can offer to accept them).
      */
     public void getDevList(int directShare, int acceptSubShare, GetDevListCallBack callBack) {
         StandinCloud.Account me = cloud.getLoggedIn();

@@ -131,6 +131,19 @@ public class FriendInviteTest {
         waitFor(() -> gate.state == StandinCloud.Share.IGNORED);
         assertEquals(StandinCloud.Share.IGNORED, gate.state);
         waitFor(() -> DeviceList.getDevice(uids[1]) == null && DeviceList.getDevice(uids[0]) != null);
+        // the ignored share stays waiting, and Bob's "shared to me" tab offers it again
+        waitFor(() -> DeviceList.mWaitAcceptShareList.size() == 1);
+        assertEquals(uids[1], DeviceList.mWaitAcceptShareList.get(0).getCid());
+        assertEquals(2, DeviceList.mWaitAcceptShareList.get(0).getShareStatus());
+        FriendAllShareMangerActivity mine = Robolectric.buildActivity(FriendAllShareMangerActivity.class).setup().get();
+        mine.findViewById(R.id.tv_share_in).performClick();
+        RecyclerView in = mine.findViewById(R.id.rv_shares);
+        waitFor(() -> FriendShareTest.laidOut(in).getChildCount() == 2);
+        assertEquals(mine.getString(R.string.key_share_state_ignored),
+                ((TextView) in.getChildAt(1).findViewById(R.id.tv_share_status)).getText().toString());
+        in.getChildAt(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != ask);
+        ShadowDialog.getLatestDialog().dismiss();
 
         FriendShareTest.login("ann@example.com");
         FriendsDeviceShareActivity again = Robolectric.buildActivity(FriendsDeviceShareActivity.class,

@@ -16,6 +16,7 @@ import app.device.control.SdkManager;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
@@ -38,7 +39,13 @@ import standin.http.StandinHttpServer;
 @RunWith(RobolectricTestRunner.class)
 public class FriendShareTest {
 
+    /** Another account logs out first, as from the Me settings: the SDK then drops its device cache. */
     static MainTabActivity login(String account) {
+        if (UserSession.remoteFlag) {
+            MeSettingActivity me = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+            me.findViewById(R.id.bt_logout).performClick();
+            waitFor(me::isFinishing);
+        }
         int[] code = {1};
         LoginManager.getInstance().loginWithAccount(account, "secret12", ret -> code[0] = ret);
         waitFor(() -> code[0] != 1);

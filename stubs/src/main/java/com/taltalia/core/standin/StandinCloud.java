@@ -556,7 +556,7 @@ public class StandinCloud {
 
     /**
      * The devices an account sees: those bound to it, then those shared to it (accepted, and pending
-     * ones when includePending).
+     * and ignored ones when includePending).
      */
     public synchronized List<DeviceEntry> devicesOf(Account a, boolean includePending) {
         List<DeviceEntry> list = new ArrayList<>();
@@ -569,7 +569,7 @@ public class StandinCloud {
             if (!s.friendId.equals(a.accountId)) {
                 continue;
             }
-            if (s.state != Share.ACCEPTED && !(includePending && s.state == Share.PENDING)) {
+            if (s.state != Share.ACCEPTED && !includePending) {
                 continue;
             }
             Binding b = bindings.get(s.umid);
