@@ -8,6 +8,7 @@ import player.callback.PlayerViewActions;
 import player.callback.PlayerViewCallbacks;
 import player.state.PlayerState;
 
+import app.device.store.DeviceStore;
 import app.player.preview.PreviewPresenter;
 import app.util.DebugLog;
 
@@ -556,6 +557,9 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 DebugLog.info("update device channels info: " + qvDeviceAttachmentInfo.toString());
                 device.setDeviceAttachmentInfo(new DeviceAttachmentInfo(qvDeviceAttachmentInfo));
                 device.getDeviceAttachmentInfo().save();
+                // The store's build hangs each lock on its channel.
+                DeviceAttachmentInfo stored = DeviceStore.buildAttachmentInfo(device.getCid(), qvDeviceAttachmentInfo.isFormService() ? 0 : 1);
+                if (stored != null) device.setDeviceAttachmentInfo(stored);
                 if (item.equals(currentItem)) {
                     updateChannelView(item.getChannel());
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.thomson.athomesecurity.R;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.http.StandinCgiServer;
@@ -371,17 +374,21 @@ public class PreviewActivityTest {
         door.locksPerChannel.put(1, 1);
         door.unlockPassword = "1234";
         PreviewActivity activity = openPlaying();
-        // the keypad's unlock button: lock 1 with the typed password
-        activity.getPresenter().unlock(1, "1235", false);
-        settle();
+        // no-password mode sends the stored factory code, which the lock refuses: the dialog asks
+        click(activity, R.id.iv_unlock);
+        click(activity, R.id.iv_unlock1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(door.unlockLog.isEmpty());
-        activity.getPresenter().unlock(1, "1234", false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText("1234");
+        dialog.findViewById(R.id.yes).performClick();
         waitFor(() -> !door.unlockLog.isEmpty());
         assertEquals("[1:1]", door.unlockLog.toString());
 
         activity.finish();
         door.ability = ability(2, 3, 9, 10);
         PreviewActivity plain = openPlaying();
+        assertNull(plain.findViewById(R.id.iv_unlock));
         plain.getPresenter().unlock(1, "1234", false);
         assertEquals(plain.getString(R.string.key_device_feature_not_support), ShadowToast.getTextOfLatestToast());
         assertEquals(1, door.unlockLog.size());

@@ -116,7 +116,7 @@ public final class StandinConvert {
             for (int l = 1; lockCount != null && l <= lockCount; l++) {
                 QvDeviceAttachmentInfo.Lock lock = new QvDeviceAttachmentInfo.Lock();
                 lock.setCode(lockCode(cam.uid, ch, l));
-                lock.setParentCode(cam.uid);
+                lock.setParentCode(c.getCode());
                 lock.setChannel(ch);
                 lock.setId(l);
                 lock.setName("Lock " + l);
