@@ -79,7 +79,8 @@ public final class StandinConvert {
             return sub.getCode();
         }
         if (sub instanceof QvDeviceAttachmentInfo.Lock) {
-            return lockCode(sub.getParentCode(), ((QvDeviceAttachmentInfo.Lock) sub).getChannel(), sub.getId());
+            // a lock's parent is its channel's code
+            return sub.getParentCode() + "-L" + sub.getId();
         }
         return channelCode(sub.getParentCode(), sub.getId());
     }
