@@ -559,7 +559,9 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 device.getDeviceAttachmentInfo().save();
                 // The store's build hangs each lock on its channel.
                 DeviceAttachmentInfo stored = DeviceStore.buildAttachmentInfo(device.getCid(), qvDeviceAttachmentInfo.isFormService() ? 0 : 1);
-                if (stored != null) device.setDeviceAttachmentInfo(stored);
+                if (stored != null) {
+                    device.setDeviceAttachmentInfo(stored);
+                }
                 if (item.equals(currentItem)) {
                     updateChannelView(item.getChannel());
                 }

@@ -69,8 +69,8 @@ public final class StandinConvert {
         return uid + "-C" + channel;
     }
 
-    public static String lockCode(String uid, int channel, int lock) {
-        return uid + "-C" + channel + "-L" + lock;
+    public static String lockCode(String channelCode, int lock) {
+        return channelCode + "-L" + lock;
     }
 
     /** The code of a sub-device the app sends back: its own, or one built from its kind and id. */
@@ -80,7 +80,7 @@ public final class StandinConvert {
         }
         if (sub instanceof QvDeviceAttachmentInfo.Lock) {
             // a lock's parent is its channel's code
-            return sub.getParentCode() + "-L" + sub.getId();
+            return lockCode(sub.getParentCode(), sub.getId());
         }
         return channelCode(sub.getParentCode(), sub.getId());
     }
@@ -116,7 +116,7 @@ public final class StandinConvert {
             Integer lockCount = cam.locksPerChannel.get(ch);
             for (int l = 1; lockCount != null && l <= lockCount; l++) {
                 QvDeviceAttachmentInfo.Lock lock = new QvDeviceAttachmentInfo.Lock();
-                lock.setCode(lockCode(cam.uid, ch, l));
+                lock.setCode(lockCode(c.getCode(), l));
                 lock.setParentCode(c.getCode());
                 lock.setChannel(ch);
                 lock.setId(l);
