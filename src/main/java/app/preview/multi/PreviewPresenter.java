@@ -174,12 +174,13 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
             // 播放失败
             if (ret < 0) {
+                // A failed start is rolled back through refresh(); ret -1 then shows the password
+                // hint, which the rollback would otherwise clear. paused and defaultStream below
+                // are still reset even on failure.
+                refresh(item);
                 if (ret == -1) {
                     getView().showPlayHint(item, -29);
                 }
-                // A failed start is rolled back through refresh(). paused and defaultStream below
-                // are still reset even on failure.
-                refresh(item);
             }
             item.paused = false;
             item.defaultStream = 6;

@@ -191,8 +191,10 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
 
     @Override
     public void onDeviceClick(Device device) {
+        // a recorder's "all channels" row opens every channel (channel 0)
+        int channelNum = device.isHaveMultiChannel() ? 0 : device.getChannelList().get(0).getChannelNum();
         getPresenter().onDeviceAction(device,
-                () -> openDevice(AppConstants.previewActivityClass, device, device.getChannelList().get(0).getChannelNum()));
+                () -> openDevice(AppConstants.previewActivityClass, device, channelNum));
     }
 
     @Override

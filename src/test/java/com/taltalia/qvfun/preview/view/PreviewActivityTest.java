@@ -122,12 +122,17 @@ public class PreviewActivityTest {
 
     /** As tapDevice; beforeTap runs once the list shows the row. */
     public static Intent tapDevice(String name, Runnable beforeTap) {
+        return tapRow(name, R.id.iv_cover, beforeTap);
+    }
+
+    /** As tapDevice, tapping the row's view viewId. */
+    public static Intent tapRow(String name, int viewId, Runnable beforeTap) {
         MainTabActivity main = openList();
         RecyclerView rv = main.findViewById(R.id.rv_device_list);
         View[] row = {null};
         waitFor(() -> (row[0] = row(rv, name)) != null);
         beforeTap.run();
-        row[0].findViewById(R.id.iv_cover).performClick();
+        row[0].findViewById(viewId).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -400,11 +405,11 @@ public class PreviewActivityTest {
         nvr.authCode = "XYZ789";
         nvr.deviceModel = 3;
         cloud.bindCamera("ann@example.com", nvr.uid, "Recorder");
-        MainTabActivity main = openList();
-        waitFor(() -> DeviceList.getDevice(nvr.uid) != null);
-        // channel 0: every channel of the device
-        Intent intent = new Intent(main, PreviewActivity.class).putExtra("intent_device_uid", nvr.uid)
-                .putExtra("intent_device_channel_num", 0);
+        // the row's "all channels" opens channel 0: every channel of the device
+        Intent intent = tapRow("Recorder", R.id.ll_channel_all, () -> {
+        });
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("intent_device_channel_num", -1));
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         layout(activity);
         waitFor(() -> nvr.sessions.size() == 4);

@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.video.view;
 
-import static com.taltalia.qvfun.preview.view.PreviewActivityTest.openList;
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.tapRow;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.settle;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
-import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
 
@@ -23,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 /**
- * The paged multi-window preview, opened with the extras the device list passes.
+ * The paged multi-window preview, opened with the extras the device list passes for a recorder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPageActivityTest {
@@ -49,8 +50,29 @@ public class PreviewPageActivityTest {
         return true;
     }
 
+    private static ActivityController<PreviewPageActivity> open(Intent intent) {
+        ActivityController<PreviewPageActivity> controller = Robolectric.buildActivity(PreviewPageActivity.class, intent).setup();
+        layout(controller.get());
+        return controller;
+    }
+
+    private static void layout(PreviewPageActivity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** The first window's status text, once it reads expected or after the wait. */
+    private static String status(ActivityController<PreviewPageActivity> controller, String expected) {
+        TextView status = controller.get().findViewById(R.id.tv_status);
+        waitFor(() -> status.getVisibility() == View.VISIBLE && expected.contentEquals(status.getText()));
+        settle();
+        return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
+    }
+
     @Test
-    public void everyChannelPlaysAndTheSelectedWindowSavesPictureAndClipButAnUnknownDeviceCloses() {
+    public void everyChannelPlaysTheSelectedWindowSavesPictureAndClipAStoppedWindowSaysWhyAndAnUnknownDeviceCloses() {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         cloud.addAccount("ann@example.com", "secret12");
@@ -61,16 +83,11 @@ public class PreviewPageActivityTest {
         AppSettings.getInstance().setAap2(true);
         AppSettings.getInstance().setAissh(800);
         AppSettings.getInstance().setAissw(480);
-        openList();
-        waitFor(() -> DeviceList.getDevice(nvr.uid) != null);
-
-        Intent intent = new Intent().setClassName("com.thomson.athomesecurity", PreviewPageActivity.class.getName())
-                .putExtra("intent_device_uid", nvr.uid).putExtra("intent_device_channel_num", 0);
-        PreviewPageActivity page = Robolectric.buildActivity(PreviewPageActivity.class, intent).setup().get();
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        // the extras the device list passes for the recorder's "all channels"
+        Intent intent = tapRow("Recorder", R.id.ll_channel_all, () -> {
+        }).setClassName("com.thomson.athomesecurity", PreviewPageActivity.class.getName());
+        ActivityController<PreviewPageActivity> controller = open(intent);
+        PreviewPageActivity page = controller.get();
         waitFor(() -> allPlaying(nvr, 4));
         assertTrue(allPlaying(nvr, 4));
 
@@ -88,6 +105,20 @@ public class PreviewPageActivityTest {
         Intent playback = shadowOf(page).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals(nvr.uid, playback.getStringExtra("intent_device_uid"));
+
+        controller.pause().stop().destroy();
+        waitFor(() -> nvr.sessions.isEmpty());
+
+        // video switched off on the camera, then a code the camera no longer takes: the windows
+        // stop and say why
+        nvr.values.put("videoSwitch", "0");
+        String closed = page.getString(R.string.key_preview_status_camera_close);
+        assertEquals(closed, status(open(intent), closed));
+        nvr.values.remove("videoSwitch");
+        nvr.authCode = "NEW456";
+        nvr.dynamicPasswords.clear();
+        String refused = page.getString(R.string.key_sdk_password_error);
+        assertEquals(refused, status(open(intent), refused));
 
         intent.putExtra("intent_device_uid", "UIDNONE0000");
         assertTrue(Robolectric.buildActivity(PreviewPageActivity.class, intent).setup().get().isFinishing());
