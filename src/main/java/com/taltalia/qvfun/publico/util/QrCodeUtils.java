@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 import app.util.DebugLog;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
@@ -54,6 +59,24 @@ public class QrCodeUtils {
         }
 
         return null;
+    }
+
+    /**
+     * The text of the QR code in a picture, or null when the picture holds none that can be read.
+     */
+    public static String decodeQrCode(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     /**

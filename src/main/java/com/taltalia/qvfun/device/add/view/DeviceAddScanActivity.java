@@ -1,13 +1,17 @@
 package com.taltalia.qvfun.device.add.view;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.mvp.BasePresenter2;
+import app.util.PermissionUtils;
 
 import com.taltalia.qvfun.device.add.common.BaseDeviceAddActivity;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
@@ -16,6 +20,7 @@ import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.manager.ShareCodeManager;
 import com.taltalia.qvfun.publico.util.DeviceConfigManager;
+import com.taltalia.qvfun.publico.util.QrCodeUtils;
 import com.thomson.athomesecurity.R;
 
 /**
@@ -24,6 +29,7 @@ import com.thomson.athomesecurity.R;
  */
 public class DeviceAddScanActivity extends BaseDeviceAddActivity {
     private static final int REQUEST_MODEL = 1;
+    private static final int REQUEST_PHOTO = 2;
 
     private EditText etUid;
     private EditText etCode;
@@ -48,6 +54,13 @@ public class DeviceAddScanActivity extends BaseDeviceAddActivity {
         etUid = findViewById(R.id.et_uid);
         etCode = findViewById(R.id.et_code);
         tvModel = findViewById(R.id.tv_model);
+        // A tap on the scan box asks the system camera app for a picture of the camera's QR code.
+        findViewById(R.id.fl_scan).setOnClickListener(v -> PermissionUtils.requestPermissions(this, new PermissionUtils.DefaultPermissionListener(this) {
+            @Override
+            public void onGranted() {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
+            }
+        }, Manifest.permission.CAMERA));
         findViewById(R.id.bt_manual_add).setOnClickListener(v -> addBySerial());
         findViewById(R.id.bt_pick_model).setOnClickListener(v -> openActivityForResult(DeviceAddCategoryActivity.class, REQUEST_MODEL));
         findViewById(R.id.bt_search_lan).setOnClickListener(v -> openActivity(DeviceSearchActivity.class));
@@ -116,6 +129,13 @@ public class DeviceAddScanActivity extends BaseDeviceAddActivity {
             if (modelConfig != null) {
                 tvModel.setText(getString(R.string.key_device_add_model_chosen, modelConfig.getAlias()));
                 tvModel.setVisibility(View.VISIBLE);
+            }
+        } else if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null) {
+            String text = QrCodeUtils.decodeQrCode((Bitmap) data.getParcelableExtra("data"));
+            if (text == null) {
+                showToastRes(R.string.key_device_add_qr_unreadable);
+            } else {
+                onScanResult(text);
             }
         }
     }
