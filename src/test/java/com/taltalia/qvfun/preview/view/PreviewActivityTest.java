@@ -379,9 +379,13 @@ public class PreviewActivityTest {
         door.locksPerChannel.put(1, 1);
         door.unlockPassword = "1234";
         PreviewActivity activity = openPlaying();
-        // no-password mode sends the stored factory code, which the lock refuses: the dialog asks
+        // no-password mode shows just the locks and sends the stored factory code, which the lock refuses: the dialog asks
         click(activity, R.id.iv_unlock);
-        click(activity, R.id.iv_unlock1);
+        layout(activity);
+        View lock = activity.findViewById(R.id.iv_unlock1);
+        assertTrue(lock.isShown() && lock.getHeight() > 0);
+        lock.performClick();
+        settle();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(door.unlockLog.isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
