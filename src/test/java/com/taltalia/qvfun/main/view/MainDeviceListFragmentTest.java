@@ -21,6 +21,9 @@ import app.device.control.SdkManager;
 
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceRoomActivity;
 import com.taltalia.qvfun.publico.common.AppConstants;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -30,6 +33,7 @@ import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
 
+import standin.http.StandinCgiServer;
 import standin.http.StandinHttpServer;
 
 import org.junit.Before;
@@ -266,12 +270,45 @@ public class MainDeviceListFragmentTest {
         assertEquals(DeviceManager.getInstance().getMessageByCode(-10029), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void elevatorShortcutCallsTheFloorAndTheSwitchRowOpensTheRooms() throws Exception {
+        door.deviceModel = 1;
+        door.ability = "000000000008"; // ability 47 (sub-devices)
+        door.elevators.add("Lift");
+        door.smartSwitches.add("Switches");
+        StandinCgiServer.serve(door);
+        SdkManager.getInstance().setAuthVersionCode(2);
+        MainTabActivity main = openLoggedIn();
+        waitFor(() -> shortcut(main, "Lift") != null);
+        shortcut(main, "Lift").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.key_shortcut_call_elevator_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", door.values.get("elevator.floor"));
+
+        // Door's settings, then its control panel: the smart-switch row shows and opens the rooms.
+        row(main, "Door").findViewById(R.id.iv_setting).performClick();
+        DeviceConfigActivity settings = Robolectric.buildActivity(DeviceConfigActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.ov_device_control).performClick();
+        DeviceControlActivity panel = Robolectric.buildActivity(DeviceControlActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        waitFor(() -> panel.findViewById(R.id.ov_smart_switch).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ov_smart_switch).getVisibility());
+        panel.findViewById(R.id.ov_smart_switch).performClick();
+        assertEquals(DeviceRoomActivity.class.getName(),
+                shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The first shortcut button of the Door row's sub-device with this name. */
     private static View shortcut(MainTabActivity main, String name) {
+        return shortcut(main, name, R.id.iv_function1);
+    }
+
+    private static View shortcut(MainTabActivity main, String name, int button) {
         RecyclerView subs = row(main, "Door").findViewById(R.id.rv_attachment_list);
         for (int i = 0; i < subs.getChildCount(); i++) {
             if (name.contentEquals(((TextView) subs.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
-                return subs.getChildAt(i).findViewById(R.id.iv_function1);
+                return subs.getChildAt(i).findViewById(button);
             }
         }
         return null;

@@ -100,6 +100,13 @@ public class StandinCamera {
     public final Map<Integer, Integer> locksPerChannel = new ConcurrentHashMap<>();
     /** Channels switched off on the device (attachment "enable" false). */
     public final Set<Integer> disabledChannels = Collections.newSetFromMap(new ConcurrentHashMap<Integer, Boolean>());
+    /**
+     * Elevators (id = the floor called), alarms and smart switches wired to the camera: their names
+     * in order, ids counted from 1. An alarm's arm state is values["alarm.CODE"] ("1" armed, "0" not).
+     */
+    public final List<String> elevators = new CopyOnWriteArrayList<>();
+    public final List<String> alarms = new CopyOnWriteArrayList<>();
+    public final List<String> smartSwitches = new CopyOnWriteArrayList<>();
 
     // ---- settings: what a set stores, the next get returns ----
     /**

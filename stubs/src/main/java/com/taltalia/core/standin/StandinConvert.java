@@ -13,6 +13,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public final class StandinConvert {
     private StandinConvert() {
@@ -85,12 +86,17 @@ public final class StandinConvert {
         return channelCode(sub.getParentCode(), sub.getId());
     }
 
+    /** Code of an elevator (E), alarm (A) or smart switch (S) of a camera. */
+    public static String subCode(String uid, char kind, int id) {
+        return uid + "-" + kind + id;
+    }
+
     public static boolean isVisible(QvDeviceAttachmentInfo.SubDevice sub) {
         return sub.getVisibility() != null ? sub.getVisibility() : sub.isEnable();
     }
 
     /**
-     * The channels and locks of a camera. fromService: as the cloud reports them (with the owner's
+     * The channels, locks, elevators, alarms, smart switches and lights of a camera. fromService: as the cloud reports them (with the owner's
      * visibility); else as the device reports them.
      */
     public static QvDeviceAttachmentInfo attachmentInfo(StandinCamera cam, StandinCloud.Binding binding,
@@ -131,6 +137,9 @@ public final class StandinConvert {
         }
         info.setChannelList(channels);
         info.setLockList(locks);
+        info.setElevatorList(subDevices(cam, cam.elevators, 'E', QvDeviceAttachmentInfo.Elevator::new, visible, fromService));
+        info.setAlarmInfoList(subDevices(cam, cam.alarms, 'A', QvDeviceAttachmentInfo.AlarmInfo::new, visible, fromService));
+        info.setSmartSwitchList(subDevices(cam, cam.smartSwitches, 'S', QvDeviceAttachmentInfo.SmartSwitch::new, visible, fromService));
         // lamps: the camera's light list (objects["json:lights"]), subType 0 top, 1 background
         Object lights = cam.objects.get("json:lights");
         if (lights instanceof String) {
@@ -154,5 +163,25 @@ public final class StandinConvert {
             info.setSmartLightList(smartLights);
         }
         return info;
+    }
+
+    /** The camera's elevators, alarms or smart switches, named as it holds them. */
+    private static <T extends QvDeviceAttachmentInfo.SubDevice> List<T> subDevices(StandinCamera cam, List<String> names, char kind,
+                                                                                 Supplier<T> kindOf, Map<String, Boolean> visible, boolean fromService) {
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            T sub = kindOf.get();
+            sub.setCode(subCode(cam.uid, kind, i + 1));
+            sub.setParentCode(cam.uid);
+            sub.setId(i + 1);
+            sub.setName(names.get(i));
+            sub.setEnable(true);
+            if (fromService && visible != null) {
+                Boolean v = visible.get(sub.getCode());
+                sub.setVisibility(v == null ? Boolean.TRUE : v);
+            }
+            list.add(sub);
+        }
+        return list;
     }
 }

@@ -10,6 +10,7 @@
  *   recording UID000123 1 2024-05-01T10:00:00 2024-05-01T10:05:00 [alarm] [picture]
  *   alarm UID000123 1 2 2024-05-01T12:00:00          channel, event type, time
  *   lock UID000123 1 2                               channel 1 has 2 door locks
+ *   subdevice UID000123 alarm Front door             an elevator, alarm or switch the camera holds, named
  *   set UID000123 videoSwitch 0                      a camera setting (StandinCamera.values)
  *   firmware UID000123 V1.0.0 V1.1.0                 running and available firmware
  *   version 2.0.1 https://example.invalid/app.apk    the app's version record
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 
 public final class StandinSetup {
@@ -133,6 +135,16 @@ public final class StandinSetup {
             case "lock":
                 camera(w[1]).locksPerChannel.put(Integer.parseInt(w[2]), Integer.parseInt(w[3]));
                 break;
+            case "subdevice": {
+                StandinCamera cam = camera(w[1]);
+                List<String> names = w[2].equals("elevator") ? cam.elevators : w[2].equals("alarm") ? cam.alarms
+                        : w[2].equals("switch") ? cam.smartSwitches : null;
+                if (names == null) {
+                    throw new IllegalArgumentException("unknown sub-device " + w[2]);
+                }
+                names.add(join(w, 3));
+                break;
+            }
             case "set":
                 camera(w[1]).values.put(w[2], w[3]);
                 break;
