@@ -39,6 +39,7 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
 
     @Override
     public void bindDevice(String cid, int level, String channelId, SimpleLoadListener listener) {
+        // Arms (level 1) or disarms (0) the alarm with this code: the CGI's setAlarmStatus.
         DeviceManager.getInstance().setSmartLightName(cid, level, channelId, listener);
     }
 

@@ -481,11 +481,8 @@ public class StandinCgiServer {
                 return controlSmartSwitch(content);
             case "set.smartswitch.room":
                 return addOrDeleteRoom(content);
-            case "set.subdevice.channelname": {
-                int channel = content.get("channel").getAsInt();
-                camera.setChannelName(channel, content.get("name").getAsString());
-                return JsonReply.ok(null);
-            }
+            case "set.subdevice.alarm":
+                return setAlarmStatus(content);
             case "set.subdevice.name":
                 return renameSubDevice(content);
             default:
@@ -895,6 +892,21 @@ public class StandinCgiServer {
         }
         saveSwitches(info);
         return JsonReply.ok(null);
+    }
+
+    /**
+     * Arms (status 1) or disarms (0) one of the camera's alarms, kept in values["alarm.CODE"]; a
+     * code the camera does not hold is refused with -103.
+     */
+    private JsonReply setAlarmStatus(JsonObject content) {
+        String code = str(content, "code");
+        for (int i = 1; i <= camera.alarms.size(); i++) {
+            if (StandinConvert.subCode(camera.uid, 'A', i).equals(code)) {
+                camera.values.put("alarm." + code, String.valueOf(content.get("status").getAsInt()));
+                return JsonReply.ok(null);
+            }
+        }
+        return JsonReply.error(-103);
     }
 
     /**

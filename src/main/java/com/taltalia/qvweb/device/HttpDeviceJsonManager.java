@@ -31,7 +31,7 @@ import retrofit2.HttpException;
 
 /**
  * The device commands that travel as JSON: door QR codes, smart lights and switches, PIR and alarm
- * settings, elevator, battery, reset code and sub-device names. A request is
+ * settings, elevator, alarm arm state, battery, reset code and sub-device names. A request is
  * {"header": {credentials as for the XML commands}, "body": {"command": ..., "content": {...}}};
  * the reply is {"command": ..., "error": {"code", "message"}, "content": {...}}. Setters emit the
  * device's code (0 = done); the requests that return data fail with the code as the message.
@@ -57,7 +57,7 @@ public class HttpDeviceJsonManager {
     static final String COMMAND_MODIFY_SMART_SWITCH_NAME = "set.smartswitch.name";
     static final String COMMAND_SMART_SWITCH_CONTROL = "set.smartswitch.control";
     static final String COMMAND_SMART_SWITCH_ROOM = "set.smartswitch.room";
-    static final String COMMAND_SET_CHANNEL_NAME = "set.subdevice.channelname";
+    static final String COMMAND_SET_ALARM_STATUS = "set.subdevice.alarm";
     static final String COMMAND_SET_SUB_DEVICE_NAME = "set.subdevice.name";
 
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
@@ -192,13 +192,13 @@ public class HttpDeviceJsonManager {
     }
 
     /**
-     * Names a channel of the device (the light or lock behind it).
+     * Arms (status 1) or disarms (0) the alarm sub-device with this code.
      */
-    public Observable<Integer> setAlarmStatus(QvDevice device, int channel, String name) {
+    public Observable<Integer> setAlarmStatus(QvDevice device, int status, String code) {
         JsonObject content = new JsonObject();
-        content.addProperty("channel", channel);
-        content.addProperty("name", name);
-        return requestForCode(device, COMMAND_SET_CHANNEL_NAME, content);
+        content.addProperty("status", status);
+        content.addProperty("code", code);
+        return requestForCode(device, COMMAND_SET_ALARM_STATUS, content);
     }
 
     /**

@@ -271,6 +271,28 @@ public class MainDeviceListFragmentTest {
     }
 
     @Test
+    public void alarmShortcutArmsAndDisarmsTheAlarmOnTheCamera() throws Exception {
+        door.deviceModel = 1;
+        door.ability = "000000000008"; // ability 47 (sub-devices)
+        door.alarms.add("Hall alarm");
+        StandinCgiServer.serve(door);
+        SdkManager.getInstance().setAuthVersionCode(2);
+        MainTabActivity main = openLoggedIn();
+        waitFor(() -> shortcut(main, "Hall alarm") != null);
+        shortcut(main, "Hall alarm").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.key_shortcut_alarm_on), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", door.values.get("alarm." + door.uid + "-A1"));
+
+        ShadowToast.reset();
+        shortcut(main, "Hall alarm", R.id.iv_function2).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.key_shortcut_alarm_off), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", door.values.get("alarm." + door.uid + "-A1"));
+        assertEquals("CH1", door.getChannelName(1));
+    }
+
+    @Test
     public void elevatorShortcutCallsTheFloorAndTheSwitchRowOpensTheRooms() throws Exception {
         door.deviceModel = 1;
         door.ability = "000000000008"; // ability 47 (sub-devices)
