@@ -99,6 +99,8 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
             for (Device device : DeviceList.mList) {
                 if (device.getCid().equals(result.getUid())) {
                     device.setStatus(result);
+                    // Known on line only now: an online battery device's battery is fetched.
+                    DeviceList.updateDeviceModel(device, false);
                 }
             }
             listener.onStatusChanged(result.getUid(), result.getStatus());

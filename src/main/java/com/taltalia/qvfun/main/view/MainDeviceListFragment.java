@@ -25,11 +25,16 @@ import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.publico.common.AppConstants;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceBatterChange;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvfun.publico.manager.DeviceManager;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.taltalia.qvfun.push.view.PushCallActivity;
 import com.thomson.athomesecurity.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +94,17 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
         deviceAdapter.setOnItemClickListener(this);
         deviceAdapter.setOnSubDeviceClickListener(this);
         srlDeviceList.setOnRefreshListener(() -> getPresenter().reloadDevice());
+    }
+
+    @Override
+    public boolean usesEventBus() {
+        return true;
+    }
+
+    /** A battery device's charge came in: its row shows the battery icon. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageReceive(MessageDeviceBatterChange change) {
+        showDevices(DeviceList.mList);
     }
 
     @Override

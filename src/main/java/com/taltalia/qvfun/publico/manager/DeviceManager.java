@@ -1097,6 +1097,8 @@ public class DeviceManager {
                 continue;
             }
             device.setStatus(status);
+            // Known on line only now: an online battery device's battery is fetched.
+            DeviceList.updateDeviceModel(device, false);
         }
         if (tempList.size() < 1) {
             return;

@@ -321,6 +321,19 @@ public class MainDeviceListFragmentTest {
                 shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aBatteryCameraShowsItsBatteryOnItsRow() throws Exception {
+        door.ability = "00000000000000001"; // ability 64 (battery)
+        door.batteryDevice = true;
+        door.batteryLevel = 35;
+        StandinCgiServer.serve(door);
+        MainTabActivity main = openLoggedIn();
+        waitFor(() -> row(main, "Door").findViewById(R.id.iv_batter).getVisibility() == View.VISIBLE);
+        ImageView battery = row(main, "Door").findViewById(R.id.iv_batter);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        assertEquals(R.drawable.icon_device_batter_3, shadowOf(battery.getDrawable()).getCreatedFromResId());
+    }
+
     /** The first shortcut button of the Door row's sub-device with this name. */
     private static View shortcut(MainTabActivity main, String name) {
         return shortcut(main, name, R.id.iv_function1);
