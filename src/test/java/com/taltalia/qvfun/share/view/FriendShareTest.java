@@ -13,21 +13,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.control.SdkManager;
 
+import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.manager.LoginManager;
 import com.taltalia.qvfun.publico.util.AppSettings;
 import com.thomson.athomesecurity.R;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,5 +125,53 @@ public class FriendShareTest {
         waitFor(() -> share.state == StandinCloud.Share.ACCEPTED);
         assertEquals(StandinCloud.Share.ACCEPTED, share.state);
         assertTrue(overview.findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aFriendRevokedOnTheShareScreenOpenedFromThePreviewLeavesTheList() throws Exception {
+        StandinHttpServer.start();
+        StandinCloud cloud = StandinCloud.getInstance();
+        cloud.reset();
+        StandinCloud.Account ann = cloud.addAccount("ann@example.com", "secret12");
+        StandinCloud.Account bob = cloud.addAccount("bob@example.com", "secret12");
+        StandinCamera door = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true);
+        cloud.bindCamera("ann@example.com", door.uid, "Door");
+        cloud.login(ann.email, ann.passwordHash);
+        cloud.shareTo(door.uid, bob.accountId, null, null, null, false);
+        cloud.logout();
+        AppSettings.getInstance().setAap2(true);
+        AppSettings.getInstance().setAissh(800);
+        AppSettings.getInstance().setAissw(480);
+        UserSession.setAuthMode(0);
+        SdkManager.getInstance().setAuthMode(0);
+
+        // Device tab -> preview (playing) -> settings -> share; each screen left is paused and stopped.
+        MainTabActivity main = login("ann@example.com");
+        RecyclerView devices = main.findViewById(R.id.rv_device_list);
+        waitFor(() -> laidOut(devices).getChildCount() == 1);
+        devices.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> !door.sessions.isEmpty());
+        ((CommonTitleBar) preview.get().findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        Intent next = Shadows.shadowOf(preview.get()).getNextStartedActivity();
+        preview.pause();
+        ActivityController<DeviceConfigActivity> settings = Robolectric.buildActivity(DeviceConfigActivity.class, next).setup();
+        preview.stop();
+        waitFor(() -> settings.get().findViewById(R.id.ov_device_share).getVisibility() == View.VISIBLE);
+        settings.get().findViewById(R.id.ov_device_share).performClick();
+        next = Shadows.shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause();
+        FriendsDeviceShareActivity screen = Robolectric.buildActivity(FriendsDeviceShareActivity.class, next).setup().get();
+        settings.stop();
+
+        RecyclerView friends = screen.findViewById(R.id.rv_friends);
+        waitFor(() -> friends.getAdapter().getItemCount() == 2); // Bob, and the list's blank last row
+        laidOut(friends).getChildAt(0).findViewById(R.id.iv_arrow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> friends.getAdapter().getItemCount() == 1);
+        assertEquals(1, friends.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_loading).getVisibility());
+        assertTrue(cloud.sharesOfDevice(door.uid).isEmpty());
     }
 }
