@@ -39,6 +39,7 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
 
     @Override
     public void bindDevice(String cid, int level, String channelId, SimpleLoadListener listener) {
+        // Arms (level 1) or disarms (0) the alarm with this code: the CGI's setAlarmStatus.
         DeviceManager.getInstance().setSmartLightName(cid, level, channelId, listener);
     }
 
@@ -98,6 +99,8 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
             for (Device device : DeviceList.mList) {
                 if (device.getCid().equals(result.getUid())) {
                     device.setStatus(result);
+                    // Known on line only now: an online battery device's battery is fetched.
+                    DeviceList.updateDeviceModel(device, false);
                 }
             }
             listener.onStatusChanged(result.getUid(), result.getStatus());
