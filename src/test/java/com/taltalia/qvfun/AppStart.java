@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltalia.core.standin.StandinSetup;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): starts the launcher as the host does, follows the screens it opens,
+ * The start command (README): fills the stand-ins from -Dstandin.setup=FILE if given, starts the launcher as the host does, follows the screens it opens,
  * prints what each shows and writes a screenshot of the last one to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandinSetup.fromSystemProperty();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(intent);
