@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.taltalia.qvfun.account.view.activity.AccountPasswordModifyActivity;
+import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.common.UserSession;
 import com.thomson.athomesecurity.R;
@@ -76,10 +77,12 @@ public class MeSettingActivity extends TitlebarBaseActivity<UserView> implements
     }
 
     /**
-     * Logged out: back to the Me tab, which shows the not-logged-in header on resume.
+     * Logged out: on to the login screen, where one logs in again or signs up.
      */
     @Override
     public void clearSettings() {
+        openActivityConfigured(LoginActivity.class,
+                in -> in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 

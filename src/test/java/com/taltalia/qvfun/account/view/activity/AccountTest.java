@@ -261,4 +261,25 @@ public class AccountTest {
         assertEquals(anonymous.accountId, cloud.getBinding("UID000123").ownerId);
         assertEquals(anonymous, cloud.getLoggedIn());
     }
+
+    @Test
+    public void logoutEndsOnLoginWhereOneLogsInAgainOrSignsUp() throws InterruptedException {
+        cloud.addAccount(ANN, "secret12");
+        AppInfo.getInstance().updateAppInfo("", ANN, "secret12");
+        LoadingActivity splash = open(LoadingActivity.class, null);
+        awaitMain(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainTabActivity main = next(splash, MainTabActivity.class);
+        click(main, R.id.main_iv_me);
+        click(main, R.id.iv_user);
+        MeSettingActivity account = next(main, MeSettingActivity.class);
+        account.findViewById(R.id.bt_logout).performClick();
+        awaitMain(account::isFinishing);
+        LoginActivity login = next(account, LoginActivity.class);
+
+        click(login, R.id.bt_register);
+        next(login, AccountSignUpActivity.class);
+        logIn(login, ANN, "secret12");
+        assertEquals(MainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserSession.remoteFlag);
+    }
 }
