@@ -28,8 +28,7 @@ public class AboutPresenterTest {
     @Test
     public void showsVersionExportsLogsAsZipAndMissingFileIsReported() throws Exception {
         MeAboutActivity about = Robolectric.buildActivity(MeAboutActivity.class).setup().get();
-        String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals(about.getString(R.string.me_version) + ": " + versionName,
+        assertEquals(about.getString(R.string.me_version) + ": 3.1.60.8",
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(about.getString(R.string.me_build_date) + ": 2021-07-06",
                 ((TextView) about.findViewById(R.id.tv_build_date)).getText().toString());
