@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.report.upload.ReportService;
+import com.taltalia.qvfun.main.view.LoadingActivity;
+import com.thomson.athomesecurity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -35,8 +38,17 @@ public class ReportServiceTest {
         }
     }
 
+    /** The launcher, until the start's check has run and it moves on. */
+    private static void launch() throws Exception {
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void crashIsLoggedAndLogsUploadOnlyWhenTheServiceAsks() throws Exception {
+    public void crashIsLoggedAndTheStartUploadsLogsOnlyWhenTheServiceAsks() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // with no handler before it, a crash is still logged
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -50,17 +62,18 @@ public class ReportServiceTest {
 
         StandinHttpServer.start();
         StandinHttpServer server = StandinHttpServer.getInstance();
+        String key = RuntimeEnvironment.getApplication().getString(R.string.report_publish_key);
         int sent = server.uploads.size();
-        ReportService.getInstance().initReport("publish-key");
-        server.setLogsWanted("publish-key", false);
-        ReportService.getInstance().checkReportStatus();
+        server.setLogsWanted(key, false);
+        launch();
         waitFor(server, sent + 1);
         assertEquals(sent, server.uploads.size());
 
-        server.setLogsWanted("publish-key", true);
-        ReportService.getInstance().checkReportStatus();
+        server.setLogsWanted(key, true);
+        launch();
         waitFor(server, sent + 1);
         assertEquals(sent + 1, server.uploads.size());
+        assertEquals(key, server.uploads.get(sent).publishKey);
         assertTrue(server.uploads.get(sent).fileName.startsWith("Report_"));
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.device.control.SdkManager;
 import app.push.alarm.PushAlarmHandler;
-import app.report.KeyConfig;
 import app.report.LogReporter;
 import app.report.upload.ReportService;
 import app.util.KeyStoreCipher;
@@ -24,7 +23,7 @@ import java.nio.charset.StandardCharsets;
  * The app's start, handed on from App once: key store, logs and reports, notification channels,
  * push, then the SDK with the service it talks to. The service comes from the stored server
  * setting (AppSettings API, a Base64 "address&amp;port&amp;..." parameter), else from
- * res/values/config.xml.
+ * res/values/config.xml, which also gives the report service's key.
  */
 public class InitHelper {
     private static final InitHelper instance = new InitHelper();
@@ -43,7 +42,7 @@ public class InitHelper {
         KeyStoreCipher.initKeyStore();
         LogReporter.getInstance().init(AppConstants.debugEnabled,
                 () -> application.getString(R.string.app_name) + " " + AppInfo.getInstance().getUsername());
-        ReportService.getInstance().initReport(KeyConfig.getInstance().getAccessKey());
+        ReportService.getInstance().initReport(application.getString(R.string.report_publish_key));
         NotificationChannelManager.getInstance().initChannels();
         PushAlarmHandler.initPush(application);
 
