@@ -3,7 +3,10 @@
  * the start parameters, tells the init listener when the (stand-in) service is ready, and reports the
  * online state of the stand-in cameras the app queries, from com.taltalia.core.standin.StandinCloud.
  * Like the SDK it initialises the app's own cloud helpers: the AES key goes to EncryptUtil, the
- * server address to QvLocationManager, and start() opens the alarm down channel.
+ * server address to QvLocationManager, and start() opens the alarm down channel. On start the
+ * stand-in service answers the P2P client's address query as the service would, through the
+ * entry its native library calls (QvP2PV2Api.getServerData): the P2P app server (type 8) at the
+ * service address the start was given.
  */
 package com.taltalia.core;
 
@@ -12,6 +15,9 @@ import android.app.Application;
 import com.taltalia.core.standin.Deliver;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
+import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.p2pv2.QvP2PV2Api;
+import com.taltalia.p2pv2.QvP2PV2ServiceInfo;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.qvweb.publico.utils.EncryptUtil;
@@ -125,6 +131,7 @@ public class QvCore {
     public void start() {
         started = true;
         DownChannelManager.getInstance().init();
+        answerServiceQuery();
         notifyReady();
         for (String uid : snapshotQueried()) {
             report(uid);
@@ -157,6 +164,19 @@ public class QvCore {
         for (String uid : snapshotQueried()) {
             report(uid);
         }
+    }
+
+    /**
+     * The service's answer to the P2P client's query. The client keeps the P2P address itself and
+     * passes the other types on; the cloud's addresses among them are those initParams set.
+     */
+    private void answerServiceQuery() {
+        if (!(SDKVariates.getP2PManager() instanceof QvP2PClientV2) || serviceAddress == null || serviceAddress.isEmpty()) {
+            return;
+        }
+        SDKVariates.getP2PManager().setOnServiceQueryListener(info -> { });
+        QvP2PV2Api.getServerData(new QvP2PV2ServiceInfo[]{new QvP2PV2ServiceInfo(0, 0,
+                QvP2PV2Api.kServerTypeP2PApp, "udp://" + serviceAddress + ":" + servicePort, "", "")});
     }
 
     private void notifyReady() {

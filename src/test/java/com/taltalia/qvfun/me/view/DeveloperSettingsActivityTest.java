@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.me.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class DeveloperSettingsActivityTest {
     }
 
     @Test
-    public void showsPushServerAndProfileTestWithoutP2pAddressStopsExportsLogAndRegionSwitchRestarts() throws Exception {
+    public void showsPushServerAndProfileTestsTheStandinsP2pAddressExportsLogAndRegionSwitchRestarts() throws Exception {
         AppSettings.getInstance().setApi("");
         MeToolsActivity tools = Robolectric.buildActivity(MeToolsActivity.class).setup().get();
         tools.findViewById(R.id.ov_developer_settings).performClick();
@@ -42,10 +43,12 @@ public class DeveloperSettingsActivityTest {
                 + ("A0060".equals(SDKVariates.OEM_ID) ? " (main)" : ""), text(screen, R.id.tv_oem_profile));
         assertEquals(screen.getString(R.string.me_push_type) + ": FCM", text(screen, R.id.tv_push_type));
 
-        QvP2PClientV2.getInstance().setUstAddress("");
+        // the P2P address is the one the stand-in service gave the start; the test pings it and the cloud
         screen.findViewById(R.id.bt_test_connection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("start\np2p address is null", text(screen, R.id.tv_p2p_status));
+        assertEquals("udp://127.0.0.1:7000/?", QvP2PClientV2.getInstance().getAddress());
+        assertEquals("start", text(screen, R.id.tv_p2p_status).split("\n")[0]);
+        assertFalse(text(screen, R.id.tv_p2p_status).contains("is null"));
 
         screen.findViewById(R.id.bt_export_log).performClick();
         Intent share = null;
