@@ -220,8 +220,18 @@ public class StickyGridHeadersGridView extends GridView {
                 return headers.getHeaderView(cell[1], convertView, parent);
             }
             if (cell[0] == FILLER) {
-                View filler = convertView != null ? convertView : new View(parent.getContext());
-                filler.setMinimumHeight(1);
+                // The grid starts the next row below a row's last cell, so a filler is as high as
+                // the cell before it in its row (re-measured each time, as it may move rows).
+                View filler = convertView != null ? convertView : new View(parent.getContext()) {
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        ViewGroup row = (ViewGroup) getParent();
+                        int i = row == null ? -1 : row.indexOfChild(this);
+                        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                                i > 0 ? row.getChildAt(i - 1).getMeasuredHeight() : 1);
+                    }
+                };
+                filler.forceLayout();
                 return filler;
             }
             return delegate.getView(cell[0], convertView, parent);
