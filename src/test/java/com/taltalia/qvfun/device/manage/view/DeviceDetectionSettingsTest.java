@@ -106,6 +106,20 @@ public class DeviceDetectionSettingsTest {
     }
 
     @Test
+    public void aCameraWithoutTheNewAlarmSettingShowsNoHumanSensitivityOrSchedule() throws Exception {
+        camera(31);
+        Device device = login();
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
+        DeviceHumanDetectionActivity human = openFrom(menu, R.id.ov_human_detection, DeviceHumanDetectionActivity.class);
+        click(human, R.id.tv_human_detection);
+        answerDialog(null);
+        waitFor(device::isHumanDetection);
+        assertTrue(device.isHumanDetection());
+        assertEquals(View.GONE, human.findViewById(R.id.ll_human_detection_sensitivity).getVisibility());
+        assertEquals(View.GONE, human.findViewById(R.id.ll_human_detection_alarm_program).getVisibility());
+    }
+
+    @Test
     public void cryDetectionIsSentWithItsLevelAndARefusalKeepsTheCache() throws Exception {
         StandinCamera cam = camera(30);
         Device device = login();
