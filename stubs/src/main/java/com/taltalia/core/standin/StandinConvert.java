@@ -96,8 +96,8 @@ public final class StandinConvert {
     }
 
     /**
-     * The channels, locks, elevators, alarms, smart switches and lights of a camera. fromService: as the cloud reports them (with the owner's
-     * visibility); else as the device reports them.
+     * The channels, locks, elevators, alarms, smart switches and lights of a camera. fromService: as
+     * the cloud reports them (with the owner's visibility); else as the device reports them.
      */
     public static QvDeviceAttachmentInfo attachmentInfo(StandinCamera cam, StandinCloud.Binding binding,
                                                         Map<String, Boolean> visible, boolean fromService) {
