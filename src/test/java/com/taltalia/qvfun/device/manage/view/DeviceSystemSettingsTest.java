@@ -217,7 +217,8 @@ public class DeviceSystemSettingsTest {
         ((EditText) hint.findViewById(R.id.et_new_code)).setText("GHIJKL");
         ((EditText) hint.findViewById(R.id.et_confirm_code)).setText("GHIJKL");
         click(hint, R.id.bt_confirm);
-        waitFor(() -> "GHIJKL".equals(cam.authCode));
+        // the app stores the new code and then waits for the camera to come back
+        waitFor(() -> "GHIJKL".equals(DeviceList.getDevice(UID).getAuthCode()));
         cam.setOnline(true);
         waitFor(hint::isFinishing);
         assertTrue(hint.isFinishing());
