@@ -84,6 +84,8 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
     public void onDestroy() {
         super.onDestroy();
         stopRinging();
+        stopVibrate();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
