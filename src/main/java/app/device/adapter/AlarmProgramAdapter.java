@@ -58,9 +58,9 @@ public class AlarmProgramAdapter extends RecyclerView.Adapter<AlarmProgramAdapte
        QvDeviceAlarmProgramInfo result = null;
        // Sunday is day 0 on the device, Monday is 1
        int day = position == 6 ? 0 : (position + 1);
-        // Only checks whether the list is long enough; the entry is then found by day number, not
+        // Only checks whether the list has entries; the entry is then found by day number, not
         // by position.
-        if (position < programs.size()) {
+        if (!programs.isEmpty()) {
             for (QvDeviceAlarmProgramInfo info : programs) {
                 if (info.getDay() == day) {
                     result = info;
