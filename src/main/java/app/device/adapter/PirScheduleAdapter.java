@@ -51,10 +51,10 @@ public class PirScheduleAdapter extends RecyclerView.Adapter<PirScheduleAdapter.
                 holder.dateText.setText(R.string.key_sunday);
                 break;
         }
-        // The search only runs while i is less than the list size, so with fewer than seven
-        // entries later days show as missing even if a matching week exists.
-        QvDevicePIRConfigInfo.Schedule schedule = i < schedules.size() ? schedules.stream().filter(qvDeviceAlarmProgramInfo ->
-                qvDeviceAlarmProgramInfo.getWeek() == i).findFirst().orElse(null) : null;
+        // The search matches each day by its week value, so a day shows as missing only when
+        // no entry carries that week.
+        QvDevicePIRConfigInfo.Schedule schedule = schedules.stream().filter(qvDeviceAlarmProgramInfo ->
+                qvDeviceAlarmProgramInfo.getWeek() == i).findFirst().orElse(null);
 
         if (schedule == null) {
             DebugLog.error("info is null!");
