@@ -139,13 +139,18 @@ public class RoomNameAdapter extends RecyclerView.Adapter<RoomNameAdapter.RoomVi
             @Override
             public void afterTextChanged(Editable s) {
                 DebugLog.info("change name:"+originalName+"  "+position+"  newname:"+s.toString());
-                // Typing the name back to the original still keeps an entry in changedNames, so
-                // the room is still sent for rename.
-                if (!originalName.equals(s.toString())) {
-                    // The first original name stays, but a later edit in the same session
-                    // overwrites it with the name last stored in the model.
-                    changedNames.put(rooms.get(position).getNumber(), s.toString());
-                    originalNames.put(rooms.get(position).getNumber(), originalName);
+                // Typing the name back to the original drops the entry from changedNames, so
+                // the room is not sent for rename.
+                int number = rooms.get(position).getNumber();
+                String baseName = originalNames.containsKey(number) ? originalNames.get(number) : originalName;
+                if (!baseName.equals(s.toString())) {
+                    // The first original name of the session stays for later edits.
+                    changedNames.put(number, s.toString());
+                    originalNames.put(number, baseName);
+                    rooms.get(position).setName(s.toString());
+                } else {
+                    changedNames.remove(number);
+                    originalNames.remove(number);
                     rooms.get(position).setName(s.toString());
                 }
             }
