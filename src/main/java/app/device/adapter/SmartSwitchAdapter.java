@@ -144,9 +144,10 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
         // Puts the cursor at the end of the name.
         holder.nameEdit.setSelection(holder.nameEdit.getText().length());
         TextWatcher tw = new TextWatcher() {
-            // The name at bind time is the baseline; an edit that restores it records nothing new,
-            // but an earlier differing entry stays in changedNames.
-            String name = switchInfo.getName();
+            // The name before the first edit in this session is the baseline; an edit that
+            // restores it drops the switch from changedNames.
+            String name = originalNames.containsKey(switchInfo.getNumber())
+                    ? originalNames.get(switchInfo.getNumber()) : switchInfo.getName();
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -165,6 +166,9 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
                     // Writing the new name back to the model keeps it after the view is recycled
                     // and rebound.
                     switchInfo.setName(s.toString());
+                } else {
+                    changedNames.remove(switchInfo.getNumber());
+                    switchInfo.setName(name);
                 }
             }
         };
