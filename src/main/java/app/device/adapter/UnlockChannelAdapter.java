@@ -31,10 +31,12 @@ public class UnlockChannelAdapter extends RecyclerView.Adapter<UnlockChannelAdap
     public void onBindViewHolder(@NonNull final UnlockChannelHolder holder, int position) {
         LockChannelInfo channel =  channels.get(position);
         holder.channelName.setText(channel.getChannelName());
+        holder.lock1Container.setVisibility(View.GONE);
+        holder.lock2Container.setVisibility(View.GONE);
         for (final LockChannelInfo.LockInfo item : channel.getLockList()) {
             if (item.getLockNum() == 1) {
-                // Containers are only ever made visible here, never hidden, so a recycled row can
-                // still show a lock from an earlier channel.
+                // Containers are hidden before the loop and shown here only for locks this
+                // channel has, so a recycled row shows no lock from an earlier channel.
                 holder.lock1CheckBox.setEnabled(enabled);
                 holder.lock1Container.setVisibility(View.VISIBLE);
                 holder.lock1Name.setText(item.getName());
