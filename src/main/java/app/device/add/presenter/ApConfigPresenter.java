@@ -325,6 +325,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
             WifiHelper.getInstance().disconnect(getView().getActivity());
         }
         disposables.clear();
+        if (countDown != null) countDown.release();
         if (supportLan)
             DeviceStatusManager.getInstance().setStatus(0);
     }
