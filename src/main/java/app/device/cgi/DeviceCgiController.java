@@ -90,9 +90,8 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         runSimpleRequest(device,simpleLoadListener,observable);
     }
     /**
-     * Runs the LAN search on an io thread and delivers the list on the main thread, always with
-     * code 0. Errors and completion are ignored, so if the search throws, the listener is never
-     * called.
+     * Runs the LAN search on an io thread and delivers the list on the main thread with code 0.
+     * If the search throws, the listener is called with code -1 and an empty list.
      */
     public void searchLanDevices(final LoadListener<List<QvDevice>> loadListener) {
         Observable<List<QvDevice>> observable = Observable.create(new ObservableOnSubscribe<List<QvDevice>>() {
@@ -125,7 +124,8 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.printStackTrace(e);
+                        loadListener.onResult(new QvResult<>(-1, new ArrayList<QvDevice>()));
                     }
 
                     @Override
