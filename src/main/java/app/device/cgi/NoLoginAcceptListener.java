@@ -28,6 +28,12 @@ class NoLoginAcceptListener implements LoadListener<NoLoginShareAcceptResp> {
 
     @Override
     public void onResult(QvResult<NoLoginShareAcceptResp> result2) {
+        if (result2.getResult().getContent() == null) {
+            if (listener != null) {
+                listener.onResult(new QvResult<>(-1));
+            }
+            return;
+        }
         // Existing account: no credentials to save and no login needed.
         if (!saveCredentials) {
             manager.applyAcceptedDevice(umid, result2.getResult(), listener);
