@@ -1292,6 +1292,7 @@ public class DeviceManager extends BaseAuthHelper{
                             // 调整探测间隔，5秒后再回调结果
                             DeviceStatusManager.getInstance().setQueryInterval(5);
                             Observable.timer(5, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<Long>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable disposable) {
