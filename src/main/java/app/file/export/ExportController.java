@@ -84,10 +84,14 @@ public class ExportController implements View.OnClickListener {
             case android.R.id.button1:
                 // button1 queues the single pending path; button2 also queues every extra path and
                 // then empties that map so they are not queued twice.
-                this.queuedPaths.add(this.pendingPath);
+                if (this.pendingPath != null) {
+                    this.queuedPaths.add(this.pendingPath);
+                }
                 break;
             case android.R.id.button2:
-                this.queuedPaths.add(this.pendingPath);
+                if (this.pendingPath != null) {
+                    this.queuedPaths.add(this.pendingPath);
+                }
                 Set keyset = this.extraPaths.keySet();
                 Iterator iterator = keyset.iterator();
 
