@@ -26,8 +26,7 @@ public final class FileCopyTask extends AsyncTask<String, Void, List<String>> {
     private final WeakReference<Activity> activityRef;
 
     /**
-     * Holds only the result of the last copy in the batch, so an earlier failure followed by a
-     * successful copy still reports success.
+     * True only when every copy in the batch succeeded; an empty batch leaves it false.
      */
     private boolean success = false;
 
@@ -93,7 +92,7 @@ public final class FileCopyTask extends AsyncTask<String, Void, List<String>> {
             String ext = path.substring(path.lastIndexOf("/"), path.length());
             File newFile = new File(this.targetDir, ext);
             File oldFile = new File(path);
-            this.success = FileUtils.copyFile(oldFile, newFile);
+            this.success = FileUtils.copyFile(oldFile, newFile) && (i == 0 || this.success);
         }
 
         // Every file in the directory is rescanned, including ones from earlier exports, not just
