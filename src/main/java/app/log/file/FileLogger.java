@@ -74,8 +74,8 @@ public class FileLogger implements Logger {
         // The time is read on the caller's thread, so an entry keeps the time it was logged, not
         // the time it is written.
         long timestamp = System.currentTimeMillis();
-        // The writer thread starts on the first log() call, and again after an interrupt has
-        // cleared running.
+        // The writer thread starts on the first log() call, and again after an interrupt or an
+        // exception has cleared running.
         if (!writeQueue.isRunning()) {
             writeQueue.start2();
         }
@@ -91,8 +91,8 @@ public class FileLogger implements Logger {
         // open.
         if (fileName == null || fileNamer.needsRollover()) {
             String desiredFileName = fileNamer.nextFileName(level, System.currentTimeMillis());
-            // This exception leaves run(), which catches only InterruptedException, so the writer
-            // thread ends.
+            // This exception leaves run(), which clears running, so the writer thread ends and the
+            // next log() starts a new one.
             if (desiredFileName == null || desiredFileName.trim().length() == 0) {
                 throw new IllegalArgumentException("File name should not be empty.");
             } else if (!desiredFileName.equals(fileName)) {
@@ -157,17 +157,23 @@ public class FileLogger implements Logger {
 
         void enqueue(LogEntry entry) {
             try {
-                // The queue has no capacity bound, so put() does not wait for space. An interrupt
-                // drops the entry.
+                // The queue has no capacity bound, so put() does not wait for space. On an
+                // interrupt the entry is added with offer() and the interrupt status is kept.
                 entries.put(entry);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                entries.offer(entry);
+                Thread.currentThread().interrupt();
             }
         }
 
         void start2() {
             synchronized (this) {
+                if (running) {
+                    return;
+                }
                 Thread t = new Thread(this);
+                t.setDaemon(true);
                 t.start();
                 running = true;
             }
@@ -185,7 +191,7 @@ public class FileLogger implements Logger {
                     }
                     writeEntry(entry.timestamp, entry.level, entry.tag, entry.message);
                 }
-            } catch (InterruptedException e) {
+            } catch (InterruptedException | RuntimeException e) {
                 e.printStackTrace();
                 synchronized (this) {
                     running = false;
