@@ -3,6 +3,7 @@ package app.media.preview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
@@ -200,6 +201,9 @@ public class PreviewGridAdapter extends RecyclerView.Adapter<PreviewGridAdapter.
 		});
 
 		holder.root.setOnTouchListener((v, event) -> {
+			if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+				return false;
+			}
 			long now = System.currentTimeMillis();
 			// tapCount is shared by all windows and reset only on a double tap. A double tap needs
 			// a second touch on the already selected window within 300 ms of the previous touch.
