@@ -451,6 +451,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 // the playing state.
                 if (!channel.getDevice().isBindDevice()) {
                     setAudio(false);
+                    break;
                 }
                 // onPlayComplete runs once per start: setAudio(true) clears playStarted, and this
                 // flag stops repeated playing callbacks from starting another battery timer.
@@ -534,7 +535,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 }
                 if (result.getCode() == 0) {
                     pictureFile = result.getResult();
-                    getView().showFile(file, result.getResult());
+                    if (isViewAttached()) {
+                        getView().showFile(file, result.getResult());
+                    }
                 } else {
                     if (isViewAttached()) {
                         getView().showToastRes(R.string.key_fail);
@@ -632,9 +635,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         setSearchMedia(searchMedia);
         hasMediaList = true;
 
-        // Reads the first file before the size check below, so an empty list throws an exception
-        // here.
-        isVideoRecord = searchMedia.getFileList().get(0).getMediaType() != 2;
+        // Reads the media type of the first file; an empty list keeps video mode.
+        isVideoRecord = searchMedia.getFileList().isEmpty() || searchMedia.getFileList().get(0).getMediaType() != 2;
+        Date date = new Date();
+        searchParam = new QvSearchParam(isVideoRecord ? 1 : 2,
+                255, 1,
+                channel.getChannelNum(), new QvDateTime(DateUtil.toStartOfDayString(date)), new QvDateTime(DateUtil.toEndOfDayString(date)));
         getView().setTabEnabled(isVideoRecord);
         getModel().setPlaybackList(searchMedia);
         updatePlaybackView();
