@@ -49,7 +49,7 @@ public class AboutPresenter extends BasePresenter<ChoiceView, ShareView> impleme
         // From API 24 the file is shared through a FileProvider content URI; the authority string
         // must match the provider declared for the app.
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             Uri uri = FileProvider.getUriForFile(context, "com.thomson.athomesecurity.file_provider", file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -115,7 +115,7 @@ public class FeedbackPresenter extends LoadingPresenter<ManagedView, DeviceSelec
                     getView().showToast("file not found");
                     return;
                 }
-                intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority must match the provider declared in the manifest, or getUriForFile
                 // throws.
                 Uri uri = FileProvider.getUriForFile(context, "com.thomson.athomesecurity.file_provider", file);

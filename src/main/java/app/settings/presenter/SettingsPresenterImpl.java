@@ -122,7 +122,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsViewBase, Setti
         // From API 24 onward, file URIs cannot be shared across apps, so the file is shared
         // through the FileProvider. Older versions copy it to a public log folder instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(context, "com.thomson.athomesecurity.file_provider", file);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             getView().launchShare(intent);

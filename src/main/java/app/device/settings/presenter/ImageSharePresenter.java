@@ -93,7 +93,7 @@ public class ImageSharePresenter extends DevicePresenter<ObservableView, IntentV
                     getView().showToastRes(R.string.key_fail);
                     return;
                 }
-                intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(context,
                         "com.thomson.athomesecurity.file_provider", privateFile);
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
