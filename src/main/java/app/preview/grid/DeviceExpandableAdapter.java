@@ -135,11 +135,15 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
     private void loadCover(ImageView coverView, Channel channel) {
         // The URL is the app key followed by the channel's snapshot file name.
         String url = coverUrlPrefix + DeviceManager.getInstance().getSnapshotFileName(channel);
+        coverView.setTag(R.id.iv_cover, url);
         Bitmap bitmap = ImageLoader.getInstance(context.getApplicationContext()).loadBitmapAsync(0, url, thumbSize, true, (bitmap1, url1) -> {
-            if(bitmap1 != null) {
-                coverView.setImageBitmap(bitmap1);
-            }else {
-                coverView.setImageResource(R.drawable.device_cover_default);
+            // Only apply the result if the view still shows the channel this load was for.
+            if(url.equals(coverView.getTag(R.id.iv_cover))) {
+                if(bitmap1 != null) {
+                    coverView.setImageBitmap(bitmap1);
+                }else {
+                    coverView.setImageResource(R.drawable.device_cover_default);
+                }
             }
         });
         // A bitmap returned at once is shown now. Otherwise the default cover stays until the
