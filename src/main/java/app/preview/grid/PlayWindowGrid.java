@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -182,24 +183,29 @@ public class PlayWindowGrid implements PageableGrid {
                     listener.onItemFocused(pos);
                 }
             });
-            // tapCount is shared by all cells and counts every touch event, not only presses. A
-            // double tap fires on the already-selected cell when an event comes within 300 ms of
-            // the previous one and at least two have been counted since the last reset.
+            // tapCount is shared by all cells and counts only presses. A double tap fires on the
+            // already-selected cell when a press comes within 300 ms of the previous one and at
+            // least two have been counted since the last reset.
             item.setOnTouchListener((view1, motionEvent) -> {
                 long now = System.currentTimeMillis();
-                int countTap = ++tapCount;
+                boolean isDown = motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN;
+                int countTap = isDown ? ++tapCount : tapCount;
                 if(listener != null) {
                     if(pos != getSelected()) {
                         setSelected(pos);
                     }else {
-                        if((now - lastTouchTime) < 300 && countTap >= 2) {
+                        if(isDown && (now - lastTouchTime) < 300 && countTap >= 2) {
                             tapCount = 0;
                             listener.onItemDoubleTapped(pos);
                         }
                     }
                 }
-                listener.onItemFocused(pos);
-                lastTouchTime = now;
+                if(listener != null) {
+                    listener.onItemFocused(pos);
+                }
+                if(isDown) {
+                    lastTouchTime = now;
+                }
                 // Returning false leaves the event unconsumed, so the frame's own touch handling
                 // still runs.
                 return false;
