@@ -165,6 +165,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // starting here would start twice.
             if (item.playing && item.getState() > 0) {
                 DebugLog.info("wait device resume");
+                item.audioOn = false;
                 return;
             }
 
@@ -1026,7 +1027,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
         // 切换码流前先停止录像
         if (item.recordingVideo) {
-            clearView();
+            switchRecord(item, false);
         }
         getModel().setStream2(item, stream);
         getView().showStream(stream);
