@@ -624,7 +624,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             @Override
             public void onGetNotNeedOSd(int code) {
                 super.onGetNotNeedOSd(code);
-                if(code == 0) {
+                if(code == 0 && isViewAttached()) {
                     getView().hideOsd(item);
                 }
 
@@ -876,8 +876,8 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
     }
 
     private int getPlayState(PlayerState item) {
-        // Checks currentItem rather than item; returns -1 when currentItem has no device.
-        return checkDevice(currentItem) ? getModel().getPlayerState(item) : -1;
+        // Returns -1 when the item has no device.
+        return checkDevice(item) ? getModel().getPlayerState(item) : -1;
     }
 
     //=========== private method start ===========
