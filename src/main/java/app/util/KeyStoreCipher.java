@@ -138,7 +138,7 @@ public class KeyStoreCipher {
 
     }
 
-    public static String aesEncryptHex(final String plainTxt)
+    public static synchronized String aesEncryptHex(final String plainTxt)
             throws NullPointerException {
 
         if (TextUtils.isEmpty(plainTxt)) {
