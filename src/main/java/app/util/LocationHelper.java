@@ -119,8 +119,8 @@ public class LocationHelper implements LocationListener {
         PermissionUtils.requestPermissions(context, new PermissionUtils.PermissionListener() {
             @Override
             public void onGranted() {
-                // Only added once permission is granted; on denial, callbacks already queued are
-                // failed, but this one was never added and gets no answer.
+                // Added here once permission is granted; on denial, it is added and failed along
+                // with callbacks already queued.
                 callbacks.add(callback);
                 requestLocation(callback);
             }
@@ -128,12 +128,14 @@ public class LocationHelper implements LocationListener {
             @Override
             public void onNeverAskAgain(List<String> deniedPermissions) {
                 DebugLog.debug("获取定位权限失败");
+                callbacks.add(callback);
                 notifyCallbacks(false, 0, 0);
             }
 
             @Override
             public void onRationale(List<String> deniedPermissions) {
                 DebugLog.debug("获取定位权限失败");
+                callbacks.add(callback);
                 notifyCallbacks(false, 0, 0);
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
