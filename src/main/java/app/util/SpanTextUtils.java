@@ -153,8 +153,8 @@ public class SpanTextUtils {
             int end = length + itemList[i].length();
             i++;
             // Replacing the marker shifts the offset of the next %s by the inserted text.
-            // replaceFirst reads $ and \ in the item text as special characters.
-            formatContent = formatContent.replaceFirst("%s", itemList[i - 1]);
+            // The item text is quoted so $ and \ are inserted literally.
+            formatContent = formatContent.replaceFirst("%s", Matcher.quoteReplacement(itemList[i - 1]));
             final SpanItem spanItem = items[j++];
             if (spanItem.getClickListener() != null) {
                 ClickableSpan clickableSpan = new ClickableSpan() {
