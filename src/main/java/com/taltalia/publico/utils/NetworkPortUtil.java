@@ -68,7 +68,7 @@ public class NetworkPortUtil {
 
     @Deprecated
     public static int devCgiPort(String uid) {
-        synchronized (uid + "1") {
+        synchronized ((uid + "1").intern()) {
             Integer port = cgiPort.get(uid);
             if (port == null || port <= 0) {
                 port = QvJniApi.addPortByP2P(uid, 1, 0);
@@ -80,7 +80,7 @@ public class NetworkPortUtil {
 
     @Deprecated
     public static int devStreamPort(String uid) {
-        synchronized (uid + "0") {
+        synchronized ((uid + "0").intern()) {
             Integer port = streamPort.get(uid);
             if (port == null || port <= 0) {
                 port = QvJniApi.addPortByP2P(uid, 0, 0);
