@@ -209,13 +209,17 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity<SwitchM
             @Override
             public void afterTextChanged(Editable editable) {
                 DebugLog.info("change name:" + oldName + "  " + channel.getNumber() + "  newname:" + editable.toString());
-                // Typing back to the original name leaves the earlier entry in newNames, so it is
-                // still sent on save.
+                // Typing back to the original name drops the earlier entry from newNames, so it is
+                // not sent on save.
                 if (!oldName.equals(editable.toString())) {
                     newNames.put(channel.getNumber(), editable.toString());
                     oldNames.put(channel.getNumber(),oldName);
                     // 同步本地名字
                     channel.setName(editable.toString());
+                } else {
+                    newNames.remove(channel.getNumber());
+                    oldNames.remove(channel.getNumber());
+                    channel.setName(oldName);
                 }
             }
         });
