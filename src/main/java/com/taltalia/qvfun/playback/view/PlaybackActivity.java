@@ -439,7 +439,9 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                lastProgress = progress;
+                if (fromUser) {
+                    lastProgress = progress;
+                }
             }
 
             @Override
