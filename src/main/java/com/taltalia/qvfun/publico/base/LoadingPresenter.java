@@ -41,8 +41,7 @@ public abstract class LoadingPresenter<M extends BaseView, V extends BaseListVie
 
     protected <T extends BaseListView> SimpleLoadListener wrapLoadListenerWithView(T customView, SimpleLoadListener listener) {
         if (customView != null) {
-            // Loading appears on the given view, but the result hides loading on the presenter's
-            // own view.
+            // Loading appears on the given view, and the result hides loading on that same view.
             customView.showLoading();
         }
         return ret -> {
@@ -50,7 +49,11 @@ public abstract class LoadingPresenter<M extends BaseView, V extends BaseListVie
                 return;
             }
 
-            getView().hideLoading();
+            if (customView != null) {
+                customView.hideLoading();
+            } else {
+                getView().hideLoading();
+            }
             // Any nonzero result is shown as an error code and not passed on; only 0 reaches the
             // listener.
             if (ret != 0) {
