@@ -29,13 +29,15 @@ public abstract class TitlebarBaseDeviceActivity<P extends BasePresenter2> exten
     }
 
     /**
-     * Passes the device context on to every opened screen; throws if channel was not resolved.
+     * Passes the device context on to every opened screen; omits the channel number if channel was not resolved.
      */
     @Override
     protected Intent createIntent(Class aClass) {
         Intent intent = new Intent(this, aClass);
         intent.putExtra("intent_device_uid", uid);
-        intent.putExtra("intent_device_channel_num", channel.getChannelNum());
+        if (channel != null) {
+            intent.putExtra("intent_device_channel_num", channel.getChannelNum());
+        }
         intent.putExtra("intent_device_connect_mode", connectMode);
         return intent;
     }
