@@ -331,9 +331,10 @@ public class InputValidator {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Measures the whole current text, including the part being replaced, so a replacement
-            // is counted as if added on top.
-            int destBytes = dest.toString().getBytes().length;
+            // Measures the current text without the part being replaced, so a replacement is
+            // counted in its place.
+            int destBytes = dest.toString().getBytes().length
+                    - dest.subSequence(dstart, dend).toString().getBytes().length;
             int sourceBytes = source.toString().getBytes().length;
             int remainingBytes = maxBytes - destBytes;
 
