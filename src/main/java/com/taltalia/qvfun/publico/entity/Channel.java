@@ -130,6 +130,6 @@ public class Channel extends BaseModel {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, uid, channelNum, name, addType);
+        return Objects.hash(uid, channelNum, name, addType);
     }
 }
