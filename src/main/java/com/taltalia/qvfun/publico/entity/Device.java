@@ -1420,7 +1420,7 @@ public class Device extends BaseModel {
     }
 
     public void setFromShare(boolean value) {
-        setProperty(PROPERTY_IS_FROM_SHARE, false);
+        setProperty(PROPERTY_IS_FROM_SHARE, value);
     }
 
     /**
