@@ -89,8 +89,8 @@ public class DeviceList {
      */
     public static boolean contains(Device device) {
         boolean contains = false;
-        for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getCid().equals(device.getCid())) {
+        for (Device d : mList) {
+            if (d.getCid().equals(device.getCid())) {
                 contains = true;
                 break;
             }
@@ -101,8 +101,8 @@ public class DeviceList {
 
     public static boolean contains(String cid) {
         boolean contains = false;
-        for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getCid().equals(cid)) {
+        for (Device d : mList) {
+            if (d.getCid().equals(cid)) {
                 contains = true;
                 break;
             }
@@ -190,10 +190,9 @@ public class DeviceList {
             for (int i = 0; i < newList.size(); i++) {
                 cids.add(newList.get(i).getCid());
                 boolean isUpdate = false;
-                for (int j = 0; j < mList.size(); j++) {
-                    if (mList.get(j).getCid().equals(newList.get(i).getCid())) {
+                for (Device device : mList) {
+                    if (device.getCid().equals(newList.get(i).getCid())) {
                         isUpdate = true;
-                        Device device = mList.get(j);
                         updateDevice(device, newList.get(i), false);
                         updateDeviceModel(device, false);
                         // Keeps the existing cached object in newList, so references held
@@ -493,8 +492,7 @@ public class DeviceList {
 
     public static void updateDeviceInfo(Device newDevice, boolean updateAll) {
         if (mList == null) return;
-        for (int i = 0; i < mList.size(); i++) {
-            Device old = mList.get(i);
+        for (Device old : mList) {
             if (old.getCid().equals(newDevice.getCid())) {
                 updateDevice(old, newDevice, updateAll);
                 DebugLog.info("update device " + newDevice.getDeviceName());
