@@ -8,7 +8,9 @@ import app.util.DebugLog;
 
 import com.taltalia.publico.entity.QvShareInviteInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -273,18 +275,19 @@ public class DeviceShareInfo implements Parcelable {
     public void setPowers(String powers) {
         this.powersMap.clear();
         if (!TextUtils.isEmpty(powers)) {
-            // Matching is by substring, not by splitting on commas: "1001" also contains "1", so
-            // it turns on preview as well as unlock.
-            if (powers.contains(VIDEO_PREVIEW)) {
+            // Matching is by whole entries after splitting on commas: "1001" turns on unlock
+            // only, not preview.
+            List<String> codes = Arrays.asList(powers.trim().split("\\s*,\\s*"));
+            if (codes.contains(VIDEO_PREVIEW)) {
                 powersMap.put(VIDEO_PREVIEW, true);
             }
-            if (powers.contains(VIDEO_PLAYBACK)) {
+            if (codes.contains(VIDEO_PLAYBACK)) {
                 powersMap.put(VIDEO_PLAYBACK, true);
             }
-            if (powers.contains(ALARM_PUSH)) {
+            if (codes.contains(ALARM_PUSH)) {
                 powersMap.put(ALARM_PUSH, true);
             }
-            if (powers.contains(UNLOCK)) {
+            if (codes.contains(UNLOCK)) {
                 powersMap.put(UNLOCK, true);
             }
         }
