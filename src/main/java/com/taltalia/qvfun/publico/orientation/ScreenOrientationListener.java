@@ -47,6 +47,7 @@ public class ScreenOrientationListener extends OrientationEventListener {
     @Override
     public void disable() {
         if (!autoRotateAllowed) {
+            super.disable();
             return;
         }
         super.disable();
