@@ -79,12 +79,15 @@ public class HttpDownloader {
                 Request request = new Request.Builder().url(url).build();
                 Response response;
 
-                // A blocking call with 10 s connect, read and write timeouts. The HTTP status is
-                // not checked, so an error page body is saved like any other.
+                // A blocking call with 10 s connect, read and write timeouts. A non-success HTTP
+                // status is reported as a failure.
                 response = getClient().newCall(request).execute();
 
-                if (response == null || response.body() == null) {
-                    LogUtil.i("response is null");
+                if (response == null || !response.isSuccessful() || response.body() == null) {
+                    LogUtil.i("response is null or unsuccessful");
+                    if (response != null) {
+                        response.close();
+                    }
                     EmitterUtils.onError(e, -1);
                     return;
                 }
