@@ -22,10 +22,10 @@ public class MenuScrollPanel extends HorizontalScrollView{
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Only on a changed layout is the left edge passed on, so the listener gets a value before
+        // Only on a changed layout is the current scroll X passed on, so the listener gets a value before
         // any scrolling happens.
         if (changed && scrollListener!= null) {
-            scrollListener.onScroll(l);
+            scrollListener.onScroll(getScrollX());
         }
     }
 
