@@ -117,8 +117,13 @@ public class MyImageCardView extends CardView {
 
     @Override
     public void setBackground(Drawable background) {
-        // Sends every background change to the inner frame, including calls made by the framework
-        // on the card.
+        if (this.background == null) {
+            // Called from the base constructor before the inner frame is set; the card keeps it.
+            super.setBackground(background);
+            return;
+        }
+        // Sends every later background change to the inner frame, including calls made by the
+        // framework on the card.
         this.background.setBackground(background);
     }
 
