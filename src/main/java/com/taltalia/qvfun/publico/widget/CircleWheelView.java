@@ -58,7 +58,8 @@ public class CircleWheelView extends RelativeLayout {
         // square. Any XML sizing of iv_wheel is replaced here.
         wheelImage.setLayoutParams(new RelativeLayout.LayoutParams((int) size, (int) size));
         radius = size / 2;
-        // Returning true for every event is what keeps ACTION_UP arriving after ACTION_DOWN. The
+        // Returning true for every event is what keeps ACTION_UP or ACTION_CANCEL arriving after
+        // ACTION_DOWN. The
         // listener is called without a null check, so setListener must run before the wheel can be
         // touched.
         wheelImage.setOnTouchListener((v, event) -> {
@@ -66,7 +67,8 @@ public class CircleWheelView extends RelativeLayout {
             float y = event.getY();
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 handleTouch(x, y);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 wheelImage.setImageResource(onlyHorizontal ? R.drawable.wheel_none_1 : R.drawable.wheel_none);
                 listener.onRelease();
             }
