@@ -290,6 +290,7 @@ public class DropDownMenu extends LinearLayout {
     public void setTabClickable(boolean clickable) {
         for (int i = 0; i < tabContainer.getChildCount(); i += 2) {
             tabContainer.getChildAt(i).setClickable(clickable);
+            getTabTextView(i).setClickable(clickable);
         }
     }
 
