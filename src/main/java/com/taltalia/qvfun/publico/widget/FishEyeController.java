@@ -246,9 +246,11 @@ public class FishEyeController extends RelativeLayout {
             threeScreenButton.setVisibility(VISIBLE);
         } else if (fixType == QvPlayParams.PLAYFIXTYPEOFUPSIDEDOWNINSTALL) {
             upsideDownInstallButton.setImageResource(R.drawable.preview_btn_fish_upside_focus);
+            fourToOneButton.setVisibility(VISIBLE);
             threeScreenButton.setVisibility(VISIBLE);
         } else if (fixType == QvPlayParams.PLAYFIXTYPEOFPOSITIVEINSTALL) {
             positiveInstallButton.setImageResource(R.drawable.preview_btn_fish_positive_focus);
+            fourToOneButton.setVisibility(VISIBLE);
             threeScreenButton.setVisibility(View.GONE);
         }
 
