@@ -70,6 +70,7 @@ public class MyLineBreakLayout extends LinearLayout {
         currentRight = 0;
         rowTop = 5;
         int prevRowTop = 0;
+        int rowMaxHeight = 0;
         totalHeight = 0;
         int usedWidth = 0;
         int startIdx = 0;
@@ -87,23 +88,25 @@ public class MyLineBreakLayout extends LinearLayout {
 
             currentLeft = getChildLeft(i - startIdx, i);
             currentRight = currentLeft + child.getMeasuredWidth();
-            // A row breaks once the summed widths reach the layout width; gaps are not counted.
+            // A row breaks once the child's right edge, gaps and padding included, passes the layout width.
             // The child that triggers the break starts the next row.
-            if (usedWidth >= widthSize) { // 换行
+            if (currentRight > widthSize - getPaddingRight()) { // 换行
                 currentLeft = 0;
                 currentRight = 0 + child.getMeasuredWidth();
-                // Uses this child's height, not the tallest one in the previous row.
-                rowTop = prevRowTop + ch + 5; // 5为间距
+                // Uses the tallest child height of the previous row.
+                rowTop = prevRowTop + rowMaxHeight + 5; // 5为间距
+                rowMaxHeight = 0;
                 startIdx = i;
                 usedWidth = cw;
             }
+            rowMaxHeight = Math.max(rowMaxHeight, ch);
 
             totalHeight = rowTop + child.getMeasuredHeight();
 
             prevRowTop = rowTop;
 
             rect.left = currentLeft;
-            rect.top = prevRowTop + 5; // 5为top的间距
+            rect.top = prevRowTop; // rowTop已含5的间距
             rect.right = currentRight;
             rect.bottom = totalHeight;
             childRects.put(child, rect);
