@@ -58,6 +58,10 @@ public class MyMenuScrollPanel extends ConstraintLayout implements MenuScrollPan
 
     public MyMenuScrollPanel(Context context) {
         super(context);
+        init(context);
+        bindViews();
+        initListeners();
+        initData();
     }
 
     public MyMenuScrollPanel(Context context, AttributeSet attrs) {
@@ -147,7 +151,7 @@ public class MyMenuScrollPanel extends ConstraintLayout implements MenuScrollPan
                 contentLayout.addView(view);
 
                 if (needCutLine) {
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Separators go only between items, so n items give n-1 separators.
                     if (i < this.items.size() - 1) {
                         ImageView v = new ImageView(context);
