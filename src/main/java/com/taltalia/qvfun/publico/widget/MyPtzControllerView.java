@@ -392,6 +392,9 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
             presetHint.setVisibility(GONE);
             ptzCutLine.setVisibility(GONE);
             presetCutLine.setVisibility(GONE);
+            editButton.setVisibility(GONE);
+            allButton.setVisibility(GONE);
+            deleteButton.setVisibility(GONE);
         } else {
             ptzHint.setVisibility(VISIBLE);
             presetHint.setVisibility(VISIBLE);
