@@ -159,6 +159,16 @@ public class StickyListHeadersListView extends FrameLayout {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return delegate.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return delegate.getItemViewType(position);
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             RowHolder row = convertView instanceof RowHolder ? (RowHolder) convertView : new RowHolder(parent.getContext());
             View item = delegate.getView(position, row.item, row);
