@@ -21,10 +21,11 @@ public class StickyGridHeadersGridView extends GridView {
     private static final int DEFAULT_COLUMNS = 3;
 
     private GroupedAdapter groupedAdapter;
-    private int columns = DEFAULT_COLUMNS;
+    private int columns;
 
     public StickyGridHeadersGridView(Context context) {
         super(context);
+        columns = DEFAULT_COLUMNS;
         super.setNumColumns(columns);
     }
 
@@ -39,10 +40,8 @@ public class StickyGridHeadersGridView extends GridView {
     }
 
     private void readColumns() {
-        int n = getNumColumns();
-        if (n > 0) {
-            columns = n;
-        } else {
+        if (columns <= 0) {
+            columns = DEFAULT_COLUMNS;
             super.setNumColumns(columns);
         }
     }
