@@ -605,10 +605,10 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 
 					@Override
 					public void onNext(Long sec) {
-						// Only logged here. The play/pause pass below still runs when allStopped
-						// is set.
+						// Nothing is resumed or paused while allStopped is set.
 						if (allStopped) {
 							DebugLog.info("is all stop");
+							return;
 						}
 						for (PlayerState item : playerItems) {
 							// Windows on the visible page are resumed and every other window is

@@ -483,6 +483,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                     public void onNext(Long aLong) {
                         if (allStopped) {
                             DebugLog.info("is all stop");
+                            return;
                         }
                         for (PlayerSession item : sessions) {
                             if (item.getWindowIndex() >= start && item.getWindowIndex() <= end) {
@@ -639,6 +640,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         bindIcon(hPtzButton, R.drawable.preview_selector_btn_ptz, R.id.iv_h_ptz);
         bindIcon(hChannelView, 0, R.id.iv_h_channel);
         bindIcon(hStreamButton, R.drawable.preview_selector_btn_hd, R.id.iv_h_steam);
+        bindIcon(hFpsButton, R.drawable.selector_btn_fps_high, R.id.iv_h_fps);
 
         mspControl.setShowNum(6);
         mspHControl.setShowNum(10);
@@ -889,7 +891,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         // focus while it is shown.
         if (selectedSession != null && selectedSession.getDevice() != null) {
             int fps = selectedSession.getDevice().getFps();
-            fpsPopup = new BottomOptionPopup(getApplicationContext(), "", new int[]{}, fps);
+            fpsPopup = new BottomOptionPopup(getApplicationContext(), "", new int[]{R.drawable.selector_btn_fps_high,
+                    R.drawable.selector_btn_fps_low, R.drawable.selector_btn_fps_picture}, fps);
             fpsPopup.setItemListener(p -> getPresenter().setStreamType(p));
             fpsPopup.setFocusable(false);
             fpsPopup.showAbove(hFpsButton);
