@@ -93,9 +93,10 @@ public abstract class QvFcmPushService extends FirebaseMessagingService implemen
                 LogUtil.printStackTrace(e);
             }
         } else if (!TextUtils.isEmpty(map.get("SrcAccountId"))) {
-            // The parse failures here are not caught, so a bad RequestType or NotReadCount throws
-            // out of onMessageReceived.
-            QvSharePushInfo pushInfo = new QvSharePushInfo(
+            // If RequestType or NotReadCount fails to parse, the message is dropped.
+            QvSharePushInfo pushInfo;
+            try {
+                pushInfo = new QvSharePushInfo(
                     map.get("DestName"),
                     map.get("SrcAccountId"),
                     map.get("SrcName"),
@@ -105,6 +106,10 @@ public abstract class QvFcmPushService extends FirebaseMessagingService implemen
                     map.get("AdditionalInfo"),
                     map.get("RequestTime")
             );
+            } catch (Exception e) {
+                LogUtil.printStackTrace(e);
+                return;
+            }
             // Share messages return early and never reach onQvMessageReceived.
             onQvShareMessageReceived(pushInfo);
             return;

@@ -80,8 +80,14 @@ public abstract class QvGTPushService extends GTIntentService implements QvPushS
                 // "SrcAccountId" anywhere, even inside a value, is treated as a share message.
                 if (data.contains("SrcAccountId")) {
                     // Gson returns null for some inputs such as JSON null, which the check below
-                    // drops. Malformed JSON throws instead and is not caught here.
-                    QvSharePushInfo sharePushInfo = new Gson().fromJson(data, QvSharePushInfo.class);
+                    // drops. Malformed JSON throws and the message is dropped too.
+                    QvSharePushInfo sharePushInfo;
+                    try {
+                        sharePushInfo = new Gson().fromJson(data, QvSharePushInfo.class);
+                    } catch (Exception e) {
+                        LogUtil.printStackTrace(e);
+                        return;
+                    }
                     if (null == sharePushInfo) {
                         return;
                     }
