@@ -18,7 +18,7 @@ public class QvLocationManager {
     public static final String SERVER_URL_PROPERTY = "qvweb.server.url";
 
     private final Map<Integer, String> urls = new ConcurrentHashMap<>();
-    private volatile String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
+    private volatile String serverUrl = normalize(System.getProperty(SERVER_URL_PROPERTY));
     private volatile int currentRegionId;
 
     private QvLocationManager() {
