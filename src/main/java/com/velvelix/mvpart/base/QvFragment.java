@@ -100,8 +100,9 @@ public abstract class QvFragment<P extends BasePresenter2> extends Fragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        // The view is inflated and bound only the first time; later calls reuse the cached
-        // rootView.
+        context = getContext();
+        // The view is inflated only the first time; later calls reuse the cached rootView and
+        // bind it again.
         if(rootView == null){
             if (getLayoutId() > 0) {
                 // Inflated with a null parent, so the container's layout params are not applied.
@@ -119,6 +120,10 @@ public abstract class QvFragment<P extends BasePresenter2> extends Fragment impl
             // it again throws.
             if (p != null) {
                 p.removeView(rootView);
+            }
+
+            if(shouldBindViews()){
+                unbinder = ButterKnife.bind(this, rootView);
             }
         }
 
@@ -148,8 +153,7 @@ public abstract class QvFragment<P extends BasePresenter2> extends Fragment impl
             presenter = null;
         }
 
-        // Binding happens only on the first inflation, so after one unbind a reused rootView is
-        // not bound again.
+        // A reused rootView is bound again in onCreateView after this unbind.
         if(unbinder != null && unbinder != Unbinder.EMPTY){
             unbinder.unbind();
             unbinder = null;
