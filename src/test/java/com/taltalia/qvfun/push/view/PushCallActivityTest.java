@@ -10,12 +10,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.me.view.AppNotificationSettingActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivityTest;
 import com.taltalia.qvfun.publico.common.UserSession;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -152,5 +155,23 @@ public class PushCallActivityTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unanswered.isFinishing());
+    }
+
+    @Test
+    public void aRingingCallScreenThatIsClosedStopsVibrating() {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(AppNotificationSettingActivity.class).setup().get().findViewById(R.id.ov_vibration).performClick();
+        assertTrue(AppSettings.getInstance().isVibration());
+        shadowOf(app).clearNextStartedActivities();
+        FcmPushServiceTest.push("19", "0");
+        ActivityController<PushCallActivity> call = Robolectric.buildActivity(PushCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        call.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }

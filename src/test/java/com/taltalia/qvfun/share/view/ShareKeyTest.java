@@ -2,6 +2,7 @@ package com.taltalia.qvfun.share.view;
 
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -189,5 +191,37 @@ public class ShareKeyTest {
         ((EditText) late.findViewById(R.id.et_name)).setText(" ");
         late.findViewById(R.id.bt_accept).performClick();
         assertEquals(late.getString(R.string.key_input_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aKeyGrantingPlaybackAndUnlockOpensWithPreviewUnticked() throws Exception {
+        StandinHttpServer.start();
+        StandinCloud cloud = StandinCloud.getInstance();
+        cloud.reset();
+        String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
+        freshInstall(cloud);
+        int[] code = {1};
+        LoginManager.getInstance().loginAnonymously(ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        DeviceAddInfo info = new DeviceAddInfo();
+        info.setUid(uid);
+        info.setAuthCode("ABCDEF");
+        info.setName("Door");
+        boolean[] bound = {false};
+        DeviceManager.getInstance().bindDeviceWithFlag(info, false, result -> bound[0] = result.retSuccess());
+        waitFor(() -> bound[0]);
+        cloud.createShareKey(uid, "Gate", "3,1001", 1, 0);
+
+        ShareDeviceListActivity mine = Robolectric.buildActivity(ShareDeviceListActivity.class).setup().get();
+        ((android.widget.ListView) mine.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+        ShareManageActivity keys = Robolectric.buildActivity(ShareManageActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = keys.findViewById(R.id.rv_keys);
+        waitFor(() -> FriendShareTest.laidOut(rows).getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(((CheckBox) dialog.findViewById(R.id.cb_preview)).isChecked());
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cb_playback)).isChecked());
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cb_unlock)).isChecked());
     }
 }
