@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.model.LightPlan;
 
@@ -168,6 +169,47 @@ public class DeviceAccessorySettingsTest {
         click(keys, R.id.bt_save);
         assertEquals(keys.getString(R.string.key_no_name_hint), toast());
         assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("Key 2"));
+    }
+
+    @Test
+    public void aRoomNameTypedBackToTheOriginalIsNotSent() throws Exception {
+        StandinCamera cam = camera();
+        cam.objects.put("json:switches", HALL);
+        Device device = login();
+        DeviceRoomActivity rooms = open(DeviceRoomActivity.class, 0);
+        RecyclerView list = rooms.findViewById(R.id.rv_room_list);
+        waitFor(() -> device.getSmartSwitchInfo() != null && list.getChildCount() > 0);
+        View save = ((CommonTitleBar) rooms.findViewById(R.id.publico_titlebar)).getRightImageButton();
+        save.performClick();
+        idle();
+        EditText name = list.getChildAt(0).findViewById(R.id.et_name);
+        name.setText("Hallway");
+        name.setText("Hall");
+        save.performClick();
+        waitFor(SettingsStand::loaded);
+        assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"Hall\""));
+        assertFalse(String.valueOf(cam.objects.get("json:switches")).contains("Hallway"));
+    }
+
+    @Test
+    public void aKeyNameTypedBackToTheOriginalIsNotSent() throws Exception {
+        StandinCamera cam = camera();
+        cam.objects.put("json:switches", HALL);
+        Device device = login();
+        open(DeviceRoomActivity.class, 0);
+        waitFor(() -> device.getSmartSwitchInfo() != null);
+        Intent intent = new Intent().putExtra("intent_device_uid", UID).putExtra("intent_room_info", 1)
+                .putExtra("intent_room_switch_info", 1);
+        DeviceSmartSwitchChannelActivity keys = Robolectric.buildActivity(DeviceSmartSwitchChannelActivity.class, intent).setup().get();
+        waitFor(() -> !((SwipeRefreshLayout) keys.findViewById(R.id.srl_main)).isRefreshing());
+        click(keys, R.id.bt_change_name);
+        EditText name = keys.findViewById(R.id.et_name_one);
+        name.setText("Key");
+        name.setText("Key 1");
+        click(keys, R.id.bt_save);
+        waitFor(SettingsStand::loaded);
+        assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"Key 1\""));
+        assertEquals("Key 1", device.getSmartSwitchInfo().getSwitch(1, 1).getSwitchChannelList().get(0).getName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,24 @@ public class DeviceDetectionSettingsTest {
         waitFor(() -> cam.objects.get("alarmSchedule") != null);
         assertTrue(((java.util.List<?>) cam.objects.get("alarmSchedule")).stream()
                 .anyMatch(day -> "08:00:00".equals(((QvDeviceAlarmProgramInfo) day).getStartTime())));
+    }
+
+    @Test
+    public void aLateDayOfAShortMotionScheduleShowsItsOwnTimes() throws Exception {
+        StandinCamera cam = camera(8);
+        cam.objects.put("alarmSchedule", Collections.singletonList(new QvDeviceAlarmProgramInfo(true, 5, "18:30:00", "22:00:00")));
+        Device device = login();
+        DeviceDetectionActivity menu = open(DeviceDetectionActivity.class, 0);
+        waitFor(device::isMotionDetection);
+        DeviceMotionDetectionActivity motion = openFrom(menu, R.id.ov_motion_detection, DeviceMotionDetectionActivity.class);
+        waitFor(() -> device.getAlarmProgramInfo() != null && loaded());
+        RecyclerView days = motion.findViewById(R.id.rv_list);
+        days.scrollToPosition(4);
+        waitFor(() -> days.findViewHolderForAdapterPosition(4) != null);
+        View friday = days.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(motion.getString(R.string.key_friday), ((TextView) friday.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("18:30", ((TextView) friday.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("22:00", ((TextView) friday.findViewById(R.id.tv_end_time)).getText().toString());
     }
 
     @Test
