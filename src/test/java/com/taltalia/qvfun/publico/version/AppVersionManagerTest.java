@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.publico.version;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.util.AppSettings;
+import com.taltalia.qvfun.publico.util.DeviceConfigManager;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 
 import org.junit.Test;
@@ -68,5 +70,23 @@ public class AppVersionManagerTest {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         assertTrue(updateDialog() != update && updateDialog().isShowing());
         assertTrue(shadowOf(updateDialog()).isCancelable());
+    }
+
+    @Test
+    public void aNewerConfigWhoseDownloadAnswers404LeavesTheStoredConfigAsItWas() throws Exception {
+        StandinHttpServer.start();
+        StandinCloud.getInstance().reset();
+        StandinCloud.getInstance().version.configVersion = 2;
+        StandinCloud.getInstance().version.configUrl = "/webs/config/device_list.json";
+        AppSettings.getInstance().setAap2(true);
+        assertFalse(check(1));
+        final int[] version = {0};
+        DeviceConfigManager.getInstance().loadConfigList(true,
+                r -> version[0] = r.retSuccess() ? r.getResult().getVersionCode() : r.getCode());
+        for (int i = 0; i < 100 && version[0] == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, version[0]);
     }
 }
