@@ -362,6 +362,22 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void ptzWheelStopsTheCameraWhenTheTouchIsCancelled() {
+        PreviewActivity activity = openPlaying();
+        click(activity, R.id.iv_ptz);
+        View wheel = activity.findViewById(R.id.iv_wheel);
+        assertNotNull(wheel);
+        float x = wheel.getLayoutParams().width / 2f;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 2, 0);
+        wheel.dispatchTouchEvent(down);
+        MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, 2, 0);
+        wheel.dispatchTouchEvent(cancel);
+        settle();
+        assertEquals(2, door.ptzLog.size());
+        assertTrue(door.ptzLog.get(1).contains(":4:"));
+    }
+
+    @Test
     public void fishEyePanelSetsTheViewAndTheMount() {
         door.fishEye = true;
         door.ability = ability(2, 3, 9, 10, 26);

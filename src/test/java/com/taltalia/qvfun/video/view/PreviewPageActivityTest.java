@@ -1,14 +1,18 @@
 package com.taltalia.qvfun.video.view;
 
+import static com.taltalia.qvfun.preview.view.PreviewActivityTest.ability;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.tapRow;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.settle;
 import static com.taltalia.qvfun.preview.view.PreviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taltalia.core.QvPlayerCore;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -122,5 +127,41 @@ public class PreviewPageActivityTest {
 
         intent.putExtra("intent_device_uid", "UIDNONE0000");
         assertTrue(Robolectric.buildActivity(PreviewPageActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void inLandscapeTheFpsButtonOffersThreeRatesAndSetsThePickedOne() {
+        StandinCloud cloud = StandinCloud.getInstance();
+        cloud.reset();
+        cloud.addAccount("ann@example.com", "secret12");
+        StandinCamera nvr = cloud.addCamera("UIDNVR00003", "ABCDEF").setChannelCount(4).setOnline(true);
+        nvr.authCode = "XYZ789";
+        nvr.deviceModel = 3;
+        // can change its frame rate
+        nvr.ability = ability(17);
+        cloud.bindCamera("ann@example.com", nvr.uid, "Recorder");
+        AppSettings.getInstance().setAap2(true);
+        AppSettings.getInstance().setAissh(800);
+        AppSettings.getInstance().setAissw(480);
+        Intent intent = tapRow("Recorder", R.id.ll_channel_all, () -> {
+        }).setClassName("com.thomson.athomesecurity", PreviewPageActivity.class.getName());
+        ActivityController<PreviewPageActivity> controller = open(intent);
+        PreviewPageActivity page = controller.get();
+        waitFor(() -> allPlaying(nvr, 4));
+        page.findViewById(R.id.iv_fullscreen).performClick();
+        RuntimeEnvironment.setQualifiers("land");
+        controller.configurationChange();
+        settle();
+        waitFor(() -> allPlaying(nvr, 4));
+        View fps = page.findViewById(R.id.iv_h_fps);
+        assertNotNull(fps);
+        fps.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView rows = popup.getContentView().findViewById(R.id.lv_adddev);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1);
+        waitFor(() -> "1".equals(nvr.values.get("fps")));
+        assertEquals("1", nvr.values.get("fps"));
     }
 }
