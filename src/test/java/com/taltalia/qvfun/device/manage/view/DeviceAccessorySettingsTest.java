@@ -161,6 +161,7 @@ public class DeviceAccessorySettingsTest {
         Intent intent = new Intent().putExtra("intent_device_uid", UID).putExtra("intent_room_info", 1)
                 .putExtra("intent_room_switch_info", 1);
         DeviceSmartSwitchChannelActivity keys = Robolectric.buildActivity(DeviceSmartSwitchChannelActivity.class, intent).setup().get();
+        waitFor(() -> !((SwipeRefreshLayout) keys.findViewById(R.id.srl_main)).isRefreshing());
         click(keys, R.id.rl_switch_button_one);
         waitFor(() -> String.valueOf(cam.objects.get("json:switches")).contains("\"state\":true"));
         assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"state\":true"));
