@@ -148,6 +148,8 @@ public class PushCallActivityTest {
                 preview.getParcelableExtra("alarm_message_info")).getAlarmEvent());
         assertTrue(call.isFinishing());
 
+        // the screen subscribes its timer on an io thread; on the test clock that happens at its start
+        RxJavaPlugins.setIoSchedulerHandler(s -> clock);
         PushCallActivity unanswered = ring(app);
         clock.advanceTimeBy(29, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
