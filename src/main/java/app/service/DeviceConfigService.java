@@ -38,50 +38,48 @@ import java.util.List;
 public interface DeviceConfigService {
 
     /**
-     * Unlike most methods here, this call blocks and returns the count directly, reporting failure
-     * as an IOException instead of through a listener.
+     * Unlike most methods here, this call blocks and returns the progress directly, reporting
+     * failure as an IOException instead of through a listener.
      */
-    int getSwitchCount(QvDevice qvDevice) throws IOException;
+    int getUpgradeProgress(QvDevice qvDevice) throws IOException;
 
     /**
-     * This is a blocking call that returns the state as an int for the switch at index; failures
-     * surface as an IOException.
+     * This is a blocking call that returns the format progress of the disk; failures surface as
+     * an IOException.
      */
-    int getSwitchState(QvDevice qvDevice, int index) throws IOException;
+    int getFormatProgress(QvDevice qvDevice, int diskId) throws IOException;
 
     /**
-     * time, num and closingTime are plain ints whose units are set by the implementation, so
-     * callers must match its convention.
+     * The command picks the action on the room's lamp (1 starts the lamp search, 2 removes it).
      */
-    void setSwitchSchedule(QvDevice qvDevice, int time, int num, int closingTime, SimpleLoadListener listener);
+    void setSmartLightMode(QvDevice qvDevice, int command, int roomNumber, int lightNumber, SimpleLoadListener listener);
 
-    void setSwitchDelay(QvDevice qvDevice, int closingTime, int mode, SimpleLoadListener listener);
+    void addPtzPreset(QvDevice qvDevice, int channel, int presetId, SimpleLoadListener listener);
 
-    void setSwitchAlias(QvDevice qvDevice, int index, int targetState, String name, SimpleLoadListener listener);
+    void deviceUnlock(QvDevice qvDevice, int channel, int unlockType, String password, SimpleLoadListener listener);
 
     /**
-     * source_id selects which light on the device to address; the same id is used by the other
-     * smart-light setters.
+     * room selects the room whose lamps are read.
      */
-    void getSmartLightInfo2(QvDevice qvDevice, int source_id, LoadListener<QvDeviceSmartLightInfo> listener);
+    void getSmartLightInfo2(QvDevice qvDevice, int room, LoadListener<QvDeviceSmartLightInfo> listener);
 
-    void setSmartLightEnabled(QvDevice qvDevice, int source_id, SimpleLoadListener listener);
+    void setScreenFlipState(QvDevice qvDevice, int flipState, SimpleLoadListener listener);
 
-    void setSmartLightName(QvDevice qvDevice, int source_id, String name, SimpleLoadListener listener);
+    void setAlarmStatus(QvDevice qvDevice, int status, String code, SimpleLoadListener listener);
 
-    void setVideoPrograms(QvDevice qvDevice, int index, List<QvDeviceVideoProgramInfo> infos,
+    void setVideoPrograms(QvDevice qvDevice, int recordType, List<QvDeviceVideoProgramInfo> infos,
                           SimpleLoadListener listener);
 
     void getSmartSwitchInfo(QvDevice qvDevice, LoadListener<QvDeviceSmartSwitchInfo> listener);
 
     void rebootDevice(QvDevice qvDevice, SimpleLoadListener listener);
 
-    void setAlarmConfig3(QvDevice qvDevice, QvAlarmConfig config, SimpleLoadListener listener);
+    void setHumanDetection(QvDevice qvDevice, QvAlarmConfig config, SimpleLoadListener listener);
 
     void setNetworkConfig(QvDevice qvDevice, QvNetworkConfigInfo info, SimpleLoadListener listener);
 
     /**
-     * searchMedia and searchMediaList take the same parameter and result types but are kept as
+     * searchMedia and searchAlarmMedia take the same parameter and result types but are kept as
      * separate calls.
      */
     void searchMedia(QvDevice qvDevice, QvSearchParam param, LoadListener<QvSearchMedia> listener);
@@ -99,64 +97,62 @@ public interface DeviceConfigService {
     void controlSmartSwitch(QvDevice qvDevice, QvDeviceSmartSwitchControl control, SimpleLoadListener listener);
 
     /**
-     * The time point is passed as a string while expire_time is a long, so the two follow
-     * different formats.
+     * Renames the lamp and sets its state in one request.
      */
-    void setTimedAction(QvDevice qvDevice, String timePointStr, int targetState, int sourceId, long expire_time,
+    void setSmartLightInfo(QvDevice qvDevice, String name, int roomNumber, int lightNumber, long state,
                         SimpleLoadListener listener);
 
     /**
      * 获取设备参数
      */
-    void getDeviceParam(QvDevice qvDevice, String param, LoadListener<String> listener);
+    void setPtzPresetEx(QvDevice qvDevice, String presetName, LoadListener<String> listener);
 
     /**
      * 设置设备参数
      *
      * @param qvDevice
-     * @param prefix   prefix="prefix":value="value"
+     * @param timeZone
      * @param listener
      */
-    void setDeviceParam(QvDevice qvDevice, String prefix, SimpleLoadListener listener);
+    void setTimeZone(QvDevice qvDevice, String timeZone, SimpleLoadListener listener);
 
     /**
-     * This passes the parameter name and value as separate arguments, unlike setDeviceParam, which
-     * takes a single prefixed string.
+     * Renames the sub-device with the given code.
      */
-    void setDeviceParamValue(QvDevice qvDevice, String param, String value, SimpleLoadListener listener);
+    void setSubDeviceName(QvDevice qvDevice, String code, String name, SimpleLoadListener listener);
 
     /**
      * 设置设备参数
      *
      * @param qvDevice
-     * @param param
-     * @param value
-     * @param linkparam
+     * @param userId
+     * @param oldAuthCode
+     * @param newAuthCode
      * @param listener
      */
-    void setDeviceParamWithArgs(QvDevice qvDevice, String param, String value, String linkparam,
+    void modifyDevOuterAuthCode(QvDevice qvDevice, String userId, String oldAuthCode, String newAuthCode,
                                 SimpleLoadListener listener);
 
     void setAlarmPrograms(QvDevice qvDevice, List<QvDeviceAlarmProgramInfo> infos, SimpleLoadListener listener);
 
-    void setFeatureEnabled(QvDevice qvDevice, boolean enable, int index, SimpleLoadListener listener);
+    void setCryingDetection(QvDevice qvDevice, boolean enable, int sensitivity, SimpleLoadListener listener);
 
-    void setDeviceFlag(QvDevice qvDevice, boolean cover, SimpleLoadListener listener);
+    void setHumanTrace(QvDevice qvDevice, boolean enabled, SimpleLoadListener listener);
 
     /**
-     * isSet chooses between setting and clearing the named flag at the given index.
+     * add chooses between adding a room with the name and deleting the room with the number.
      */
-    void setFlagWithTag(QvDevice qvDevice, boolean isSet, String flag, int index, SimpleLoadListener listener);
+    void addOrDeleteRoom(QvDevice qvDevice, boolean add, String roomName, int roomNumber, SimpleLoadListener listener);
 
     /**
      * 设置c10指令
      *
-     * @param deviceCode
-     * @param nDeviceType
-     * @param strCommand
+     * @param ip
+     * @param port
+     * @param authCode
      * @param listener
      */
-    void setRemoteParam(String deviceCode, int nDeviceType, String strCommand, SimpleLoadListener listener);
+    void getDeviceSecret(String ip, int port, String authCode, SimpleLoadListener listener);
 
     /**
      * 配置wifi
@@ -170,77 +166,74 @@ public interface DeviceConfigService {
     void setWifi(String deviceCode, String ssid, String pwd, String encryption,
                  final LoadListener<QvSetWifiRetInfo> listener);
 
-    void setSmartLightLevel(QvDevice qvDevice, int source_id, int lightLevel, SimpleLoadListener listener);
+    void deletePtzPreset(QvDevice qvDevice, int channel, int presetId, SimpleLoadListener listener);
 
-    void getAlarmConfig2(QvDevice qvDevice, int deviceType, LoadListener<QvAlarmConfig> listener);
+    void getAlarmConfig2(QvDevice qvDevice, int eventType, LoadListener<QvAlarmConfig> listener);
 
-    void deleteVideoProgram(QvDevice qvDevice, int programID, SimpleLoadListener listener);
+    void addSmartSwitch(QvDevice qvDevice, int roomNumber, SimpleLoadListener listener);
 
     void upgradeDevice(QvDevice qvDevice, SimpleLoadListener listener);
 
-    void setAlarmConfigByChannel(QvDevice qvDevice, QvAlarmConfig alarmConfig, SimpleLoadListener listener);
+    void setMotionDetection(QvDevice qvDevice, QvAlarmConfig alarmConfig, SimpleLoadListener listener);
 
-    void searchMediaList(QvDevice qvDevice, QvSearchParam searchParam, LoadListener<QvSearchMedia> listener);
+    void searchAlarmMedia(QvDevice qvDevice, QvSearchParam searchParam, LoadListener<QvSearchMedia> listener);
 
-    void deleteDeviceParam(QvDevice qvDevice, String param, SimpleLoadListener listener);
+    void setPtzPresetPosition(QvDevice qvDevice, String presetId, SimpleLoadListener listener);
 
     /**
-     * This variant takes the same param and value pair as setDeviceParamValue; the two are kept as
-     * separate entry points.
+     * Changes the unlock password from the old one to the new one.
      */
-    void setDeviceParamList(QvDevice qvDevice, String param, String value, SimpleLoadListener listener);
+    void setUnlockPassword(QvDevice qvDevice, String oldPassword, String newPassword, SimpleLoadListener listener);
 
-    void setPtzSpeed(QvDevice qvDevice, int index, int level, SimpleLoadListener listener);
+    void deleteSmartSwitch(QvDevice qvDevice, int roomNumber, int switchNumber, SimpleLoadListener listener);
 
-    void clearPtzPreset(QvDevice qvDevice, int index, SimpleLoadListener listener);
+    void callElevator(QvDevice qvDevice, int floor, SimpleLoadListener listener);
 
     void getPirConfig(QvDevice qvDevice, LoadListener<QvDevicePIRConfigInfo> listener);
 
-    void setAlarmConfigSwitch(QvDevice qvDevice, QvAlarmConfig config, SimpleLoadListener listener);
+    void setAlarmConfig(QvDevice qvDevice, QvAlarmConfig config, SimpleLoadListener listener);
 
-    void deleteDeviceParamKey(QvDevice qvDevice, String param, SimpleLoadListener listener);
-
-    /**
-     * The second argument is passed through as-is together with prefix; its format is decided by
-     * the implementation.
-     */
-    void setDeviceOption(QvDevice qvDevice, String prefix, String w8, SimpleLoadListener listener);
+    void checkUnlockPassword(QvDevice qvDevice, String unlockPassword, SimpleLoadListener listener);
 
     /**
-     * This deletes several parameters in one request, while deleteDeviceParam and
-     * deleteDeviceParamKey each take a single name.
+     * Sends the Wi-Fi name and password the device is to join.
      */
-    void deleteDeviceParams(QvDevice qvDevice, List<String> paramList, SimpleLoadListener listener);
+    void setDeviceWifiInfo(QvDevice qvDevice, String ssid, String password, SimpleLoadListener listener);
 
-    void setDeviceRecordEnabled(QvDevice qvDevice, boolean enable, SimpleLoadListener listener);
+    /**
+     * Deletes several presets in one request.
+     */
+    void deletePtzPresets(QvDevice qvDevice, List<String> presetIds, SimpleLoadListener listener);
 
-    void setChannelMode(QvDevice qvDevice, int mode, SimpleLoadListener listener);
+    void setMoveDetection(QvDevice qvDevice, boolean enable, SimpleLoadListener listener);
+
+    void setInfraredLightMode(QvDevice qvDevice, int mode, SimpleLoadListener listener);
 
     void getUpgradeStatus(QvDevice qvDevice, LoadListener<QvDeviceUpgradeStatusInfo> listener);
 
     /**
      * The upgrade address and extra parameter are passed as strings alongside the device.
      */
-    void setUpgradeParam(QvDevice qvDevice, String upgradeUrl, String param, SimpleLoadListener listener);
+    void setTimeZoneAndTime(QvDevice qvDevice, String timeZone, String time, SimpleLoadListener listener);
 
     void setSmartLights(QvDevice qvDevice, List<QvSmartLightInfo> infos, SimpleLoadListener listener);
 
-    void setDeviceSwitchEnabled(QvDevice qvDevice, boolean enable, SimpleLoadListener listener);
+    void setSummerTime(QvDevice qvDevice, boolean enable, SimpleLoadListener listener);
 
     /**
      * progress is passed as a raw int; its valid range is decided by the implementation.
      */
-    void setVolume(QvDevice qvDevice, int progress, SimpleLoadListener listener);
+    void formatSdCard(QvDevice qvDevice, int diskId, SimpleLoadListener listener);
 
     void getHardwareInfo2(QvDevice qvDevice, LoadListener<QvDeviceHardwareInfo> listener);
 
     void setLedEnabled(QvDevice qvDevice, boolean enable, SimpleLoadListener listener);
 
-    void setBrightness(QvDevice qvDevice, int brightness, SimpleLoadListener listener);
+    void setVideoSwitchState(QvDevice qvDevice, int state, SimpleLoadListener listener);
 
     void getTimeTitles(QvDevice qvDevice, LoadListener<List<QvDeviceTimeTitleInfo>> listener);
 
-    void deleteTimeTitles(QvDevice qvDevice, List<String> idList, SimpleLoadListener listener);
+    void deleteUnlockQrCodes(QvDevice qvDevice, List<String> qrCodeInfoList, SimpleLoadListener listener);
 
     void getDeviceAllInfo2(QvDevice qvDevice, LoadListener<QvDeviceAllInfo> listener);
     

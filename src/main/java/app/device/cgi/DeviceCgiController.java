@@ -73,20 +73,20 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void deleteDeviceParams(QvDevice device, List<String> ssids, final SimpleLoadListener simpleLoadListener) {
-        Observable<Integer> observable = QvDeviceCore.getInstance().deletePTZPreset(device,ssids);
+    public void deletePtzPresets(QvDevice device, List<String> presetIds, final SimpleLoadListener simpleLoadListener) {
+        Observable<Integer> observable = QvDeviceCore.getInstance().deletePTZPreset(device,presetIds);
         runSimpleRequest(device,simpleLoadListener,observable);
     }
 
     @Override
-    public void setUpgradeParam(QvDevice device, String key, String value, final SimpleLoadListener simpleLoadListener) {
-        Observable<Integer> observable = QvDeviceCore.getInstance().setTimeZone(device,key,value);
+    public void setTimeZoneAndTime(QvDevice device, String timeZone, String time, final SimpleLoadListener simpleLoadListener) {
+        Observable<Integer> observable = QvDeviceCore.getInstance().setTimeZone(device,timeZone,time);
         runSimpleRequest(device,simpleLoadListener,observable);
     }
 
     @Override
-    public void setVolume(QvDevice device, int value, final SimpleLoadListener simpleLoadListener) {
-        Observable<Integer> observable = QvDeviceCore.getInstance().setDeviceTfCardFormat(device,value);
+    public void formatSdCard(QvDevice device, int diskId, final SimpleLoadListener simpleLoadListener) {
+        Observable<Integer> observable = QvDeviceCore.getInstance().setDeviceTfCardFormat(device,diskId);
         runSimpleRequest(device,simpleLoadListener,observable);
     }
     /**
@@ -233,18 +233,18 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void setAlarmConfigByChannel(QvDevice device, QvAlarmConfig alarmConfig, final SimpleLoadListener simpleLoadListener) {
+    public void setMotionDetection(QvDevice device, QvAlarmConfig alarmConfig, final SimpleLoadListener simpleLoadListener) {
         Observable<Integer> observable = HttpDeviceManager.getInstance().setMotionDetectionSensitivity(device, alarmConfig);
         runSimpleRequest(device, simpleLoadListener, observable);
     }
     @Override
-    public void deleteDeviceParamKey(QvDevice device, String unlockPassword, final SimpleLoadListener simpleLoadListener) {
+    public void checkUnlockPassword(QvDevice device, String unlockPassword, final SimpleLoadListener simpleLoadListener) {
         Observable<Integer> observable = QvDeviceCore.getInstance().checkUnlockPassword(device,unlockPassword);
         runSimpleRequest(device,simpleLoadListener, observable);
     }
 
     @Override
-    public void setDeviceSwitchEnabled(QvDevice device, boolean checked, final SimpleLoadListener simpleLoadListener) {
+    public void setSummerTime(QvDevice device, boolean checked, final SimpleLoadListener simpleLoadListener) {
         Observable<Integer> observable = QvDeviceCore.getInstance().setSummerTime(device, checked?1:0);
         runSimpleRequest(device, simpleLoadListener, observable);
     }
@@ -259,7 +259,7 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         });
     }
     @Override
-    public void searchMediaList(QvDevice device, QvSearchParam param,  LoadListener<QvSearchMedia> loadListener) {
+    public void searchAlarmMedia(QvDevice device, QvSearchParam param,  LoadListener<QvSearchMedia> loadListener) {
         // Protocol type 0 uses getDeviceRecordAlarm; every other protocol type uses
         // getAlarmRecordEx.
         if (device.getProtocolType() == 0) {
@@ -269,7 +269,7 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         }
     }
     @Override
-    public void setDeviceOption(QvDevice device, String ssId, String password, final SimpleLoadListener simpleLoadListener) {
+    public void setDeviceWifiInfo(QvDevice device, String ssId, String password, final SimpleLoadListener simpleLoadListener) {
         // SSID and password are sent Base64-encoded from their default-charset bytes. A null ssId
         // or password throws before any request is made.
         String ssIdEncode = Base64.encode(ssId.getBytes());
@@ -288,8 +288,8 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         runRequest(device, loadListener, observable);
     }
     @Override
-    public void setChannelMode(QvDevice device, int channel, final SimpleLoadListener simpleLoadListener) {
-        Observable<Integer> observable = HttpDeviceJsonManager.getInstance().setInfraredLight(device, channel);
+    public void setInfraredLightMode(QvDevice device, int mode, final SimpleLoadListener simpleLoadListener) {
+        Observable<Integer> observable = HttpDeviceJsonManager.getInstance().setInfraredLight(device, mode);
         runSimpleRequest(device, simpleLoadListener, observable);
     }
     @Override
@@ -299,13 +299,13 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void setBrightness(QvDevice device, int brightness, final SimpleLoadListener listener) {
-        Observable<Integer> observable = QvDeviceCore.getInstance().setVideoSwitchState(device, brightness);
+    public void setVideoSwitchState(QvDevice device, int state, final SimpleLoadListener listener) {
+        Observable<Integer> observable = QvDeviceCore.getInstance().setVideoSwitchState(device, state);
         runSimpleRequest(device, listener, observable);
     }
 
     @Override
-    public void deleteDeviceParam(QvDevice device, String preset, final SimpleLoadListener listener) {
+    public void setPtzPresetPosition(QvDevice device, String preset, final SimpleLoadListener listener) {
         Observable<Integer> observable = QvDeviceCore.getInstance().setPTZPresetPosition(device, preset);
         runSimpleRequest(device, listener, observable);
     }
@@ -315,16 +315,16 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         runRequest(device, loadListener, observable);
     }
     @Override
-    public void setDeviceParamList(QvDevice device, String key, String value, final SimpleLoadListener simpleLoadListener) {
+    public void setUnlockPassword(QvDevice device, String oldPassword, String newPassword, final SimpleLoadListener simpleLoadListener) {
         // If the device ability is unknown (null), the values are sent as given, without encoding.
         QvDeviceAbility ability = SdkManager.getInstance().getDeviceAbility(device);
         // Devices reporting ability 24 take encoded passwords
         boolean support = ability != null && ability.getSupportStatus(24);
         if (support) {
-            key = QvEncrypt.EncodeDevicePassword(key);
-            value = QvEncrypt.EncodeDevicePassword(value);
+            oldPassword = QvEncrypt.EncodeDevicePassword(oldPassword);
+            newPassword = QvEncrypt.EncodeDevicePassword(newPassword);
         }
-        Observable<Integer> observable = QvDeviceCore.getInstance().setUnlockPassword(device,key,value);
+        Observable<Integer> observable = QvDeviceCore.getInstance().setUnlockPassword(device,oldPassword,newPassword);
         runSimpleRequest(device,simpleLoadListener,observable);
     }
 
@@ -335,32 +335,32 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void deleteTimeTitles(QvDevice device,List<String> idList, final SimpleLoadListener simpleLoadListener) {
+    public void deleteUnlockQrCodes(QvDevice device,List<String> idList, final SimpleLoadListener simpleLoadListener) {
         // Passes the id list unchanged to deleteUnlockQrCodes.
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().deleteUnlockQrCodes(device,idList));
     }
     @Override
-    public void clearPtzPreset(QvDevice device,int floor, final SimpleLoadListener simpleLoadListener) {
+    public void callElevator(QvDevice device,int floor, final SimpleLoadListener simpleLoadListener) {
         // The floor number is passed as given to callElevator.
         Observable<Integer> observable = HttpDeviceJsonManager.getInstance().callElevator(device, floor);
         runSimpleRequest(device, simpleLoadListener, observable);
     }
     @Override
-    public void setDeviceRecordEnabled(QvDevice device, boolean enabled, final SimpleLoadListener simpleLoadListener) {
+    public void setMoveDetection(QvDevice device, boolean enabled, final SimpleLoadListener simpleLoadListener) {
         Observable<Integer> observable = QvDeviceCore.getInstance().setMoveDetectionInfo(device, enabled);
         runSimpleRequest(device, simpleLoadListener, observable);
     }
     @Override
-    public void setPtzSpeed(QvDevice device, int speed, int switchIndex, final SimpleLoadListener simpleLoadListener) {
-        runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().deleteSmartSwitch(device, speed, switchIndex));
+    public void deleteSmartSwitch(QvDevice device, int roomNumber, int switchNumber, final SimpleLoadListener simpleLoadListener) {
+        runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().deleteSmartSwitch(device, roomNumber, switchNumber));
     }
     @Override
-    public void setAlarmConfigSwitch(QvDevice device, QvAlarmConfig alarmConfig, final SimpleLoadListener simpleLoadListener) {
+    public void setAlarmConfig(QvDevice device, QvAlarmConfig alarmConfig, final SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().setAlarmConfig(device, alarmConfig));
     }
     @Override
-    public void setSmartLightEnabled(QvDevice device, int turnOn, final SimpleLoadListener simpleLoadListener) {
-        runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setScreenFlipState(device, turnOn));
+    public void setScreenFlipState(QvDevice device, int flipState, final SimpleLoadListener simpleLoadListener) {
+        runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setScreenFlipState(device, flipState));
     }
 
     @Override
@@ -375,18 +375,18 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         });
     }
     @Override
-    public void setDeviceParam(QvDevice device, String timeZone, final SimpleLoadListener simpleLoadListener) {
+    public void setTimeZone(QvDevice device, String timeZone, final SimpleLoadListener simpleLoadListener) {
         Observable<Integer> observable = QvDeviceCore.getInstance().setTimeZone(device, timeZone);
         runSimpleRequest(device, simpleLoadListener, observable);
     }
 
     @Override
-    public void setSmartLightLevel(final QvDevice device, final int channel, int id, final SimpleLoadListener listener) {
+    public void deletePtzPreset(final QvDevice device, final int channel, int presetId, final SimpleLoadListener listener) {
         // Here the channel argument both opens the CGI control and is passed to the action.
         runCgiActionOnChannel(device, channel, listener, new CgiAction() {
             @Override
             public void execute(QvDeviceCgiCtrlCore cgiCtrl, SimpleLoadListener simpleLoadListener) {
-                cgiCtrl.deletePreset(channel, id, simpleLoadListener);
+                cgiCtrl.deletePreset(channel, presetId, simpleLoadListener);
             }
         });
     }
@@ -397,8 +397,8 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void deleteVideoProgram(QvDevice device, int recordMode, final SimpleLoadListener listener) {
-        runSimpleRequest(device, listener, HttpDeviceJsonManager.getInstance().addSmartSwitch(device, recordMode));
+    public void addSmartSwitch(QvDevice device, int roomNumber, final SimpleLoadListener listener) {
+        runSimpleRequest(device, listener, HttpDeviceJsonManager.getInstance().addSmartSwitch(device, roomNumber));
     }
     @Override
     public void searchMedia(QvDevice device, QvSearchParam param, LoadListener<QvSearchMedia> loadListener ) {
@@ -497,30 +497,30 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public int getSwitchState(QvDevice device, int csId) throws IOException {
-        return QvDeviceCore.getInstance().getTfCardFormatProcess(device, csId);
+    public int getFormatProgress(QvDevice device, int diskId) throws IOException {
+        return QvDeviceCore.getInstance().getTfCardFormatProcess(device, diskId);
     }
     @Override
     public void upgradeDevice(QvDevice device, SimpleLoadListener listener) {
         runSimpleRequest(device, listener,QvDeviceCore.getInstance().setDeviceUpgrade(device));
     }
     @Override
-    public int getSwitchCount(QvDevice device) throws IOException {
+    public int getUpgradeProgress(QvDevice device) throws IOException {
         return QvDeviceCore.getInstance().getDeviceUpgradeDirectProcess(device);
     }
     @Override
-    public void setDeviceParamWithArgs(QvDevice device, String message, String pwd, String pwd2, final SimpleLoadListener simpleLoadListener) {
+    public void modifyDevOuterAuthCode(QvDevice device, String userId, String oldAuthCode, String newAuthCode, final SimpleLoadListener simpleLoadListener) {
         QvDeviceAbility ability = SdkManager.getInstance().getDeviceAbility(device);
         // When supported, both passwords are encoded, and the same flag is passed to
         // modifyDevOuterAuthCode.
         boolean support = ability != null && ability.getSupportStatus(24);
         if (support) {
-            pwd = QvEncrypt.EncodeDevicePassword(pwd);
-            pwd2 = QvEncrypt.EncodeDevicePassword(pwd2);
+            oldAuthCode = QvEncrypt.EncodeDevicePassword(oldAuthCode);
+            newAuthCode = QvEncrypt.EncodeDevicePassword(newAuthCode);
         }
         // The returned device is discarded. Any emission counts as success, code 0; errors still
         // reach the listener through runSimpleRequest.
-        Observable<Integer> observable = QvDeviceCore.getInstance().modifyDevOuterAuthCode(device,message,pwd,pwd2, support).map(new Function<QvDevice, Integer>() {
+        Observable<Integer> observable = QvDeviceCore.getInstance().modifyDevOuterAuthCode(device,userId,oldAuthCode,newAuthCode, support).map(new Function<QvDevice, Integer>() {
             @Override
             public Integer apply(QvDevice qvDevice) throws Exception {
                 return 0;
@@ -530,35 +530,35 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void setSwitchSchedule(final QvDevice device, final int channel, final int mode, final int rate, final SimpleLoadListener listener) {
-        runSimpleRequest(device, listener, QvDeviceCore.getInstance().setSmartLightMode(device,channel, mode, rate));
+    public void setSmartLightMode(final QvDevice device, final int command, final int roomNumber, final int lightNumber, final SimpleLoadListener listener) {
+        runSimpleRequest(device, listener, QvDeviceCore.getInstance().setSmartLightMode(device,command, roomNumber, lightNumber));
     }
     @Override
-    public void setTimedAction(QvDevice device, String name, int weekday, int hour, long model, final SimpleLoadListener listener) {
-        runSimpleRequest(device, listener, QvDeviceCore.getInstance().setSmartLightInfo(device,name,weekday,hour,model));
+    public void setSmartLightInfo(QvDevice device, String name, int roomNumber, int lightNumber, long state, final SimpleLoadListener listener) {
+        runSimpleRequest(device, listener, QvDeviceCore.getInstance().setSmartLightInfo(device,name,roomNumber,lightNumber,state));
     }
     @Override
-    public void getSmartLightInfo2(QvDevice device, int position, LoadListener<QvDeviceSmartLightInfo> loadListener) {
-        Observable<QvDeviceSmartLightInfo> observable = QvDeviceCore.getInstance().getSmartLightInfo(device,position);
+    public void getSmartLightInfo2(QvDevice device, int room, LoadListener<QvDeviceSmartLightInfo> loadListener) {
+        Observable<QvDeviceSmartLightInfo> observable = QvDeviceCore.getInstance().getSmartLightInfo(device,room);
         runRequest(device, loadListener,observable);
     }
 
     @Override
-    public void getDeviceParam(QvDevice device, String message, LoadListener<String> loadListener) {
-        // The message is Base64-encoded from its default-charset bytes before it is sent. The
+    public void setPtzPresetEx(QvDevice device, String presetName, LoadListener<String> loadListener) {
+        // The presetName is Base64-encoded from its default-charset bytes before it is sent. The
         // listener receives the response string.
-        Observable<String> observable = HttpDeviceManager.getInstance().setPTZPresetEx(device, Base64.encode(message.getBytes()));
+        Observable<String> observable = HttpDeviceManager.getInstance().setPTZPresetEx(device, Base64.encode(presetName.getBytes()));
         runRequest(device,loadListener,observable);
     }
 
     @Override
-    public void setRemoteParam(String uid, int port, String password, final SimpleLoadListener simpleLoadListener) {
+    public void getDeviceSecret(String ip, int port, String authCode, final SimpleLoadListener simpleLoadListener) {
         QvDevice device = new QvDevice();
         String usr = "adminapp2";
-        device.setIp(uid);
+        device.setIp(ip);
         device.setUsername(usr);
-        // The password is always encoded here; the ability check is not applied.
-        device.setPassword(QvEncrypt.EncodeDevicePassword(password));
+        // The authCode is always encoded here; the ability check is not applied.
+        device.setPassword(QvEncrypt.EncodeDevicePassword(authCode));
         device.setCgiPort(port);
         Observable<QvDevice> observable = QvDeviceCore.getInstance().getDeviceSecret(device);
         // No subscribeOn is set, so the request runs on whatever scheduler getDeviceSecret
@@ -605,11 +605,11 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
     }
 
     @Override
-    public void setSwitchDelay(final QvDevice device, final int channel, int id, final SimpleLoadListener listener) {
+    public void addPtzPreset(final QvDevice device, final int channel, int presetId, final SimpleLoadListener listener) {
         runCgiActionOnChannel(device, channel, listener, new CgiAction() {
             @Override
             public void execute(QvDeviceCgiCtrlCore cgiCtrl, SimpleLoadListener simpleLoadListener) {
-                cgiCtrl.addPreset(channel, id, simpleLoadListener);
+                cgiCtrl.addPreset(channel, presetId, simpleLoadListener);
             }
         });
     }
@@ -629,19 +629,19 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         runSimpleRequest(device, simpleLoadListener, observable);
     }
     @Override
-    public void setSmartLightName(QvDevice device, int channel, String channelName, final SimpleLoadListener simpleLoadListener) {
-        // The channel name is encoded with the device password encoder when ability 24 is
+    public void setAlarmStatus(QvDevice device, int status, String code, final SimpleLoadListener simpleLoadListener) {
+        // The code is encoded with the device password encoder when ability 24 is
         // supported, the same as the password methods.
         QvDeviceAbility ability = SdkManager.getInstance().getDeviceAbility(device);
         boolean support = ability != null && ability.getSupportStatus(24);
         if (support) {
-            channelName = QvEncrypt.EncodeDevicePassword(channelName);
+            code = QvEncrypt.EncodeDevicePassword(code);
         }
-        Observable<Integer> observable = HttpDeviceJsonManager.getInstance().setAlarmStatus(device,channel,channelName);
+        Observable<Integer> observable = HttpDeviceJsonManager.getInstance().setAlarmStatus(device,status,code);
         runSimpleRequest(device,simpleLoadListener, observable);
     }
     @Override
-    public void setSwitchAlias(final QvDevice device, final int csId, final int cmdState, String password, final SimpleLoadListener listener) {
+    public void deviceUnlock(final QvDevice device, final int channel, final int unlockType, String password, final SimpleLoadListener listener) {
         QvDeviceAbility ability = SdkManager.getInstance().getDeviceAbility(device);
         boolean support = ability != null && ability.getSupportStatus(24);
         // The password is encoded only when the ability is supported. A null ability leaves it as
@@ -660,18 +660,18 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
                     listener.onResult(erroCode);
                 }
             }
-        }, QvDeviceCore.getInstance().deviceUnlock(device, csId, cmdState, password));
+        }, QvDeviceCore.getInstance().deviceUnlock(device, channel, unlockType, password));
     }
     @Override
-    public void setFeatureEnabled(QvDevice device, boolean enabled, int index, final SimpleLoadListener simpleLoadListener) {
-        runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setCryingDetection(device, enabled, index));
+    public void setCryingDetection(QvDevice device, boolean enabled, int sensitivity, final SimpleLoadListener simpleLoadListener) {
+        runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setCryingDetection(device, enabled, sensitivity));
     }
     @Override
-    public void setAlarmConfig3(QvDevice device, QvAlarmConfig alarmConfig, final SimpleLoadListener simpleLoadListener) {
+    public void setHumanDetection(QvDevice device, QvAlarmConfig alarmConfig, final SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceManager.getInstance().setHumanDetection(device, alarmConfig));
     }
     @Override
-    public void setDeviceFlag(QvDevice device, boolean enabled, final SimpleLoadListener simpleLoadListener) {
+    public void setHumanTrace(QvDevice device, boolean enabled, final SimpleLoadListener simpleLoadListener) {
          runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setHumanTraceInfo(device, enabled));
     }
     @Override
@@ -699,11 +699,11 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
         }, HttpDeviceJsonManager.getInstance().smartSwitchControl(device, control));
     }
     @Override
-    public void setFlagWithTag(QvDevice device, boolean add, String name, int index, SimpleLoadListener simpleLoadListener) {
-        runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().addOrDeleteRoom(device,add,name,index));
+    public void addOrDeleteRoom(QvDevice device, boolean add, String roomName, int roomNumber, SimpleLoadListener simpleLoadListener) {
+        runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().addOrDeleteRoom(device,add,roomName,roomNumber));
     }
     @Override
-    public void setDeviceParamValue(QvDevice device, String name, String value, final SimpleLoadListener simpleLoadListener) {
+    public void setSubDeviceName(QvDevice device, String code, String name, final SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, new SimpleLoadListener() {
             @Override
             public void onResult(int erroCode) {
@@ -714,7 +714,7 @@ public class DeviceCgiController extends BaseLoadHelper implements DeviceConfigS
                     simpleLoadListener.onResult(erroCode);
                 }
             }
-        }, HttpDeviceJsonManager.getInstance().setSubDeviceName(device, name, value));
+        }, HttpDeviceJsonManager.getInstance().setSubDeviceName(device, code, name));
     }
 
     /**

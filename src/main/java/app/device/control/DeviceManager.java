@@ -109,7 +109,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setAlarmConfigByChannel(device, alarmConfig, wrapSimpleListener(l, callback));
+                deviceRequest.setMotionDetection(device, alarmConfig, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -124,7 +124,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setSmartLightEnabled(device, status, wrapSimpleListener(l, callback));
+                deviceRequest.setScreenFlipState(device, status, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -139,7 +139,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setBrightness(device, light, wrapSimpleListener(l, callback));
+                deviceRequest.setVideoSwitchState(device, light, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -393,24 +393,24 @@ public class DeviceManager extends BaseAuthHelper{
                     // saving in a separate request. The second request runs only if the first
                     // returns 0.
                     if (ability != null && ability.getSupportStatus(15)) {
-                        deviceRequest.setDeviceParam(device, QvTimeZone.getCurrentTimeZoneEx(), new SimpleLoadListener() {
+                        deviceRequest.setTimeZone(device, QvTimeZone.getCurrentTimeZoneEx(), new SimpleLoadListener() {
                             @Override
                             public void onResult(int ret) {
                                 if (ret != 0) {
                                     l.onResult(ret);
                                     return;
                                 }
-                                deviceRequest.setDeviceSwitchEnabled(device, QvTimeZone.isCurrentDayLight(), l);
+                                deviceRequest.setSummerTime(device, QvTimeZone.isCurrentDayLight(), l);
                             }
                         });
                     }else{
-                        deviceRequest.setDeviceParam(device, QvTimeZone.getCurrentTimeZone(), l);
+                        deviceRequest.setTimeZone(device, QvTimeZone.getCurrentTimeZone(), l);
                     }
                 } else {
                     QvDateTime qvDateTime = new QvDateTime(System.currentTimeMillis());
                     // A manual time sets the device clock from the current phone time and sends an
                     // empty zone.
-                    deviceRequest.setUpgradeParam(device, "", qvDateTime.parseXml(), l);
+                    deviceRequest.setTimeZoneAndTime(device, "", qvDateTime.parseXml(), l);
                 }
             }
         });
@@ -426,7 +426,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setDeviceFlag(device, flags, wrapSimpleListener(l, callback));
+                deviceRequest.setHumanTrace(device, flags, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -442,7 +442,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setDeviceRecordEnabled(device, status, wrapSimpleListener(l, callback));
+                deviceRequest.setMoveDetection(device, status, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -508,7 +508,7 @@ public class DeviceManager extends BaseAuthHelper{
                 if (device.isLtDevice()) {
                     SDKVariates.getCompatManager2().changeDevicePassword(device, oldPwd, newPwd, l);
                 }else {
-                    deviceRequest.setDeviceOption(device, oldPwd, newPwd
+                    deviceRequest.setDeviceWifiInfo(device, oldPwd, newPwd
                             , wrapSimpleListener(new SimpleLoadListener() {
                                 @Override
                                 public void onResult(int ret) {
@@ -551,7 +551,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setChannelMode(device, k, wrapSimpleListener(l, callback));
+                deviceRequest.setInfraredLightMode(device, k, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -603,7 +603,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setPtzSpeed(device, k, disableKey, wrapSimpleListener(l, callback));
+                deviceRequest.deleteSmartSwitch(device, k, disableKey, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -619,7 +619,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setDeviceParamValue(device, node, value, wrapSimpleListener(l, callback));
+                deviceRequest.setSubDeviceName(device, node, value, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -663,7 +663,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.deleteDeviceParam(device, node, wrapSimpleListener(l, callback));
+                deviceRequest.setPtzPresetPosition(device, node, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -679,7 +679,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setDeviceParamList(device, node, value, wrapSimpleListener(new SimpleLoadListener() {
+                deviceRequest.setUnlockPassword(device, node, value, wrapSimpleListener(new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
                         // A -3 result is reported to the caller as -10010.
@@ -705,7 +705,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setSmartLightLevel(device, level, channel, wrapCgiSimple(device, l, callback));
+                deviceRequest.deletePtzPreset(device, level, channel, wrapCgiSimple(device, l, callback));
             }
         });
     }
@@ -730,7 +730,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setAlarmConfig3(device, alarmConfig, wrapSimpleListener(l, callback));
+                deviceRequest.setHumanDetection(device, alarmConfig, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -769,7 +769,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, sl, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.deleteDeviceParamKey(device, QvEncrypt.EncodeDevicePassword(pwd), wrapSimpleListener(sl,callback));
+                deviceRequest.checkUnlockPassword(device, QvEncrypt.EncodeDevicePassword(pwd), wrapSimpleListener(sl,callback));
             }
         });
     }
@@ -816,7 +816,7 @@ public class DeviceManager extends BaseAuthHelper{
                     SDKVariates.getCompatManager2().deleteAttachments(device, serial, l);
                     return;
                 }
-                deviceRequest.deleteTimeTitles(device, serial, wrapSimpleListener(l, callback));
+                deviceRequest.deleteUnlockQrCodes(device, serial, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -831,7 +831,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.clearPtzPreset(device, preset, wrapSimpleListener(l, callback));
+                deviceRequest.callElevator(device, preset, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -872,7 +872,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setSmartLightName(device, channel, name, wrapSimpleListener(l, callback));
+                deviceRequest.setAlarmStatus(device, channel, name, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -932,7 +932,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDeviceFlag(umId, null, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.searchMediaList(device, param, wrapListener(l, callback));
+                deviceRequest.searchAlarmMedia(device, param, wrapListener(l, callback));
             }
         });
     }
@@ -1005,7 +1005,7 @@ public class DeviceManager extends BaseAuthHelper{
         }, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setVolume(device, diskId, wrapSimpleListener(ret -> {
+                deviceRequest.formatSdCard(device, diskId, wrapSimpleListener(ret -> {
                     if (ret == 0) {
                         getFormatProgress(umId, diskId, FORMAT_TIMEOUT, progressCallBack);
                     } else {
@@ -1091,7 +1091,7 @@ public class DeviceManager extends BaseAuthHelper{
                 }
                 // Falls back to user id "0" when no account id is set.
                 String userId = TextUtils.isEmpty(SDKVariates.ACCOUNT_ID) ? "0" : SDKVariates.ACCOUNT_ID;
-                deviceRequest.setDeviceParamWithArgs(device, userId, account, devid
+                deviceRequest.modifyDevOuterAuthCode(device, userId, account, devid
                         , wrapSimpleListener(new SimpleLoadListener() {
                             @Override
                             public void onResult(int ret) {
@@ -1137,7 +1137,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setSwitchSchedule(device, id, channel, timeQuantrum, wrapSimpleListener(l, callback));
+                deviceRequest.setSmartLightMode(device, id, channel, timeQuantrum, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1156,7 +1156,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setTimedAction(device, node, id, action, timeBegin, wrapSimpleListener(l, callback));
+                deviceRequest.setSmartLightInfo(device, node, id, action, timeBegin, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1188,7 +1188,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.getDeviceParam(device, name, wrapListener(l, callback));
+                deviceRequest.setPtzPresetEx(device, name, wrapListener(l, callback));
             }
         });
     }
@@ -1204,7 +1204,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.deleteDeviceParams(device, nodes, wrapSimpleListener(l, callback));
+                deviceRequest.deletePtzPresets(device, nodes, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1257,7 +1257,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setSwitchDelay(device, id, channel, wrapCgiSimple(device, l,callback));
+                deviceRequest.addPtzPreset(device, id, channel, wrapCgiSimple(device, l,callback));
             }
         });
     }
@@ -1267,7 +1267,7 @@ public class DeviceManager extends BaseAuthHelper{
      */
     public void setRemoteParam(String device, int channel, String enable, SimpleLoadListener listener) {
         // Calls the controller directly, with no connection check and no retry.
-        deviceRequest.setRemoteParam(device, channel, enable, listener);
+        deviceRequest.getDeviceSecret(device, channel, enable, listener);
     }
 
     /**
@@ -1334,7 +1334,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setFeatureEnabled(device, flag, type, wrapSimpleListener(l, callback));
+                deviceRequest.setCryingDetection(device, flag, type, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1402,7 +1402,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setSwitchAlias(device, id, channel, name, wrapSimpleListener(l, callback));
+                deviceRequest.deviceUnlock(device, id, channel, name, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1447,7 +1447,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.deleteVideoProgram(device, i, wrapSimpleListener(l, callback));
+                deviceRequest.addSmartSwitch(device, i, wrapSimpleListener(l, callback));
             }
         });
     }
@@ -1464,7 +1464,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, listener, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setFlagWithTag(device, open, key, l
+                deviceRequest.addOrDeleteRoom(device, open, key, l
                         , wrapSimpleListener(listener, callback));
             }
         });
@@ -1496,7 +1496,7 @@ public class DeviceManager extends BaseAuthHelper{
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
-                deviceRequest.setAlarmConfigSwitch(device, alarmConfig, l);
+                deviceRequest.setAlarmConfig(device, alarmConfig, l);
             }
         });
     }
@@ -1988,8 +1988,8 @@ public class DeviceManager extends BaseAuthHelper{
             while (!observable.isStop()) {
                 int progress;
                 try {
-                    progress = diskId == null ? deviceRequest.getSwitchCount(device)
-                            : deviceRequest.getSwitchState(device, diskId);
+                    progress = diskId == null ? deviceRequest.getUpgradeProgress(device)
+                            : deviceRequest.getFormatProgress(device, diskId);
                 } catch (IOException e) {
                     // The device may be restarting; it is asked again until the time is up.
                     LogUtil.i("progress query failed: " + e);
