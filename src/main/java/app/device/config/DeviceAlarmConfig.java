@@ -17,26 +17,26 @@ public class DeviceAlarmConfig extends BaseDeviceManage implements AlarmConfigVi
     public void setAlarmSwitch(boolean isChecked, SimpleLoadListener loadListener) {
         // Only the fourth config field is set; the null fields are meant to mark values this call
         // leaves unchanged.
-        DeviceManager.getInstance().setAlarmConfigDirect(cid, new QvAlarmConfig(
+        DeviceManager.getInstance().setHumanDetection(cid, new QvAlarmConfig(
                 null, null, null, isChecked), loadListener);
     }
 
     @Override
     public void setSoundAlarm(boolean isChecked, SimpleLoadListener loadListener) {
         // Only the third config field is set, so a single switch changes per call.
-        DeviceManager.getInstance().setAlarmConfigDirect(cid, new QvAlarmConfig(
+        DeviceManager.getInstance().setHumanDetection(cid, new QvAlarmConfig(
                 null, null, isChecked, null), loadListener);
     }
 
     @Override
     public void setLightAlarm(boolean isChecked, SimpleLoadListener loadListener) {
         // Light alarm goes through a dedicated flag call rather than a config object.
-        DeviceManager.getInstance().setAlarmConfigDirect(cid, isChecked, loadListener);
+        DeviceManager.getInstance().setHumanDetection(cid, isChecked, loadListener);
     }
 
     @Override
     public void setPushAlarm(boolean isChecked, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setDeviceFlag(cid, isChecked, loadListener);
+        DeviceManager.getInstance().setHumanTrace(cid, isChecked, loadListener);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class DeviceAlarmConfig extends BaseDeviceManage implements AlarmConfigVi
     @Override
     public void setAlarmEnabled(boolean isChecked, int flag, SimpleLoadListener loadListener) {
         // Sets the given flag bits on or off according to isChecked.
-        DeviceManager.getInstance().setAlarmConfigFlags(cid, isChecked, flag, loadListener);
+        DeviceManager.getInstance().setMotionDetection(cid, isChecked, flag, loadListener);
     }
 
     @Override
     public void saveAlarmConfig(QvAlarmConfig alarmConfig, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setAlarmConfigSwitch(cid, alarmConfig, loadListener);
+        DeviceManager.getInstance().setAlarmConfig(cid, alarmConfig, loadListener);
     }
 }

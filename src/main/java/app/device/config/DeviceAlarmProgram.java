@@ -19,26 +19,26 @@ public class DeviceAlarmProgram extends BaseDeviceManage implements AlarmProgram
     @Override
     public void setProgramEnabled(boolean enabled, int targetProgramValue, SimpleLoadListener loadListener) {
         // Turns the target program bits on or off, like the flag setter in the alarm config view.
-        DeviceManager.getInstance().setAlarmConfigFlags(cid, enabled, targetProgramValue, loadListener);
+        DeviceManager.getInstance().setMotionDetection(cid, enabled, targetProgramValue, loadListener);
     }
 
     @Override
     public void setMotionEnabled(boolean enabled, SimpleLoadListener loadListener) {
-        // Only the third config field is set; this path uses setAlarmConfig2, not the direct
-        // setter.
-        DeviceManager.getInstance().setAlarmConfig2(cid, new QvAlarmConfig(null, null,
+        // Only the third config field is set; this path uses setMotionDetection, not
+        // setHumanDetection.
+        DeviceManager.getInstance().setMotionDetection(cid, new QvAlarmConfig(null, null,
                 enabled, null), loadListener);
     }
 
     @Override
     public void setSoundEnabled(boolean enabled, SimpleLoadListener loadListener) {
         // Sound uses the same flag call that the alarm config view uses for light.
-        DeviceManager.getInstance().setAlarmConfigDirect(cid, enabled, loadListener);
+        DeviceManager.getInstance().setHumanDetection(cid, enabled, loadListener);
     }
 
     @Override
     public void setPushEnabled(boolean enabled, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setDeviceRecordEnabled(cid, enabled, loadListener);
+        DeviceManager.getInstance().setMoveDetection(cid, enabled, loadListener);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DeviceAlarmProgram extends BaseDeviceManage implements AlarmProgram
     @Override
     public void setAlarmEnabled(boolean enabled, SimpleLoadListener loadListener) {
         // Only the fourth config field is set, through the same second config setter as motion.
-        DeviceManager.getInstance().setAlarmConfig2(cid, new QvAlarmConfig(null, null,
+        DeviceManager.getInstance().setMotionDetection(cid, new QvAlarmConfig(null, null,
                 null, enabled), loadListener);
     }
 

@@ -14,12 +14,12 @@ public class DeviceChannelConfig extends BaseDeviceManage implements PowerView {
 
     @Override
     public void setPowerLevel(int level, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setBrightness(cid, level, loadListener);
+        DeviceManager.getInstance().setVideoSwitchState(cid, level, loadListener);
     }
 
     @Override
     public void setPowerMode(int mode, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setChannelMode(cid, mode, loadListener);
+        DeviceManager.getInstance().setInfraredLightMode(cid, mode, loadListener);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class DeviceChannelConfig extends BaseDeviceManage implements PowerView {
 
     @Override
     public void setPowerTimeout(int timeout, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setSmartLightEnabled(cid, timeout, loadListener);
+        DeviceManager.getInstance().setScreenFlipState(cid, timeout, loadListener);
     }
 
     @Override
     public void resetPower(SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().syncDeviceTime(cid, loadListener);
+        DeviceManager.getInstance().rebootDevice(cid, loadListener);
     }
 
     @Override

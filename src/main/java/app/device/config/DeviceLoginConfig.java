@@ -18,6 +18,6 @@ public class DeviceLoginConfig extends BaseDeviceManage implements PairView {
 
     @Override
     public void pairSecond(String username, String password, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setDeviceParamList(getDevice().getCid(), username, password, loadListener);
+        DeviceManager.getInstance().setUnlockPassword(getDevice().getCid(), username, password, loadListener);
     }
 }

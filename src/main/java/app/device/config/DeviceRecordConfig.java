@@ -12,6 +12,6 @@ import com.taltalia.qvfun.device.manage.common.BaseDeviceManage;
 public class DeviceRecordConfig extends BaseDeviceManage implements CameraLinkView {
     @Override
     public void setLinkState(boolean isOn, int state, SimpleLoadListener loadListener) {
-        DeviceManager.getInstance().setFeatureEnabled(cid, isOn, state, loadListener);
+        DeviceManager.getInstance().setCryingDetection(cid, isOn, state, loadListener);
     }
 }

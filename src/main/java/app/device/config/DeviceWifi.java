@@ -24,7 +24,7 @@ public class DeviceWifi extends BaseDeviceManage implements WifiView {
     @Override
     public void connectWifi(String ssid, String password, SimpleLoadListener loadListener) {
         // Passes the device cid with the chosen ssid and password in one call.
-        DeviceManager.getInstance().resetPortAndSetPassword(getDevice().getCid(), ssid, password, loadListener);
+        DeviceManager.getInstance().setDeviceWifiInfo(getDevice().getCid(), ssid, password, loadListener);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SmartSwitchControlPresenter
     @Override
     public void controlSmartSwitch(int state, int id, SimpleLoadListener listener) {
         // 发送控制指令
-        DeviceManager.getInstance().setPtzSpeed(deviceId, state, id, listener);
+        DeviceManager.getInstance().deleteSmartSwitch(deviceId, state, id, listener);
     }
 
     /**

@@ -25,7 +25,7 @@ public class SmartSwitchNamePresenter
     @Override
     public void setSwitchState(int id, int state, SimpleLoadListener listener) {
         // 发送开关状态修改指令
-        DeviceManager.getInstance().setPtzSpeed(deviceId, id, state, listener);
+        DeviceManager.getInstance().deleteSmartSwitch(deviceId, id, state, listener);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class SmartSwitchNamePresenter
     @Override
     public void setSwitchName(int state, SimpleLoadListener listener) {
         // 同步开关名称
-        DeviceManager.getInstance().deleteVideoProgram(deviceId, state, listener);
+        DeviceManager.getInstance().addSmartSwitch(deviceId, state, listener);
     }
 }

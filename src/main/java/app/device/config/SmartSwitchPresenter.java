@@ -25,7 +25,7 @@ public class SmartSwitchPresenter
     @Override
     public void saveSmartSwitch(boolean on, String name, int state, SimpleLoadListener listener) {
         // 发送控制指令
-        DeviceManager.getInstance().setFlagWithTag(deviceId, on, name, state, listener);
+        DeviceManager.getInstance().addOrDeleteRoom(deviceId, on, name, state, listener);
     }
 
     /**

@@ -40,6 +40,6 @@ public class SubDevicePresenter
         // This DeviceManager is app.device.control, while the visibility call above uses the
         // publico manager of the same simple name.
         DeviceManager.getInstance()
-                .setDeviceParamValue(deviceId, subDevice.getCode(), name, listener);
+                .setSubDeviceName(deviceId, subDevice.getCode(), name, listener);
     }
 }

@@ -37,7 +37,7 @@ public class UnlockQrCodePresenter
     @Override
     public void deleteUnlockQrCodes(List<String> qrCodeIds, SimpleLoadListener listener) {
         // 删除二维码
-        DeviceManager.getInstance().deleteTimeTitles(deviceId, qrCodeIds, listener);
+        DeviceManager.getInstance().deleteUnlockQrCodes(deviceId, qrCodeIds, listener);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param alarmConfig 报警参数设置
      * @param l         回调
      */
-    public void setAlarmConfig2(final String umId, final QvAlarmConfig alarmConfig, final SimpleLoadListener l) {
+    public void setMotionDetection(final String umId, final QvAlarmConfig alarmConfig, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -120,7 +120,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param status
      * @param l
      */
-    public void setSmartLightEnabled(final String umId, final int status, final SimpleLoadListener l) {
+    public void setScreenFlipState(final String umId, final int status, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -135,7 +135,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param light
      * @param l
      */
-    public void setBrightness(final String umId, final int light, final SimpleLoadListener l) {
+    public void setVideoSwitchState(final String umId, final int light, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -279,10 +279,10 @@ public class DeviceManager extends BaseAuthHelper{
      *  @param umId      UMID
      * @param isOpen    开关
      * @param l         回调
-     * @see {@link #setAlarmConfig2(String, QvAlarmConfig, SimpleLoadListener)}
+     * @see {@link #setMotionDetection(String, QvAlarmConfig, SimpleLoadListener)}
      */
-    public void setAlarmConfigFlags(String umId, boolean isOpen, int mode, SimpleLoadListener l) {
-        setAlarmConfig2(umId, new QvAlarmConfig(isOpen, mode, null, null), l);
+    public void setMotionDetection(String umId, boolean isOpen, int mode, SimpleLoadListener l) {
+        setMotionDetection(umId, new QvAlarmConfig(isOpen, mode, null, null), l);
     }
 
     /**
@@ -422,7 +422,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param flags     设备flags
      * @param l
      * */
-    public void setDeviceFlag(String umId, boolean flags, SimpleLoadListener l) {
+    public void setHumanTrace(String umId, boolean flags, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -437,7 +437,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param status    开关
      * @param l
      * */
-    public void setDeviceRecordEnabled(final String umId, final boolean status
+    public void setMoveDetection(final String umId, final boolean status
             , final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
@@ -500,7 +500,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param newPwd 新密码
      * @param l
      */
-    public void resetPortAndSetPassword(final String umid, final String oldPwd,
+    public void setDeviceWifiInfo(final String umid, final String oldPwd,
                                         final String newPwd,final SimpleLoadListener l) {
         runOnDevice(umid, l, new DeviceCallback() {
             @Override
@@ -547,7 +547,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param k
      * @param l
      * */
-    public void setChannelMode(final String umId, final int k, final SimpleLoadListener l) {
+    public void setInfraredLightMode(final String umId, final int k, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -598,7 +598,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param k     速率
      * @param l
      * */
-    public void setPtzSpeed(final String umId, final int k, int disableKey
+    public void deleteSmartSwitch(final String umId, final int k, int disableKey
             , final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
@@ -615,7 +615,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param value node对应的值
      * @param l     @see {@link #runOnDevice(String, SimpleLoadListener, DeviceCallback)}
      */
-    public void setDeviceParamValue(String umId, String node, String value, SimpleLoadListener l) {
+    public void setSubDeviceName(String umId, String node, String value, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -659,7 +659,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param node
      * @param l
      */
-    public void deleteDeviceParam(final String umId, final String node, final SimpleLoadListener l) {
+    public void setPtzPresetPosition(final String umId, final String node, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -675,7 +675,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param value
      * @param l
      */
-    public void setDeviceParamList(final String umId, final String node, final String value, final SimpleLoadListener l) {
+    public void setUnlockPassword(final String umId, final String node, final String value, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -701,7 +701,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param channel
      * @param l
      */
-    public void setSmartLightLevel(final String umId, final int level, int channel , final SimpleLoadListener l) {
+    public void deletePtzPreset(final String umId, final int level, int channel , final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -716,8 +716,8 @@ public class DeviceManager extends BaseAuthHelper{
      * @param open         开关
      * @param l            回调
      */
-    public void setAlarmConfigDirect(String umId, boolean open, SimpleLoadListener l) {
-        setAlarmConfigDirect(umId, new QvAlarmConfig(open, null, null, null), l);
+    public void setHumanDetection(String umId, boolean open, SimpleLoadListener l) {
+        setHumanDetection(umId, new QvAlarmConfig(open, null, null, null), l);
     }
 
     /**
@@ -726,7 +726,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param alarmConfig   键值对
      * @param l             回调
      */
-    public void setAlarmConfigDirect(String umId, final QvAlarmConfig alarmConfig, SimpleLoadListener l) {
+    public void setHumanDetection(String umId, final QvAlarmConfig alarmConfig, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -753,7 +753,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param pwd 设备密码
      * @param l  true：成功，false：返回-3
      */
-    public void setDevicePassword(String umId, String pwd, LoadListener<Boolean> l) {
+    public void checkUnlockPassword(String umId, String pwd, LoadListener<Boolean> l) {
         final SimpleLoadListener sl = new SimpleLoadListener() {
             @Override
             public void onResult(int retCode) {
@@ -807,7 +807,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param serial {@link QvDeviceTimeTitleInfo#serial} 可传多个
      * @param l
      * */
-    public void deleteTimeTitles(final String umId, final List<String> serial
+    public void deleteUnlockQrCodes(final String umId, final List<String> serial
             , final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
@@ -827,7 +827,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param preset
      * @param l
      * */
-    public void clearPtzPreset(String umId, int preset, SimpleLoadListener l) {
+    public void callElevator(String umId, int preset, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -868,7 +868,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param name
      * @param l
      */
-    public void setSmartLightName(final String umId, final int channel, final String name, final SimpleLoadListener l) {
+    public void setAlarmStatus(final String umId, final int channel, final String name, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -928,7 +928,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param param
      * @param l
      * */
-    public void searchMediaList(String umId, QvSearchParam param, LoadListener<QvSearchMedia> l) {
+    public void searchAlarmMedia(String umId, QvSearchParam param, LoadListener<QvSearchMedia> l) {
         runOnDeviceFlag(umId, null, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1133,7 +1133,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param timeQuantrum
      * @param l
      * */
-    public void setSwitchSchedule(String umId, int id, int channel, int timeQuantrum, SimpleLoadListener l) {
+    public void setSmartLightMode(String umId, int id, int channel, int timeQuantrum, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1151,7 +1151,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param timeBegin
      * @param l
      * */
-    public void setTimedAction(String umId, String node, int id, int action
+    public void setSmartLightInfo(String umId, String node, int id, int action
             , long timeBegin, final SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
@@ -1167,10 +1167,10 @@ public class DeviceManager extends BaseAuthHelper{
      * @param name
      * @param l
      */
-    public void modifyName(String umId, String name, SimpleLoadListener l) {
+    public void setPtzPreset(String umId, String name, SimpleLoadListener l) {
         // Only the result code of the parameter query reaches the caller, and the value is
         // dropped.
-        getDeviceParam(umId, name, new LoadListener<String>() {
+        setPtzPresetEx(umId, name, new LoadListener<String>() {
             @Override
             public void onResult(QvResult<String> result) {
                 l.onResult(result.getCode());
@@ -1184,7 +1184,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param name
      * @param l
      */
-    public void getDeviceParam(String umId, String name, LoadListener<String> l) {
+    public void setPtzPresetEx(String umId, String name, LoadListener<String> l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1200,7 +1200,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param nodes 要删除的参数名列表
      * @param l {@link SimpleLoadListener}
      */
-    public void deleteDeviceParams(String umId, List<String> nodes, SimpleLoadListener l) {
+    public void deletePtzPresets(String umId, List<String> nodes, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1214,7 +1214,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param umId
      * @param l
      */
-    public void syncDeviceTime(String umId, SimpleLoadListener l) {
+    public void rebootDevice(String umId, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1252,7 +1252,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param channel 开关通道 {@link QvDeviceSmartSwitchControl#channel}
      * @param l
      * */
-    public void setSwitchDelay(String umId, int id, int channel
+    public void addPtzPreset(String umId, int id, int channel
             , SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
@@ -1265,7 +1265,7 @@ public class DeviceManager extends BaseAuthHelper{
     /**
      * 设置远程连接相关参数
      */
-    public void setRemoteParam(String device, int channel, String enable, SimpleLoadListener listener) {
+    public void getDeviceSecret(String device, int channel, String enable, SimpleLoadListener listener) {
         // Calls the controller directly, with no connection check and no retry.
         deviceRequest.getDeviceSecret(device, channel, enable, listener);
     }
@@ -1330,7 +1330,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param type 开关类型
      * @param l
      */
-    public void setFeatureEnabled(String umId, boolean flag, int type, SimpleLoadListener l) {
+    public void setCryingDetection(String umId, boolean flag, int type, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1397,7 +1397,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param name 需要改变的名称
      * @param l
      */
-    public void setSwitchAlias(String umId, int id, int channel, String name,
+    public void deviceUnlock(String umId, int id, int channel, String name,
                                                   SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
@@ -1443,7 +1443,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param i id
      * @param l
      */
-    public void deleteVideoProgram(String umId, int i, SimpleLoadListener l){
+    public void addSmartSwitch(String umId, int i, SimpleLoadListener l){
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1460,7 +1460,7 @@ public class DeviceManager extends BaseAuthHelper{
      * @param l
      * @param listener     回调
      */
-    public void setFlagWithTag(String umId, boolean open, String key, int l, SimpleLoadListener listener) {
+    public void addOrDeleteRoom(String umId, boolean open, String key, int l, SimpleLoadListener listener) {
         runOnDevice(umId, listener, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {
@@ -1490,9 +1490,9 @@ public class DeviceManager extends BaseAuthHelper{
      * @param umId          设备的UMID
      * @param alarmConfig
      * @param l             回调
-     * @see {@link #setAlarmConfig2(String, QvAlarmConfig, SimpleLoadListener)}
+     * @see {@link #setMotionDetection(String, QvAlarmConfig, SimpleLoadListener)}
      */
-    public void setAlarmConfigSwitch(String umId, QvAlarmConfig alarmConfig, SimpleLoadListener l) {
+    public void setAlarmConfig(String umId, QvAlarmConfig alarmConfig, SimpleLoadListener l) {
         runOnDevice(umId, l, new DeviceCallback() {
             @Override
             public void onDeviceCount(QvDevice device, CountCallback callback) {

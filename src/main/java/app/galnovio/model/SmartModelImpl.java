@@ -33,7 +33,7 @@ public class SmartModelImpl extends BaseController implements SmartModel {
 
     @Override
     public void sendControl(int type, int no, SimpleLoadListener listener) {
-        DeviceManager.getInstance().setSwitchSchedule(device.getCid(), type, enterMode, no, listener);
+        DeviceManager.getInstance().setSmartLightMode(device.getCid(), type, enterMode, no, listener);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SmartModelImpl extends BaseController implements SmartModel {
         long state = 0L;
         state = BitUtil.setBit(state, 0, enable);
         state = BitUtil.setBit(state, 1, controller.isEnable());
-        DeviceManager.getInstance().setTimedAction(device.getCid(),
+        DeviceManager.getInstance().setSmartLightInfo(device.getCid(),
             name, controller.getRoomNo(), controller.getNo(), state, listener);
     }
 }

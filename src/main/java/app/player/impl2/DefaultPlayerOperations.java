@@ -266,7 +266,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
         String cid = session.getDevice().getCid();
         // On success the temporary photo is renamed to the preset path. On failure it is deleted.
         // The listener gets the code either way.
-        DeviceManager.getInstance().getDeviceParam(cid, bean.getPresetName(), result -> {
+        DeviceManager.getInstance().setPtzPresetEx(cid, bean.getPresetName(), result -> {
             int code = result.getCode();
             if (code == 0) {
                 FileUtils.renameFile(bean.getPhotoPath(), buildPresetPath(session.getDevice().getCid(), bean.getPresetName()));
@@ -289,7 +289,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
         for (PTZPresetBean bean : beans) {
             ids.add(bean.getPresetId());
         }
-        DeviceManager.getInstance().deleteDeviceParams(cid, ids, listener);
+        DeviceManager.getInstance().deletePtzPresets(cid, ids, listener);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
             return;
         }
         String cid = session.getDevice().getCid();
-        DeviceManager.getInstance().deleteDeviceParams(cid, Collections.singletonList(bean.getPresetId()), listener);
+        DeviceManager.getInstance().deletePtzPresets(cid, Collections.singletonList(bean.getPresetId()), listener);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class DefaultPlayerOperations extends BaseController implements PlayerOpe
             listener.onResult(-1);
             return;
         }
-        DeviceManager.getInstance().deleteDeviceParam(session.getDevice().getCid(), bean.getPresetId(), listener);
+        DeviceManager.getInstance().setPtzPresetPosition(session.getDevice().getCid(), bean.getPresetId(), listener);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
         }
         String cid = playerState.getDevice().getCid();
         //1.存原生，2.存本地
-        DeviceManager.getInstance().getDeviceParam(cid, preset.getPresetName(), result -> {
+        DeviceManager.getInstance().setPtzPresetEx(cid, preset.getPresetName(), result -> {
             // On success the temporary photo is renamed to the file name derived from the new
             // preset id returned by the device. On failure the photo is deleted so nothing is left
             // orphaned.
@@ -355,7 +355,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
     @Override
     public String gotoPreset(PlayerState playerState, String presetId) {
         if (isItemMissing(playerState) || presetId == null) return null;
-        DeviceManager.getInstance().deleteDeviceParam(playerState.getDevice().getCid(), presetId,
+        DeviceManager.getInstance().setPtzPresetPosition(playerState.getDevice().getCid(), presetId,
                 code -> DebugLog.info("goto preset " + presetId + ": " + code));
         return presetId;
     }
@@ -400,7 +400,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
             return;
         }
         String cid = playerState.getDevice().getCid();
-        DeviceManager.getInstance().deleteDeviceParams(cid, Collections.singletonList(bean.getPresetId()), listener);
+        DeviceManager.getInstance().deletePtzPresets(cid, Collections.singletonList(bean.getPresetId()), listener);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PreviewPresenter extends BaseController implements PlayerOperations
         List<String> ids = new ArrayList<>(list.size());
         for (PTZPresetBean bean : list)
             ids.add(bean.getPresetId());
-        DeviceManager.getInstance().deleteDeviceParams(cid, ids, listener);
+        DeviceManager.getInstance().deletePtzPresets(cid, ids, listener);
     }
 
     @Override

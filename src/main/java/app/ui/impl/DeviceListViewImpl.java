@@ -40,17 +40,17 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
     @Override
     public void bindDevice(String cid, int level, String channelId, SimpleLoadListener listener) {
         // Arms (level 1) or disarms (0) the alarm with this code: the CGI's setAlarmStatus.
-        DeviceManager.getInstance().setSmartLightName(cid, level, channelId, listener);
+        DeviceManager.getInstance().setAlarmStatus(cid, level, channelId, listener);
     }
 
     @Override
     public void fetchDevices(String cid, int level, int command, String passwd, SimpleLoadListener listener) {
-        DeviceManager.getInstance().setSwitchAlias(cid, level, command, passwd, listener);
+        DeviceManager.getInstance().deviceUnlock(cid, level, command, passwd, listener);
     }
 
     @Override
     public void fetchDeviceInfo(String cid, int level, SimpleLoadListener listener) {
-        DeviceManager.getInstance().clearPtzPreset(cid, level, listener);
+        DeviceManager.getInstance().callElevator(cid, level, listener);
     }
 
     @Override

@@ -92,12 +92,12 @@ public class SdkManagerTest {
         assertEquals(0, login("secret12"));
         assertEquals(0, refresh().getCode());
         AtomicReference<Integer> code = new AtomicReference<>();
-        DeviceManager.getInstance().setAlarmConfig2(UID, new QvAlarmConfig(true, 5, false, false), code::set);
+        DeviceManager.getInstance().setMotionDetection(UID, new QvAlarmConfig(true, 5, false, false), code::set);
         assertEquals(0, (int) await(code));
         assertEquals("5", camera.values.get("motion.sensitivity"));
 
         AtomicReference<Integer> unknown = new AtomicReference<>();
-        DeviceManager.getInstance().setAlarmConfig2("UID999999", new QvAlarmConfig(true, 2, false, false), unknown::set);
+        DeviceManager.getInstance().setMotionDetection("UID999999", new QvAlarmConfig(true, 2, false, false), unknown::set);
         assertEquals(-10006, (int) await(unknown));
     }
 }

@@ -1144,7 +1144,7 @@ public class DeviceManager {
             return;
         }
         lanCheckingUids.add(localIp);
-        app.device.control.DeviceManager.getInstance().setRemoteParam(localIp, 443, authCode, result -> {
+        app.device.control.DeviceManager.getInstance().getDeviceSecret(localIp, 443, authCode, result -> {
             DebugLog.info("ret = " + result);
             lanCheckingUids.remove(localIp);
             listener.onResult(result);
@@ -1897,7 +1897,7 @@ public class DeviceManager {
 
         // The activity is not checked for null here; this point runs before any callback.
         activityWeakReference.get().showLoading();
-        app.device.control.DeviceManager.getInstance().setDevicePassword(
+        app.device.control.DeviceManager.getInstance().checkUnlockPassword(
                 device.getCid(),
                 current,
                 (LoadListener<Boolean>) result -> {
