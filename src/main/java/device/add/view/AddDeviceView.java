@@ -3,19 +3,20 @@ package device.add.view;
 import com.taltalia.qvfun.device.add.common.DeviceAddView;
 
 /**
- * The add screen shows success, error, loading and device details.
+ * The Wi-Fi step of adding a device: it refuses a short password, fills in the network and opens
+ * the next step.
  */
 public interface AddDeviceView extends DeviceAddView {
-    void showSuccess();
+    void showPasswordTooShort();
 
-    void showError();
+    void openVoicePairing();
 
-    void setLoading(boolean isShow);
+    void openApStep(boolean failed);
 
     /**
-     * Shows the CID together with a tag string.
+     * Fills in the Wi-Fi name and password.
      */
-    void showDeviceInfo(String cid, String tag);
+    void showWifi(String ssid, String password);
 
     void hideKeyboard();
 }

@@ -49,7 +49,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
         // The attach check comes after the reads, so only the view update is skipped when
         // detached.
         if (!isViewAttached()) return;
-        getView().showDeviceInfo(ssid, password);
+        getView().showWifi(ssid, password);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
         // A password of 1 to 7 characters stops here; an empty one is allowed through, for open
         // networks.
         if (pwd.length() > 0 && pwd.length() < 8) {
-            getView().showSuccess();
+            getView().showPasswordTooShort();
             return;
         }
         // With no network the flow stops after hiding the keyboard, and nothing is saved.
@@ -88,10 +88,9 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
         addInfo.setTargetName(ssid);
         addInfo.setTargetPassword(pwd);
         if (!isViewAttached()) return;
-        // Only config default 1 joins the access point; every other value goes to the view's error
-        // path.
+        // Only config default 1 joins the access point; every other value pairs by sound.
         if (addInfo.getDeviceConfigInfo().getConfigDefault() != 1) {
-            getView().showError();
+            getView().openVoicePairing();
         } else {
             checkPassword = false;
             connectToTargetWifi(addInfo);
@@ -158,7 +157,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
                     public void onConnected() {
                         if (!isViewAttached()) return;
                         getView().hideLoading();
-                        getView().setLoading(false);
+                        getView().openApStep(false);
                     }
 
                     @Override
@@ -172,7 +171,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
     private void showConnecting() {
         if (!isViewAttached()) return;
         getView().hideLoading();
-        getView().setLoading(true);
+        getView().openApStep(true);
     }
 
     /**

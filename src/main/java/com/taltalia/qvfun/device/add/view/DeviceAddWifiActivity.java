@@ -49,25 +49,25 @@ public class DeviceAddWifiActivity extends BaseDeviceAddActivity<PairingView> im
     }
 
     @Override
-    public void showDeviceInfo(String ssid, String password) {
+    public void showWifi(String ssid, String password) {
         etSsid.setText(ssid);
         etPassword.setText(password);
     }
 
     @Override
-    public void showSuccess() {
+    public void showPasswordTooShort() {
         // The password was refused (1 to 7 characters).
         showToastRes(R.string.key_device_add_wifi_pwd_short);
     }
 
     @Override
-    public void showError() {
+    public void openVoicePairing() {
         // Not the AP way: the network goes to the device by sound.
         launchActivity(DeviceAddVoiceActivity.class);
     }
 
     @Override
-    public void setLoading(boolean failed) {
+    public void openApStep(boolean failed) {
         // Joined the device's access point, or not: then the user joins it by hand.
         launchActivity(failed ? DeviceAddApWifiConActivity.class : DeviceAddApWifiSetActivity.class);
     }
