@@ -300,13 +300,13 @@ public class FileGridAdapter extends BaseAdapter implements StickyHeaderAdapter,
     /**
      * 切换全选/反选
      *
-     * @param enabled 为 true 时取消全选，否则全选
+     * @param allSelected 为 true 时取消全选，否则全选
      */
-    public void setAllSelected(boolean enabled) {
+    public void toggleAllSelected(boolean allSelected) {
         for (GalleryItem item : items) {
             String url = item.getUrl();
 
-            if (!enabled) {
+            if (!allSelected) {
                 if (!selectedPaths.contains(url))
                     selectedPaths.add(url);
             } else if (selectedPaths.contains(url)) {

@@ -80,7 +80,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<GalleryView> implem
             selectAllView.setSelected(allSelected);
         });
         gridView.setOnItemClickListener((parent, view, position, id) -> openItem(items.get(position)));
-        selectAllView.setOnClickListener(view -> adapter.setAllSelected(allSelected));
+        selectAllView.setOnClickListener(view -> adapter.toggleAllSelected(allSelected));
         findViewById(R.id.tv_album_delete).setOnClickListener(view -> {
             List<String> paths = new ArrayList<>(adapter.getSelectedPaths());
             if (!paths.isEmpty()) {
