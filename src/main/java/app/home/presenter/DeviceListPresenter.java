@@ -256,7 +256,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
 
     @Override
     public void onError(String errMsg) {
-        getView().onSaveSuccess();
+        getView().stopRefreshing();
     }
 
     @Override

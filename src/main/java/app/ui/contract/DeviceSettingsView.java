@@ -7,10 +7,10 @@ import app.mvp.BaseListView;
 import java.util.List;
 
 /**
- * List view for device settings, save results and error codes.
+ * The device list: its rows, the pull-to-refresh spinner and error codes.
  */
 public interface DeviceSettingsView extends BaseListView {
-    void onSaveSuccess();
+    void stopRefreshing();
     void setLoading(boolean progress);
     void setChannelConfig(Device device, int level, int channelProducerId);
     void showError(int errorCode);

@@ -153,7 +153,7 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void stopRefreshing() {
         setLoading(false);
     }
 
