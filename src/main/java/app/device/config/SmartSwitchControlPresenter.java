@@ -20,8 +20,7 @@ public class SmartSwitchControlPresenter
         implements SmartSwitchControlView {
 
     /**
-     * All control settings travel in one object. controlSmartSwitch, by contrast, changes the
-     * state of a single switch.
+     * All control settings travel in one object.
      */
     @Override
     public void applySmartSwitchControl(QvDeviceSmartSwitchControl control, SimpleLoadListener listener) {
@@ -35,13 +34,10 @@ public class SmartSwitchControlPresenter
         DeviceManager.getInstance().modifySmartSwitchName2(deviceId, names, listener);
     }
 
-    /**
-     * The state and then the id are passed to setSmartSwitchState in that order.
-     */
     @Override
-    public void controlSmartSwitch(int state, int id, SimpleLoadListener listener) {
-        // 发送控制指令
-        DeviceManager.getInstance().deleteSmartSwitch(deviceId, state, id, listener);
+    public void deleteSwitch(int roomNumber, int switchNumber, SimpleLoadListener listener) {
+        // 发送删除开关指令
+        DeviceManager.getInstance().deleteSmartSwitch(deviceId, roomNumber, switchNumber, listener);
     }
 
     /**

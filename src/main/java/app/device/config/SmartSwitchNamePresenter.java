@@ -12,20 +12,16 @@ import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 /**
  * 智能开关命名 Presenter 实现
  * <p>
- * 负责智能开关的状态控制、重命名和名称同步。
+ * 负责智能开关的加载、添加、删除和重命名。
  */
 public class SmartSwitchNamePresenter
         extends ManagePresenter
         implements SmartSwitchView {
 
-    /**
-     * By the contract, the first argument is the state and the second is the id. They reach
-     * setSmartSwitchState in that order, as in SmartSwitchControlPresenter.
-     */
     @Override
-    public void setSwitchState(int id, int state, SimpleLoadListener listener) {
-        // 发送开关状态修改指令
-        DeviceManager.getInstance().deleteSmartSwitch(deviceId, id, state, listener);
+    public void deleteSwitch(int roomNumber, int switchNumber, SimpleLoadListener listener) {
+        // 发送删除开关指令
+        DeviceManager.getInstance().deleteSmartSwitch(deviceId, roomNumber, switchNumber, listener);
     }
 
     @Override
@@ -40,12 +36,9 @@ public class SmartSwitchNamePresenter
         DeviceManager.getInstance().getSmartSwitchInfo(deviceId, listener);
     }
 
-    /**
-     * The contract calls this value index. It is passed through unchanged.
-     */
     @Override
-    public void setSwitchName(int state, SimpleLoadListener listener) {
-        // 同步开关名称
-        DeviceManager.getInstance().addSmartSwitch(deviceId, state, listener);
+    public void addSwitch(int roomNumber, SimpleLoadListener listener) {
+        // 发送添加开关指令
+        DeviceManager.getInstance().addSmartSwitch(deviceId, roomNumber, listener);
     }
 }

@@ -17,8 +17,5 @@ public interface SmartSwitchControlView extends BaseDeviceModel {
      * Applies a whole control entity in one call.
      */
     void applySmartSwitchControl(QvDeviceSmartSwitchControl data, SimpleLoadListener listener);
-    /**
-     * The switch index and position are sent as two separate ints.
-     */
-    void controlSmartSwitch(int switchIndex, int position, SimpleLoadListener listener);
+    void deleteSwitch(int roomNumber, int switchNumber, SimpleLoadListener listener);
 }

@@ -7,18 +7,15 @@ import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 
 /**
- * Loading, state change and renaming of smart switches. Every call answers through the listener it
+ * Loading, adding, deleting and renaming of smart switches. Every call answers through the listener it
  * is given.
  */
 public interface SmartSwitchView extends BaseDeviceModel {
     void loadSwitchInfo(LoadListener<QvDeviceSmartSwitchInfo> listener);
 
-    /**
-     * The state comes before the id, and SmartSwitchNamePresenter keeps that order.
-     */
-    void setSwitchState(int state, int id, SimpleLoadListener listener);
+    void deleteSwitch(int roomNumber, int switchNumber, SimpleLoadListener listener);
 
     void renameSwitch(QvDeviceModifySmartSwitchName modifyName, SimpleLoadListener listener);
 
-    void setSwitchName(int index, SimpleLoadListener listener);
+    void addSwitch(int roomNumber, SimpleLoadListener listener);
 }

@@ -112,7 +112,7 @@ public class SmartSwitchPresenter2 extends DevicePresenter<SmartSwitchControlVie
     public void setSwitchMode(int roomNumber, int mode) {
         if (tryStartRequest()) return;
         getView().showLoading();
-        getModel().controlSmartSwitch(roomNumber, mode, code -> {
+        getModel().deleteSwitch(roomNumber, mode, code -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (code != 0) {

@@ -59,13 +59,13 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
     @Override
     public void showNameError(int roomNumber) {
         getView().showLoading();
-        getModel().setSwitchName(roomNumber, code -> {
+        getModel().addSwitch(roomNumber, code -> {
             if (!isViewAttached()) return;
             if (code != 0) {
                 getView().hideLoading();
                 getView().showError(code);
             } else {
-                // The switch info is reloaded only after setSwitchName succeeds. Loading stays
+                // The switch info is reloaded only after addSwitch succeeds. Loading stays
                 // visible across both calls and hides in the last callback reached.
                 getModel().loadSwitchInfo(result -> {
                     if (!isViewAttached()) return;
@@ -84,7 +84,7 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
     @Override
     public void showSwitchName(int roomNumber, int switchNumber) {
         getView().showLoading();
-        getModel().setSwitchState(roomNumber, switchNumber, code -> {
+        getModel().deleteSwitch(roomNumber, switchNumber, code -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (code != 0) {
