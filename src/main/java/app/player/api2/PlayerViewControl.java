@@ -61,7 +61,7 @@ public interface PlayerViewControl extends BasePresenter2 {
     /** Whether the phone is talking. */
     boolean isReady();
 
-    void setStreamType(int fps);
+    void setFps(int fps);
 
     void switchStream(PlayerSession session);
 

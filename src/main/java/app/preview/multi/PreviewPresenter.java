@@ -445,7 +445,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void setStreamType(int type) {
+    public void setFps(int type) {
         DebugLog.info("setFps: " + type);
         if (!checkDevicePreview(currentItem)) {
             return;

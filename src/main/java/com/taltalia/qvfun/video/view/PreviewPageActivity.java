@@ -893,7 +893,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             int fps = selectedSession.getDevice().getFps();
             fpsPopup = new BottomOptionPopup(getApplicationContext(), "", new int[]{R.drawable.selector_btn_fps_high,
                     R.drawable.selector_btn_fps_low, R.drawable.selector_btn_fps_picture}, fps);
-            fpsPopup.setItemListener(p -> getPresenter().setStreamType(p));
+            fpsPopup.setItemListener(p -> getPresenter().setFps(p));
             fpsPopup.setFocusable(false);
             fpsPopup.showAbove(hFpsButton);
         }
