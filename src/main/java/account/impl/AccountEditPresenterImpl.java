@@ -44,7 +44,7 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
     @Override
     public void loadAccount(SimpleLoadListener listener) {
         // Logs in with the stored account's own credentials.
-        LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getContact(), listener);
+        LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getPassword(), listener);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AccountRefreshPresenterImpl extends BaseController implements Accou
     @Override
     public void refreshAccount(SimpleLoadListener listener) {
         // Logs in again with the stored credentials.
-        LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getContact(), listener);
+        LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getPassword(), listener);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class AccountRefreshPresenterImpl extends BaseController implements Accou
         int type = accountInfo.getType();
         switch (type) {
             case 0:
-                SdkManager.getInstance().addDeviceWithAuth(accountInfo.getAccount(), accountInfo.getContact(), name, listener);
+                SdkManager.getInstance().addDeviceWithAuth(accountInfo.getAccount(), accountInfo.getPassword(), name, listener);
                 break;
             case 1:
-                SdkManager.getInstance().registerAccount(accountInfo.getAccount(), accountInfo.getContact(), name, listener);
+                SdkManager.getInstance().registerAccount(accountInfo.getAccount(), accountInfo.getPassword(), name, listener);
                 break;
             default:
                 // Unknown types report -10004 with no SDK call.

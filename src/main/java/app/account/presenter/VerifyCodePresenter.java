@@ -53,7 +53,7 @@ public class VerifyCodePresenter extends LoadingPresenter<AccountEditContract, A
                     getView().showError(errorCode);
                 }
             } else {
-                accountInfo.setContact(password);
+                accountInfo.setPassword(password);
                 // The stored app info is rewritten with the new password so later automatic
                 // sign-ins use it.
                 AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), password);

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds the account, its contact and a type that screens branch on as 1 versus any other value.
+ * Holds the account, its password and a type that screens branch on as 1 versus any other value.
  */
 public class AccountInfo implements Parcelable {
     private String account;
     private int type;
-    private String contact;
+    private String password;
 
     public static final Creator<AccountInfo> CREATOR = new Creator<AccountInfo>() {
         @Override
@@ -23,9 +23,9 @@ public class AccountInfo implements Parcelable {
         }
     };
 
-    public AccountInfo(String account, String contact, int type) {
+    public AccountInfo(String account, String password, int type) {
         this.account = account;
-        this.contact = contact;
+        this.password = password;
         this.type = type;
     }
 
@@ -37,8 +37,8 @@ public class AccountInfo implements Parcelable {
         return type;
     }
 
-    public String getContact() {
-        return contact;
+    public String getPassword() {
+        return password;
     }
 
     @Override
@@ -47,26 +47,26 @@ public class AccountInfo implements Parcelable {
     }
 
     /**
-     * The write order must match the Parcel constructor exactly: account, contact, then type.
+     * The write order must match the Parcel constructor exactly: account, password, then type.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.account);
-        dest.writeString(this.contact);
+        dest.writeString(this.password);
         dest.writeInt(this.type);
     }
 
-    public void setContact(String contact) {
-        this.contact = contact;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /**
      * Reads fields in the same order writeToParcel wrote them. Reordering either side swaps
-     * account and contact.
+     * account and password.
      */
     protected AccountInfo(Parcel in) {
         this.account = in.readString();
-        this.contact = in.readString();
+        this.password = in.readString();
         this.type = in.readInt();
     }
 }

@@ -90,8 +90,8 @@ public class AccountSignUpActivity extends BaseSignActivity<AccountSwitchContrac
         if (accountInfo != null) {
             mode = accountInfo.getType();
             cevAccount.setEditText(accountInfo.getAccount());
-            cevPassword.setEditText(accountInfo.getContact());
-            cevConfirmPassword.setEditText(accountInfo.getContact());
+            cevPassword.setEditText(accountInfo.getPassword());
+            cevConfirmPassword.setEditText(accountInfo.getPassword());
             accountValid = true;
             passwordValid = true;
         }
