@@ -17,44 +17,44 @@ import java.util.List;
 public interface DeviceService {
 
     /**
-     * 按新ID设置设备名称
+     * Sends a password-reset code to the account.
      *
-     * @param id       设备ID
-     * @param name     设备名称
+     * @param type     0 by mobile, 1 by email
+     * @param account  the account's mobile number or email
      * @param listener 回调
      */
-    void setDeviceNameById(int id, String name, SimpleLoadListener listener);
+    void sendResetPwdCode(int type, String account, SimpleLoadListener listener);
 
     /**
-     * 修改设备user,password,port字段
+     * Sets a new password with the reset code the account was sent.
      *
-     * @param deviceId 设备id
-     * @param user     用户
-     * @param password 用户密码
-     * @param port     端口号
-     * @param listener 回调
+     * @param type        0 by mobile, 1 by email
+     * @param account     the account
+     * @param newPassword the new password
+     * @param authCode    the reset code
+     * @param listener    回调
      */
-    void setDeviceAccessInfo(int deviceId, String user, String password, String port, SimpleLoadListener listener);
+    void resetPwdByCode(int type, String account, String newPassword, String authCode, SimpleLoadListener listener);
 
     /**
-     * 修改设备user,password,port,model字段
+     * Registers an account by email.
      *
-     * @param deviceId 设备id
-     * @param user     用户
-     * @param password 用户密码
-     * @param port     端口号
-     * @param model    模型
+     * @param type     registration type
+     * @param email    the email
+     * @param password the password
+     * @param nickname the nickname
+     * @param authCode the code sent to the email
      * @param listener 回调
      */
-    void setDeviceAccessInfoExt(int deviceId, String user, String password, String port, String model,
+    void registerByEmail(int type, String email, String password, String nickname, String authCode,
                                 SimpleLoadListener listener);
 
     /**
-     * 获得本账号下的所有设备
+     * Logs this client out of the alarm server.
      *
      * @param listener 回调
      */
-    void loadDeviceList(SimpleLoadListener listener);
+    void alarmServerLogout(SimpleLoadListener listener);
 
     /**
      * Looks up binding information by device code and numeric device type; the result arrives
@@ -62,19 +62,19 @@ public interface DeviceService {
      */
     void getDeviceBindInfo(String deviceCode, int deviceType, final LoadListener<QvDeviceBindInfo> listener);
 
-    void deleteDevice(String sourceCode, SimpleLoadListener listener);
+    void getDevDynamicPwd(String umid, SimpleLoadListener listener);
 
-    void getDeviceUser(String account, String sourceCode, final LoadListener<QvUser> listener);
+    void login(String account, String password, final LoadListener<QvUser> listener);
 
     void setPassword(String oldPassword, String newPassword, SimpleLoadListener listener);
 
-    void removeDeviceUser(String userId, String sourceId, String type, SimpleLoadListener listener);
+    void registerByMobile(String mobile, String password, String authCode, SimpleLoadListener listener);
 
     /**
-     * permissionFlag is a boxed Integer, so callers may pass null; cover is passed alongside it as
-     * a separate boolean flag.
+     * A shared device keeps the name as its memo. cloudTypeInfo is a boxed Integer, so callers may
+     * pass null.
      */
-    void setDeviceUserPermission(String userId, String sourceId, boolean cover, Integer permissionFlag,
+    void modifyDeviceName(String umid, String name, boolean shared, Integer cloudTypeInfo,
                                  SimpleLoadListener listener);
 
     void setDeviceSubDevices(String deviceCode, List<QvDeviceAttachmentInfo.SubDevice> subDevices,
@@ -101,18 +101,17 @@ public interface DeviceService {
 
     void removeDevice(QvDevice qvDevice, boolean shared, SimpleLoadListener listener);
 
-    void renameDeviceUser(String deviceCode, String deviceName, SimpleLoadListener listener);
+    void sendRegisterCode(String account, String tag, SimpleLoadListener listener);
 
     /**
-     * Resolves a device from its code plus access credentials; the port is passed as a String, as
-     * in setDeviceAccessInfo.
+     * Binds the device to the account with its auth code and gives back the bound device.
      */
-    void getDeviceByCode(String deviceCode, String user,
-                         String password, String port, LoadListener<QvDevice> callback);
+    void bindDevice(String umid, String devName,
+                         String authCode, String resetCode, LoadListener<QvDevice> callback);
 
     void getDeviceListAll(LoadListener<List<QvDevice>> listener);
 
-    void deleteDeviceGroup(String sourceId, SimpleLoadListener listener);
+    void setNickname(String nickname, SimpleLoadListener listener);
 
     void searchLanDevices(LoadListener<List<QvLanSearchInfo>> listener);
 }

@@ -55,6 +55,6 @@ class FreeRegisterCallback implements QvUserAuthCore.UserFreeRegisterCallBack {
         device.setChannelNum(qvUserFreeRegisterResp.getChannelNum());
         QvDeviceHelper.getInstance().setDeviceModelInfo(device);
         // 注册成功后调用登录接口
-        owner.getDeviceUser(userName, password, new FreeRegisterLoginListener(this));
+        owner.login(userName, password, new FreeRegisterLoginListener(this));
     }
 }

@@ -50,7 +50,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void getDeviceUser(String account, String phone, LoadListener<QvUser> listener) {
+    public void login(String account, String phone, LoadListener<QvUser> listener) {
         QvUser user = new QvUser();
         user.setAccount(account);
         String pwd = phone;
@@ -82,18 +82,18 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void removeDeviceUser(String account, String password, String confirmPassword, SimpleLoadListener listener) {
+    public void registerByMobile(String account, String password, String confirmPassword, SimpleLoadListener listener) {
         QvUser user = new QvUser("", QvEncrypt.sha256(password), 0, confirmPassword, "", "", "", account);
         QvUserAuthCore.getInstance().accountRegister(user, 1, simpleCallback(listener));
     }
 
     @Override
-    public void renameDeviceUser(String text, String account, SimpleLoadListener listener) {
+    public void sendRegisterCode(String text, String account, SimpleLoadListener listener) {
         QvUserAuthCore.getInstance().sendAuthCodeToPhone(text, account, simpleCallback(listener));
     }
 
     @Override
-    public void getDeviceByCode(String umid, String devName, String authCode, String devicePwd, LoadListener<QvDevice> listener) {
+    public void bindDevice(String umid, String devName, String authCode, String devicePwd, LoadListener<QvDevice> listener) {
         final QvDevice device = new QvDevice();
         device.setUmid(umid);
         device.setDevName(devName);
@@ -175,7 +175,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void setDeviceAccessInfoExt(int type, String tag, String confirmPassword, String password, String text, SimpleLoadListener listener) {
+    public void registerByEmail(int type, String tag, String confirmPassword, String password, String text, SimpleLoadListener listener) {
         // 密码加密
         String devPwd = QvEncrypt.sha256(confirmPassword);
         QvUser user = new QvUser("", devPwd, 0, text, password, "", tag, "");
@@ -218,13 +218,13 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void setDeviceAccessInfo(int type, String tag, String confirmPassword, String password, SimpleLoadListener listener) {
+    public void resetPwdByCode(int type, String tag, String confirmPassword, String password, SimpleLoadListener listener) {
         String encryptNewPassword = QvEncrypt.sha256(confirmPassword);
         QvUserAuthCore.getInstance().resetUserPwdByPhone(tag, password, encryptNewPassword, simpleCallback(listener));
     }
 
     @Override
-    public void setDeviceNameById(int type, String text, SimpleLoadListener listener) {
+    public void sendResetPwdCode(int type, String text, SimpleLoadListener listener) {
         QvUser user = new QvUser();
         user.setAccount(text);
         // Type 0 resets the password by mobile and type 1 by email; any other type fails at once
@@ -245,7 +245,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void loadDeviceList(SimpleLoadListener listener) {
+    public void alarmServerLogout(SimpleLoadListener listener) {
         QvAlarmCore
                 .getInstance()
                 .alarmServerLogout(SDKVariates.ALARM_CLIENT_ID, SDKVariates.ACCOUNT_ID)
@@ -278,7 +278,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void setDeviceUserPermission(String umid, String value, boolean hasNext, Integer channelNo, SimpleLoadListener listener) {
+    public void modifyDeviceName(String umid, String value, boolean hasNext, Integer channelNo, SimpleLoadListener listener) {
         // With hasNext set, the value is stored as a memo; otherwise it renames the device.
         if (hasNext) {
             subscribeSimple(listener, QvUserAuthCore.getInstance().deviceModifyMemo(umid, channelNo, value));
@@ -322,7 +322,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void deleteDevice(String deviceId, SimpleLoadListener listener) {
+    public void getDevDynamicPwd(String deviceId, SimpleLoadListener listener) {
         QvDevice device = new QvDevice();
         device.setUmid(deviceId);
         QvUserAuthCore.getInstance().getDevDynamicPwd(device, new QvUserAuthCore.DevDynamicPwdGetCallBack() {
@@ -339,7 +339,7 @@ public class UserServiceImpl extends BaseLoadHelper implements DeviceService {
     }
 
     @Override
-    public void deleteDeviceGroup(String text, SimpleLoadListener listener) {
+    public void setNickname(String text, SimpleLoadListener listener) {
         QvUserAuthCore.getInstance().AccountInfoModify(text, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onFail(int errCode) {

@@ -461,7 +461,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginOrFail(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.getDeviceUser(userName, password, new LoadListener<QvUser>() {
+                authManager.login(userName, password, new LoadListener<QvUser>() {
                     @Override
                     public void onResult(QvResult<QvUser> result) {
                         // Login listeners are notified only when the call succeeds and a stored
@@ -498,7 +498,7 @@ public class SdkManager extends BaseAuthHelper {
                 if (TextUtils.isEmpty(lastUserName)) {
                     listener.onResult(0);
                 } else {
-                    authManager.getDeviceUser(lastUserName, lastPassword, new LoadListener<QvUser>() {
+                    authManager.login(lastUserName, lastPassword, new LoadListener<QvUser>() {
                         @Override
                         public void onResult(QvResult<QvUser> result) {
                             LogUtil.i("no login ret = " + result.getCode());
@@ -527,7 +527,7 @@ public class SdkManager extends BaseAuthHelper {
                 }
                 // Local state is cleaned only when the device list reloads with code 0. On any
                 // other code the user stays logged in and only the code is passed on.
-                authManager.loadDeviceList(new SimpleLoadListener() {
+                authManager.alarmServerLogout(new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
                         if (code == 0) {
@@ -557,7 +557,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.setDeviceNameById(1, account, listener);
+                authManager.sendResetPwdCode(1, account, listener);
             }
         }, false, 0, 3);
     }
@@ -566,7 +566,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.setDeviceNameById(0, email, listener);
+                authManager.sendResetPwdCode(0, email, listener);
             }
         }, false, 0, 3);
     }
@@ -575,7 +575,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.setDeviceAccessInfo(0, account, code, type, listener);
+                authManager.resetPwdByCode(0, account, code, type, listener);
             }
         }, false, 0, 3);
     }
@@ -584,7 +584,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.setDeviceAccessInfo(1, account, code, type, listener);
+                authManager.resetPwdByCode(1, account, code, type, listener);
             }
         }, false, 0, 3);
     }
@@ -593,7 +593,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.removeDeviceUser(account, password, registerToken, listener);
+                authManager.registerByMobile(account, password, registerToken, listener);
             }
         }, false, 0, 3);
     }
@@ -602,7 +602,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.renameDeviceUser(phone, "auth-mobile", listener);
+                authManager.sendRegisterCode(phone, "auth-mobile", listener);
             }
         }, false, 0, 3);
     }
@@ -611,7 +611,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.renameDeviceUser(email, "auth-email", listener);
+                authManager.sendRegisterCode(email, "auth-email", listener);
             }
         }, false, 0, 3);
     }
@@ -644,7 +644,7 @@ public class SdkManager extends BaseAuthHelper {
         checkLoginSimple(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.deleteDeviceGroup(nickname, new SimpleLoadListener() {
+                authManager.setNickname(nickname, new SimpleLoadListener() {
                     @Override
                     public void onResult(int retCode) {
                         if (retCode == 0) {
@@ -658,7 +658,7 @@ public class SdkManager extends BaseAuthHelper {
     }
 
     public void resetPassword(String phone, SimpleLoadListener listener) {
-        authManager.deleteDevice(phone, listener);
+        authManager.getDevDynamicPwd(phone, listener);
     }
 
     /**
@@ -673,7 +673,7 @@ public class SdkManager extends BaseAuthHelper {
     /******************************** 查询设备 ********************************/
 
     public void bindCloudDevice(String deviceId, String verifyCode, String devName, final String cloudUrl, final LoadListener<QvDevice> listener) {
-        authManager.getDeviceByCode(deviceId, verifyCode, devName, cloudUrl, new LoadListener<QvDevice>() {
+        authManager.bindDevice(deviceId, verifyCode, devName, cloudUrl, new LoadListener<QvDevice>() {
             @Override
             public void onResult(QvResult<QvDevice> result) {
                 if (result.getCode() == 0) {
@@ -969,7 +969,7 @@ public class SdkManager extends BaseAuthHelper {
             public void onUser(QvUser user) {
                 // An empty device password selects auth type 0; otherwise 2.
                 int authType = TextUtils.isEmpty(pwd) ? 0 : 2;
-                authManager.setDeviceAccessInfoExt(authType, umid, accountInfo, accountPwd, pwd, listener);
+                authManager.registerByEmail(authType, umid, accountInfo, accountPwd, pwd, listener);
             }
         }, false, 0, 3);
     }
@@ -1186,7 +1186,7 @@ public class SdkManager extends BaseAuthHelper {
                     }
                     listener.onResult(0);
                 } else {
-                    authManager.setDeviceUserPermission(cid, devName, device.isShareDevice(), device.getDeviceCloudTypeInfo(), listener);
+                    authManager.modifyDeviceName(cid, devName, device.isShareDevice(), device.getDeviceCloudTypeInfo(), listener);
                 }
             }
         });

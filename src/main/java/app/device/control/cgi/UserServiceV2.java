@@ -34,8 +34,8 @@ public class UserServiceV2 extends UserServiceImpl {
     }
 
     @Override
-    public void getDeviceUser(String account, String password, LoadListener<QvUser> listener) {
-        super.getDeviceUser(account, password, result -> {
+    public void login(String account, String password, LoadListener<QvUser> listener) {
+        super.login(account, password, result -> {
             if (result.retSuccess() && result.getResult() != null) {
                 UserRepository.getInstance().saveUser(result.getResult());
                 DeviceRepository.saveUser(result.getResult());
