@@ -29,10 +29,10 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
             case 0:
                 // Type 0 and type 1 pass the same arguments to different SDK calls, with the
                 // account first, then oldPwd, then userName.
-                SdkManager.getInstance().verifySmsCode(accountInfo.getAccount(), oldPwd, userName, listener);
+                SdkManager.getInstance().resetPwdByEmail(accountInfo.getAccount(), oldPwd, userName, listener);
                 break;
             case 1:
-                SdkManager.getInstance().verifyCode(accountInfo.getAccount(), oldPwd, userName, listener);
+                SdkManager.getInstance().resetPwdByPhone(accountInfo.getAccount(), oldPwd, userName, listener);
                 break;
             default:
                 // Unknown types report -10004 and make no SDK call.
@@ -53,10 +53,10 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
         int type = accountInfo.getType();
         switch (type) {
             case 0:
-                SdkManager.getInstance().sendSmsCode(accountInfo.getAccount(), listener);
+                SdkManager.getInstance().sendResetPwdEmailCode(accountInfo.getAccount(), listener);
                 break;
             case 1:
-                SdkManager.getInstance().sendEmailCode(accountInfo.getAccount(), listener);
+                SdkManager.getInstance().sendResetPwdSmsCode(accountInfo.getAccount(), listener);
                 break;
             default:
                 listener.onResult(-10004);

@@ -16,10 +16,10 @@ public class AccountListQueryPresenterImpl extends BaseController implements Acc
     public void queryAccountList(int type, String account, SimpleLoadListener listener) {
         switch (type) {
             case 0:
-                SdkManager.getInstance().bindEmail(account, listener);
+                SdkManager.getInstance().sendRegisterEmailCode(account, listener);
                 break;
             case 1:
-                SdkManager.getInstance().bindMobile(account, listener);
+                SdkManager.getInstance().sendRegisterSmsCode(account, listener);
                 break;
             default:
                 // Types other than 0 and 1 report -10004.

@@ -16,10 +16,10 @@ public class AccountQueryPresenterImpl extends BaseController implements Account
         // calling the SDK.
         switch (type) {
             case 0:
-                SdkManager.getInstance().sendSmsCode(account, listener);
+                SdkManager.getInstance().sendResetPwdEmailCode(account, listener);
                 break;
             case 1:
-                SdkManager.getInstance().sendEmailCode(account, listener);
+                SdkManager.getInstance().sendResetPwdSmsCode(account, listener);
                 break;
             default:
                 listener.onResult(-10004);

@@ -35,7 +35,7 @@ public class AccountRefreshPresenterImpl extends BaseController implements Accou
         int type = accountInfo.getType();
         switch (type) {
             case 0:
-                SdkManager.getInstance().addDeviceWithAuth(accountInfo.getAccount(), accountInfo.getPassword(), name, listener);
+                SdkManager.getInstance().registerByEmail(accountInfo.getAccount(), accountInfo.getPassword(), name, listener);
                 break;
             case 1:
                 SdkManager.getInstance().registerAccount(accountInfo.getAccount(), accountInfo.getPassword(), name, listener);
@@ -53,10 +53,10 @@ public class AccountRefreshPresenterImpl extends BaseController implements Accou
         // Same mapping as AccountListQueryPresenterImpl: 0 binds email and 1 binds mobile.
         switch (type) {
             case 0:
-                SdkManager.getInstance().bindEmail(accountInfo.getAccount(), listener);
+                SdkManager.getInstance().sendRegisterEmailCode(accountInfo.getAccount(), listener);
                 break;
             case 1:
-                SdkManager.getInstance().bindMobile(accountInfo.getAccount(), listener);
+                SdkManager.getInstance().sendRegisterSmsCode(accountInfo.getAccount(), listener);
                 break;
             default:
                 listener.onResult(-10004);

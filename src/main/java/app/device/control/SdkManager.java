@@ -553,38 +553,38 @@ public class SdkManager extends BaseAuthHelper {
      * @param account  登录账号
      * @param listener 监听
      */
-    public void sendSmsCode(final String account, SimpleLoadListener listener) {
+    public void sendResetPwdEmailCode(final String email, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.sendResetPwdCode(1, account, listener);
+                authManager.sendResetPwdCode(1, email, listener);
             }
         }, false, 0, 3);
     }
 
-    public void sendEmailCode(final String email, SimpleLoadListener listener) {
+    public void sendResetPwdSmsCode(final String mobile, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.sendResetPwdCode(0, email, listener);
+                authManager.sendResetPwdCode(0, mobile, listener);
             }
         }, false, 0, 3);
     }
 
-    public void verifyCode(final String account, final String code, String type, SimpleLoadListener listener) {
+    public void resetPwdByPhone(final String account, final String newPassword, String authCode, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.resetPwdByCode(0, account, code, type, listener);
+                authManager.resetPwdByCode(0, account, newPassword, authCode, listener);
             }
         }, false, 0, 3);
     }
 
-    public void verifySmsCode(final String account, final String code, String type, SimpleLoadListener listener) {
+    public void resetPwdByEmail(final String account, final String newPassword, String authCode, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.resetPwdByCode(1, account, code, type, listener);
+                authManager.resetPwdByCode(1, account, newPassword, authCode, listener);
             }
         }, false, 0, 3);
     }
@@ -598,16 +598,16 @@ public class SdkManager extends BaseAuthHelper {
         }, false, 0, 3);
     }
 
-    public void bindMobile(final String phone, SimpleLoadListener listener) {
+    public void sendRegisterSmsCode(final String mobile, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                authManager.sendRegisterCode(phone, "auth-mobile", listener);
+                authManager.sendRegisterCode(mobile, "auth-mobile", listener);
             }
         }, false, 0, 3);
     }
 
-    public void bindEmail(final String email, SimpleLoadListener listener) {
+    public void sendRegisterEmailCode(final String email, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
@@ -657,8 +657,8 @@ public class SdkManager extends BaseAuthHelper {
         }, 0, 3);
     }
 
-    public void resetPassword(String phone, SimpleLoadListener listener) {
-        authManager.getDevDynamicPwd(phone, listener);
+    public void getDevDynamicPwd(String deviceId, SimpleLoadListener listener) {
+        authManager.getDevDynamicPwd(deviceId, listener);
     }
 
     /**
@@ -958,18 +958,18 @@ public class SdkManager extends BaseAuthHelper {
         DeviceRepository.addOrUpdateDevice(device);
     }
 
-    public void addDeviceWithAuth(String umid, String accountInfo, String pwd, SimpleLoadListener listener) {
-        addDeviceWithAuth(umid, accountInfo, "", pwd, listener);
+    public void registerByEmail(String email, String password, String authCode, SimpleLoadListener listener) {
+        registerByEmail(email, password, "", authCode, listener);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public void addDeviceWithAuth(String umid, String accountInfo, String accountPwd, String pwd, SimpleLoadListener listener) {
+    public void registerByEmail(String email, String password, String nickname, String authCode, SimpleLoadListener listener) {
         checkLoginSimpleAll(listener, new UserCallback() {
             @Override
             public void onUser(QvUser user) {
-                // An empty device password selects auth type 0; otherwise 2.
-                int authType = TextUtils.isEmpty(pwd) ? 0 : 2;
-                authManager.registerByEmail(authType, umid, accountInfo, accountPwd, pwd, listener);
+                // An empty code selects auth type 0; otherwise 2.
+                int authType = TextUtils.isEmpty(authCode) ? 0 : 2;
+                authManager.registerByEmail(authType, email, password, nickname, authCode, listener);
             }
         }, false, 0, 3);
     }
