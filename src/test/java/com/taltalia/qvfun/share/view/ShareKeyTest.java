@@ -102,10 +102,9 @@ public class ShareKeyTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void ownerMakesAKeyAFreshInstallAcceptsFromTheClipboardAndASecondOneFindsItUsed() throws Exception {
+    /** A fresh install logged in anonymously that has bound the stand-in Door camera; gives its uid. */
+    private static String bindDoorAnonymously(StandinCloud cloud) throws Exception {
         StandinHttpServer.start();
-        StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
         freshInstall(cloud);
@@ -120,6 +119,13 @@ public class ShareKeyTest {
         DeviceManager.getInstance().bindDeviceWithFlag(info, false, result -> bound[0] = result.retSuccess());
         waitFor(() -> bound[0]);
         assertTrue(bound[0]);
+        return uid;
+    }
+
+    @Test
+    public void ownerMakesAKeyAFreshInstallAcceptsFromTheClipboardAndASecondOneFindsItUsed() throws Exception {
+        StandinCloud cloud = StandinCloud.getInstance();
+        String uid = bindDoorAnonymously(cloud);
         String owner = SpUtil.getInstance().getNoLoginUserName();
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -195,21 +201,8 @@ public class ShareKeyTest {
 
     @Test
     public void aKeyGrantingPlaybackAndUnlockOpensWithPreviewUnticked() throws Exception {
-        StandinHttpServer.start();
         StandinCloud cloud = StandinCloud.getInstance();
-        cloud.reset();
-        String uid = cloud.addCamera("UIDDOOR0001", "ABCDEF").setOnline(true).uid;
-        freshInstall(cloud);
-        int[] code = {1};
-        LoginManager.getInstance().loginAnonymously(ret -> code[0] = ret);
-        waitFor(() -> code[0] != 1);
-        DeviceAddInfo info = new DeviceAddInfo();
-        info.setUid(uid);
-        info.setAuthCode("ABCDEF");
-        info.setName("Door");
-        boolean[] bound = {false};
-        DeviceManager.getInstance().bindDeviceWithFlag(info, false, result -> bound[0] = result.retSuccess());
-        waitFor(() -> bound[0]);
+        String uid = bindDoorAnonymously(cloud);
         cloud.createShareKey(uid, "Gate", "3,1001", 1, 0);
 
         ShareDeviceListActivity mine = Robolectric.buildActivity(ShareDeviceListActivity.class).setup().get();

@@ -76,8 +76,8 @@ public class PreviewPageActivityTest {
         return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
     }
 
-    @Test
-    public void everyChannelPlaysTheSelectedWindowSavesPictureAndClipAStoppedWindowSaysWhyAndAnUnknownDeviceCloses() {
+    /** The stand-in 4-channel recorder, bound to ann's account as "Recorder". */
+    private static StandinCamera recorder() {
         StandinCloud cloud = StandinCloud.getInstance();
         cloud.reset();
         cloud.addAccount("ann@example.com", "secret12");
@@ -88,6 +88,12 @@ public class PreviewPageActivityTest {
         AppSettings.getInstance().setAap2(true);
         AppSettings.getInstance().setAissh(800);
         AppSettings.getInstance().setAissw(480);
+        return nvr;
+    }
+
+    @Test
+    public void everyChannelPlaysTheSelectedWindowSavesPictureAndClipAStoppedWindowSaysWhyAndAnUnknownDeviceCloses() {
+        StandinCamera nvr = recorder();
         // the extras the device list passes for the recorder's "all channels"
         Intent intent = tapRow("Recorder", R.id.ll_channel_all, () -> {
         }).setClassName("com.thomson.athomesecurity", PreviewPageActivity.class.getName());
@@ -131,18 +137,9 @@ public class PreviewPageActivityTest {
 
     @Test
     public void inLandscapeTheFpsButtonOffersThreeRatesAndSetsThePickedOne() {
-        StandinCloud cloud = StandinCloud.getInstance();
-        cloud.reset();
-        cloud.addAccount("ann@example.com", "secret12");
-        StandinCamera nvr = cloud.addCamera("UIDNVR00003", "ABCDEF").setChannelCount(4).setOnline(true);
-        nvr.authCode = "XYZ789";
-        nvr.deviceModel = 3;
+        StandinCamera nvr = recorder();
         // can change its frame rate
         nvr.ability = ability(17);
-        cloud.bindCamera("ann@example.com", nvr.uid, "Recorder");
-        AppSettings.getInstance().setAap2(true);
-        AppSettings.getInstance().setAissh(800);
-        AppSettings.getInstance().setAissw(480);
         Intent intent = tapRow("Recorder", R.id.ll_channel_all, () -> {
         }).setClassName("com.thomson.athomesecurity", PreviewPageActivity.class.getName());
         ActivityController<PreviewPageActivity> controller = open(intent);

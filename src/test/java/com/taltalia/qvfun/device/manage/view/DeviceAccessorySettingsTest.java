@@ -24,6 +24,7 @@ import app.device.model.LightPlan;
 import com.google.gson.Gson;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.thomson.athomesecurity.R;
@@ -151,9 +152,8 @@ public class DeviceAccessorySettingsTest {
         assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"S1\""));
     }
 
-    @Test
-    public void aSwitchKeyIsToggledAndAnEmptyKeyNameIsNotSent() throws Exception {
-        StandinCamera cam = camera();
+    /** Logs in with the HALL switches on the camera and opens the keys of room 1's first switch once they are loaded. */
+    private static DeviceSmartSwitchChannelActivity hallKeys(StandinCamera cam) throws Exception {
         cam.objects.put("json:switches", HALL);
         Device device = login();
         open(DeviceRoomActivity.class, 0);
@@ -162,6 +162,13 @@ public class DeviceAccessorySettingsTest {
                 .putExtra("intent_room_switch_info", 1);
         DeviceSmartSwitchChannelActivity keys = Robolectric.buildActivity(DeviceSmartSwitchChannelActivity.class, intent).setup().get();
         waitFor(() -> !((SwipeRefreshLayout) keys.findViewById(R.id.srl_main)).isRefreshing());
+        return keys;
+    }
+
+    @Test
+    public void aSwitchKeyIsToggledAndAnEmptyKeyNameIsNotSent() throws Exception {
+        StandinCamera cam = camera();
+        DeviceSmartSwitchChannelActivity keys = hallKeys(cam);
         click(keys, R.id.rl_switch_button_one);
         waitFor(() -> String.valueOf(cam.objects.get("json:switches")).contains("\"state\":true"));
         assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"state\":true"));
@@ -195,14 +202,7 @@ public class DeviceAccessorySettingsTest {
     @Test
     public void aKeyNameTypedBackToTheOriginalIsNotSent() throws Exception {
         StandinCamera cam = camera();
-        cam.objects.put("json:switches", HALL);
-        Device device = login();
-        open(DeviceRoomActivity.class, 0);
-        waitFor(() -> device.getSmartSwitchInfo() != null);
-        Intent intent = new Intent().putExtra("intent_device_uid", UID).putExtra("intent_room_info", 1)
-                .putExtra("intent_room_switch_info", 1);
-        DeviceSmartSwitchChannelActivity keys = Robolectric.buildActivity(DeviceSmartSwitchChannelActivity.class, intent).setup().get();
-        waitFor(() -> !((SwipeRefreshLayout) keys.findViewById(R.id.srl_main)).isRefreshing());
+        DeviceSmartSwitchChannelActivity keys = hallKeys(cam);
         click(keys, R.id.bt_change_name);
         EditText name = keys.findViewById(R.id.et_name_one);
         name.setText("Key");
@@ -210,7 +210,7 @@ public class DeviceAccessorySettingsTest {
         click(keys, R.id.bt_save);
         waitFor(SettingsStand::loaded);
         assertTrue(String.valueOf(cam.objects.get("json:switches")).contains("\"Key 1\""));
-        assertEquals("Key 1", device.getSmartSwitchInfo().getSwitch(1, 1).getSwitchChannelList().get(0).getName());
+        assertEquals("Key 1", DeviceList.getDevice(UID).getSmartSwitchInfo().getSwitch(1, 1).getSwitchChannelList().get(0).getName());
     }
 
     @Test
