@@ -742,7 +742,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         }
         // The search runs only after the device unlock check passes; the result handler returns
         // early if the view has gone by then.
-        DeviceManager.getInstance().checkUnlock((BaseActivity) getView().getActivity(), channel.getDevice(), code -> getModel().queryRecordList(searchParam, searchMediaResult -> {
+        DeviceManager.getInstance().requirePasswordChanged((BaseActivity) getView().getActivity(), channel.getDevice(), code -> getModel().queryRecordList(searchParam, searchMediaResult -> {
             if (!isViewAttached()) {
                 return;
             }

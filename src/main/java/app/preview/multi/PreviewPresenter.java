@@ -147,7 +147,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             if (!device.isBindDevice()) {
                 // 非绑定设备
                 setAudio(item, false);
-                DeviceManager.getInstance().checkUnlock((BaseActivity)getView().getActivity(), device, code -> setAudio(item, true));
+                DeviceManager.getInstance().requirePasswordChanged((BaseActivity)getView().getActivity(), device, code -> setAudio(item, true));
                 return;
             }
 

@@ -670,7 +670,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
                 // An unbound device is closed first and reopened only from the unlock callback, so
                 // preview never starts before binding.
                 previewSwitch(item, false);
-                DeviceManager.getInstance().checkUnlock((BaseActivity) getView().getActivity(),
+                DeviceManager.getInstance().requirePasswordChanged((BaseActivity) getView().getActivity(),
                         device, code -> previewSwitch(item, true));
                 return;
             }

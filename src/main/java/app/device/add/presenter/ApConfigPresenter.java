@@ -235,7 +235,7 @@ public class ApConfigPresenter extends BaseDeviceAddPresenter<ProgressSource, De
                                         // full flow.
                                         firstRun = false;
                                         //判断是否允许局域网配置
-                                        supportLan = DeviceManager.getInstance().isDeviceOnline(deviceAddInfo.getUid());
+                                        supportLan = DeviceManager.getInstance().isDeviceLanReachable(deviceAddInfo.getUid());
                                         DebugLog.info("support lan add: " + supportLan);
                                         if (supportLan)
                                             DeviceStatusManager.getInstance().startMonitor();

@@ -23,7 +23,7 @@ public class UnlockSettingPresenter extends DevicePresenter<FlagView, SwitchStat
     @Override
     public void onSceneChanged() {
         (DeviceManager.getInstance()).
-                verifyUnlockPassword((BaseActivity) getView(), getDevice(), (LoadListener<Boolean>) result -> {
+                checkIsDefaultPassword((BaseActivity) getView(), getDevice(), (LoadListener<Boolean>) result -> {
                     // The password check is asynchronous, so the view may have been detached
                     // before the callback arrives.
                     if (!isViewAttached()) {
@@ -60,7 +60,7 @@ public class UnlockSettingPresenter extends DevicePresenter<FlagView, SwitchStat
             getView().setSwitchK(false);
         }
         else{
-            (DeviceManager.getInstance()).checkUnlock((BaseActivity) getView().getActivity(),
+            (DeviceManager.getInstance()).requirePasswordChanged((BaseActivity) getView().getActivity(),
                     getDevice(), wrapLoadListener((SimpleLoadListener) code -> {
                         // The result code is ignored; the switch goes off once the listener fires.
                         getModel().setFlag(false);

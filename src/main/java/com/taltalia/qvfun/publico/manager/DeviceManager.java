@@ -404,7 +404,7 @@ public class DeviceManager {
         }
 
         QvDeviceOnlineStatus status = getDirectStatus(uid, false);
-        if (isSpecialModel(status.getStatus())) {
+        if (isP2pOnline(status.getStatus())) {
             e.onNext(1);
             e.onComplete();
             return;
@@ -755,7 +755,7 @@ public class DeviceManager {
         return data;
     }
 
-    public boolean isDeviceOnline(String uid) {
+    public boolean isDeviceLanReachable(String uid) {
         return isLanReachable(getInstance().getDeviceStatus(uid));
     }
 
@@ -810,7 +810,7 @@ public class DeviceManager {
         return R.drawable.device_icon_iot;
     }
 
-    public boolean isSpecialModel(int status) {
+    public boolean isP2pOnline(int status) {
         return status == 3 || status == 4;
     }
 
@@ -949,7 +949,7 @@ public class DeviceManager {
                 });
     }
 
-    public void initTimeSync(String cid) {
+    public void markTimeSyncNeeded(String cid) {
         DebugLog.info("init time sync: " + cid);
         Device device = DeviceList.getDevice(cid);
         if (device == null) {
@@ -1814,14 +1814,14 @@ public class DeviceManager {
                 + "_" + channel.getChannelNum()) + ".jpg";
     }
 
-    public void openShareWithUnlock(BaseActivity activity, String cid) {
+    public void openShareManageIfPasswordChanged(BaseActivity activity, String cid) {
         Device device = DeviceList.getDevice(cid);
         if (device == null) {
             return;
         }
         if (device.getDeviceAbility().isSupportUnlock()) {
             WeakReference<BaseActivity> activityWeakReference = new WeakReference<>(activity);
-            checkUnlockInternal(activityWeakReference, device, true, (SimpleLoadListener) result -> {
+            requirePasswordChangedInternal(activityWeakReference, device, true, (SimpleLoadListener) result -> {
                 if (activityWeakReference.get() == null) {
                     return;
                 }
@@ -1832,21 +1832,21 @@ public class DeviceManager {
         }
     }
 
-    public void checkUnlock(BaseActivity activity, Device device, SimpleLoadListener listener) {
-        checkUnlockWithFlag(activity, device, false, listener);
+    public void requirePasswordChanged(BaseActivity activity, Device device, SimpleLoadListener listener) {
+        requirePasswordChanged(activity, device, false, listener);
     }
 
-    public void checkUnlockWithFlag(BaseActivity activity, Device device, boolean isShare, SimpleLoadListener listener) {
+    public void requirePasswordChanged(BaseActivity activity, Device device, boolean isShare, SimpleLoadListener listener) {
         WeakReference<BaseActivity> activityWeakReference = new WeakReference<>(activity);
-        checkUnlockInternal(activityWeakReference, device, isShare, listener);
+        requirePasswordChangedInternal(activityWeakReference, device, isShare, listener);
     }
 
     /**
      * When the password is still the default, the change dialog is shown and the listener is not
      * called. On a query error nothing happens at all.
      */
-    public void checkUnlockInternal(WeakReference<BaseActivity> activityWeakReference, Device device, boolean isShare, SimpleLoadListener listener) {
-        verifyUnlockPasswordInternal(activityWeakReference, device, result->{
+    public void requirePasswordChangedInternal(WeakReference<BaseActivity> activityWeakReference, Device device, boolean isShare, SimpleLoadListener listener) {
+        checkIsDefaultPasswordInternal(activityWeakReference, device, result->{
             if (!result.retSuccess()) {
                 return;
             }
@@ -1858,9 +1858,9 @@ public class DeviceManager {
         });
     }
 
-    public void verifyUnlockPassword(BaseActivity activity, Device device, LoadListener<Boolean> listener) {
+    public void checkIsDefaultPassword(BaseActivity activity, Device device, LoadListener<Boolean> listener) {
         WeakReference<BaseActivity> activityWeakReference = new WeakReference<>(activity);
-        verifyUnlockPasswordInternal(activityWeakReference, device, listener);
+        checkIsDefaultPasswordInternal(activityWeakReference, device, listener);
     }
 
     /**
@@ -1870,7 +1870,7 @@ public class DeviceManager {
      * return true without asking the device. When the device rejects the password, the stored
      * unlock password is cleared.
      */
-    public void verifyUnlockPasswordInternal(WeakReference<BaseActivity> activityWeakReference, Device device, LoadListener<Boolean> listener) {
+    public void checkIsDefaultPasswordInternal(WeakReference<BaseActivity> activityWeakReference, Device device, LoadListener<Boolean> listener) {
         if (device == null) {
             return;
         }

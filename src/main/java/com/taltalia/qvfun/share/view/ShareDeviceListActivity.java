@@ -59,6 +59,6 @@ public class ShareDeviceListActivity extends TitlebarBaseActivity<BasePresenter2
     @Override
     public void bindListeners() {
         lvDevices.setOnItemClickListener((parent, view, position, id) ->
-                DeviceManager.getInstance().openShareWithUnlock(this, devices.get(position).getCid()));
+                DeviceManager.getInstance().openShareManageIfPasswordChanged(this, devices.get(position).getCid()));
     }
 }

@@ -83,7 +83,7 @@ public class DeviceBinder {
                 }
                 // Emits 0 and completes only once waiting has been cleared by state 0 or 2 or was
                 // never set.
-                if (DeviceManager.getInstance().isSpecialModel(state) && !waiting && !emitter.isDisposed()) {
+                if (DeviceManager.getInstance().isP2pOnline(state) && !waiting && !emitter.isDisposed()) {
                     emitter.onNext(0);
                     emitter.onComplete();
                 }
@@ -98,7 +98,7 @@ public class DeviceBinder {
 
     public void unbindDevice(DeviceAddInfo deviceAddInfo) {
         DeviceManager.getInstance().addDevice(deviceAddInfo, result -> {
-            DeviceManager.getInstance().initTimeSync(deviceAddInfo.getUid());
+            DeviceManager.getInstance().markTimeSyncNeeded(deviceAddInfo.getUid());
         });
     }
 
@@ -122,7 +122,7 @@ public class DeviceBinder {
                 // 若失败，则等待5秒后再次绑定
                 DelayUtils.waitSeconds(5,() -> bindDeviceWithRetry(deviceAddInfo, observable, listener));
             } else {
-                DeviceManager.getInstance().initTimeSync(deviceAddInfo.getUid());
+                DeviceManager.getInstance().markTimeSyncNeeded(deviceAddInfo.getUid());
                 listener.onResult(result.getCode());
             }
         });

@@ -60,7 +60,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity<PanelView> implemen
         ovName.setOnClickListener(v -> showRenameDialog());
         findViewById(R.id.ov_device_details).setOnClickListener(v -> openActivity(DeviceDetailActivity.class));
         rows[1].setOnClickListener(v -> openActivity(DeviceControlActivity.class));
-        rows[2].setOnClickListener(v -> DeviceManager.getInstance().openShareWithUnlock(this, uid));
+        rows[2].setOnClickListener(v -> DeviceManager.getInstance().openShareManageIfPasswordChanged(this, uid));
         rows[3].setOnClickListener(v -> openActivity(DevicePushConfigActivity.class));
         rows[4].setOnClickListener(v -> openActivity(DeviceDetectionActivity.class));
         rows[5].setOnClickListener(v -> openActivity(DeviceVideoProgramActivity.class));
