@@ -3,16 +3,17 @@ package app.device.settings.contract;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceView;
 
 /**
- * Link mode as an int, an enable flag, a dialog, and reset and save notices.
+ * The room's switch list: loading, the loaded switches, a deleted switch, a refused rename and
+ * the pairing of a new switch.
  */
 public interface LinkModeView extends BaseDeviceView {
-    void setLinkMode(int mode);
+    void onSwitchDeleted(int switchNumber);
 
-    void setLinkEnabled(boolean on);
+    void setSwitchesLoading(boolean loading);
 
-    void onLinkReset();
+    void onRenameFailed();
 
-    void showLinkDialog();
+    void onSwitchesLoaded();
 
-    void onLinkSaved();
+    void onPairingStarted();
 }

@@ -6,14 +6,15 @@ import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 import java.util.HashMap;
 
 public interface SmartSwitchNameView extends BasePresenter2 {
-    void showNameError(int channel);
+    void addSwitch(int roomNumber);
 
-    void showSwitchName(int index, int id);
+    void deleteSwitch(int roomNumber, int switchNumber);
 
     /**
-     * locals maps an Integer key to a name and is passed alongside the rename result.
+     * originalNames maps each renamed switch's number to its name before the edit, to restore on a
+     * refusal.
      */
-    void showRenameResult(QvDeviceModifySmartSwitchName modifyName, HashMap<Integer, String> locals);
+    void renameSwitches(QvDeviceModifySmartSwitchName renameRequest, HashMap<Integer, String> originalNames);
 
-    void clearSwitchNames();
+    void loadSwitches();
 }

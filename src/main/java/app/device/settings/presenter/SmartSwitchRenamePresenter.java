@@ -19,21 +19,21 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
     }
 
     @Override
-    public void showRenameResult(QvDeviceModifySmartSwitchName control, HashMap<Integer, String> nameMap) {
-        DebugLog.info(control.toString());
+    public void renameSwitches(QvDeviceModifySmartSwitchName renameRequest, HashMap<Integer, String> originalNames) {
+        DebugLog.info(renameRequest.toString());
         getView().showLoading();
-        getModel().renameSwitch(control, code -> {
+        getModel().renameSwitch(renameRequest, code -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (code != 0) {
-                // Only the first rename entry's room is used. Each nameMap key is taken as a
+                // Only the first rename entry's room is used. Each originalNames key is taken as a
                 // switch number in that room.
-                int roomNumber = control.getRenameList().get(0).getRoomNumber();
-                for (Map.Entry<Integer, String> entry : nameMap.entrySet()) {
+                int roomNumber = renameRequest.getRenameList().get(0).getRoomNumber();
+                for (Map.Entry<Integer, String> entry : originalNames.entrySet()) {
                     DebugLog.info("key:" + entry.getKey() + " value:" + entry.getValue());
                     getDevice().getSmartSwitchInfo().getSwitch(roomNumber, entry.getKey()).setName(entry.getValue());
                 }
-                getView().onLinkReset();
+                getView().onRenameFailed();
                 getView().showError(code);
             } else {
                 getView().showToastRes(R.string.key_modify_name_success);
@@ -42,22 +42,22 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
     }
 
     @Override
-    public void clearSwitchNames() {
-        getView().setLinkEnabled(true);
+    public void loadSwitches() {
+        getView().setSwitchesLoading(true);
         getModel().loadSwitchInfo(result -> {
             if (!isViewAttached()) return;
-            getView().setLinkEnabled(false);
+            getView().setSwitchesLoading(false);
             if (result.getCode() != 0) {
                 getView().showError(result.getCode());
             } else {
                 getDevice().setSmartSwitchInfo(result.getResult());
-                getView().showLinkDialog();
+                getView().onSwitchesLoaded();
             }
         });
     }
 
     @Override
-    public void showNameError(int roomNumber) {
+    public void addSwitch(int roomNumber) {
         getView().showLoading();
         getModel().addSwitch(roomNumber, code -> {
             if (!isViewAttached()) return;
@@ -74,7 +74,7 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
                         getView().showError(result.getCode());
                     } else {
                         getDevice().setSmartSwitchInfo(result.getResult());
-                        getView().onLinkSaved();
+                        getView().onPairingStarted();
                     }
                 });
             }
@@ -82,7 +82,7 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
     }
 
     @Override
-    public void showSwitchName(int roomNumber, int switchNumber) {
+    public void deleteSwitch(int roomNumber, int switchNumber) {
         getView().showLoading();
         getModel().deleteSwitch(roomNumber, switchNumber, code -> {
             if (!isViewAttached()) return;
@@ -90,7 +90,7 @@ public class SmartSwitchRenamePresenter extends DevicePresenter<SmartSwitchView,
             if (code != 0) {
                 getView().showError(code);
             } else {
-                getView().setLinkMode(switchNumber);
+                getView().onSwitchDeleted(switchNumber);
             }
         });
     }

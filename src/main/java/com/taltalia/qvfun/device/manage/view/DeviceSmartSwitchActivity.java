@@ -67,12 +67,12 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
 
     @Override
     public void loadData() {
-        getPresenter().clearSwitchNames();
+        getPresenter().loadSwitches();
     }
 
     @Override
     public void bindListeners() {
-        swipeRefreshLayout.setOnRefreshListener(() -> getPresenter().clearSwitchNames());
+        swipeRefreshLayout.setOnRefreshListener(() -> getPresenter().loadSwitches());
         switchAdapter.setListener(new SmartSwitchAdapter.SwitchActionListener() {
             @Override
             public void onSwitchClick(int switchNumber) {
@@ -84,7 +84,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
 
             @Override
             public void onSwitchDelete(int switchNumber) {
-                getPresenter().showSwitchName(roomNumber, switchNumber);
+                getPresenter().deleteSwitch(roomNumber, switchNumber);
             }
         });
     }
@@ -108,7 +108,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
                 }
             }
             if (!rename.getRenameList().isEmpty()) {
-                getPresenter().showRenameResult(rename, switchAdapter.getOriginalNames());
+                getPresenter().renameSwitches(rename, switchAdapter.getOriginalNames());
             }
         }
         hideKeyboard();
@@ -120,7 +120,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
 
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_add) {
-            getPresenter().showNameError(roomNumber);
+            getPresenter().addSwitch(roomNumber);
         }
     }
 
@@ -141,31 +141,31 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
 
     /** A switch was deleted. */
     @Override
-    public void setLinkMode(int switchNumber) {
-        getPresenter().clearSwitchNames();
+    public void onSwitchDeleted(int switchNumber) {
+        getPresenter().loadSwitches();
     }
 
     /** Loading the switches. */
     @Override
-    public void setLinkEnabled(boolean on) {
-        swipeRefreshLayout.setRefreshing(on);
+    public void setSwitchesLoading(boolean loading) {
+        swipeRefreshLayout.setRefreshing(loading);
     }
 
     /** A rename was refused: the old names are back in the device's info. */
     @Override
-    public void onLinkReset() {
+    public void onRenameFailed() {
         showRoom();
     }
 
     /** The switches are loaded. */
     @Override
-    public void showLinkDialog() {
+    public void onSwitchesLoaded() {
         showRoom();
     }
 
     /** The device is pairing: wait for the new switch. */
     @Override
-    public void onLinkSaved() {
+    public void onPairingStarted() {
         QvDeviceSmartSwitchInfo.Room room = room();
         if (room != null) {
             addPresenter.addRoom(room);
@@ -189,7 +189,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity<SmartSwitchNam
     @Override
     public void refreshChannels() {
         showToastRes(R.string.key_setup_fail);
-        getPresenter().clearSwitchNames();
+        getPresenter().loadSwitches();
     }
 
     /** The wait ran out. */
