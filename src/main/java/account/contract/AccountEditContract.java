@@ -12,9 +12,9 @@ public interface AccountEditContract  extends BaseView{
 
     void setAccountInfo(AccountInfo accountInfo);
 
-    void updateAccount(String userName, String oldPwd, SimpleLoadListener listener);
+    void resetPassword(String authCode, String newPassword, SimpleLoadListener listener);
 
-    void loadAccount(SimpleLoadListener listener);
+    void login(SimpleLoadListener listener);
 
-    void reloadAccount(SimpleLoadListener listener);
+    void sendResetCode(SimpleLoadListener listener);
 }

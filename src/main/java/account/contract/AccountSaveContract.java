@@ -11,7 +11,7 @@ public interface AccountSaveContract extends BasePresenter2 {
 
     void saveAccountInfo(AccountInfo userInfo);
 
-    void changeCredentials(String username, String password);
+    void changeCredentials(String authCode, String password);
 
     void clearSession();
 }

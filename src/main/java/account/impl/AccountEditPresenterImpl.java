@@ -22,17 +22,17 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
     }
 
     @Override
-    public void updateAccount(String userName, String oldPwd, SimpleLoadListener listener) {
+    public void resetPassword(String authCode, String newPassword, SimpleLoadListener listener) {
         // Throws if setAccountInfo was not called first.
         int type = accountInfo.getType();
         switch (type) {
             case 0:
                 // Type 0 and type 1 pass the same arguments to different SDK calls, with the
-                // account first, then oldPwd, then userName.
-                SdkManager.getInstance().resetPwdByEmail(accountInfo.getAccount(), oldPwd, userName, listener);
+                // account first, then newPassword, then authCode.
+                SdkManager.getInstance().resetPwdByEmail(accountInfo.getAccount(), newPassword, authCode, listener);
                 break;
             case 1:
-                SdkManager.getInstance().resetPwdByPhone(accountInfo.getAccount(), oldPwd, userName, listener);
+                SdkManager.getInstance().resetPwdByPhone(accountInfo.getAccount(), newPassword, authCode, listener);
                 break;
             default:
                 // Unknown types report -10004 and make no SDK call.
@@ -42,14 +42,14 @@ public class AccountEditPresenterImpl extends BaseController implements AccountE
     }
 
     @Override
-    public void loadAccount(SimpleLoadListener listener) {
+    public void login(SimpleLoadListener listener) {
         // Logs in with the stored account's own credentials.
         LoginManager.getInstance().loginWithAccount(accountInfo.getAccount(), accountInfo.getPassword(), listener);
     }
 
     @Override
-    public void reloadAccount(SimpleLoadListener listener) {
-        // Same type split as updateAccount: 0 is SMS and 1 is email.
+    public void sendResetCode(SimpleLoadListener listener) {
+        // Same type split as resetPassword: 0 is email and 1 is SMS.
         int type = accountInfo.getType();
         switch (type) {
             case 0:

@@ -33,12 +33,12 @@ public class VerifyCodePresenter extends LoadingPresenter<AccountEditContract, A
     }
 
     @Override
-    public void changeCredentials(String username, String password) {
+    public void changeCredentials(String authCode, String password) {
         getView().showLoading();
 
         // Loading is hidden here only on error; on success it stays up until the follow-up load
         // ends through wrapLoadListener.
-        getModel().updateAccount(username, password, errorCode -> {
+        getModel().resetPassword(authCode, password, errorCode -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -57,7 +57,7 @@ public class VerifyCodePresenter extends LoadingPresenter<AccountEditContract, A
                 // The stored app info is rewritten with the new password so later automatic
                 // sign-ins use it.
                 AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), password);
-                getModel().loadAccount(wrapLoadListener(new SimpleLoadListener() {
+                getModel().login(wrapLoadListener(new SimpleLoadListener() {
                     @Override
                     public void onResult(int errorCode) {
                         if (errorCode != 0) {
@@ -77,7 +77,7 @@ public class VerifyCodePresenter extends LoadingPresenter<AccountEditContract, A
     @Override
     public void clearSession() {
         getView().showLoading();
-        getModel().reloadAccount(wrapLoadListener(new SimpleLoadListener() {
+        getModel().sendResetCode(wrapLoadListener(new SimpleLoadListener() {
             @Override
             public void onResult(int code) {
                 if (code == 0) {
