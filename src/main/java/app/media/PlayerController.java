@@ -38,7 +38,7 @@ public class PlayerController extends BaseController implements PlayerView {
     }
 
     @Override
-    public int getPlaybackState() {
+    public int getTotalTime() {
         return player.getLocalVideoTotalTime();
     }
 
@@ -73,7 +73,7 @@ public class PlayerController extends BaseController implements PlayerView {
     }
 
     @Override
-    public int getVolume() {
+    public int getFishEyeFixType() {
         // Returns the fisheye fix type.
         return player.getFishEyesFixType();
     }
@@ -84,7 +84,7 @@ public class PlayerController extends BaseController implements PlayerView {
     }
 
     @Override
-    public int getSpeed() {
+    public int getPlayerState() {
         // Returns the player state.
         return player.getPlayerState();
     }
@@ -114,12 +114,12 @@ public class PlayerController extends BaseController implements PlayerView {
     }
 
     @Override
-    public void releasePlayer() {
+    public void pausePlayback() {
         player.pausePlaybackVideo();
     }
 
     @Override
-    public void setFilePath(String filePath) {
+    public void replayFile(String filePath) {
         player.startPlayLocalVideo(filePath);
     }
 
@@ -147,17 +147,16 @@ public class PlayerController extends BaseController implements PlayerView {
     }
 
     @Override
-    public void seekTo(int msec) {
+    public void setFishEyeFixType(int fixType) {
         if (fishEyeConfigInfo != null) {
-            // The argument is stored and applied as the fisheye fix type.
-            fishEyeConfigInfo.setLocalPlayFixType(msec);
+            fishEyeConfigInfo.setLocalPlayFixType(fixType);
             fishEyeConfigInfo.update();
         }
-        player.setFishEyesFixType(msec);
+        player.setFishEyesFixType(fixType);
     }
 
     @Override
-    public Observable<Boolean> checkFilesExist(List<String> albumItemList) {
+    public Observable<Boolean> saveToGallery(List<String> albumItemList) {
         // Same all-or-nothing result as the other save helpers: true on an empty list, and every
         // path is still tried after a failure.
         return Observable.create((ObservableOnSubscribe<Boolean>) e -> {

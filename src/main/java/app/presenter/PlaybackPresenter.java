@@ -37,8 +37,7 @@ import java.util.List;
 
 /**
  * Presenter for playing one recorded file; the model is a PlayerController and playState's
- * recording/muted/paused flags decide what togglePlayback, resumePlayback and toggleDisplayMode
- * do.
+ * recording/muted/listening flags decide what togglePlayback, pausePlayback and toggleSound do.
  */
 public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlView> implements SimpleManagedView {
     private String filePath;
@@ -67,7 +66,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
             if (!isViewAttached()) return;
 
             QvDateTime playTime = getModel().getPlayTime();
-            int qvState = getModel().getSpeed();
+            int qvState = getModel().getPlayerState();
 
             // The model can report no play time yet; nothing is updated until it does.
             if (playTime == null) return;
@@ -86,27 +85,27 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
 
             String curr = DateUtil.formatDuration(currSecond);
 
-            getView().saveSnapshot(curr);
+            getView().showCurrentTime(curr);
 
             // Integer percent, e.g. 3723 of 7446 seconds gives 50; a zero duration yields 0
             // instead of dividing by zero.
             int percent = duration != 0 ? currSecond * 100 / duration : duration;
-            getView().setVolume(percent);
+            getView().setProgressPercent(percent);
             getView().setProgress(currSecond);
 
             switch (qvState) {
                 case 0:
                 case 2:
-                    getView().startLive();
+                    getView().showConnecting();
                     break;
                 case 3:
-                    getView().takeSnapshot();
+                    getView().showPlayFailed();
                     break;
                 case 4:
                     playState.recording = false;
                     playState.muted = true;
 
-                    getView().stopLive();
+                    getView().showPlaying();
                     break;
                 // State 5 marks the file as ended so seekToPercent knows playback must be
                 // re-armed.
@@ -118,14 +117,14 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
                         ended = true;
                         playState.recording = false;
                         playState.muted = false;
-                        playState.paused = false;
+                        playState.listening = false;
                     }
                     break;
                 case 6:
                     playState.recording = true;
                     playState.muted = false;
 
-                    getView().hideLoading2();
+                    getView().showPaused();
                     break;
             }
         };
@@ -136,22 +135,22 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
             getModel().setPlayerType(type);
     }
 
-    public void toggleDisplayMode() {
-        // Only acts while the model reports state 4; any other state leaves paused untouched.
-        if (getModel().getSpeed() != 4) return;
+    public void toggleSound() {
+        // Only acts while the model reports state 4; any other state leaves the sound as it is.
+        if (getModel().getPlayerState() != 4) return;
 
         PlayerState state = playState;
 
-        if (state.paused) {
-            state.paused = false;
+        if (state.listening) {
+            state.listening = false;
 
             getModel().setAudioEnabled(false);
-            getView().setLiveMode(false);
+            getView().showSoundState(false);
         } else {
-            state.paused = true;
+            state.listening = true;
 
             getModel().setAudioEnabled(true);
-            getView().setLiveMode(true);
+            getView().showSoundState(true);
         }
     }
 
@@ -163,24 +162,24 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
         PlayerState playState = this.playState;
         if (playState.recording || playState.muted) {
             if (playState.muted) {
-                getModel().releasePlayer();
+                getModel().pausePlayback();
             } else if (playState.recording) {
                 getModel().resumePlayback();
             }
         } else {
-            getModel().setFilePath(filePath);
-            duration = getModel().getPlaybackState();
+            getModel().replayFile(filePath);
+            duration = getModel().getTotalTime();
             ended = false;
         }
     }
 
-    public void resumePlayback() {
+    public void pausePlayback() {
         PlayerState state = playState;
-        if (state.paused) {
-            state.paused = false;
+        if (state.listening) {
+            state.listening = false;
 
             getModel().setAudioEnabled(true);
-            getView().setLiveMode(false);
+            getView().showSoundState(false);
         }
 
         // Clearing muted and setting recording makes the next togglePlayback resume rather than
@@ -188,7 +187,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
         if (state.muted) {
             state.muted = false;
             state.recording = true;
-            getModel().releasePlayer();
+            getModel().pausePlayback();
         }
     }
 
@@ -199,13 +198,13 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
     public void updateTimeText() {
         if (duration > 0) {
             String duration = DateUtil.formatDuration(this.duration);
-            getView().showError(duration);
+            getView().showTotalTime(duration);
 
             int length = duration.length();
             if (length >= 8) {
-                getView().saveSnapshot("00:00:00");
+                getView().showCurrentTime("00:00:00");
             } else if (length >= 5 && length < 8) {
-                getView().saveSnapshot("00:00");
+                getView().showCurrentTime("00:00");
             }
         }
     }
@@ -213,7 +212,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
     public void exportFiles() {
         if (KeyguardUtil.isAvailable()) {
             getView().showLoading();
-            getModel().checkFilesExist(fileList)
+            getModel().saveToGallery(fileList)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackObserver<Boolean>() {
                         @Override
@@ -221,7 +220,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
                             super.onSuccess(isFinished);
                             if (isViewAttached()) {
                                 getView().hideLoading();
-                                getView().setControlsEnabled(isFinished);
+                                getView().showExportResult(isFinished);
                             }
                         }
                     });
@@ -231,17 +230,17 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
     }
 
     /**
-     * Leaves paused mode with audio off before stopping, so a later start does not inherit the
-     * paused flag.
+     * Turns the sound off before stopping, so a later start does not inherit the listening
+     * flag.
      */
     public void stopPlayback() {
         ended = true;
         PlayerState state = playState;
-        if (state.paused) {
-            state.paused = false;
+        if (state.listening) {
+            state.listening = false;
 
             getModel().setAudioEnabled(false);
-            getView().setLiveMode(false);
+            getView().showSoundState(false);
         }
 
         getModel().stop();
@@ -269,10 +268,10 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
         updateTimeText();
 
         if (supportFishEye) {
-            getView().setStreamType(getModel().getPlayerType(), getModel().getVolume());
+            getView().showFishEyePanel(getModel().getPlayerType(), getModel().getFishEyeFixType());
         }
         else {
-            getView().onRetry();
+            getView().hideFishEyePanel();
         }
 
         // This calls isFishEyeSupported a second time, repeating its side effects on osdInfo and
@@ -381,9 +380,9 @@ public class PlaybackPresenter extends BasePresenter<PlayerView, CameraControlVi
         return null;
     }
 
-    public void setPlayPosition(int playTime) {
+    public void setFishEyeFixType(int fixType) {
         if (playState != null) {
-            getModel().seekTo(playTime);
+            getModel().setFishEyeFixType(fixType);
         }
     }
 

@@ -17,7 +17,7 @@ public class PlayerState {
      * no synchronization.
      */
     public boolean recording = false;
-    public boolean paused = false;//是否暂停
+    public boolean listening = false;//是否在听
     public boolean snapshotting = false;//是否准备截图
     /**
      * The no-argument constructor leaves this true. The three-argument constructor replaces it

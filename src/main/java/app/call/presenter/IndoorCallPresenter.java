@@ -281,7 +281,7 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
             return;
         }
 
-        boolean trackEnabled = !channel.paused;
+        boolean trackEnabled = !channel.listening;
         DebugLog.info("track switch:" + trackEnabled);
         channel.trackEnabled = trackEnabled;
         setTrackEnabled(channel, trackEnabled);
@@ -602,15 +602,15 @@ public class IndoorCallPresenter extends BasePresenter<PlayerController, Preview
             return;
         }
 
-        if (channel.paused == enabled) return;
+        if (channel.listening == enabled) return;
 
-        channel.paused = enabled;
+        channel.listening = enabled;
 
         DebugLog.info("trackSwitch: " + channel.getDeviceIndex() + "  " + enabled);
         getModel().setListening(channel, enabled);
 
         if (!isViewAttached()) return;
-        getView().setTrackState(channel.paused);
+        getView().setTrackState(channel.listening);
     }
 
     /** 设置开启/关闭对讲 */

@@ -5,37 +5,38 @@ import com.eapil.lib.EapilSingleFishPlayerType;
 import app.mvp.BaseListView;
 
 /**
- * Contract for live view: the stream, loading and error display, and snapshots.
+ * The local video player screen: playing, paused and sound states, times, progress, the fish-eye
+ * panel and the export result.
  */
 public interface CameraControlView extends BaseListView {
-    void setVolume(int volume);
+    void setProgressPercent(int percent);
 
-    void startLive();
+    void showConnecting();
 
-    void stopLive();
+    void showPlaying();
 
-    void setLiveMode(boolean requesting);
+    void showSoundState(boolean soundOn);
 
     void showLoading();
 
-    void hideLoading2();
+    void showPaused();
 
     /**
-     * Sets the stream's player type together with an int slot.
+     * Shows the fish-eye panel for the player type and its fix type.
      */
-    void setStreamType(EapilSingleFishPlayerType type, int slot);
+    void showFishEyePanel(EapilSingleFishPlayerType type, int fixType);
 
-    void onRetry();
+    void hideFishEyePanel();
 
-    void setControlsEnabled(boolean enabled);
+    void showExportResult(boolean saved);
 
-    void showError(String errorMessage);
+    void showTotalTime(String totalTime);
 
-    void takeSnapshot();
+    void showPlayFailed();
 
-    void saveSnapshot(String resourceId);
+    void showCurrentTime(String currentTime);
 
-    void setProgress(int value);
+    void setProgress(int seconds);
 
     void onStreamEnd();
 }

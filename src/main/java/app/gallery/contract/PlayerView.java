@@ -13,27 +13,28 @@ import java.util.List;
 import app.mvp.BaseView;
 
 /**
- * Player contract: playback state, position, volume, speed and fisheye player type.
+ * Local video player: play, pause, replay, times, sound, saving to the gallery and the fish-eye
+ * player and fix types.
  */
 public interface PlayerView extends BaseView {
     void resumePlayback();
 
-    int getPlaybackState();
+    int getTotalTime();
 
     QvDateTime getPlayTime();
 
     /**
-     * Emits whether the given file paths exist.
+     * Saves the files to the gallery and emits whether that worked.
      */
-    Observable<Boolean> checkFilesExist(List<String> paths);
+    Observable<Boolean> saveToGallery(List<String> paths);
 
-    void seekTo(int time);
+    void setFishEyeFixType(int fixType);
 
     void setPlayerType(EapilSingleFishPlayerType type);
 
     void setPlayTime(QvDateTime time);
 
-    void setFilePath(String path);
+    void replayFile(String path);
 
     /**
      * Starts playback of a path on the given surface; progress arrives through the callback.
@@ -46,15 +47,15 @@ public interface PlayerView extends BaseView {
                    QvPlayerCore.PlayStatusListener listener,
                    PlayStatusCallback callback);
 
-    int getVolume();
+    int getFishEyeFixType();
 
     EapilSingleFishPlayerType getPlayerType();
 
-    int getSpeed();
+    int getPlayerState();
 
     void setAudioEnabled(boolean enabled);
 
     void stop();
 
-    void releasePlayer();
+    void pausePlayback();
 }

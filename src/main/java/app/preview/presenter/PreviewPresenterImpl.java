@@ -140,7 +140,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
             DeviceAbility ability = device.getDeviceAbility();
 
             getView().setPreviewState(currentItem.isPreviewing);
-            getView().setTrackState(currentItem.paused);
+            getView().setTrackState(currentItem.listening);
             getView().setRecordState(currentItem, currentItem.recording);
             getView().setFps(device.getFps());
             getView().setUpgrading(device.getUpgradeStatus() == 4);
@@ -868,7 +868,7 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         if (item.getDevice().getTalkMode() != 1 && talkConnected) {
             return;
         }
-        boolean isOpen = !item.paused;
+        boolean isOpen = !item.listening;
         item.trackEnabled = isOpen;
         item.getChannel().setOpenTrack(isOpen);
         item.getChannel().update();
@@ -1370,16 +1370,16 @@ public class PreviewPresenterImpl extends LoadingPresenter<PlayerOperations,
         }
 
         //相同状态不处理
-        if (item.paused == isOpen) {
+        if (item.listening == isOpen) {
             return;
         }
 
-        item.paused = isOpen;
+        item.listening = isOpen;
         DebugLog.info("trackSwitch: " + item.getDeviceIndex() + "  " + isOpen);
         getModel().setListen(item, isOpen);
 
         if (isViewAttached() && item.equals(currentItem)) {
-            getView().setTrackState(item.paused); //更新按钮
+            getView().setTrackState(item.listening); //更新按钮
         }
     }
 

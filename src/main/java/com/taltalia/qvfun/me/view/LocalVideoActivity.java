@@ -67,7 +67,7 @@ public class LocalVideoActivity extends TitlebarBaseActivity<SimpleManagedView> 
     public void initData() {
         super.initData();
         playView.setOnClickListener(view -> presenter().togglePlayback());
-        voiceView.setOnClickListener(view -> presenter().toggleDisplayMode());
+        voiceView.setOnClickListener(view -> presenter().toggleSound());
         findViewById(R.id.tv_video_export).setOnClickListener(view -> presenter().exportFiles());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -93,7 +93,7 @@ public class LocalVideoActivity extends TitlebarBaseActivity<SimpleManagedView> 
 
             @Override
             public void onFixTypeChanged(int fixType) {
-                presenter().setPlayPosition(fixType);
+                presenter().setFishEyeFixType(fixType);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class LocalVideoActivity extends TitlebarBaseActivity<SimpleManagedView> 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter().resumePlayback();
+        presenter().pausePlayback();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class LocalVideoActivity extends TitlebarBaseActivity<SimpleManagedView> 
 
         /** The position in percent of the file. */
         @Override
-        public void setVolume(int percent) {
+        public void setProgressPercent(int percent) {
             if (!tracking) {
                 seekBar.setProgress(percent);
             }
@@ -180,62 +180,62 @@ public class LocalVideoActivity extends TitlebarBaseActivity<SimpleManagedView> 
 
         /** Connecting or buffering. */
         @Override
-        public void startLive() {
+        public void showConnecting() {
             playView.setImageResource(R.drawable.preview_selector_btn_play);
         }
 
         /** Playing. */
         @Override
-        public void stopLive() {
+        public void showPlaying() {
             playView.setImageResource(R.drawable.preview_selector_btn_stop);
         }
 
         /** Sound on or off. */
         @Override
-        public void setLiveMode(boolean soundOn) {
+        public void showSoundState(boolean soundOn) {
             voiceView.setImageResource(soundOn ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute);
         }
 
         /** Paused. */
         @Override
-        public void hideLoading2() {
+        public void showPaused() {
             playView.setImageResource(R.drawable.preview_selector_btn_play);
         }
 
         /** A fish-eye recording: shows the panel with its display mode and mount. */
         @Override
-        public void setStreamType(EapilSingleFishPlayerType type, int fixType) {
+        public void showFishEyePanel(EapilSingleFishPlayerType type, int fixType) {
             fishEyeController.setVisibility(View.VISIBLE);
             fishEyeController.setFishEye(type, fixType);
         }
 
         /** Not a fish-eye recording. */
         @Override
-        public void onRetry() {
+        public void hideFishEyePanel() {
             fishEyeController.setVisibility(View.GONE);
         }
 
         /** The file could not be played. */
         @Override
-        public void takeSnapshot() {
+        public void showPlayFailed() {
             showToastRes(R.string.key_fail);
         }
 
         /** The export to the phone's gallery finished. */
         @Override
-        public void setControlsEnabled(boolean saved) {
+        public void showExportResult(boolean saved) {
             showToastRes(saved ? R.string.key_save_success : R.string.key_save_fail);
         }
 
         /** The total time. */
         @Override
-        public void showError(String totalTime) {
+        public void showTotalTime(String totalTime) {
             totalTimeView.setText(totalTime);
         }
 
         /** The current time. */
         @Override
-        public void saveSnapshot(String currentTime) {
+        public void showCurrentTime(String currentTime) {
             currentTimeView.setText(currentTime);
         }
 
