@@ -17,7 +17,7 @@ import java.util.List;
 public interface PlayerViewControl extends BasePresenter2 {
 
     /** Preview of a window on or off. */
-    void setAudio(PlayerSession session, boolean on);
+    void switchPreview(PlayerSession session, boolean on);
 
     void togglePreview(PlayerSession session);
 
@@ -27,18 +27,18 @@ public interface PlayerViewControl extends BasePresenter2 {
     void onStart(PlayerSession session);
 
     /** Moves the focus to a window. */
-    void onStop(PlayerSession session);
+    void setCurrentFocus(PlayerSession session);
 
     void attachView(SurfaceController controller, PlayerSession session);
 
-    void onChannelChange(PlayerSession session);
+    void detachView(PlayerSession session);
 
     void attachSession(PlayerSession session);
 
     void showControls(PlayerSession session);
 
     /** false stops every window; true only refreshes the screen. */
-    void setFullScreen(boolean fullScreen);
+    void switchAllPreviews(boolean on);
 
     void pause();
 
@@ -47,19 +47,19 @@ public interface PlayerViewControl extends BasePresenter2 {
     void stopAll();
 
     /** Snapshot of the window in focus. */
-    void hideControls();
+    void snapshot();
 
     /** Local recording of the window in focus on or off. */
-    void clearView();
+    void toggleRecord();
 
     /** Sound of the window in focus on or off. */
-    void reset();
+    void toggleAudio();
 
     /** Push to talk pressed or released. */
-    void setVisible(boolean visible);
+    void switchTalk(boolean talking);
 
     /** Whether the phone is talking. */
-    boolean isReady();
+    boolean isTalking();
 
     void setFps(int fps);
 
@@ -70,29 +70,29 @@ public interface PlayerViewControl extends BasePresenter2 {
     void setWindowMode(int mode);
 
     /** Lists the channels not shown yet, for the window at this position. */
-    void setQuality(int position);
+    void loadOtherChannels(int position);
 
-    void setPlayMode(PlayerSession session, int command);
+    void sendPtz(PlayerSession session, int command);
 
-    void setSpeed(PlayerSession session, int fixType);
+    void setFishEyeFixType(PlayerSession session, int fixType);
 
     void setFishEyeType(PlayerSession session, EapilSingleFishPlayerType type);
 
     File createSnapshotFile(PlayerSession session);
 
-    void selectPreset(PlayerSession session, PTZPresetBean preset);
+    void addPreset(PlayerSession session, PTZPresetBean preset);
 
     void editPreset(PlayerSession session, PTZPresetBean preset);
 
     void applyPreset(PlayerSession session, PTZPresetBean preset);
 
-    void applyPresets(PlayerSession session, List<PTZPresetBean> presets);
+    void deletePresets(PlayerSession session, List<PTZPresetBean> presets);
 
     /** Loads the presets of a window. */
-    void onRelease(PlayerSession session);
+    void loadPresets(PlayerSession session);
 
     /** Opens a door lock of the window in focus with a password. */
-    void logEvent(int lock, String password);
+    void unlock(int lock, String password);
 
     void setTitle(String password);
 }

@@ -111,14 +111,14 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     @Override
     public void refresh(final PlayerSession item) {
         boolean enabled = item.enabled;
-        setAudio(item, false);
+        switchPreview(item, false);
         // refresh() calls setAudio(item, false), which clears enabled as a side effect; restoring
         // the saved flag lets the session start again later through onStart.
         item.enabled = enabled;
     }
 
     @Override
-    public void setAudio(final PlayerSession item, boolean on) {
+    public void switchPreview(final PlayerSession item, boolean on) {
         if (!checkDevice(item)) {
             return;
         }
@@ -146,15 +146,15 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             DebugLog.info("isBindDevice=" + device.isBindDevice());
             if (!device.isBindDevice()) {
                 // 非绑定设备
-                setAudio(item, false);
-                DeviceManager.getInstance().requirePasswordChanged((BaseActivity)getView().getActivity(), device, code -> setAudio(item, true));
+                switchPreview(item, false);
+                DeviceManager.getInstance().requirePasswordChanged((BaseActivity)getView().getActivity(), device, code -> switchPreview(item, true));
                 return;
             }
 
             DebugLog.info("allowPreview=" + device.getDevicePermissionInfo().allowPreview());
             // 分享设备没有预览权限的情况
             if (device.isShareDevice() && !device.getDevicePermissionInfo().allowPreview()) {
-                setAudio(item, false);
+                switchPreview(item, false);
                 getView().showPlayHint(item, 106);
                 getView().showPlayState(item, 2);
                 return;
@@ -217,7 +217,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                         @Override
                         public void onNext(Long aLong) {
                             DebugLog.info("previewTimeout");
-                            setAudio(item, false);
+                            switchPreview(item, false);
                             if (isViewAttached())
                                 getView().showPlayHint(item, 104);
                         }
@@ -384,12 +384,12 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     @Override
     public void onStart(PlayerSession item) {
         if (item.enabled) {
-            setAudio(item, true);
+            switchPreview(item, true);
         }
     }
 
     @Override
-    public void onStop(PlayerSession item) {
+    public void setCurrentFocus(PlayerSession item) {
         DebugLog.info("setCurrentFocus: " + ((item != null) ? (Object) item.getWindowIndex() : "null"));
 
         // Talk and audio belong to the focused window only, so they are turned off on the old
@@ -414,7 +414,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void onChannelChange(PlayerSession item) {
+    public void detachView(PlayerSession item) {
         if (item.getSurfaceController() != null) {
             DebugLog.info("detachView: " + item.getWindowIndex());
             getModel().clearListeners(item);
@@ -423,21 +423,21 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        DebugLog.info("previewAllSwitch: " + fullScreen);
+    public void switchAllPreviews(boolean on) {
+        DebugLog.info("previewAllSwitch: " + on);
 
         for (int i = 0; i < items.size(); i++) {
             PlayerSession s = items.get(i);
-            // Sessions are stopped only when leaving full screen. Entering it only refreshes the
+            // Sessions are stopped only when switching off. Switching on only refreshes the
             // view.
-            if (s != null && !fullScreen) {
+            if (s != null && !on) {
                 refresh(s);
                 getModel().release3(s);
                 getView().showPlayState(s, 2);
             }
         }
 
-        if (fullScreen) {
+        if (on) {
             updateView();
         } else {
             getView().showPreviewState(false);
@@ -471,7 +471,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // 设置所有画面为暂停状态，所有声音处于关闭状态
             PlayerSession item = items.get(i);
             if (item != null) {
-                setAudio(item, false);
+                switchPreview(item, false);
 
                 // State 3 starts the resume countdown: three code 5 callbacks in attachView bring
                 // it to 0 and restart the preview.
@@ -481,7 +481,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void clearView() {
+    public void toggleRecord() {
         if (!checkDevicePreview(currentItem)) {
             return;
         }
@@ -491,7 +491,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void hideControls() {
+    public void snapshot() {
         DebugLog.info("snapshot");
         if (!checkDevicePreview(currentItem)) {
             return;
@@ -504,7 +504,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void reset() {
+    public void toggleAudio() {
         if (!checkDevicePreview(currentItem)) {
             return;
         }
@@ -547,10 +547,10 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // -37 and -29 end the preview. For -37 the hint is shown twice: once generically
             // above, then again here.
             if (code == -37) {
-                setAudio(item, false);
+                switchPreview(item, false);
                 getView().showPlayHint(item, -37);
             } else if (code == -29) {
-                setAudio(item, false);
+                switchPreview(item, false);
             } else if (code == 0) {
                 getView().showPlayState(item, item.audioOn ? 3 : 2);
             } else if (code == 19 || code == 2) {
@@ -572,7 +572,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                 }
 
                 if (!item.getDevice().isBindDevice()) {
-                    setAudio(item, false);
+                    switchPreview(item, false);
                 }
 
                 // paused is cleared when a preview starts, so onPlayComplete runs once per start
@@ -599,7 +599,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                     getView().showPlayState(item, 3);
                     item.setState(state - 1);
                     if (item.getState() == 0) {
-                        setAudio(item, true);
+                        switchPreview(item, true);
                     }
                 } else {
                     getView().showPlayState(item, 2);
@@ -620,7 +620,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         getModel().setDeviceCallback(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onDeviceHangUp(int type) {
-                setAudio(item, false);
+                switchPreview(item, false);
                 if (!isViewAttached()) {
                     return;
                 }
@@ -726,7 +726,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     private Map<Integer, Disposable> timeoutSubscriptions = new HashMap<>();
 
     @Override
-    public void selectPreset(final PlayerSession item, final PTZPresetBean preset) {
+    public void addPreset(final PlayerSession item, final PTZPresetBean preset) {
         if (!checkDevice(item)) {
             return;
         }
@@ -747,12 +747,12 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void setSpeed(PlayerSession player, int speed) {
+    public void setFishEyeFixType(PlayerSession player, int speed) {
         getModel().setFishEyeFixType(player, speed);
     }
 
     @Override
-    public void setPlayMode(final PlayerSession item, int mode) {
+    public void sendPtz(final PlayerSession item, int mode) {
         if (!checkDevicePreview(item)) {
             return;
         }
@@ -779,7 +779,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void applyPresets(final PlayerSession player, List<PTZPresetBean> presets) {
+    public void deletePresets(final PlayerSession player, List<PTZPresetBean> presets) {
         if (!checkDevice(player)) {
             return;
         }
@@ -820,7 +820,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void setQuality(final int quality) {
+    public void loadOtherChannels(final int quality) {
         Observable.create((ObservableOnSubscribe<List<Channel>>) emitter -> {
             List<Channel> channelList = new ArrayList<>();
 
@@ -855,7 +855,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void logEvent(int eid, final String password) {
+    public void unlock(int eid, final String password) {
         if (!checkDevicePreview(currentItem)) {
             return;
         }
@@ -899,18 +899,18 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void switchTalk(boolean talking) {
         if (!checkDevicePreview(currentItem)) {
             return;
         }
 
         if (isViewAttached())
-            getView().showTalkPressed(visible);
-        setTalking(currentItem, visible);
+            getView().showTalkPressed(talking);
+        setTalking(currentItem, talking);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isTalking() {
         return talking;
     }
 
@@ -965,7 +965,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         final Device device = item.getDevice();
 
         if (!device.getDevicePermissionInfo().allowPreview()) {
-            setAudio(item, false);
+            switchPreview(item, false);
         }
 
         if (!isViewAttached())
@@ -1039,7 +1039,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             return;
         }
 
-        setAudio(item, !item.audioOn);
+        switchPreview(item, !item.audioOn);
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void onRelease(final PlayerSession item) {
+    public void loadPresets(final PlayerSession item) {
         if (!checkDevice(item)) {
             return;
         }

@@ -314,7 +314,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     private void refreshSelectedWindow() {
         // Stops the previous state on the presenter before the new selection's talk mode, title
         // and panels are applied.
-        getPresenter().onStop(selectedSession);
+        getPresenter().setCurrentFocus(selectedSession);
         if (null != selectedSession && null != selectedSession.getDevice()) {
 
             talkMode = selectedSession.getDevice().getTalkMode();
@@ -401,7 +401,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         // Command 4 is sent on release. Any other command marks PTZ as held, so onPause can send 4
         // and stop a movement left running.
         ptzActive = command != 4;
-        getPresenter().setPlayMode(selectedSession, command);
+        getPresenter().sendPtz(selectedSession, command);
     }
 
     /**
@@ -490,7 +490,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                                 continue;
                             }
                             getPresenter().refresh(item);
-                            getPresenter().onChannelChange(item);
+                            getPresenter().detachView(item);
                         }
                         for (PlayerSession item : sessions) {
                             // The slot on the page is the window index modulo windowCount. For
@@ -592,7 +592,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         orientationListener.disable();
         allStopped = true;
         subscriptions.clear();
-        getPresenter().setFullScreen(false);
+        getPresenter().switchAllPreviews(false);
 
     }
 
@@ -687,7 +687,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         }
         setFishEyeLayout(true);
         allStopped = false;
-        getPresenter().setFullScreen(true);
+        getPresenter().switchAllPreviews(true);
         checkWindowState();
 
         // Below API level N, the record-audio permission is requested on every resume. The
@@ -781,15 +781,15 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         switch (view.getId()) {
             case R.id.iv_snapshot:
             case R.id.iv_h_snapshot:
-                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().hideControls());
+                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().snapshot());
                 return;
             case R.id.iv_record:
             case R.id.iv_h_record:
-                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().clearView());
+                PermissionUtils.requestIfNeededWithCallback(activity, () -> getPresenter().toggleRecord());
                 return;
             case R.id.iv_voice:
             case R.id.iv_h_voice:
-                getPresenter().reset();
+                getPresenter().toggleAudio();
                 return;
             case R.id.iv_full_back:
                 orientationListener.setPortrait(true);
@@ -866,7 +866,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                         // In other modes it toggles talking.
                         setHTalkState(!(boolean) ivHTalking.getTag());
                     } else {
-                        getPresenter().setVisible(!getPresenter().isReady());
+                        getPresenter().switchTalk(!getPresenter().isTalking());
                     }
                 }
                 return;
@@ -1006,7 +1006,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         if (changed) {
             for (PlayerSession item : sessions) {
                 getPresenter().refresh(item);
-                getPresenter().onChannelChange(item);
+                getPresenter().detachView(item);
             }
             windowSumNum = 0;
             for (PlayerSession item : sessions) {
@@ -1135,7 +1135,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             // blocks leaving the page, and up or cancel undoes both.
             if (talkMode == 1) {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    recording = !getPresenter().isReady();
+                    recording = !getPresenter().isTalking();
                 } else return true;
             } else if (action == MotionEvent.ACTION_DOWN) {
                 orientationListener.setOrientationLocked(true);
@@ -1159,17 +1159,17 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                 PermissionUtils.requestIfNeededWithCallback(activity, () -> {
                     if (talkMode == 1) {
 
-                        getPresenter().setVisible(true);
+                        getPresenter().switchTalk(true);
 
                     } else {
                         // Checks that the finger is still down when permission comes back, so a
                         // release during the prompt does not start talking.
                         if (lastTouchAction == MotionEvent.ACTION_DOWN)
-                            getPresenter().setVisible(true);
+                            getPresenter().switchTalk(true);
                     }
                 });
             } else {
-                getPresenter().setVisible(false);
+                getPresenter().switchTalk(false);
             }
             return true;
         };
@@ -1184,8 +1184,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             return false;
         });
 
-        unLock.setItemClickListener((device, index, enabled) -> getPresenter().logEvent(index, device));
-        hUnlockLayout.setItemClickListener((device, index, enabled) -> getPresenter().logEvent(index, device));
+        unLock.setItemClickListener((device, index, enabled) -> getPresenter().unlock(index, device));
+        hUnlockLayout.setItemClickListener((device, index, enabled) -> getPresenter().unlock(index, device));
         hUnlockLayout.setOnViewClickListener(view -> setHControlsVisible(true));
         mpcView.setCircleClickListener(new CircleWheelView.CircleWheelListener() {
             @Override
@@ -1229,7 +1229,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             @Override
             public void addPreset(PTZPresetBean preset) {
                 hideKeyboard();
-                getPresenter().selectPreset(selectedSession, preset);
+                getPresenter().addPreset(selectedSession, preset);
             }
 
             @Override
@@ -1244,7 +1244,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
 
             @Override
             public void deletePresets(List<PTZPresetBean> presetList) {
-                getPresenter().applyPresets(selectedSession, presetList);
+                getPresenter().deletePresets(selectedSession, presetList);
             }
 
             @Override
@@ -1256,7 +1256,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             public void onModeChanged(boolean isMode) {
                 DebugLog.info("onModeChange is ptz mode: " + isMode);
                 if (!isMode) {
-                    getPresenter().onRelease(selectedSession);
+                    getPresenter().loadPresets(selectedSession);
                 }
             }
         });
@@ -1271,7 +1271,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
             @Override
             public void onFixTypeChanged(int mode) {
                 if (selectedSession != null) {
-                    getPresenter().setSpeed(selectedSession, mode);
+                    getPresenter().setFishEyeFixType(selectedSession, mode);
                 }
             }
 
@@ -1294,12 +1294,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
 
             @Override
             public void onPlayClicked(int position) {
-                getPresenter().setAudio(findSession(position), true);
+                getPresenter().switchPreview(findSession(position), true);
             }
 
             @Override
             public void onAddClicked(int position) {
-                getPresenter().setQuality(position);
+                getPresenter().loadOtherChannels(position);
             }
 
             @Override
