@@ -146,7 +146,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             return;
         }
         getModel().toggleRecord(isPlay,deviceOsdInfo);
-        getView().setJumpEnabled(getModel().isRecording());
+        getView().showRecordState(getModel().isRecording());
     }
 
     private void loadFileList(boolean playFirst) {
@@ -203,7 +203,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                                 if (playFirst) {
                                     QvMediaFile mediaFile = files.get(0);
                                     //暂停视频流
-                                    if (getModel().isStopped()) {
+                                    if (getModel().isPlaying()) {
                                         setPlaying(false);
                                         setAudioEnabled(false);
                                         getModel().stopPlay();
@@ -231,13 +231,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void showControls() {
-        setAudio(!getModel().isStopped());
+    public void togglePlay() {
+        switchPlay(!getModel().isPlaying());
     }
 
     @Override
     public void resetPlayback() {
-        setAudio(false);
+        switchPlay(false);
         resumeCount = 3;
     }
 
@@ -247,7 +247,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void setAudio(boolean isPlay) {
+    public void switchPlay(boolean isPlay) {
         if (isPlay) {
             connectFailed = false;
         }
@@ -261,7 +261,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
         // Starting when already playing, or stopping when already stopped, is ignored; this makes
         // the stop/start pairs elsewhere act as a restart.
-        if (getModel().isStopped() == isPlay) {
+        if (getModel().isPlaying() == isPlay) {
             DebugLog.info("filter 2");
             return;
         }
@@ -286,7 +286,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
     @Override
     public void setFlag(boolean isPlay) {
-        setAudio(isPlay);
+        switchPlay(isPlay);
         if (!isPlay) {
             getModel().release();
         }
@@ -294,7 +294,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void refresh() {
+    public void saveSnapshot() {
         if (isVideoRecord) {
             if (!isPreviewing()) {
                 return;
@@ -307,7 +307,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void pausePlay() {
+    public void toggleRecord() {
         if (!isPreviewing()) {
             return;
         }
@@ -329,8 +329,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         DebugLog.info("seekTime: " + currentTime);
         // Restarts the stream at the new position before seeking; lastStatus 3 makes the next
         // status callback count as a change and update the view.
-        setAudio(false);
-        setAudio(true);
+        switchPlay(false);
+        switchPlay(true);
         lastStatus = 3;
         getView().showRange(startTime,endTime,currentTime);
         getModel().seekTime(currentTime);
@@ -350,7 +350,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             DebugLog.info("resume num = " + resumeCount);
             getView().setTabIndex(3);
             if (-- resumeCount == 0) {
-                setAudio(true);
+                switchPlay(true);
             }
         }
 
@@ -370,7 +370,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                     // file the position goes back to its start and playback stops.
                     if (currentTime >= endTime) {
                         currentTime = startTime;
-                        setAudio(false);
+                        switchPlay(false);
                     }
                 } else {
                     // Other devices step to the following file once the reported time passes the
@@ -397,7 +397,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 // the top of the day.
                 if (currentTime >= lastEndTime - 1000) {
                     currentTime = firstStartTime;
-                    setAudio(false);
+                    switchPlay(false);
                 }
             }
         }
@@ -450,7 +450,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 // Playback started for a device that is not bound is stopped as soon as it reaches
                 // the playing state.
                 if (!channel.getDevice().isBindDevice()) {
-                    setAudio(false);
+                    switchPlay(false);
                     break;
                 }
                 // onPlayComplete runs once per start: setAudio(true) clears playStarted, and this
@@ -466,10 +466,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 getView().setTabIndex(3);
                 break;
             case 0:
-                getView().setTabIndex(getModel().isStopped() ? 3 : 2);
+                getView().setTabIndex(getModel().isPlaying() ? 3 : 2);
                 break;
             case 3:
-                setAudio(false);
+                switchPlay(false);
                 //关闭按钮播放状态显示图标
                 getView().setTabIndex(2);
                 // Remembered so that a later device info change retries the connection even though
@@ -478,7 +478,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 break;
             default:
                 getView().setTabIndex(2);
-                setAudio(false);
+                switchPlay(false);
                 break;
         }
     };
@@ -487,10 +487,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         DebugLog.info("on change");
         // Retries by stopping and starting again from currentTime, either after a failed
         // connection or while a stream is running.
-        if (connectFailed || getModel().isStopped()) {
+        if (connectFailed || getModel().isPlaying()) {
             DebugLog.info("retry");
-            setAudio(false);
-            setAudio(true);
+            switchPlay(false);
+            switchPlay(true);
         }
     };
 
@@ -510,7 +510,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public int getStatus() {
+    public int getRatioMode() {
         return channel.isPlaybackRationSize() ? 1 : 0;
     }
 
@@ -564,7 +564,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void playNext() {
+    public void toggleAudio() {
         if(!isPreviewing()){return;}
         audioEnabled = !getModel().isListening();
         setAudioEnabled(audioEnabled);
@@ -589,12 +589,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public boolean isAudioOn() {
-        return getModel().isStopped();
+    public boolean isPlaying() {
+        return getModel().isPlaying();
     }
 
     @Override
-    public void setSpeedMute(int type, boolean refresh) {
+    public void setRecordFileType(int type, boolean refresh) {
         DebugLog.info("setRecordFileType: " + type);
         // The same type with refresh set is ignored; without refresh the same type searches again.
         if (recordFileType == type && refresh) {
@@ -610,7 +610,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             isVideoRecord = false;
             searchParam.setMediaType(2);
         }
-        setAudio(false);
+        switchPlay(false);
         getView().setTabEnabled(isVideoRecord);
         searchRecords(true);
     }
@@ -652,7 +652,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void setSpeed(int speed) {
+    public void setRatioMode(int speed) {
         getModel().setRatioSize(channel, speed);
         getView().selectItem(channel.isPlaybackRationSize() ? 1 : 0);
     }
@@ -677,7 +677,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     @Override
     public void nextPage() {
         if (!channel.getDevice().getDevicePermissionInfo().allowPlayback()) {
-            setAudio(false);
+            switchPlay(false);
         }
     }
 
@@ -696,7 +696,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         @Override
         public void onDeviceHangUp(int reasonID) {
             super.onDeviceHangUp(reasonID);
-            setAudio(false);
+            switchPlay(false);
             if(!isViewAttached()){return;}
             switch (reasonID){
                 case 0:
@@ -727,7 +727,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             return;
         }
         getModel().setListening(enable);
-        getView().setChecked(getModel().isListening());
+        getView().showAudioState(getModel().isListening());
     }
 
     public void searchRecords(boolean reset) {

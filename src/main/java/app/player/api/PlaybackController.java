@@ -51,7 +51,7 @@ public interface PlaybackController extends BaseView {
 
     void pause();
 
-    boolean isStopped();
+    boolean isPlaying();
 
     void release();
 

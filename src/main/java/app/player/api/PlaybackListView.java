@@ -19,7 +19,7 @@ public interface PlaybackListView extends BaseListView {
 
     void setFlagEnabled(boolean enable);
 
-    void setJumpEnabled(boolean enable);
+    void showRecordState(boolean recording);
 
     void showFile(QvMediaFile fileName, File file);
 
@@ -39,7 +39,7 @@ public interface PlaybackListView extends BaseListView {
 
     void showMediaList(List<QvMediaFile> fileList);
 
-    void setChecked(boolean chcked);
+    void showAudioState(boolean listening);
 
     void selectItem(int position);
 

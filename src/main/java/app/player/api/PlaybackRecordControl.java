@@ -19,26 +19,26 @@ public interface PlaybackRecordControl extends BasePresenter2 {
     void setStartDate(Date date);
     void setFishEyeType(EapilSingleFishPlayerType type);
     void setFileName(String fileName);
-    void setSpeed(int speed);
+    void setRatioMode(int mode);
     /**
-     * The isNext flag selects which way the speed change goes; the meaning of the speed value is
-     * left to the implementation.
+     * 1 searches pictures, any other type videos; with refresh set, the same type is not searched
+     * again.
      */
-    void setSpeedMute(int speed, boolean isNext);
-    void playNext();
+    void setRecordFileType(int type, boolean refresh);
+    void toggleAudio();
     void setEndDate(Date date);
     void setFixType(int fixType);
-    boolean isAudioOn();
-    void setAudio(boolean audioOn);
-    int getStatus();
+    boolean isPlaying();
+    void switchPlay(boolean on);
+    int getRatioMode();
     void setFlag(boolean showFlag);
     void setStatus(int status);
-    void refresh();
-    void pausePlay();
+    void saveSnapshot();
+    void toggleRecord();
     void setIndex(int index);
     void setDescription(String title);
     void nextPage();
-    void showControls();
+    void togglePlay();
     void hideControls();
     void resetPlayback();
 }

@@ -254,7 +254,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             case R.id.iv_play:
             case R.id.iv_h_play:
             case R.id.iv_item_play:
-                getPresenter().showControls();
+                getPresenter().togglePlay();
                 break;
             case R.id.iv_previous:
                 scrollToPreviousRecord();
@@ -273,17 +273,17 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
                 datePicker.show();
                 break;
             case R.id.iv_date_above:
-                getPresenter().setAudio(false);
+                getPresenter().switchPlay(false);
                 selectedDate = DateUtil.previousDay(selectedDate);
                 getPresenter().setEndDate(selectedDate);
                 break;
             case R.id.iv_date_next:
-                getPresenter().setAudio(false);
+                getPresenter().switchPlay(false);
                 selectedDate = DateUtil.nextDay(selectedDate);
                 getPresenter().setEndDate(selectedDate);
                 break;
             case R.id.iv_voice:
-                getPresenter().playNext();
+                getPresenter().toggleAudio();
                 break;
             case R.id.iv_record:
             case R.id.iv_h_record:
@@ -291,23 +291,23 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
                 if (recordClickThrottle.isThrottled()) {
                     return;
                 }
-                PermissionUtils.requestIfNeededWithCallback((Context) activity, () -> getPresenter().pausePlay());
+                PermissionUtils.requestIfNeededWithCallback((Context) activity, () -> getPresenter().toggleRecord());
                 break;
             case R.id.iv_snapshot:
-                PermissionUtils.requestIfNeededWithCallback((Context) activity, () -> getPresenter().refresh());
+                PermissionUtils.requestIfNeededWithCallback((Context) activity, () -> getPresenter().saveSnapshot());
                 break;
             // Toggles between the two window modes; the image scale is set after layout through
             // post so the attacher sees the final size.
             case R.id.iv_window_type:
-                switch (getPresenter().getStatus()) {
+                switch (getPresenter().getRatioMode()) {
                     case 0:
-                        getPresenter().setSpeed(1);
+                        getPresenter().setRatioMode(1);
                         refreshWindow(1);
                         ivWindow.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         ivWindow.post(() -> photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER));
                         break;
                     case 1:
-                        getPresenter().setSpeed(0);
+                        getPresenter().setRatioMode(0);
                         refreshWindow(0);
                         ivWindow.setScaleType(ImageView.ScaleType.FIT_XY);
                         ivWindow.post(() -> photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_XY));
@@ -316,11 +316,11 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
                 break;
             case R.id.iv_record_type_image:
                 updateRecordTypeIcons(false);
-                getPresenter().setSpeedMute(1, true);
+                getPresenter().setRecordFileType(1, true);
                 break;
             case R.id.iv_record_type_video:
                 updateRecordTypeIcons(true);
-                getPresenter().setSpeedMute(0, true);
+                getPresenter().setRecordFileType(0, true);
                 break;
             case R.id.iv_show_record_search:
                 ivShowRecordSearch.setVisibility(GONE);
@@ -559,7 +559,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             getPresenter().bindPlaybackList(channel, svWindow, searchMedia);
         } else {
             getPresenter().bindChannel(channel, svWindow);
-            getPresenter().setSpeedMute(device.getDeviceAbility().isSupportRecord() ? 0 : 1, false);
+            getPresenter().setRecordFileType(device.getDeviceAbility().isSupportRecord() ? 0 : 1, false);
         }
         updateRecordTypeIcons(true);
         updateSearchViewVisibility();
@@ -824,7 +824,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             fecMainParams.setMargins(0, 0, 0, 0);
         }
         fecMain.setLayoutParams(fecMainParams);
-        refreshWindow(getPresenter().getStatus());
+        refreshWindow(getPresenter().getRatioMode());
         applyTimeShaftStyle(fullScreen);
         applyControlLayout(fullScreen);
         ivFullscreenShowRecordList.bringToFront();
@@ -1161,7 +1161,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
      * recording stops.
      */
     @Override
-    public void setJumpEnabled(boolean enabled) {
+    public void showRecordState(boolean enabled) {
         ivRecord.setImageResource(enabled ? R.drawable.preview_btn_record_focus : R.drawable.preview_selector_btn_record);
         llRecordingTime.setVisibility(enabled ? VISIBLE : GONE);
         chRecord.setBase(SystemClock.elapsedRealtime());
@@ -1214,7 +1214,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void showAudioState(boolean checked) {
         if (checked) {
             ivVoice.setImageResource(R.drawable.preview_selector_btn_voice);
         } else {
@@ -1382,7 +1382,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     private void showSnapshot(Bitmap bitmap) {
         DebugLog.info("show image");
         if (bitmap == null) return;
-        switch (getPresenter().getStatus()) {
+        switch (getPresenter().getRatioMode()) {
             case 0:
                 ivWindow.setScaleType(ImageView.ScaleType.FIT_XY);
                 ivWindow.post(() -> photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_XY));
@@ -1449,7 +1449,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageNetworkChange eventBean) {
         DebugLog.info("onMessageReceive network: " + eventBean.isEnable());
-        if (eventBean.isEnable() && getPresenter().isAudioOn()) {
+        if (eventBean.isEnable() && getPresenter().isPlaying()) {
             getPresenter().resetPlayback();
         }
     }
@@ -1477,7 +1477,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
         super.onWindowFocusChanged(hasFocus);
         DebugLog.info("onWindowFocusChanged: " + hasFocus);
         if (getPresenter() == null) return;
-        if (hasFocus && !getPresenter().isAudioOn()) {
+        if (hasFocus && !getPresenter().isPlaying()) {
             resumePlayback();
         }
         // Taken on every focus loss, even when audio is off, so a stopped stream stays stopped
@@ -1485,7 +1485,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
         if (!hasFocus) {
             checkNeedPlay(false);
         }
-        if (!hasFocus && getPresenter().isAudioOn()) {
+        if (!hasFocus && getPresenter().isPlaying()) {
             pausePlayback();
         }
     }
@@ -1509,7 +1509,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             // Only the first pause after a resume samples the presenter; later pauses must not
             // overwrite it with the already-paused state.
             if (needPlay == null) {
-                needPlay = getPresenter().isAudioOn();
+                needPlay = getPresenter().isPlaying();
                 DebugLog.info("need play = " + needPlay);
             }
         }
