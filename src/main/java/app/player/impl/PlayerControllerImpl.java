@@ -152,8 +152,7 @@ public class PlayerControllerImpl extends BaseController implements PlaybackCont
 
     @Override
     public boolean isPlaying() {
-        // Despite the name, this returns true only while playing is set and the player does not
-        // report that it has stopped.
+        // True only while playing is set and the player does not report that it has stopped.
         return playing && !player.isStop();
     }
 
