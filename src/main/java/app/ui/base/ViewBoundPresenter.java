@@ -7,22 +7,21 @@ import app.mvp.BasePresenter2;
 import com.taltalia.qvfun.publico.base.TitlebarBaseFragment;
 
 /**
- * Fragment base that forwards progress and error display to an optional PresenterCallback; every
- * call does nothing until setView supplies one.
+ * Fragment base that forwards its calls to the main tab screen, an optional PresenterCallback;
+ * every call does nothing until setView supplies one.
  */
 public abstract class ViewBoundPresenter<P extends BasePresenter2> extends TitlebarBaseFragment<P> {
     private PresenterCallback view;
 
-    protected void setProgressVisible(boolean visible) {
+    protected void setTabsVisible(boolean visible) {
         if (view != null) {
-            view.setProgressVisible(visible);
+            view.setTabsVisible(visible);
         }
     }
 
-    protected void createProgressDialog() {
-        // Despite the name, this hides progress on the attached callback.
+    protected void showDeviceTab() {
         if (view != null) {
-            view.hideProgress();
+            view.showDeviceTab();
         }
     }
 

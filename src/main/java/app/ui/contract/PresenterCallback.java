@@ -1,10 +1,11 @@
 package app.ui.contract;
 
 /**
- * Progress and error display supplied to ViewBoundPresenter.
+ * What the main tab screen does for a tab fragment (ViewBoundPresenter): its bottom tabs shown or
+ * hidden, the device tab, and the check showError runs.
  */
 public interface PresenterCallback {
-    void setProgressVisible(boolean visible);
+    void setTabsVisible(boolean visible);
     void showError();
-    void hideProgress();
+    void showDeviceTab();
 }

@@ -12,7 +12,7 @@ public interface DeviceSettingsView extends DeviceAddModel {
 
     void setCheckable(boolean isCheckable);
 
-    void showToast(String message);
+    void removeSettingValue(String key);
 
     /**
      * Lets callers check validity before saving.

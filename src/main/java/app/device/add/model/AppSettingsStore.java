@@ -15,11 +15,8 @@ public class AppSettingsStore extends BaseDeviceAddModel implements DeviceSettin
         return AppSettings.getInstance().getSoundItem(key);
     }
 
-    /**
-     * Despite the name, this removes the stored value for the key and shows nothing.
-     */
     @Override
-    public void showToast(String key) {
+    public void removeSettingValue(String key) {
         AppSettings.getInstance().removeSoundItem(key);
     }
 

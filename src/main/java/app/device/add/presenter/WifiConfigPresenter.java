@@ -81,7 +81,7 @@ public class WifiConfigPresenter extends BaseDeviceAddPresenter<DeviceSettingsVi
         if (getModel().isValid()) {
             getModel().saveSettingValue(ssid, pwd);
         } else {
-            getModel().showToast(ssid);
+            getModel().removeSettingValue(ssid);
         }
         // The credentials are stored before the attach check, so they are kept even if the view is
         // gone.

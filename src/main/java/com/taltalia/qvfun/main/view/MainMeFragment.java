@@ -171,7 +171,7 @@ public class MainMeFragment extends ViewBoundPresenter<UserView> implements Sett
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_not_login_in:
-                createProgressDialog();
+                showDeviceTab();
                 break;
             case R.id.iv_user:
                 openActivityDirect(MeSettingActivity.class);

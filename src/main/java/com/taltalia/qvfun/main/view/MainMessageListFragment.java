@@ -484,7 +484,7 @@ public class MainMessageListFragment extends ViewBoundPresenter<PushView> implem
             setRightImageResource(R.drawable.preview_selector_btn_bottom_close);
         }
         // The progress indicator is enabled only in Normal mode, not in edit mode.
-        setProgressVisible(mode == ViewMode.Normal);
+        setTabsVisible(mode == ViewMode.Normal);
         alarmAdapter.setMode(mode);
     }
 

@@ -276,7 +276,7 @@ public class MainTabActivity extends BaseActivity<AccountSettingsView> implement
      * 切换到设备tab
      */
     @Override
-    public void hideProgress() {
+    public void showDeviceTab() {
         showTab(deviceFragment, 1);
     }
 
@@ -286,7 +286,7 @@ public class MainTabActivity extends BaseActivity<AccountSettingsView> implement
      * @param visible 是否显示
      */
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setTabsVisible(boolean visible) {
         tvDevice.setVisibility(visible ? View.VISIBLE : View.GONE);
         tvDiaInfo.setVisibility(visible ? View.VISIBLE : View.GONE);
         tvMe.setVisibility(visible ? View.VISIBLE : View.GONE);
