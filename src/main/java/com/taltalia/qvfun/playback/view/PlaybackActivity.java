@@ -1169,7 +1169,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
             chRecord.start();
         } else {
             chRecord.stop();
-            setTitleResId(R.string.key_record_save_hint);
+            showTitleSnackbar(R.string.key_record_save_hint);
         }
     }
 
@@ -1226,13 +1226,13 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     public void setLoadingState(int code) {
         switch (code) {
             case 1:
-                setTitleResId(R.string.key_file_exist_hint);
+                showTitleSnackbar(R.string.key_file_exist_hint);
                 break;
             case -1:
-                setTitleResId(R.string.key_save_fail);
+                showTitleSnackbar(R.string.key_save_fail);
                 break;
             default:
-                setTitleResId(R.string.key_picture_save_hint);
+                showTitleSnackbar(R.string.key_picture_save_hint);
                 break;
         }
     }

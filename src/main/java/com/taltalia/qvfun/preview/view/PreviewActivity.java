@@ -1647,7 +1647,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PlayerViewActions> imp
 	}
 
 	public void showTitle(String title) {
-		setTitleText(title);
+		showTitleSnackbar(title);
 	}
 
 	private void showFpsPopup(View anchor) {

@@ -134,14 +134,13 @@ public abstract class TitlebarBaseActivity<P extends BasePresenter2> extends Bas
     }
 
     /**
-     * Despite the name, this shows a snackbar anchored on the title bar and does not change the
-     * title.
+     * Shows a snackbar anchored on the title bar; the title stays as it is.
      */
-    protected void setTitleText(String text) {
+    protected void showTitleSnackbar(String text) {
         SnackbarUtil.showSnackbar(titleBar, text);
     }
 
-    protected void setTitleResId(int titleResId) {
+    protected void showTitleSnackbar(int titleResId) {
         SnackbarUtil.showSnackbar(titleBar, getString(titleResId));
     }
 

@@ -1341,12 +1341,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
 
     @Override
     public void showToastRes(int summary) {
-        setTitleResId(summary);
+        showTitleSnackbar(summary);
     }
 
     @Override
     public void showToast(String summary) {
-        setTitleText(summary);
+        showTitleSnackbar(summary);
     }
 
     public void setWindowTitle(String title) {
@@ -1400,13 +1400,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         } else hideLoading();
         switch (quality) {
             case 2:
-                setTitleResId(R.string.key_unlock_success);
+                showTitleSnackbar(R.string.key_unlock_success);
                 break;
             case 3:
-                setTitleResId(R.string.key_unlock_fail);
+                showTitleSnackbar(R.string.key_unlock_fail);
                 break;
             case 4:
-                setTitleResId(R.string.key_unlock_timeout);
+                showTitleSnackbar(R.string.key_unlock_timeout);
                 break;
         }
     }
@@ -1517,7 +1517,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     }
 
     public void onMessage(String message) {
-        setTitleText(message);
+        showTitleSnackbar(message);
     }
 
     @Override
@@ -1788,7 +1788,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
 
     @Override
     public void onSnapshotTaken() {
-        setTitleResId(R.string.key_picture_save_hint);
+        showTitleSnackbar(R.string.key_picture_save_hint);
     }
 
     @Override
