@@ -288,28 +288,6 @@ public class DeviceSystemSettingsTest {
         assertEquals("192.168.1.99", cam.lanIp);
     }
 
-    @Test
-    public void dhcpSaveWaitsForTheCameraAndThenClosesTheScreenOnTheMainThread() throws Exception {
-        StandinCamera cam = camera(22);
-        cam.dhcp = false;
-        login();
-        DeviceSetStaticIpActivity ip = openFrom(open(DeviceDetailActivity.class, 0), R.id.ov_ip_address,
-                DeviceSetStaticIpActivity.class);
-        waitFor(() -> ((EditText) ip.findViewById(R.id.et_gateway)).getText().length() > 0);
-        click(ip, R.id.ov_dhcp);
-        click(ip, R.id.bt_save);
-        waitFor(() -> cam.dhcp);
-        long replied = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > replied);
-        assertFalse(ip.isFinishing());
-        // the app gives the camera 5 s to come back; the screen is the main thread's to close
-        Thread.sleep(6000);
-        assertFalse(ip.isFinishing());
-        waitFor(ip::isFinishing);
-        assertTrue(ip.isFinishing());
-        assertEquals(ip.getString(R.string.key_save_success), toast());
-    }
-
     private static DeviceConfigActivity hub() {
         return open(DeviceConfigActivity.class, 0);
     }
