@@ -30,12 +30,12 @@ public class DeviceChannelConfig extends BaseDeviceManage implements PowerView {
     }
 
     @Override
-    public void setPowerTimeout(int timeout, SimpleLoadListener loadListener) {
+    public void setScreenFlip(int timeout, SimpleLoadListener loadListener) {
         DeviceManager.getInstance().setScreenFlipState(cid, timeout, loadListener);
     }
 
     @Override
-    public void resetPower(SimpleLoadListener loadListener) {
+    public void rebootDevice(SimpleLoadListener loadListener) {
         DeviceManager.getInstance().rebootDevice(cid, loadListener);
     }
 

@@ -31,7 +31,7 @@ public class LanAddPresenter
     }
 
     @Override
-    public void loadName(SimpleLoadListener listener) {
+    public void deleteDevice(SimpleLoadListener listener) {
         com.taltalia.qvfun.publico.manager.DeviceManager.getInstance().deleteDevice(getDevice(), listener);
     }
 }

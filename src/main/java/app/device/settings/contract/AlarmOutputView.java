@@ -6,7 +6,8 @@ import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
 import java.util.List;
 
 /**
- * Each output flag has its own setter. showOutputs and resetOutputs act on the whole list at once.
+ * Each output flag has its own setter. showOutputs acts on the whole list at once;
+ * showHumanDetectionConflictDialog asks before motion detection replaces human detection.
  */
 public interface AlarmOutputView extends BaseDeviceView {
     void setOutputAlarm(boolean on);
@@ -17,7 +18,7 @@ public interface AlarmOutputView extends BaseDeviceView {
 
     void showOutputs(List<QvDeviceAlarmProgramInfo> outputs);
 
-    void resetOutputs();
+    void showHumanDetectionConflictDialog();
 
     void setOutputOn(boolean on);
 

@@ -20,13 +20,13 @@ public interface AlarmProgramListView extends BasePresenter2 {
 
     void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> data);
 
-    void showDialog();
+    void toggleSiren();
 
-    void hideDialog();
+    void toggleAlarmLight();
 
     void onProgramsLoaded();
 
-    void onProgramAdded();
+    void toggleMobileTracking();
 
-    void onProgramRemoved();
+    void toggleMotionDetection();
 }

@@ -12,15 +12,15 @@ import java.util.List;
  */
 public interface AlarmProgramView extends BasePresenter2 {
     void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> alarmPrograms);
-    void clearPrograms();
-    void onProgramDeleted();
+    void toggleSiren();
+    void toggleAlarmLight();
     void onProgramAdded();
-    void onProgramSaved();
+    void toggleHumanDetection();
     /**
      * Couples this contract to a callback type nested in MotionDetectionPresenter.
      */
     void setProgramItem(int index, MotionDetectionPresenter.SensitivityCallback item);
     void showProgramList();
     void showEmpty();
-    void hideProgress();
+    void toggleHumanTrace();
 }

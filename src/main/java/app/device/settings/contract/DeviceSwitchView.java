@@ -15,7 +15,7 @@ public interface DeviceSwitchView extends BaseDeviceView {
 
     void setChannelState(int channel, boolean enabled);
 
-    void setNoPasswordUnlock(boolean on);
+    void setLedLightState(boolean on);
 
     void onSwitchSaved();
 }

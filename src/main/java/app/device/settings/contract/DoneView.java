@@ -6,6 +6,6 @@ import app.mvp.BasePresenter2;
  * Presenter contract with two end callbacks, done and cancel.
  */
 public interface DoneView extends BasePresenter2 {
-    void onDone();
+    void requestUpgrade();
     void onCancel();
 }

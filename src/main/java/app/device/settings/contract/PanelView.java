@@ -6,9 +6,9 @@ import app.mvp.BasePresenter2;
  * Presenter contract to set panel text, show the panel and signal when done.
  */
 public interface PanelView extends BasePresenter2 {
-    void setPanelText(String text);
+    void renameDevice(String text);
 
-    void onPanelDone();
+    void deleteDevice();
 
     void showPanel();
 }

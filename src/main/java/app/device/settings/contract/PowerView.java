@@ -13,12 +13,12 @@ public interface PowerView extends BaseDeviceModel {
 
     void loadPower(SimpleLoadListener listener);
 
-    void resetPower(SimpleLoadListener listener);
+    void rebootDevice(SimpleLoadListener listener);
 
     /**
      * The timeout is a plain int, with no unit given here.
      */
-    void setPowerTimeout(int timeout, SimpleLoadListener listener);
+    void setScreenFlip(int timeout, SimpleLoadListener listener);
 
     void setPowerEnabled(boolean enabled, SimpleLoadListener listener);
 }

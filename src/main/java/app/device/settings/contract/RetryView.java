@@ -6,6 +6,6 @@ import app.mvp.BasePresenter2;
  * The count is set apart from the retry call itself.
  */
 public interface RetryView extends BasePresenter2 {
-    void setRetryCount(int retryCount);
+    void toggleAlarmPush(int retryCount);
     void retry();
 }

@@ -6,7 +6,7 @@ import app.mvp.BasePresenter2;
  * Only toggles whether the screen is visible; no data is passed.
  */
 public interface ScreenView extends BasePresenter2 {
-    void showScreen();
+    void formatSdCard();
 
     void hideScreen();
 }

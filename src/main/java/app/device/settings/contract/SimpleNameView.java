@@ -7,6 +7,6 @@ import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
  * Model contract to load and save a name, each completing through its listener.
  */
 public interface SimpleNameView extends BaseDeviceModel {
-    void loadName(SimpleLoadListener listener);
+    void deleteDevice(SimpleLoadListener listener);
     void saveName(String name, SimpleLoadListener listener);
 }

@@ -3,10 +3,7 @@ package app.device.settings.contract;
 import app.mvp.BasePresenter2;
 
 public interface TalkModeView extends BasePresenter2 {
-    /**
-     * The mode is a plain int. onTalkSaved reports a completed save.
-     */
-    void setTalkMode(int mode);
+    void setCrySensitivity(int level);
 
-    void onTalkSaved();
+    void toggleCryDetection();
 }

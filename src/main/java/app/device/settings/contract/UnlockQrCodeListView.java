@@ -16,8 +16,8 @@ public interface UnlockQrCodeListView extends BasePresenter2 {
     /**
      * Separate counts are passed in with the items for the title area.
      */
-    void showQrCodeList(String title, int singleCount, int multiCount,  List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> items);
+    void createQrCode(String title, int singleCount, int multiCount,  List<com.taltalia.qvfun.device.manage.model.bean.LockChannelInfo> items);
 
-    void showQrCodeError(String errorMessage);
+    void deleteQrCode(String errorMessage);
     void onQrCodeDone();
 }

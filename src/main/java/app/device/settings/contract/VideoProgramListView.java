@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface VideoProgramListView extends BasePresenter2 {
     /**
-     * The id travels with the list. showVideoEmpty is the separate path when there is no data.
+     * Saves the list for the record type id.
      */
-    void showVideoPrograms(int id, List<QvDeviceVideoProgramInfo> data);
+    void saveVideoPrograms(int id, List<QvDeviceVideoProgramInfo> data);
 
     void showVideoEmpty();
 }

@@ -10,7 +10,7 @@ public interface ZoneView extends BasePresenter2 {
 
     void onLoadComplete();
 
-    void hideLoading();
+    void togglePirEnabled();
 
     void refresh();
 

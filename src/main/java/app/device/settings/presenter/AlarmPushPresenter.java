@@ -11,7 +11,7 @@ import com.taltalia.qvfun.publico.entity.DeviceAbility;
 import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
 
 /**
- * Channel slots 0 to 6 mean the same alarm type in retry, showPushStatus and setRetryCount:
+ * Channel slots 0 to 6 mean the same alarm type in retry, showPushStatus and toggleAlarmPush:
  * motion, call, zone, cry, human, PIR, tamper. Reordering one list without the others mismatches
  * flags, states and toggles.
  */
@@ -53,7 +53,7 @@ public class AlarmPushPresenter extends DevicePresenter<AlarmStateView, ChannelF
     }
 
     @Override
-    public void setRetryCount(int count) {
+    public void toggleAlarmPush(int count) {
         // The toggle is made on a new instance, so the cached state is only replaced through the
         // save. A count outside 0 to 6 toggles nothing but still saves.
         DeviceAlarmState state = getDevice().getDeviceAlarmState().newInstance();

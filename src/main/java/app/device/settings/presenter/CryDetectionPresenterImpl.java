@@ -24,7 +24,7 @@ public class CryDetectionPresenterImpl extends DevicePresenter<CameraLinkView, D
     }
 
     @Override
-    public void onTalkSaved() {
+    public void toggleCryDetection() {
         Device device = getDevice();
         boolean enable = !device.isCryDetection();
         getView().showLoading();
@@ -41,7 +41,7 @@ public class CryDetectionPresenterImpl extends DevicePresenter<CameraLinkView, D
     }
 
     @Override
-    public void setTalkMode(int mode) {
+    public void setCrySensitivity(int mode) {
         Device device = getDevice();
         getView().showLoading();
         // The current enable flag is resent so only the sensitivity changes.

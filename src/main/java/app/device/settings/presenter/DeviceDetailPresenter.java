@@ -158,9 +158,9 @@ public class DeviceDetailPresenter extends DevicePresenter<SimpleNameView, Optio
     }
 
     @Override
-    public void onPanelDone() {
+    public void deleteDevice() {
         getView().showLoading();
-        getModel().loadName(wrapLoadListener((SimpleLoadListener) code -> {
+        getModel().deleteDevice(wrapLoadListener((SimpleLoadListener) code -> {
             // Code 0 means success; any other code is shown with the delete-failure text.
             if (code == 0){
                 getView().hideOptions();
@@ -188,7 +188,7 @@ public class DeviceDetailPresenter extends DevicePresenter<SimpleNameView, Optio
     }
 
     @Override
-    public void setPanelText(String name) {
+    public void renameDevice(String name) {
         // Empty names are rejected before any network call; name must not be null.
         if (name.length() == 0) {
             showEmptyInputTip();

@@ -87,7 +87,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<PowerView, Devi
             getView().setChannelState(2, false);
         } else {
             getView().setChannelState(2, true);
-            getView().setNoPasswordUnlock(device.isLedLightEnable());
+            getView().setLedLightState(device.isLedLightEnable());
         }
     }
 
@@ -164,7 +164,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<PowerView, Devi
     public void toggleScreenFlip() {
         getView().showLoading();
         int on = getDevice().isScreenFlip() ? 0 : 1;
-        getModel().setPowerTimeout(on, wrapLoadListenerNoView(res -> {
+        getModel().setScreenFlip(on, wrapLoadListenerNoView(res -> {
             getDevice().setScreenFlip(on == 1);
             // Flipping only refreshes item 1, which stays hidden; the flip value itself is never
             // shown here.
@@ -179,7 +179,7 @@ public class DeviceSettingsPresenterImpl extends DevicePresenter<PowerView, Devi
         // an offline message is shown.
         if (getDevice().isLocalMode() || getDevice().isShowOnline()) {
             getView().showLoading();
-            getModel().resetPower(wrapLoadListener((SimpleLoadListener) res -> {
+            getModel().rebootDevice(wrapLoadListener((SimpleLoadListener) res -> {
                 LogUtil.i("reboot ret: " + res);
                 getView().onSwitchSaved();
             }));

@@ -78,7 +78,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
      * conflict prompt is shown first.
      */
     @Override
-    public void onProgramSaved() {
+    public void toggleHumanDetection() {
         // 切换人形侦测开关
         Device device = getDevice();
         boolean isHumanDetectionEnable = !device.isHumanDetection();
@@ -229,7 +229,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
     }
 
     @Override
-    public void clearPrograms() {
+    public void toggleSiren() {
         // 切换按钮状态
         boolean soundAlarmEnable = !getDevice().getHumanDetectionAlarmConfig().getSiren();
         getModel().setSoundAlarm(soundAlarmEnable, wrapLoadListenerWithView(getView(), resultCode -> {
@@ -242,7 +242,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
     }
 
     @Override
-    public void onProgramDeleted() {
+    public void toggleAlarmLight() {
         // 切换按钮状态
         boolean alarmLightEnable = !getDevice().getHumanDetectionAlarmConfig().getAlarmLight();
         // 保存新设置
@@ -267,7 +267,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
             if (resultCode == 0) {
                 // 关闭运动侦测后再切换人形侦测
                 getDevice().setMotionDetection(false);
-                onProgramSaved();
+                toggleHumanDetection();
             } else {
                 // 取消加載轉圈
                 getView().hideLoading();
@@ -281,7 +281,7 @@ public class HumanDetectionPresenter extends DevicePresenter<AlarmConfigView, Al
      * the push alarm call with the Device's trace flag.
      */
     @Override
-    public void hideProgress() {
+    public void toggleHumanTrace() {
         // 切换人形追踪开关
         Device device = getDevice();
         if (device.getDeviceAbility().isSupportNewAlarmSetting()) {

@@ -91,7 +91,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     }
 
     @Override
-    public void onProgramAdded() {
+    public void toggleMobileTracking() {
         getView().showLoading();
         // This toggles push (move detection), not motion detection itself.
         boolean enabled = !getDevice().isMoveDetection();
@@ -107,12 +107,12 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     }
 
     @Override
-    public void onProgramRemoved() {
+    public void toggleMotionDetection() {
         final boolean enabled = !motionDetectionEnabled;
         // Motion detection cannot be turned on while human detection is active; the view is reset
         // and no request is sent.
         if (enabled && getDevice().isHumanDetection()) {
-            getView().resetOutputs();
+            getView().showHumanDetectionConflictDialog();
             return;
         }
         getView().showLoading();
@@ -134,7 +134,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     }
 
     @Override
-    public void showDialog() {
+    public void toggleSiren() {
         // getSiren is unboxed; when the siren is unsupported it is null, and this line throws.
         final boolean enabled = !getDevice().getMotionAlarmConfig().getSiren();
         getModel().setMotionEnabled(enabled, wrapLoadListenerWithView(getView(), code -> {
@@ -144,7 +144,7 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     }
 
     @Override
-    public void hideDialog() {
+    public void toggleAlarmLight() {
         final boolean enabled = !getDevice().getMotionAlarmConfig().getAlarmLight();
         getModel().setAlarmEnabled(enabled, wrapLoadListenerWithView(getView(), code -> {
             getDevice().getMotionAlarmConfig().setAlarmLight(enabled);
@@ -159,13 +159,13 @@ public class MotionDetectionPresenter extends DevicePresenter<AlarmProgramView2,
     @Override
     public void onProgramsLoaded() {
         getView().showLoading();
-        // Human detection is turned off first, then onProgramRemoved retries enabling motion
+        // Human detection is turned off first, then toggleMotionDetection retries enabling motion
         // detection.
         getModel().setSoundEnabled(false, code -> {
             if (!isViewAttached()) return;
             if (code == 0) {
                 getDevice().setHumanDetection(false);
-                onProgramRemoved();
+                toggleMotionDetection();
             } else {
                 getView().hideLoading();
                 getView().showError(code);

@@ -20,7 +20,7 @@ public class NetworkConfigPresenter extends DevicePresenter<NetworkConfigView, P
         QvNetworkConfigInfo networkConfigInfo = getDevice().getNetworkConfigInfo();
         // Nothing is shown until the config is cached.
         if (networkConfigInfo == null) return;
-        getView().savePassword(networkConfigInfo.isDHCPMode(), networkConfigInfo.getIp(), networkConfigInfo.getGatWay(), networkConfigInfo.getSubMask());
+        getView().showNetworkConfig(networkConfigInfo.isDHCPMode(), networkConfigInfo.getIp(), networkConfigInfo.getGatWay(), networkConfigInfo.getSubMask());
     }
 
     @Override

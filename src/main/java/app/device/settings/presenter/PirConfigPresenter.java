@@ -32,7 +32,7 @@ public class PirConfigPresenter extends DevicePresenter<PirConfigView2, PirConfi
     }
 
     @Override
-    public void hideLoading() {
+    public void togglePirEnabled() {
         // The change is applied optimistically and reverted if the save fails.
         final boolean enabled = !pirConfig.isEnable();
         pirConfig.setEnable(enabled);

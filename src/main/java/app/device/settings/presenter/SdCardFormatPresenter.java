@@ -21,7 +21,7 @@ public class SdCardFormatPresenter extends DevicePresenter<SdCardView, ScheduleV
     }
 
     @Override
-    public void showScreen() {
+    public void formatSdCard() {
         Device device = getDevice();
         getView().showLoading();
         getModel().formatSdCard(new QvProgressCallBack() {

@@ -85,7 +85,7 @@ public class UnlockQrCodePresenter extends DevicePresenter<UnlockQrCodeView, QrC
     }
 
     @Override
-    public void showQrCodeError(String qrCodeInfo) {
+    public void deleteQrCode(String qrCodeInfo) {
         getView().showLoading();
         List<String> qrCodeInfoList = new ArrayList<>();
         qrCodeInfoList.add(qrCodeInfo);
@@ -133,7 +133,7 @@ public class UnlockQrCodePresenter extends DevicePresenter<UnlockQrCodeView, QrC
     }
 
     @Override
-    public void showQrCodeList(String qrCodeName, int useNum, int times, List<LockChannelInfo> channels) {
+    public void createQrCode(String qrCodeName, int useNum, int times, List<LockChannelInfo> channels) {
         getView().showLoading();
         List<QvDeviceCreateUnlockQrCodeInfo.Channel> channelList = new ArrayList<>();
         for (LockChannelInfo channel : channels) {

@@ -28,7 +28,7 @@ public class UpgradePresenter extends DevicePresenter<UpgradeView, ModeView> imp
     }
 
     @Override
-    public void onDone() {
+    public void requestUpgrade() {
         getView().showLoading();
         getModel().loadUpgradeStatus(result -> {
             if (!isViewAttached()) {
@@ -78,7 +78,7 @@ public class UpgradePresenter extends DevicePresenter<UpgradeView, ModeView> imp
             }
             getView().setModeText(mode.getLatestVersion());
             switch (result.getResult().getStatus()) {
-                // Unlike onDone, status 4 here does nothing.
+                // Unlike requestUpgrade, status 4 here does nothing.
                 case 4:
                     return;
                 case 2:

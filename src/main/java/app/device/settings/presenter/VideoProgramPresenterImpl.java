@@ -28,7 +28,7 @@ public class VideoProgramPresenterImpl extends DevicePresenter<VideoProgramView,
     }
 
     @Override
-    public void showVideoPrograms(int videoProgram, List<QvDeviceVideoProgramInfo> programList) {
+    public void saveVideoPrograms(int videoProgram, List<QvDeviceVideoProgramInfo> programList) {
         Device device = getDevice();
         getView().showLoading();
         getModel().saveVideoPrograms(videoProgram, programList, wrapLoadListener((SimpleLoadListener) res -> {

@@ -50,7 +50,7 @@ public class DeviceAlarmPushActivity extends BaseDeviceActivity<RetryView> imple
     public void bindListeners() {
         for (int i = 0; i < rows.length; i++) {
             final int type = i;
-            rows[i].setOnClickListener(v -> getPresenter().setRetryCount(type));
+            rows[i].setOnClickListener(v -> getPresenter().toggleAlarmPush(type));
         }
     }
 

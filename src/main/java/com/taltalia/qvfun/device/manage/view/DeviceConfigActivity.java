@@ -69,7 +69,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity<PanelView> implemen
         rows[7].setOnClickListener(v -> openActivity(DeviceVerificationCodeModifyActivity.class));
         rows[8].setOnClickListener(v -> openActivity(DeviceUpgradeActivity.class));
         findViewById(R.id.bt_delete).setOnClickListener(v -> ConfirmDialog.DialogHelper
-                .showDialog(this, R.string.settings_delete_hint, () -> getPresenter().onPanelDone()));
+                .showDialog(this, R.string.settings_delete_hint, () -> getPresenter().deleteDevice()));
     }
 
     private void showRenameDialog() {
@@ -82,7 +82,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity<PanelView> implemen
         dialog.setConfirmButton(R.string.key_ok, () -> {
             String name = dialog.getInputText();
             dialog.dismiss();
-            getPresenter().setPanelText(name);
+            getPresenter().renameDevice(name);
         });
         dialog.setCancelButton(R.string.key_cancel, dialog::dismiss);
         dialog.show();

@@ -161,7 +161,7 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceSettingsPres
 
     /** Indicator light on/off. */
     @Override
-    public void setNoPasswordUnlock(boolean on) {
+    public void setLedLightState(boolean on) {
         ovLedControl.setSwitchStatus(on);
     }
 

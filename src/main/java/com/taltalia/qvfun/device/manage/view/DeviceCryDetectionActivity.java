@@ -20,8 +20,7 @@ import com.thomson.athomesecurity.R;
 import java.util.ArrayList;
 
 /**
- * Screen for the cry detection switch and its sensitivity level. The presenter is typed as
- * TalkModeView, so the switch and level changes go through its talk-mode methods.
+ * Screen for the cry detection switch and its sensitivity level.
  */
 public class DeviceCryDetectionActivity extends BaseDeviceActivity<TalkModeView> implements DeviceAlarmView{
 
@@ -60,7 +59,7 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<TalkModeView>
         super.initListeners();
         // Each touch reports the touched level, 1 to 6, straight to the presenter. The callback is
         // not used here.
-        sbSensitivity.setResponseOnTouch((progress, callback) -> getPresenter().setTalkMode(progress));
+        sbSensitivity.setResponseOnTouch((progress, callback) -> getPresenter().setCrySensitivity(progress));
     }
 
     @Override
@@ -82,6 +81,6 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<TalkModeView>
     @OnClick(R.id.tv_cry_detection)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_cry_detection)
-            getPresenter().onTalkSaved();
+            getPresenter().toggleCryDetection();
     }
 }

@@ -99,20 +99,18 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity<AlarmProgra
 
     @OnClick({R.id.tv_human_detection, R.id.tv_human_trace, R.id.tv_siren, R.id.tv_alarm_light, R.id.ll_human_detection_alarm_program})
     public void onViewClicked(View view) {
-        // Presenter method names do not match the action. Alarm light goes to onProgramDeleted,
-        // siren to clearPrograms, the main switch to onProgramSaved and trace to hideProgress.
         switch (view.getId()) {
             case R.id.tv_alarm_light:
-                getPresenter().onProgramDeleted();
+                getPresenter().toggleAlarmLight();
                 break;
             case R.id.tv_siren:
-                getPresenter().clearPrograms();
+                getPresenter().toggleSiren();
                 break;
             case R.id.tv_human_detection:
-                getPresenter().onProgramSaved();
+                getPresenter().toggleHumanDetection();
                 break;
             case R.id.tv_human_trace:
-                getPresenter().hideProgress();
+                getPresenter().toggleHumanTrace();
                 break;
             case R.id.ll_human_detection_alarm_program:
                 // isShown is true only if the list and all its parents are visible. The arrow

@@ -85,10 +85,10 @@ public class DeviceMotionDetectionActivity extends BaseDeviceActivity<AlarmProgr
 
     @Override
     public void bindListeners() {
-        ovMotion.setOnClickListener(v -> getPresenter().onProgramRemoved());
-        ovSiren.setOnClickListener(v -> getPresenter().showDialog());
-        ovAlarmLight.setOnClickListener(v -> getPresenter().hideDialog());
-        ovMobileTracking.setOnClickListener(v -> getPresenter().onProgramAdded());
+        ovMotion.setOnClickListener(v -> getPresenter().toggleMotionDetection());
+        ovSiren.setOnClickListener(v -> getPresenter().toggleSiren());
+        ovAlarmLight.setOnClickListener(v -> getPresenter().toggleAlarmLight());
+        ovMobileTracking.setOnClickListener(v -> getPresenter().toggleMobileTracking());
         sbSensitivity.setResponseOnTouch((level, callback) -> getPresenter().showProgramItem(level, callback));
     }
 
@@ -173,7 +173,7 @@ public class DeviceMotionDetectionActivity extends BaseDeviceActivity<AlarmProgr
 
     /** Human detection is on: it must go off before motion detection can come on. */
     @Override
-    public void resetOutputs() {
+    public void showHumanDetectionConflictDialog() {
         String info = String.format(getString(R.string.key_set_alarm_conflict_hint),
                 getString(R.string.key_motion_detection),
                 getString(R.string.key_humanoid_detection),

@@ -187,7 +187,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity<ZoneView> i
         if (schedules == null) return;
         switch (view.getId()) {
             case R.id.iv_motion_detection: {
-                getPresenter().hideLoading();
+                getPresenter().togglePirEnabled();
                 break;
             }
             case R.id.tv_timing_alarm: {

@@ -46,7 +46,7 @@ public class DeviceSdCardActivity extends BaseDeviceActivity<ScreenView> impleme
     @Override
     public void bindListeners() {
         findViewById(R.id.bt_format).setOnClickListener(v -> ConfirmDialog.DialogHelper
-                .showDialog(this, R.string.settings_format_hint, () -> getPresenter().showScreen()));
+                .showDialog(this, R.string.settings_format_hint, () -> getPresenter().formatSdCard()));
     }
 
     /** Used and total space, as "12.5GB" and "30GB". */

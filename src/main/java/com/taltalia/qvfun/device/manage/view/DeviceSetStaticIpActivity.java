@@ -65,7 +65,7 @@ public class DeviceSetStaticIpActivity extends BaseDeviceActivity<CredentialView
 
     /** The device's network config: DHCP flag, IP, gateway, mask. */
     @Override
-    public void savePassword(boolean dhcpMode, String ip, String gateway, String mask) {
+    public void showNetworkConfig(boolean dhcpMode, String ip, String gateway, String mask) {
         etIp.setText(ip);
         etGateway.setText(gateway);
         etMask.setText(mask);

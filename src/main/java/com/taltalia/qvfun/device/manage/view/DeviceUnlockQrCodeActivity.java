@@ -87,7 +87,7 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
     @Override
     public void bindListeners() {
         findViewById(R.id.bt_save).setOnClickListener(v -> save());
-        findViewById(R.id.bt_delete).setOnClickListener(v -> getPresenter().showQrCodeError(qrCode.getQrCodeInfo()));
+        findViewById(R.id.bt_delete).setOnClickListener(v -> getPresenter().deleteQrCode(qrCode.getQrCodeInfo()));
         findViewById(R.id.bt_save_image).setOnClickListener(v -> imageShare.saveBitmap(qrCodeBitmap));
         findViewById(R.id.bt_share).setOnClickListener(v -> imageShare.showBitmap(qrCodeBitmap));
     }
@@ -108,7 +108,7 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeL
             getPresenter().updateQrCodeName(qrCode, name);
             return;
         }
-        getPresenter().showQrCodeList(name, number(etUseNum, 1), number(etTimes, -1), channels);
+        getPresenter().createQrCode(name, number(etUseNum, 1), number(etTimes, -1), channels);
     }
 
     private static int number(EditText editText, int empty) {

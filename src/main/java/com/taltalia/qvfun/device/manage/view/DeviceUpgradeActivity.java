@@ -57,7 +57,7 @@ public class DeviceUpgradeActivity extends BaseDeviceActivity<DoneView> implemen
 
     @Override
     public void bindListeners() {
-        btUpgrade.setOnClickListener(v -> getPresenter().onDone());
+        btUpgrade.setOnClickListener(v -> getPresenter().requestUpgrade());
     }
 
     /** The upgrade finished. */

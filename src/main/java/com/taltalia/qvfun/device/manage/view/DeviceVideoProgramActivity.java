@@ -65,7 +65,7 @@ public class DeviceVideoProgramActivity extends BaseDeviceActivity<VideoProgramL
 
     @Override
     public void bindListeners() {
-        findViewById(R.id.bt_save).setOnClickListener(v -> getPresenter().showVideoPrograms(selectedMode(), programs));
+        findViewById(R.id.bt_save).setOnClickListener(v -> getPresenter().saveVideoPrograms(selectedMode(), programs));
     }
 
     private int selectedMode() {

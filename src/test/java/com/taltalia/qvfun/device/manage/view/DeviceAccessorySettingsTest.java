@@ -223,7 +223,7 @@ public class DeviceAccessorySettingsTest {
         click(qr, R.id.bt_save);
         assertEquals(qr.getString(R.string.key_no_select_lock_hint), toast());
         assertNull(cam.objects.get("json:qrcodes"));
-        qr.getPresenter().showQrCodeList("Guest", 1, 60, lockTicked(qr));
+        qr.getPresenter().createQrCode("Guest", 1, 60, lockTicked(qr));
         waitFor(() -> qr.findViewById(R.id.bt_share).getVisibility() == View.VISIBLE);
         assertTrue(String.valueOf(cam.objects.get("json:qrcodes")).contains("Guest"));
         click(qr, R.id.bt_share);

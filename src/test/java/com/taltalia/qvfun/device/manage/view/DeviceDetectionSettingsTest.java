@@ -149,7 +149,7 @@ public class DeviceDetectionSettingsTest {
         waitFor(device::isCryDetection);
         assertEquals("1", cam.values.get("cry"));
         cam.setOnline(false);
-        cry.getPresenter().setTalkMode(5);
+        cry.getPresenter().setCrySensitivity(5);
         waitFor(() -> toast() != null && !toast().equals(cry.getString(R.string.key_ret_success)));
         assertEquals("1", cam.values.get("crySensitivity"));
         assertEquals(1, device.getCrySensitivity());
