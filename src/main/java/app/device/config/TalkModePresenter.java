@@ -15,7 +15,7 @@ import com.taltalia.qvfun.publico.manager.DeviceManager;
 public class TalkModePresenter extends ManagePresenter implements TimeSyncView {
 
     @Override
-    public void setTimeZone(int mode) {
+    public void setTalkMode(int mode) {
         // 设置对讲模式并持久化到设备缓存
         getDevice().setTalkMode(mode);
         // No device request is made here, and nothing is reported back to the caller.
@@ -23,12 +23,12 @@ public class TalkModePresenter extends ManagePresenter implements TimeSyncView {
     }
 
     @Override
-    public void syncTime(SimpleLoadListener listener) {
+    public void loadSmartLightStatus(SimpleLoadListener listener) {
         DeviceManager.getInstance().getSmartLightStatus(getDevice(), listener);
     }
 
     @Override
-    public void loadTime(SimpleLoadListener listener) {
+    public void syncTime(SimpleLoadListener listener) {
         DeviceManager.getInstance().syncTime(getDevice(), listener);
     }
 }

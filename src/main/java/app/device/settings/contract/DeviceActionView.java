@@ -8,6 +8,6 @@ import app.mvp.BasePresenter2;
 public interface DeviceActionView extends BasePresenter2 {
     void startAction();
     void onActionDone();
-    void cancelAction();
+    void syncTime();
     void selectAction(int index);
 }

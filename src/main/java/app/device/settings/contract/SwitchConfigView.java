@@ -16,5 +16,5 @@ public interface SwitchConfigView extends BaseDeviceView {
 
     void showMessage(String text);
 
-    void showError(String text);
+    void showDeviceModel(String model);
 }

@@ -4,10 +4,10 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 
 /**
- * setTimeZone reports no completion, unlike the load and sync calls.
+ * setTalkMode reports no completion, unlike the load and sync calls.
  */
 public interface TimeSyncView extends BaseDeviceModel {
-    void loadTime(SimpleLoadListener listener);
     void syncTime(SimpleLoadListener listener);
-    void setTimeZone(int timeZone);
+    void loadSmartLightStatus(SimpleLoadListener listener);
+    void setTalkMode(int mode);
 }

@@ -98,7 +98,7 @@ public class DeviceFunctionPresenter extends DevicePresenter<TimeSyncView, Timer
     @Override
     public void onActionDone() {
         // The wrapped listener receives the view so it can report errors and loading state.
-        getModel().syncTime(wrapLoadListenerWithView(getView(), result -> getView().onTimerDone()));
+        getModel().loadSmartLightStatus(wrapLoadListenerWithView(getView(), result -> getView().onTimerDone()));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DeviceFunctionPresenter extends DevicePresenter<TimeSyncView, Timer
 
     @Override
     public void selectAction(int option) {
-        getModel().setTimeZone(option);
+        getModel().setTalkMode(option);
         // The view is refreshed from the device after the model change, and listeners are notified
         // by device cid.
         getView().setTimerValue(getDevice().getTalkMode());
@@ -124,9 +124,9 @@ public class DeviceFunctionPresenter extends DevicePresenter<TimeSyncView, Timer
     }
 
     @Override
-    public void cancelAction() {
+    public void syncTime() {
         getView().showLoading();
-        // showError receives the result code from loadTime.
-        getModel().loadTime(wrapLoadListener((SimpleLoadListener) result -> getView().showError(result)));
+        // showError receives the result code from syncTime.
+        getModel().syncTime(wrapLoadListener((SimpleLoadListener) result -> getView().showError(result)));
     }
 }

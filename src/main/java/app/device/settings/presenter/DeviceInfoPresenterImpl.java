@@ -30,7 +30,7 @@ public class DeviceInfoPresenterImpl extends DevicePresenter<UpgradeView2, Switc
             getView().setSwitchState(0, false);
         }else{
             getView().setSwitchState(0, true);
-            getView().showError(deviceType);
+            getView().showDeviceModel(deviceType);
         }
 
         // IP

@@ -77,7 +77,7 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceStateView> im
     }
 
     @Override
-    public void showError(String model) {
+    public void showDeviceModel(String model) {
         ovDeviceModel.setSubName(model);
     }
 

@@ -60,7 +60,7 @@ public class DeviceFunctionActivity extends BaseDeviceActivity<DeviceActionView>
         rows.get(1).setOnClickListener(v -> openActivity(DeviceUnlockSettingActivity.class));
         rows.get(2).setOnClickListener(v -> openActivity(DeviceWifiActivity.class));
         rows.get(3).setOnClickListener(v -> showTalkModeDialog());
-        rows.get(4).setOnClickListener(v -> getPresenter().cancelAction());
+        rows.get(4).setOnClickListener(v -> getPresenter().syncTime());
         rows.get(5).setOnClickListener(v -> openActivity(DeviceSubDeviceActivity.class));
         rows.get(6).setOnClickListener(v -> openActivity(DeviceSmartLampActivity.class));
         rows.get(100).setOnClickListener(v -> getPresenter().onActionDone());
