@@ -20,7 +20,7 @@ public class DeviceFirmwareUpgrade extends BaseDeviceManage implements UpgradeVi
     }
 
     @Override
-    public void startUpgrade(SimpleLoadListener loadListener) {
+    public void refreshDeviceInfo(SimpleLoadListener loadListener) {
         // Starting an upgrade here only refreshes device info and sends no upgrade command; the
         // listener gets the refresh result.
         DeviceManager.getInstance().refreshDeviceInfo(getDevice(), loadListener);

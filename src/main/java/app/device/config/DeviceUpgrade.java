@@ -21,14 +21,14 @@ public class DeviceUpgrade extends BaseDeviceManage implements UpgradeView {
     }
 
     @Override
-    public QvObservable cancelUpgrade(QvProgressCallBack callBack) {
+    public QvObservable startUpgrade(QvProgressCallBack callBack) {
         // Hands back the observable from the manager, so the caller owns subscribing and disposing
         // it.
-        return DeviceManager.getInstance().watchProgress(cid, callBack);
+        return DeviceManager.getInstance().startUpgrade(cid, callBack);
     }
 
     @Override
-    public QvObservable startUpgrade(QvProgressCallBack callBack) {
+    public QvObservable watchUpgradeProgress(QvProgressCallBack callBack) {
         return DeviceManager.getInstance().getProgress(cid, callBack);
     }
 }

@@ -572,12 +572,12 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 获取进度
+     * 开始升级并获取进度
      * @param umId
      * @param callBack 进度回调{@link QvProgressCallBack}
      * @return QvObservable可中断观察此次获取
      */
-    public QvObservable watchProgress(String umId, QvProgressCallBack callBack) {
+    public QvObservable startUpgrade(String umId, QvProgressCallBack callBack) {
         QvObservable observable = new QvObservable();
         runOnDevice(umId, new LoadListener<QvDevice>() {
             @Override

@@ -14,6 +14,6 @@ public interface UpgradeView extends BaseDeviceModel {
     /**
      * Progress is reported through the callback; the returned handle tracks the running operation.
      */
+    QvObservable watchUpgradeProgress(QvProgressCallBack callBack);
     QvObservable startUpgrade(QvProgressCallBack callBack);
-    QvObservable cancelUpgrade(QvProgressCallBack callBack);
 }

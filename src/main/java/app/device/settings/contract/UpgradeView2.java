@@ -9,7 +9,7 @@ public interface UpgradeView2 extends BaseDeviceModel {
     void loadUpgradeStatus(LoadListener<QvDeviceUpgradeStatusInfo> listener);
 
     /**
-     * Starting takes no arguments. The upgrade state is read back through loadUpgradeStatus.
+     * Refreshes the device info; the upgrade state is read back through loadUpgradeStatus.
      */
-    void startUpgrade(SimpleLoadListener listener);
+    void refreshDeviceInfo(SimpleLoadListener listener);
 }

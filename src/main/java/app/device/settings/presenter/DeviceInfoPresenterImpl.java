@@ -88,7 +88,7 @@ public class DeviceInfoPresenterImpl extends DevicePresenter<UpgradeView2, Switc
     @Override
     public void refreshDeviceState() {
         getView().showLoading();
-        getModel().startUpgrade(result -> {
+        getModel().refreshDeviceInfo(result -> {
             if (!isViewAttached()) {
                 return;
             }

@@ -98,9 +98,7 @@ public class UpgradePresenter extends DevicePresenter<UpgradeView, ModeView> imp
         getView().setMode(progress);
         // Any earlier observable is stopped first so two upgrades never report at once.
         stop();
-        // queryUpgradeStatus calls startUpgrade on the model while startUpgrade calls
-        // cancelUpgrade; the names are crossed.
-        upgradeObservable = getModel().startUpgrade(this);
+        upgradeObservable = getModel().watchUpgradeProgress(this);
     }
 
     private void startUpgrade() {
@@ -108,7 +106,7 @@ public class UpgradePresenter extends DevicePresenter<UpgradeView, ModeView> imp
         getView().setModeAt(1);
         getView().setMode(progress);
         stop();
-        upgradeObservable = getModel().cancelUpgrade(this);
+        upgradeObservable = getModel().startUpgrade(this);
     }
 
     private void stop() {
