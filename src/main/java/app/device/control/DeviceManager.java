@@ -100,7 +100,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置报警
+     * 移动侦测设置
      * @param umId      UMID
      * @param alarmConfig 报警参数设置
      * @param l         回调
@@ -115,7 +115,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置智能灯启用获取禁用
+     * 设置画面翻转
      * @param umId
      * @param status
      * @param l
@@ -130,7 +130,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置智能灯亮度
+     * 设置视频开关状态
      * @param umId
      * @param light
      * @param l
@@ -275,7 +275,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置报警参数的标志
+     * 移动侦测设置
      *  @param umId      UMID
      * @param isOpen    开关
      * @param l         回调
@@ -417,7 +417,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置设备参数flag的值
+     * 人形追踪开关
      * @param umId
      * @param flags     设备flags
      * @param l
@@ -432,7 +432,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设备录像开关
+     * 移动侦测推送开关
      * @param umId
      * @param status    开关
      * @param l
@@ -494,7 +494,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 重置端口和密码
+     * 设置设备连接的Wi-Fi
      * @param umid umID号
      * @param oldPwd 旧密码
      * @param newPwd 新密码
@@ -542,7 +542,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置通道工作模式
+     * 设置红外灯模式
      * @param umId
      * @param k
      * @param l
@@ -593,7 +593,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置云台移动速率
+     * 删除智能开关
      * @param umId
      * @param k     速率
      * @param l
@@ -609,7 +609,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设备setting_param设置
+     * 修改子设备名称
      * @param umId
      * @param node  key
      * @param value node对应的值
@@ -654,7 +654,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 删除设备Setting_param参数
+     * 转到预置位
      * @param umId
      * @param node
      * @param l
@@ -669,7 +669,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置设备Setting_param参数
+     * 修改开锁密码
      * @param umId
      * @param node
      * @param value
@@ -695,7 +695,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置智能灯亮度等级
+     * 删除预置位
      * @param umId
      * @param level
      * @param channel
@@ -711,7 +711,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 动检开关
+     * 人形检测设置
      * @param umId         设备的UMID
      * @param open         开关
      * @param l            回调
@@ -721,7 +721,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 动检开关
+     * 人形检测设置
      * @param umId          设备的UMID
      * @param alarmConfig   键值对
      * @param l             回调
@@ -748,7 +748,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 为设备设置密码
+     * 校验开锁密码
      * @param umId
      * @param pwd 设备密码
      * @param l  true：成功，false：返回-3
@@ -802,7 +802,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 删除设备关键帧标题
+     * 删除开锁二维码
      * @param umId
      * @param serial {@link QvDeviceTimeTitleInfo#serial} 可传多个
      * @param l
@@ -822,7 +822,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 删除预置位/巡航点
+     * 呼叫电梯
      * @param umId
      * @param preset
      * @param l
@@ -862,7 +862,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置智能灯名字
+     * 设置子设备报警状态
      * @param umId
      * @param channel
      * @param name
@@ -923,7 +923,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 搜索录像文件
+     * 搜索告警录像文件
      * @param umId
      * @param param
      * @param l
@@ -1126,7 +1126,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置指定时间段开关的控制
+     * 智能灯搜索或移除
      * @param umId
      * @param id 开关的id {@link QvDeviceSmartSwitchControl#id}
      * @param channel 开关通道 {@link QvDeviceSmartSwitchControl#channel}
@@ -1143,7 +1143,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置定时开关方案
+     * 设置智能灯名称和状态
      * @param umId
      * @param node
      * @param id
@@ -1162,7 +1162,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 通过key/value查询，只回调状态码
+     * 保存预置位，只回调状态码
      * @param umId
      * @param name
      * @param l
@@ -1179,7 +1179,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设备key/value查询
+     * 保存预置位
      * @param umId
      * @param name
      * @param l
@@ -1194,7 +1194,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 删除设备参数
+     * 删除多个预置位
      *
      * @param umId
      * @param nodes 要删除的参数名列表
@@ -1210,7 +1210,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 同步设备时间
+     * 重启设备
      * @param umId
      * @param l
      */
@@ -1246,7 +1246,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置开关延时的控制
+     * 添加预置位
      * @param umId
      * @param id 开关的id {@link QvDeviceSmartSwitchControl#id}
      * @param channel 开关通道 {@link QvDeviceSmartSwitchControl#channel}
@@ -1263,7 +1263,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置远程连接相关参数
+     * 局域网登录校验设备
      */
     public void getDeviceSecret(String device, int channel, String enable, SimpleLoadListener listener) {
         // Calls the controller directly, with no connection check and no retry.
@@ -1324,7 +1324,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设置设备安全方面的开关
+     * 设置哭声检测
      * @param umId
      * @param flag 开关
      * @param type 开关类型
@@ -1390,7 +1390,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 设备开关name的更改
+     * 设备开锁
      * @param umId
      * @param id 设备开关的id
      * @param channel 开关通道
@@ -1438,7 +1438,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 删除告警方案
+     * 添加智能开关
      * @param umId
      * @param i id
      * @param l
@@ -1453,7 +1453,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 通过flag设置设备开关
+     * 添加或删除智能开关房间
      * @param umId  设备的UMID
      * @param open  开关
      * @param key   key
@@ -1486,7 +1486,7 @@ public class DeviceManager extends BaseAuthHelper{
     }
 
     /**
-     * 动检开关设置
+     * 设置告警配置
      * @param umId          设备的UMID
      * @param alarmConfig
      * @param l             回调
