@@ -210,9 +210,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                                     }
                                     playFile(mediaFile);
                                     getView().showTimeWithType(currentTime,0);
-                                    setIndex(0);
+                                    seekTo(0);
                                     if (!isVideoRecord) {
-                                        setStatus(0);
+                                        selectFile(0);
                                     }
                                 } else {
                                     getView().showTime(currentTime);
@@ -226,7 +226,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void hideControls() {
+    public void pausePlayback() {
         getModel().pause();
     }
 
@@ -320,7 +320,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
      * seeks to the file's start.
      */
     @Override
-    public void setIndex(int offset) {
+    public void seekTo(int offset) {
         if (!isVideoRecord) {
             DebugLog.info("picture mode");
             return;
@@ -519,12 +519,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
      * image instead of starting a stream.
      */
     @Override
-    public void setStatus(int position) {
+    public void selectFile(int position) {
         fileIndex = position;
         QvMediaFile file = searchMedia.getFileList().get(position);
         if (isVideoRecord) {
             playFile(file);
-            setIndex(0);
+            seekTo(0);
         } else {
             if (isViewAttached()) {
                 getView().showLoading();
@@ -647,7 +647,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
         if (searchMedia.getFileList().size() > 0) {
             setSearchMedia(searchMedia);
-            setStatus(0);
+            selectFile(0);
         }
     }
 
@@ -668,14 +668,14 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     }
 
     @Override
-    public void setFileName(String name) {
+    public void onBatteryChanged(String name) {
         if (channel != null && name.equals(channel.getUid())) {
             getView().setFlagEnabled(channel.getDevice().getBatterInfo().isLowPower());
         }
     }
 
     @Override
-    public void nextPage() {
+    public void checkPlaybackPermission() {
         if (!channel.getDevice().getDevicePermissionInfo().allowPlayback()) {
             switchPlay(false);
         }

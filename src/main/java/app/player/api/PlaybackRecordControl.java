@@ -18,7 +18,7 @@ public interface PlaybackRecordControl extends BasePresenter2 {
     void bindPlaybackList(Channel channel, MyGLSurfaceView playView, QvSearchMedia media);
     void setStartDate(Date date);
     void setFishEyeType(EapilSingleFishPlayerType type);
-    void setFileName(String fileName);
+    void onBatteryChanged(String fileName);
     void setRatioMode(int mode);
     /**
      * 1 searches pictures, any other type videos; with refresh set, the same type is not searched
@@ -32,13 +32,13 @@ public interface PlaybackRecordControl extends BasePresenter2 {
     void switchPlay(boolean on);
     int getRatioMode();
     void setFlag(boolean showFlag);
-    void setStatus(int status);
+    void selectFile(int status);
     void saveSnapshot();
     void toggleRecord();
-    void setIndex(int index);
+    void seekTo(int index);
     void setDescription(String title);
-    void nextPage();
+    void checkPlaybackPermission();
     void togglePlay();
-    void hideControls();
+    void pausePlayback();
     void resetPlayback();
 }

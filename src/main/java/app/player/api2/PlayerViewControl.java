@@ -21,10 +21,10 @@ public interface PlayerViewControl extends BasePresenter2 {
 
     void togglePreview(PlayerSession session);
 
-    /** Stops a window but keeps it meant to play, so onStart plays it again. */
-    void refresh(PlayerSession session);
+    /** Stops a window but keeps it meant to play, so resumePreview plays it again. */
+    void pausePreview(PlayerSession session);
 
-    void onStart(PlayerSession session);
+    void resumePreview(PlayerSession session);
 
     /** Moves the focus to a window. */
     void setCurrentFocus(PlayerSession session);
@@ -33,14 +33,14 @@ public interface PlayerViewControl extends BasePresenter2 {
 
     void detachView(PlayerSession session);
 
-    void attachSession(PlayerSession session);
+    void updateDeviceInfo(PlayerSession session);
 
     void showControls(PlayerSession session);
 
     /** false stops every window; true only refreshes the screen. */
     void switchAllPreviews(boolean on);
 
-    void pause();
+    void restartAllPreviews();
 
     boolean isPlaying();
 
@@ -82,7 +82,7 @@ public interface PlayerViewControl extends BasePresenter2 {
 
     void addPreset(PlayerSession session, PTZPresetBean preset);
 
-    void editPreset(PlayerSession session, PTZPresetBean preset);
+    void updatePresetThumbnail(PlayerSession session, PTZPresetBean preset);
 
     void applyPreset(PlayerSession session, PTZPresetBean preset);
 

@@ -109,7 +109,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void refresh(final PlayerSession item) {
+    public void pausePreview(final PlayerSession item) {
         boolean enabled = item.enabled;
         switchPreview(item, false);
         // refresh() calls setAudio(item, false), which clears enabled as a side effect; restoring
@@ -178,7 +178,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                 // A failed start is rolled back through refresh(); ret -1 then shows the password
                 // hint, which the rollback would otherwise clear. paused and defaultStream below
                 // are still reset even on failure.
-                refresh(item);
+                pausePreview(item);
                 if (ret == -1) {
                     getView().showPlayHint(item, -29);
                 }
@@ -359,7 +359,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                 item.getDevice().isDefaultAuthCode()) {
             DebugLog.info("modify default password");
             getView().showModifyPasswordHint(item.getDevice());
-            refresh(item);
+            pausePreview(item);
             return;
         }
 
@@ -382,7 +382,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void onStart(PlayerSession item) {
+    public void resumePreview(PlayerSession item) {
         if (item.enabled) {
             switchPreview(item, true);
         }
@@ -431,7 +431,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             // Sessions are stopped only when switching off. Switching on only refreshes the
             // view.
             if (s != null && !on) {
-                refresh(s);
+                pausePreview(s);
                 getModel().release3(s);
                 getView().showPlayState(s, 2);
             }
@@ -464,7 +464,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
      * 播放暂停
      */
     @Override
-    public void pause() {
+    public void restartAllPreviews() {
         DebugLog.info("rePreview");
 
         for (int i = 0; i < items.size(); i++) {
@@ -556,7 +556,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             } else if (code == 19 || code == 2) {
                 getView().showPlayState(item, 3);
             } else if (code == 3) {
-                refresh(item);
+                pausePreview(item);
                 getView().showPlayState(item, 1);
             } else if (code == 4) {
                 getView().showPlayState(item, 0);
@@ -605,12 +605,12 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
                     getView().showPlayState(item, 2);
                 }
             } else {
-                refresh(item);
+                pausePreview(item);
             }
         }, () -> {
             DebugLog.info("on change: " + item.getWindowIndex());
             if (item.enabled) {
-                refresh(item);
+                pausePreview(item);
                 // After a change the preview is stopped, but enabled is kept by refresh, and the
                 // session is then resumed after one code 5 callback.
                 item.setState(1);
@@ -714,7 +714,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void editPreset(final PlayerSession item, final PTZPresetBean preset) {
+    public void updatePresetThumbnail(final PlayerSession item, final PTZPresetBean preset) {
         if (!checkDevicePreview(item)) {
             return;
         }
@@ -955,7 +955,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     }
 
     @Override
-    public void attachSession(final PlayerSession item) {
+    public void updateDeviceInfo(final PlayerSession item) {
         if (!checkDevice(item)) {
             return;
         }

@@ -365,7 +365,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
                 QvDateTime startTime = mediaFiles.get(position).getStartTime();
                 Calendar startCalendar = startTime.toCalendar();
                 timerShaft.setRefreshPlayCalendar(startCalendar);
-                getPresenter().setStatus(position);
+                getPresenter().selectFile(position);
             }
         });
         rvRecord.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -450,14 +450,14 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
                 if (autoHideDisposable != null && !autoHideDisposable.isDisposed()) {
                     autoHideDisposable.dispose();
                 }
-                getPresenter().hideControls();
+                getPresenter().pausePlayback();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 DebugLog.info("onStopTrackingTouch");
                 if (lastProgress >= 0) {
-                    getPresenter().setIndex(lastProgress);
+                    getPresenter().seekTo(lastProgress);
                 }
                 lastProgress = -1;
                 if (fullScreen) {
@@ -1458,13 +1458,13 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     public void onDeviceChangeMessage(MessageDeviceChangeEvent event) {
         DebugLog.info("onDeviceChangeMessage");
         // Only events for this device's id trigger a reload.
-        if (device.getCid().equals(event.getUid())) getPresenter().nextPage();
+        if (device.getCid().equals(event.getUid())) getPresenter().checkPlaybackPermission();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageDeviceBatterChange event) {
         DebugLog.info("onMessageReceive MessageDeviceBatterChange: " + event.getUid());
-        getPresenter().setFileName(event.getUid());
+        getPresenter().onBatteryChanged(event.getUid());
     }
 
     /**

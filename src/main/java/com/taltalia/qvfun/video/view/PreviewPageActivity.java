@@ -489,7 +489,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                             if (item.getWindowIndex() >= start && item.getWindowIndex() <= end) {
                                 continue;
                             }
-                            getPresenter().refresh(item);
+                            getPresenter().pausePreview(item);
                             getPresenter().detachView(item);
                         }
                         for (PlayerSession item : sessions) {
@@ -508,7 +508,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
                                 if (sc != item.getSurfaceController()) {
                                     getPresenter().attachView(sc, item);
                                 }
-                                getPresenter().onStart(item);
+                                getPresenter().resumePreview(item);
                             }
                         }
                     }
@@ -1005,7 +1005,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
     public void refreshPreview(boolean changed) {
         if (changed) {
             for (PlayerSession item : sessions) {
-                getPresenter().refresh(item);
+                getPresenter().pausePreview(item);
                 getPresenter().detachView(item);
             }
             windowSumNum = 0;
@@ -1234,7 +1234,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
 
             @Override
             public void updatePresetThumbnail(PTZPresetBean preset) {
-                getPresenter().editPreset(selectedSession, preset);
+                getPresenter().updatePresetThumbnail(selectedSession, preset);
             }
 
             @Override
@@ -1545,7 +1545,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         }
         for (PlayerSession item : sessions) {
             if (item.getDevice() != null && item.getDevice().getCid().equals(event.getUid())) {
-                getPresenter().attachSession(item);
+                getPresenter().updateDeviceInfo(item);
                 break;
             }
         }
@@ -1588,7 +1588,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         DebugLog.info("onMessageReceive network: " + messageEvent.isEnable());
         // When the network comes back while playing, the presenter is paused.
         if (messageEvent.isEnable() && getPresenter().isPlaying()) {
-            getPresenter().pause();
+            getPresenter().restartAllPreviews();
         }
     }
 
@@ -1846,7 +1846,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PlayerViewControl>
         PlayerSession.setChannel(channel);
         sessionMap.put(position, PlayerSession);
         sessions.add(PlayerSession);
-        getPresenter().attachSession(PlayerSession);
+        getPresenter().updateDeviceInfo(PlayerSession);
     }
 
     private void setMainView(boolean visible) {
