@@ -112,8 +112,8 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
     public void pausePreview(final PlayerSession item) {
         boolean enabled = item.enabled;
         switchPreview(item, false);
-        // refresh() calls setAudio(item, false), which clears enabled as a side effect; restoring
-        // the saved flag lets the session start again later through onStart.
+        // pausePreview() calls switchPreview(item, false), which clears enabled as a side effect;
+        // restoring the saved flag lets the session start again later through resumePreview.
         item.enabled = enabled;
     }
 
@@ -126,7 +126,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         final Device device = item.getDevice();
 
         // This no-op guard keeps the recursive calls (unbound devices, share devices without
-        // permission, refresh) from looping. Any call that asks for the current state returns at
+        // permission, pausePreview) from looping. Any call that asks for the current state returns at
         // once.
         if (item.audioOn == on) {
             return;
@@ -161,7 +161,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             }
 
             // When state > 0, a resume countdown from the change callback is running. Code 5
-            // callbacks lower state, and at 0 they call setAudio(item, true) themselves, so
+            // callbacks lower state, and at 0 they call switchPreview(item, true) themselves, so
             // starting here would start twice.
             if (item.playing && item.getState() > 0) {
                 DebugLog.info("wait device resume");
@@ -175,7 +175,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
 
             // 播放失败
             if (ret < 0) {
-                // A failed start is rolled back through refresh(); ret -1 then shows the password
+                // A failed start is rolled back through pausePreview(); ret -1 then shows the password
                 // hint, which the rollback would otherwise clear. paused and defaultStream below
                 // are still reset even on failure.
                 pausePreview(item);
@@ -611,7 +611,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
             DebugLog.info("on change: " + item.getWindowIndex());
             if (item.enabled) {
                 pausePreview(item);
-                // After a change the preview is stopped, but enabled is kept by refresh, and the
+                // After a change the preview is stopped, but enabled is kept by pausePreview, and the
                 // session is then resumed after one code 5 callback.
                 item.setState(1);
             }
@@ -1086,7 +1086,7 @@ public class PreviewPresenter extends BasePresenter<PlayerOperations, PlayerCall
         boolean playing = false;
 
         // True if any window is previewing. It does not check for null entries, unlike
-        // setFullScreen and pause.
+        // switchAllPreviews and restartAllPreviews.
         for (final PlayerSession item : items) {
             if (item.audioOn) {
                 playing = true;
