@@ -67,15 +67,15 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         if (channel == null || channel.getDevice() == null) {
             return;
         }
-        getView().selectItem(channel.isPlaybackRationSize() ? 1 : 0);
+        getView().showRatioMode(channel.isPlaybackRationSize() ? 1 : 0);
         if(channel.getDevice().getDeviceAbility().isSupportFishEyes()){
             getView().showFishEyeMode(getModel().getFishEyePlayerType(),getModel().getFixType());
         }else {
-            getView().clearList();
+            getView().hideFishEyeMode();
         }
 
         if (channel.getDevice().isBatterDevice()) {
-            getView().setFlagEnabled(channel.getDevice().getBatterInfo().isLowPower());
+            getView().showLowBattery(channel.getDevice().getBatterInfo().isLowPower());
         }
 
     }
@@ -154,7 +154,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             return;
         }
         if (searchMedia == null) {
-            getView().showTitle(getString(R.string.key_query_video_fail));
+            getView().showNoRecord(getString(R.string.key_query_video_fail));
             getView().hideLoading();
         } else {
             // Filter 1 keeps only files with record type 2, filter 2 keeps all the others, and 0
@@ -196,7 +196,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                             }
                             getView().hideLoading();
                             if (files.size() > 0) {
-                                getView().setTabEnabled(isVideoRecord);
+                                getView().setVideoMode(isVideoRecord);
                                 getView().showMediaList(files);
                                 // Any running stream is stopped before the first file is loaded,
                                 // so the new position does not mix with the old stream.
@@ -218,7 +218,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                                     getView().showTime(currentTime);
                                 }
                             } else {
-                                getView().showTitle(getString(R.string.key_no_record));
+                                getView().showNoRecord(getString(R.string.key_no_record));
                             }
                         }
                     });
@@ -272,7 +272,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 return;
             }
             playStarted = false;
-            getView().setTabIndex(3);
+            getView().showPlayState(3);
             getView().showRange(startTime, endTime, currentTime);
             getModel().startPlay(currentTime);
         } else {
@@ -280,7 +280,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             setPlaying(false);
             setAudioEnabled(false);
             getModel().stopPlay();
-            getView().setTabIndex(2);
+            getView().showPlayState(2);
         }
     }
 
@@ -300,9 +300,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                 return;
             }
             getModel().snapShot(deviceOsdInfo);
-            getView().setLoadingState(0);
+            getView().showSaveResult(0);
         } else if (pictureFile != null) {
-            getView().setLoadingState(getModel().copyToAlbum(pictureFile));
+            getView().showSaveResult(getModel().copyToAlbum(pictureFile));
         }
     }
 
@@ -348,7 +348,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         // from here; until then the view keeps showing the buffering state.
         if (resumeCount > 0) {
             DebugLog.info("resume num = " + resumeCount);
-            getView().setTabIndex(3);
+            getView().showPlayState(3);
             if (-- resumeCount == 0) {
                 switchPlay(true);
             }
@@ -379,7 +379,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
                     if (currentTime > endTime) {
                         DebugLog.info("switch file");
                         seekFileAt(currentTime);
-                        getView().setMessageCode(fileIndex);
+                        getView().selectFile(fileIndex);
 
                         //重设进度条
                         getView().showRange(startTime, endTime,0);
@@ -446,7 +446,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
 
         switch (mStatus) {
             case 4:
-                getView().setTabIndex(0);
+                getView().showPlayState(0);
                 // Playback started for a device that is not bound is stopped as soon as it reaches
                 // the playing state.
                 if (!channel.getDevice().isBindDevice()) {
@@ -463,21 +463,21 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             case 19:
             case 2:
                 //控制栏按钮显示
-                getView().setTabIndex(3);
+                getView().showPlayState(3);
                 break;
             case 0:
-                getView().setTabIndex(getModel().isPlaying() ? 3 : 2);
+                getView().showPlayState(getModel().isPlaying() ? 3 : 2);
                 break;
             case 3:
                 switchPlay(false);
                 //关闭按钮播放状态显示图标
-                getView().setTabIndex(2);
+                getView().showPlayState(2);
                 // Remembered so that a later device info change retries the connection even though
                 // nothing is playing.
                 connectFailed = true;
                 break;
             default:
-                getView().setTabIndex(2);
+                getView().showPlayState(2);
                 switchPlay(false);
                 break;
         }
@@ -611,7 +611,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
             searchParam.setMediaType(2);
         }
         switchPlay(false);
-        getView().setTabEnabled(isVideoRecord);
+        getView().setVideoMode(isVideoRecord);
         searchRecords(true);
     }
 
@@ -641,7 +641,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         searchParam = new QvSearchParam(isVideoRecord ? 1 : 2,
                 255, 1,
                 channel.getChannelNum(), new QvDateTime(DateUtil.toStartOfDayString(date)), new QvDateTime(DateUtil.toEndOfDayString(date)));
-        getView().setTabEnabled(isVideoRecord);
+        getView().setVideoMode(isVideoRecord);
         getModel().setPlaybackList(searchMedia);
         updatePlaybackView();
 
@@ -654,7 +654,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     @Override
     public void setRatioMode(int speed) {
         getModel().setRatioSize(channel, speed);
-        getView().selectItem(channel.isPlaybackRationSize() ? 1 : 0);
+        getView().showRatioMode(channel.isPlaybackRationSize() ? 1 : 0);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
     @Override
     public void onBatteryChanged(String name) {
         if (channel != null && name.equals(channel.getUid())) {
-            getView().setFlagEnabled(channel.getDevice().getBatterInfo().isLowPower());
+            getView().showLowBattery(channel.getDevice().getBatterInfo().isLowPower());
         }
     }
 
@@ -737,7 +737,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackController, Playbac
         // chosen.
         currentTime = -1;
         if (reset) {
-            getView().refreshTabs();
+            getView().clearRecordList();
             getModel().clearScreen();
         }
         // The search runs only after the device unlock check passes; the result handler returns

@@ -17,7 +17,7 @@ public interface PlaybackListView extends BaseListView {
 
     void setDisplayMode(int displayMode);
 
-    void setFlagEnabled(boolean enable);
+    void showLowBattery(boolean lowPower);
 
     void showRecordState(boolean recording);
 
@@ -41,21 +41,21 @@ public interface PlaybackListView extends BaseListView {
 
     void showAudioState(boolean listening);
 
-    void selectItem(int position);
+    void showRatioMode(int mode);
 
-    void clearList();
+    void hideFishEyeMode();
 
-    void setMessageCode(int code);
+    void selectFile(int position);
 
-    void setLoadingState(int code);
+    void showSaveResult(int code);
 
-    void setTabIndex(int index);
+    void showPlayState(int state);
 
     void showMessage(String content);
 
-    void showTitle(String title);
+    void showNoRecord(String title);
 
-    void setTabEnabled(boolean isEnabled);
+    void setVideoMode(boolean video);
 
-    void refreshTabs();
+    void clearRecordList();
 }

@@ -977,7 +977,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
         for (int i = 0; i < mediaFiles.size(); i++) {
             if (mediaFiles.get(i).getStartTime().parseTime() <= time
                     && mediaFiles.get(i).getEndTime().parseTime() > time) {
-                setMessageCode(i);
+                selectFile(i);
                 break;
             }
         }
@@ -1063,7 +1063,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void showTitle(String msg) {
+    public void showNoRecord(String msg) {
         mediaFiles.clear();
         clRecordList.setVisibility(GONE);
         clNoRecord.setVisibility(VISIBLE);
@@ -1092,7 +1092,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void setTabEnabled(boolean enabled) {
+    public void setVideoMode(boolean enabled) {
         DebugLog.info("showMode: " + enabled);
         playbackEnabled = enabled;
         ivPlay.setVisibility(enabled ? VISIBLE : GONE);
@@ -1119,7 +1119,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
      * playback is disabled.
      */
     @Override
-    public void setTabIndex(int index) {
+    public void showPlayState(int index) {
         if (!playbackEnabled) return;
         if (lastPlayState == 4 && index == 0) return;
         lastPlayState = index;
@@ -1152,7 +1152,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void setFlagEnabled(boolean enabled) {
+    public void showLowBattery(boolean enabled) {
         ivBatter.setVisibility(enabled ? VISIBLE : GONE);
     }
 
@@ -1183,7 +1183,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
      * highlighted file name and the list scroll all move together.
      */
     @Override
-    public void setMessageCode(int position) {
+    public void selectFile(int position) {
         if (timeShaftItems.size() <= position) {
             return;
         }
@@ -1223,7 +1223,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void setLoadingState(int code) {
+    public void showSaveResult(int code) {
         switch (code) {
             case 1:
                 showTitleSnackbar(R.string.key_file_exist_hint);
@@ -1317,7 +1317,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void selectItem(int position) {
+    public void showRatioMode(int position) {
         if (position == 1) {
             ivWindowType.setImageResource(R.drawable.selector_window_ratio);
         } else {
@@ -1326,12 +1326,12 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackRecordC
     }
 
     @Override
-    public void clearList() {
+    public void hideFishEyeMode() {
         fecMain.setVisibility(GONE);
     }
 
     @Override
-    public void refreshTabs() {
+    public void clearRecordList() {
         clRecordList.setVisibility(GONE);
         mediaFiles.clear();
         playbackAdapter.setSelectedFileName("");
