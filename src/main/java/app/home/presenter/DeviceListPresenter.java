@@ -152,9 +152,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     }
 
     @Override
-    public void setDeviceLevel(Device dev, int id) {
+    public void callElevator(Device dev, int id) {
         getView().showLoading();
-        getModel().fetchDeviceInfo(dev.getCid(), id, ret -> {
+        getModel().callElevator(dev.getCid(), id, ret -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -168,9 +168,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     }
 
     @Override
-    public void setDeviceEnabled(Device dev, boolean state) {
+    public void respondToShare(Device dev, boolean state) {
         getView().showLoading();
-        getModel().updateDeviceStatus(dev, state, ret -> {
+        getModel().respondToShare(dev, state, ret -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -186,9 +186,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     }
 
     @Override
-    public void setDeviceName(Device dev, int status, String name) {
+    public void setAlarmState(Device dev, int status, String name) {
         getView().showLoading();
-        getModel().bindDevice(dev.getCid(), status, name, ret -> {
+        getModel().setAlarmStatus(dev.getCid(), status, name, ret -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -202,9 +202,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     }
 
     @Override
-    public void setDeviceModeWithName(Device dev, int chNo, int unlockMode, String pwd) {
+    public void unlockWithPassword(Device dev, int chNo, int unlockMode, String pwd) {
         getView().showLoading();
-        getModel().fetchDevices(dev.getCid(), chNo, unlockMode, pwd, ret -> {
+        getModel().unlock(dev.getCid(), chNo, unlockMode, pwd, ret -> {
             if (!isViewAttached()) {
                 return;
             }
@@ -222,11 +222,11 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
     }
 
     @Override
-    public void setDeviceMode(Device dev, int chNo, int unlockMode) {
+    public void unlock(Device dev, int chNo, int unlockMode) {
         if (dev.getDeviceAbility().isSupportUnlock() && dev.getDevicePermissionInfo().allowUnlock()) {
             if (dev.isDeviceSwitchStateNoPasswordUnlock()) {
                 getView().showLoading();
-                getModel().fetchDevices(dev.getCid(), chNo, unlockMode, dev.getUnlockPassword(), ret -> {
+                getModel().unlock(dev.getCid(), chNo, unlockMode, dev.getUnlockPassword(), ret -> {
                     DebugLog.info("unlock ret: " + ret);
                     if (!isViewAttached()) {
                         return;
@@ -236,7 +236,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
                         // -10028 sends the user to channel setup, the same screen used when
                         // password-free unlock is off.
                         case -10028:
-                            getView().setChannelConfig(dev, chNo, unlockMode);
+                            getView().askUnlockPassword(dev, chNo, unlockMode);
                             break;
                         case 0:
                             getView().showToastRes(R.string.key_unlock_success);
@@ -247,7 +247,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView, DeviceSet
                     }
                 });
             } else {
-                getView().setChannelConfig(dev, chNo, unlockMode);
+                getView().askUnlockPassword(dev, chNo, unlockMode);
             }
         } else {
             getView().showToastRes(R.string.key_device_feature_not_support);

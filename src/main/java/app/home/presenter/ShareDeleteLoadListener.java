@@ -62,7 +62,7 @@ class ShareDeleteLoadListener implements SimpleLoadListener {
                         // After cleanup, the first device with share status 0 is opened for
                         // editing.
                         if (waitAcceptDevice != null) {
-                            presenter.getView().editDevice(waitAcceptDevice);
+                            presenter.getView().askShareAnswer(waitAcceptDevice);
                         }
                         presenter.refreshDeviceList();
                     }

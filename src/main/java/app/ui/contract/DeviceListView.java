@@ -21,8 +21,8 @@ public interface DeviceListView extends BaseView {
     Observable<Integer> saveDevices(List<Device> deviceList);
     void setDeviceOnlineStatusListener(DeviceStatusListener listener);
     void getDeviceList(LoadListener<List<Device>> listener);
-    void bindDevice(String id, int level, String name, SimpleLoadListener listener);
-    void fetchDevices(String id, int level, int command, String passwd, SimpleLoadListener listener);
-    void fetchDeviceInfo(String cid, int level, SimpleLoadListener listener);
-    void updateDeviceStatus(Device device, boolean initial, SimpleLoadListener listener);
+    void setAlarmStatus(String id, int level, String name, SimpleLoadListener listener);
+    void unlock(String cid, int channel, int unlockMode, String password, SimpleLoadListener listener);
+    void callElevator(String cid, int floor, SimpleLoadListener listener);
+    void respondToShare(Device device, boolean accept, SimpleLoadListener listener);
 }

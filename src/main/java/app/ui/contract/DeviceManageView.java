@@ -11,11 +11,11 @@ import app.mvp.BasePresenter2;
 public interface DeviceManageView extends BasePresenter2 {
     void reloadDevice();
     void refreshDevices();
-    void setDeviceLevel(Device device, int level);
-    void setDeviceEnabled(Device device, boolean enabled);
-    void setDeviceName(Device device, int level, String name);
-    void setDeviceMode(Device device, int level, int willMode);
-    void setDeviceModeWithName(Device device, int level, int willMode, String willName);
+    void callElevator(Device device, int floor);
+    void respondToShare(Device device, boolean accept);
+    void setAlarmState(Device device, int level, String name);
+    void unlock(Device device, int channel, int unlockMode);
+    void unlockWithPassword(Device device, int channel, int unlockMode, String password);
     /**
      * The callback decides whether the action on the device goes ahead.
      */

@@ -12,9 +12,9 @@ import java.util.List;
 public interface DeviceSettingsView extends BaseListView {
     void stopRefreshing();
     void setLoading(boolean progress);
-    void setChannelConfig(Device device, int level, int channelProducerId);
+    void askUnlockPassword(Device device, int level, int channelProducerId);
     void showError(int errorCode);
     void removeDevice(Device device);
-    void editDevice(Device device);
+    void askShareAnswer(Device device);
     void showDevices(List<Device> deviceList);
 }

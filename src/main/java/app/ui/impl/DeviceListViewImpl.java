@@ -38,18 +38,18 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
     }
 
     @Override
-    public void bindDevice(String cid, int level, String channelId, SimpleLoadListener listener) {
+    public void setAlarmStatus(String cid, int level, String channelId, SimpleLoadListener listener) {
         // Arms (level 1) or disarms (0) the alarm with this code: the CGI's setAlarmStatus.
         DeviceManager.getInstance().setAlarmStatus(cid, level, channelId, listener);
     }
 
     @Override
-    public void fetchDevices(String cid, int level, int command, String passwd, SimpleLoadListener listener) {
+    public void unlock(String cid, int level, int command, String passwd, SimpleLoadListener listener) {
         DeviceManager.getInstance().deviceUnlock(cid, level, command, passwd, listener);
     }
 
     @Override
-    public void fetchDeviceInfo(String cid, int level, SimpleLoadListener listener) {
+    public void callElevator(String cid, int level, SimpleLoadListener listener) {
         DeviceManager.getInstance().callElevator(cid, level, listener);
     }
 
@@ -108,7 +108,7 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
     }
 
     @Override
-    public void updateDeviceStatus(Device device, boolean initial, SimpleLoadListener listener) {
+    public void respondToShare(Device device, boolean initial, SimpleLoadListener listener) {
         // Passes 1 for the initial load and 2 otherwise.
         DeviceShareHelper.loadDeviceInfo(device, initial ? 1 : 2, listener);
     }

@@ -167,16 +167,16 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
      * A device shared with this account and not yet accepted: accept or ignore it.
      */
     @Override
-    public void editDevice(Device device) {
+    public void askShareAnswer(Device device) {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(getString(R.string.key_share_device_add_notify) + "\n" + device.getDeviceName());
         dialog.setConfirmButton(R.string.key_share_accept, () -> {
             dialog.dismiss();
-            getPresenter().setDeviceEnabled(device, true);
+            getPresenter().respondToShare(device, true);
         });
         dialog.setCancelButton(R.string.key_share_ignore, () -> {
             dialog.dismiss();
-            getPresenter().setDeviceEnabled(device, false);
+            getPresenter().respondToShare(device, false);
         });
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -186,7 +186,7 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
      * Asks for the unlock password of a lock, then unlocks with it.
      */
     @Override
-    public void setChannelConfig(Device device, int level, int channelProducerId) {
+    public void askUnlockPassword(Device device, int level, int channelProducerId) {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(R.string.key_enter_password);
         dialog.setHintText(R.string.key_enter_password);
@@ -197,7 +197,7 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
                 return;
             }
             dialog.dismiss();
-            getPresenter().setDeviceModeWithName(device, level, channelProducerId, password);
+            getPresenter().unlockWithPassword(device, level, channelProducerId, password);
         });
         dialog.setCancelButton(R.string.key_cancel, dialog::dismiss);
         dialog.show();
@@ -241,13 +241,13 @@ public class MainDeviceListFragment extends ViewBoundPresenter<DeviceManageView>
     public void onSubDeviceClick(Device device, SubDevice subDevice, int biz, int... index) {
         switch (biz) {
             case 0:
-                getPresenter().setDeviceMode(device, index[0], subDevice.getId());
+                getPresenter().unlock(device, index[0], subDevice.getId());
                 break;
             case 1:
-                getPresenter().setDeviceLevel(device, subDevice.getId());
+                getPresenter().callElevator(device, subDevice.getId());
                 break;
             case 2:
-                getPresenter().setDeviceName(device, index[0], subDevice.getCode());
+                getPresenter().setAlarmState(device, index[0], subDevice.getCode());
                 break;
             case 4:
                 getPresenter().onDeviceAction(device,
