@@ -32,6 +32,7 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
      * Set while a refresh is pending; the callback clears it on success and on failure alike.
      */
     private boolean querying;
+    private QvCore.OnlineListener onlineListener;
 
     public DeviceListViewImpl(Context context) {
         querying = false;
@@ -93,9 +94,9 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
 
     @Override
     public void setDeviceOnlineStatusListener(DeviceStatusListener listener) {
-        // Each call adds one more listener, and none of them is removed here. The new status is
+        // The listener is removed in onDestroy, when the presenter is destroyed. The new status is
         // written into the listed device first, so its row shows it when the list is re-shown.
-        QvCore.getInstance().addOnlineListener(result -> {
+        onlineListener = result -> {
             for (Device device : DeviceList.mList) {
                 if (device.getCid().equals(result.getUid())) {
                     device.setStatus(result);
@@ -104,7 +105,13 @@ public class DeviceListViewImpl extends BaseController implements DeviceListView
                 }
             }
             listener.onStatusChanged(result.getUid(), result.getStatus());
-        });
+        };
+        QvCore.getInstance().addOnlineListener(onlineListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        QvCore.getInstance().removeOnlineListener(onlineListener);
     }
 
     @Override

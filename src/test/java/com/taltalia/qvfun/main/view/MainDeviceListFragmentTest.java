@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.control.SdkManager;
 
+import com.taltalia.core.QvCore;
 import com.taltalia.core.standin.StandinCamera;
 import com.taltalia.core.standin.StandinCloud;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
@@ -41,11 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -204,6 +207,21 @@ public class MainDeviceListFragmentTest {
         waitFor(() -> icon(row(main, "Yard")) == R.drawable.device_status_p2p_online);
         assertEquals(R.drawable.device_status_p2p_online, icon(row(main, "Yard")));
         assertEquals(View.GONE, row(main, "Yard").findViewById(R.id.tv_hint).getVisibility());
+    }
+
+    @Test
+    public void turningThePhoneLeavesOneStatusListenerForTheTab() {
+        int[] code = {1};
+        LoginManager.getInstance().loginWithAccount("ann@example.com", "secret12", ret -> code[0] = ret);
+        waitFor(() -> code[0] != 1);
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> rows(tabs.get()) == 2);
+        List<?> listeners = ReflectionHelpers.getField(QvCore.getInstance(), "onlineListeners");
+        int shown = listeners.size();
+
+        tabs.recreate();
+        waitFor(() -> rows(tabs.get()) == 2);
+        assertEquals(shown, listeners.size());
     }
 
     @Test
