@@ -66,8 +66,8 @@ public class UserList {
     }
 
     /**
-     * Copies account, nick, memo name, status and token; keepToken is not consulted, so the token
-     * is always overwritten.
+     * Copies account, nick, memo name, status, token, powers, periods, weekdays, avatar and share
+     * status; keepToken is not consulted, so the token is always overwritten.
      */
     private static void updateUser(User oldUser, User newUser, boolean keepToken) {
         oldUser.setAccount(newUser.getAccount());
@@ -75,6 +75,11 @@ public class UserList {
         oldUser.setMemoName(newUser.getMemoName());
         oldUser.setStatus(newUser.getStatus());
         oldUser.setToken(newUser.getToken());
+        oldUser.setPowers(newUser.getPowers());
+        oldUser.setPeriods(newUser.getPeriods());
+        oldUser.setWeekdays(newUser.getWeekdays());
+        oldUser.setAvatar(newUser.getAvatar());
+        oldUser.setShareStatus(newUser.getShareStatus());
     }
 
     /**
