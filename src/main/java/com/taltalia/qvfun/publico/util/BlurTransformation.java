@@ -11,6 +11,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 public class BlurTransformation extends BitmapTransformation {
+    private static final String ID = "com.taltalia.qvfun.publico.util.BlurTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
@@ -31,20 +33,25 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written to the digest, so every instance produces the same cache key and the same
-     * cached result.
+     * The class id is written to the digest, so every instance produces the same cache key, which
+     * differs from an untransformed load's.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(ID_BYTES);
     }
 
     /**
      * All instances are equal because none holds any settings; this must stay consistent with the
-     * empty cache key.
+     * cache key and hashCode.
      */
     @Override
     public boolean equals(Object obj) {
         return obj instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 }
