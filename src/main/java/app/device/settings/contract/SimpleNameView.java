@@ -4,7 +4,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 
 /**
- * Model contract to load and save a name, each completing through its listener.
+ * Model contract to delete the device and save its name, each completing through its listener.
  */
 public interface SimpleNameView extends BaseDeviceModel {
     void deleteDevice(SimpleLoadListener listener);
